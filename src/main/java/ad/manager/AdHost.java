@@ -1,0 +1,15 @@
+package ad.manager;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+public interface AdHost extends AdContainer {
+    @Override
+    void addADView(View adView, String adName);
+
+    @Override
+    Activity getActivity();
+
+    ViewGroup getParent();
+}

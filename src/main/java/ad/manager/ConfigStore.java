@@ -1,0 +1,40 @@
+package ad.manager;
+
+import java.util.HashMap;
+
+import ad.remote.config.RemoteConfigManager;
+import sdk.shared.internal.codec.strings.StringDecoder;
+import app.core.codec.StringDecryptor;
+
+public class ConfigStore {
+    public HashMap<String, String> configMap = null;
+
+    public String getConfigValue(String key) {
+        String v = null;
+        if (configMap != null) {
+            v = configMap.get(key);
+        }
+        if (v == null) {
+            v = "";
+        }
+        return v;
+    }
+
+    public boolean loadConfigMap(String values) {
+        HashMap<String, String> parsed = RemoteConfigManager.parseJsonMap(values);
+        if (parsed.containsKey(StringDecoder.decode(new byte[]{}, 137))) {
+            configMap = parsed;
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    public String getConfigUrl() {
+        return getConfigValue(StringDecryptor.decryptString(new byte[]{}, 173));
+    }
+
+    public String getFallbackConfigUrl() {
+        return getConfigValue(StringDecryptor.decryptString(new byte[]{}, 33));
+    }
+}

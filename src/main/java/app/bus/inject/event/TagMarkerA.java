@@ -1,0 +1,7 @@
+package app.bus.inject.event;
+
+/**
+ * 空标记接口。
+ */
+public interface TagMarkerA {
+}

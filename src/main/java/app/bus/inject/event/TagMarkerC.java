@@ -1,0 +1,4 @@
+package app.bus.inject.event;
+
+public interface TagMarkerC {
+}

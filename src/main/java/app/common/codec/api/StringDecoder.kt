@@ -1,0 +1,3 @@
+package app.common.codec.api
+
+interface StringDecoder

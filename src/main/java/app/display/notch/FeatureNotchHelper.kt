@@ -1,0 +1,13 @@
+package app.display.notch
+
+import android.content.Context
+import app.core.codec.StringDecryptor
+
+/**
+ * @DEC: 通过特性判断有无刘海
+ */
+class FeatureNotchHelper : NotchHelper() {
+    override fun hasNotch(context: Context): Boolean {
+        return context.packageManager.hasSystemFeature(StringDecryptor.decrypt(byteArrayOf(), 192))
+    }
+}

@@ -1,0 +1,5 @@
+package app.legacy.api.marker;
+
+@Deprecated
+public interface StringDecoder {
+}

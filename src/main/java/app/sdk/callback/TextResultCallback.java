@@ -1,0 +1,5 @@
+package app.sdk.callback;
+
+public interface TextResultCallback {
+    void onResult(String result);
+}

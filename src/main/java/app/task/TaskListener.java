@@ -1,0 +1,6 @@
+package app.task;
+
+public interface TaskListener {
+    void onTaskStart(ListenableTask task);
+    void onTaskFinish(ListenableTask task);
+}

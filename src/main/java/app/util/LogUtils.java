@@ -1,0 +1,43 @@
+package app.util;
+
+import android.util.Log;
+
+import java.util.List;
+
+import sdk.core.lib.common.log.Logger;
+
+/**
+ * 日志工具
+ */
+public final class LogUtils {
+
+    public static void debug(String c, String str) {
+        Logger.getInstance().println(Log.DEBUG, c, str, null);
+    }
+
+    public static void info(String c, String str) {
+        Logger.getInstance().println(Log.DEBUG, c, str, null);
+    }
+
+
+    public static void warn(String c, String str) {
+        Logger.getInstance().println(Log.DEBUG, c, str, null);
+    }
+
+
+    public static void verbose(String c, String str) {
+        Logger.getInstance().println(Log.VERBOSE, c, str, null);
+    }
+
+
+    public static void debugError(String str, String str2, Throwable th) {
+        Logger.getInstance().println(Log.DEBUG, str, str2, th);
+    }
+
+
+    public static void debugList(List<String> strList) {
+        Logger.getInstance().allowTags(strList);
+    }
+
+
+}

@@ -1,0 +1,71 @@
+package com.vivo.ad.cache;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.annotation.Nullable;
+
+import app.core.codec.StringDecryptor;
+import app.core.codec.StringDecoder;
+
+public class CacheStore {
+    @NonNull
+    private SharedPreferences preferences;
+
+    private CacheStore(@NonNull SharedPreferences preferences) {
+        this.preferences = preferences;
+    }
+
+    public static CacheStore create(Context context, @Nullable SharedPreferences sharedPreferences) {
+        if (sharedPreferences == null) {
+            sharedPreferences = PreferencesHolder.get(context);
+        }
+        return new CacheStore(sharedPreferences);
+    }
+
+    private SharedPreferences getPreferences() {
+        return this.preferences;
+    }
+
+    @Nullable
+    public String getCachedId() {
+        return getPreferences().getString(StringDecoder.decryptString(new byte[]{}, 232), null);
+    }
+
+    public long getTimestamp() {
+        return getPreferences().getLong(StringDecryptor.decryptString(new byte[]{}, 11), 0L);
+    }
+
+
+
+
+    public long getRefreshAge() {
+        return getPreferences().getLong(StringDecoder.decryptString(new byte[]{}, 224), 14400);
+    }
+
+    public long getMaxAge() {
+        return getPreferences().getLong(StringDecryptor.decryptString(new byte[]{}, 42), 28800);
+    }
+
+    public void id(String str, long currentTimeMillis) {
+        getPreferences().edit().putString(StringDecryptor.decryptString(new byte[]{}, 98), str).putLong(StringDecryptor.decryptString(new byte[]{}, 213), currentTimeMillis).apply();
+    }
+
+    public void timeouts(long validPeriod, long notValidPeriod) {
+        if (validPeriod > 0 || notValidPeriod > 0) {
+            SharedPreferences.Editor edit = this.preferences.edit();
+            if (validPeriod > 0) {
+                edit.putLong(StringDecoder.decryptString(new byte[]{}, 101), validPeriod);
+            }
+            if (notValidPeriod > 0) {
+				edit.putLong(StringDecoder.decryptString(new byte[]{}, 105), notValidPeriod);
+            }
+            edit.apply();
+        }
+    }
+
+    public void markRefreshed(long currentTimeMillis) {
+        getPreferences().edit().putLong(StringDecoder.decryptString(new byte[]{}, 227), currentTimeMillis).apply();
+    }
+}

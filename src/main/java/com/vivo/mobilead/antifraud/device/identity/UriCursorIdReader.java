@@ -1,0 +1,41 @@
+package com.vivo.mobilead.antifraud.device.identity;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import app.core.codec.StringDecryptor;
+import app.core.codec.StringDecoder;
+
+public final class UriCursorIdReader extends IdSource {
+
+    private Context context;
+
+    public UriCursorIdReader(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final String readId() {
+        Uri uri = Uri.parse(StringDecoder.decodeString(new byte[]{}, 65));
+        ContentResolver resolver = context.getContentResolver();
+        
+        if (resolver == null) {
+            return "";
+        }
+        
+        Cursor cursor = resolver.query(uri, null, null, null, null);
+        String result = "";
+        
+        if (cursor != null) {
+            cursor.moveToNext();
+            result = cursor.getString(
+                    cursor.getColumnIndex(StringDecryptor.decryptString(new byte[]{}, 113))
+            );
+            cursor.close();
+        }
+        
+        return result;
+    }
+}

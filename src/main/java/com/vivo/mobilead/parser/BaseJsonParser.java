@@ -1,0 +1,21 @@
+package com.vivo.mobilead.parser;
+
+import com.vivo.mobilead.net.RequestException;
+
+import protect.strings.runtime.codec.core.StringCipher;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class BaseJsonParser extends ResponseParser {
+
+    public Object parseChecked(JSONObject jsonObject) throws RequestException, JSONException {
+        if (jsonObject == null) {
+            throw new RequestException(402123, StringCipher.decode(new byte[]{}, 11));
+        } else {
+            return this.parse(jsonObject);
+        }
+    }
+
+    public abstract Object parse(JSONObject jsonObject) throws RequestException, JSONException;
+}

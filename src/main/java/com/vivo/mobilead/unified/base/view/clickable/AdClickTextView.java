@@ -1,0 +1,35 @@
+package com.vivo.mobilead.unified.base.view.clickable;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vivo.ad.view.AdContainerView;
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.model.click.ClickType;
+import com.vivo.mobilead.nnative.viewcallback.S7View;
+
+import app.core.codec.ByteStringDecoder;
+import app.core.codec.StringDecoder;
+
+public class AdClickTextView extends AdContainerView implements S7View {
+    private String primaryValue = ByteStringDecoder.decode(new byte[]{ 26 }, 46);
+
+    private String secondaryValue = ByteStringDecoder.decode(new byte[]{ -78 }, 135);
+
+    private String tertiaryValue = StringDecoder.decryptString(new byte[]{}, 191);
+
+    public AdClickTextView(Context context) {
+        super(context);
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        AdClickInfo adClickInfo = AdClickInfo.create(clickRawX, clickRawY, clickX, clickY,
+                false, ClickType.DEFAULT).withView(view);
+        if (widgetClickListener != null){
+            widgetClickListener.onClick(view, adClickInfo);
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.vivo.mobilead.unified.base.view.clickable;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.vivo.mobilead.nnative.viewcallback.S8View;
+
+import app.core.codec.ByteStringDecoder;
+import app.core.codec.StringDecoder;
+
+public class AdFrameContainer extends FrameLayout implements S8View {
+    private String primaryValue = ByteStringDecoder.decode(new byte[]{ 100 }, 85);
+
+    private String secondaryValue = ByteStringDecoder.decode(new byte[]{ -109 }, 160);
+
+    private String tertiaryValue = StringDecoder.decryptString(new byte[]{}, 236);
+
+    public AdFrameContainer(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public AdFrameContainer(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AdFrameContainer(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+
+
+}

@@ -1,0 +1,23 @@
+package com.vivo.mobilead.unified.base.view.clickable;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import com.vivo.mobilead.nnative.viewcallback.S14View;
+
+import app.core.codec.StringDecoder;
+
+public class AdFrameContainerPlain extends FrameLayout implements S14View {
+
+    private String primaryValue = StringDecoder.decryptString(new byte[]{}, 248);
+
+    private String secondaryValue = StringDecoder.decryptString(new byte[]{}, 90);
+
+    private String tertiaryValue = StringDecoder.decryptString(new byte[]{}, 197);
+
+    public AdFrameContainerPlain(@NonNull Context context) {
+        super(context);
+    }
+}

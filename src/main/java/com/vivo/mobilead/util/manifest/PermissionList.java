@@ -1,0 +1,7 @@
+package com.vivo.mobilead.util.manifest;
+
+public class PermissionList {
+
+    public static final String[] permissions = new String[]{};
+
+}

@@ -1,0 +1,88 @@
+package com.vivo.unionsdk.u;
+
+import android.text.TextUtils;
+
+import com.vivo.unionsdk.utils.LOG;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import lib.strings.runtime.core.cipher.StringCipher;
+import lib.strings.runtime.core.cipher.StringDecoder;
+
+public final class b {
+    private static final HashMap<Character, String> OooO00o;
+
+    static {
+        HashMap<Character, String> replacements = new HashMap<>();
+        OooO00o = replacements;
+        replacements.put('|', StringDecoder.decode(new byte[]{}, 209));
+        OooO00o.put('>', StringDecoder.decode(new byte[]{}, 133));
+        OooO00o.put('<', StringDecoder.decode(new byte[]{}, 8));
+        OooO00o.put('%', StringDecoder.decode(new byte[]{}, 118));
+        OooO00o.put('{', StringDecoder.decode(new byte[]{}, 176));
+        OooO00o.put('}', StringCipher.decryptString(new byte[]{}, 12));
+        OooO00o.put('^', StringCipher.decryptString(new byte[]{}, 131));
+        OooO00o.put('`', StringCipher.decryptString(new byte[]{}, 180));
+        OooO00o.put(' ', StringCipher.decryptString(new byte[]{}, 128));
+        OooO00o.put('\"', StringCipher.decryptString(new byte[]{}, 94));
+    }
+
+    /** Checks whether the given URL string's host matches any of the whitelisted domain suffixes. */
+    public static boolean OooO00o(String rawUrl, ArrayList<String> whitelist) throws URISyntaxException {
+        if (!rawUrl.startsWith(StringDecoder.decode(new byte[]{}, 161))) {
+            return false;
+        }
+        String escaped = OooO0O0(rawUrl);
+        String host = new URI(escaped).getHost();
+        if (TextUtils.isEmpty(host)) {
+            return false;
+        }
+        String hostWithDot = StringCipher.decryptString(new byte[]{}, 189) + host;
+        for (String entry : whitelist) {
+            if (!entry.startsWith(StringDecoder.decode(new byte[]{}, 41))) {
+                entry = StringDecoder.decode(new byte[]{}, 51) + entry;
+            }
+            if (hostWithDot.endsWith(entry) && entry.length() >= 2) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Replaces each character that has an entry in the table by its mapped string. */
+    private static String OooO0O0(String input) {
+        StringBuilder result = new StringBuilder();
+        for (int i = 0; i < input.length(); i++) {
+            char ch = input.charAt(i);
+            if (OooO00o.containsKey(ch)) {
+                result.append(OooO00o.get(ch));
+            } else {
+                result.append(ch);
+            }
+        }
+        return result.toString();
+    }
+
+    /** Checks whether the given URL's host is on the built-in list. */
+    public static boolean OooO00o(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        if (!url.startsWith(StringCipher.decryptString(new byte[]{}, 44))
+                && !url.startsWith(StringDecoder.decode(new byte[]{}, 59))) {
+            return false;
+        }
+        ArrayList<String> whitelist = new ArrayList<>();
+        whitelist.add(StringDecoder.decode(new byte[]{}, 62));
+        whitelist.add(StringDecoder.decode(new byte[]{}, 160));
+        try {
+            return OooO00o(url, whitelist);
+        } catch (Exception ex) {
+            LOG.e(StringCipher.decryptString(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 112), ex);
+            return false;
+        }
+    }
+}
