@@ -19,7 +19,6 @@ import ad.manager.AdViewHost;
 import app.core.SdkManager;
 import app.util.LogUtils;
 import ad.vivo.init.VivoAdInitManager;
-import ad.util.text.secure.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -30,7 +29,7 @@ import app.core.codec.StringDecryptor;
  * 3、初始化sdk以后，马上加载开屏;如果sdk没有初始化，则此时先缓存开屏参数，初始化成功以后，再加载开屏广告;
  */
 public class AdManager2 {
-    public static String TAG = StringDecoder.decode(new byte[]{}, 18);
+    public static String TAG = StringDecryptor.decode(new byte[]{}, 18);
 
 
     private static AdManager2 mInstance;
@@ -78,7 +77,7 @@ public class AdManager2 {
      */
     public void closeAD(AdInfo param) {
         String adType = param.getAdType();
-        Log.i(StringDecryptor.decryptString(new byte[]{}, 50), TAG + StringDecoder.decode(new byte[]{}, 6) + adType + StringDecryptor.decryptString(new byte[]{}, 91) + param.getAdId());
+        Log.i(StringDecryptor.decryptString(new byte[]{}, 50), TAG + StringDecryptor.decode(new byte[]{}, 6) + adType + StringDecryptor.decryptString(new byte[]{}, 91) + param.getAdId());
         //按类型字符串的哈希值分发
         switch (adType.hashCode()) {
             case -1396342996:
@@ -92,17 +91,17 @@ public class AdManager2 {
                 }
                 break;
             case 433879839:
-                if (adType.equals(StringDecoder.decode(new byte[]{}, 185))) {
+                if (adType.equals(StringDecryptor.decode(new byte[]{}, 185))) {
                     mVivoPlaqueAgent.closeAd(param);
                 }
                 break;
             case 112202875:
-                if (adType.equals(StringDecoder.decode(new byte[]{}, 14))) {
+                if (adType.equals(StringDecryptor.decode(new byte[]{}, 14))) {
                     mVivoVideoAgent.finishAd(param);
                 }
                 break;
             case 3226745:
-                if (adType.equals(StringDecoder.decode(new byte[]{}, 227))) {
+                if (adType.equals(StringDecryptor.decode(new byte[]{}, 227))) {
                     mVivoIconAgent.closeIconAd(param);
                 }
                 break;
@@ -176,7 +175,7 @@ public class AdManager2 {
             public void onSuccess() {
                 if(null != splashParam){//开屏广告
                     //拉取信息流广告 | 开屏广告
-                    if(TextUtils.equals(splashParam.getAdType(),StringDecoder.decode(new byte[]{}, 123))){
+                    if(TextUtils.equals(splashParam.getAdType(),StringDecryptor.decode(new byte[]{}, 123))){
                         mVivoSplashAgent.loadSplash(splashParam.getPosId(),splashParam, null);
                     }else{
                         mVivoNativeMAgent.loadMsg(splashParam);
@@ -221,13 +220,13 @@ public class AdManager2 {
 
         //还没有初始化sdk
         if (!VivoAdInitManager.getInstance().isInitSuccess()) {
-            Log.i(StringDecryptor.decryptString(new byte[]{}, 193),TAG + StringDecoder.decode(new byte[]{}, 106) + param.getAdType());
+            Log.i(StringDecryptor.decryptString(new byte[]{}, 193),TAG + StringDecryptor.decode(new byte[]{}, 106) + param.getAdType());
             adParamMap.put(param.getPosId(), param);
             return;
         }
 
         String adType = param.getAdType();
-        Log.i(StringDecryptor.decryptString(new byte[]{}, 74),TAG + StringDecoder.decode(new byte[]{}, 23) + adType);
+        Log.i(StringDecryptor.decryptString(new byte[]{}, 74),TAG + StringDecryptor.decode(new byte[]{}, 23) + adType);
         //按类型字符串的哈希值分发
         switch (adType.hashCode()) {
             case -895866265:
@@ -237,7 +236,7 @@ public class AdManager2 {
                 }
                 break;
             case -1396342996:
-                if (adType.equals(StringDecoder.decode(new byte[]{}, 155))) {
+                if (adType.equals(StringDecryptor.decode(new byte[]{}, 155))) {
                     mVivoAgent.loadBanner(param);
                 }
                 break;
@@ -247,7 +246,7 @@ public class AdManager2 {
                 }
                 break;
             case -1733298371:
-                if (adType.equals(StringDecoder.decode(new byte[]{}, 8))) {
+                if (adType.equals(StringDecryptor.decode(new byte[]{}, 8))) {
                     mVivoNativeAgent.loadAD(param);
                 }
                 break;
@@ -262,7 +261,7 @@ public class AdManager2 {
                 }
                 break;
             case -1643404568:
-                if (adType.equals(StringDecoder.decode(new byte[]{}, 213))) {
+                if (adType.equals(StringDecryptor.decode(new byte[]{}, 213))) {
                     mVivoNativeMAgent.loadMsg(param);
                 }
                 break;
@@ -277,12 +276,12 @@ public class AdManager2 {
                 }
                 break;
             case 112202875:
-                if (adType.equals(StringDecoder.decode(new byte[]{}, 106))) {
+                if (adType.equals(StringDecryptor.decode(new byte[]{}, 106))) {
                     mVivoVideoAgent.loadRewardAd(param);
                 }
                 break;
             case 3226745:
-                if (adType.equals(StringDecoder.decode(new byte[]{}, 4))) {
+                if (adType.equals(StringDecryptor.decode(new byte[]{}, 4))) {
                     mVivoIconAgent.loadIconAD(param);
                 }
                 break;
@@ -308,7 +307,7 @@ public class AdManager2 {
      * 暂停时的响应
      */
     public void onPause() {
-        LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 76),TAG + StringDecoder.decode(new byte[]{}, 233));
+        LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 76),TAG + StringDecryptor.decode(new byte[]{}, 233));
         mVivoVideoAgent.onPause();
         mVivoSplashAgent.onPause();
         mVivoNativeAgent.onPause();
@@ -341,7 +340,7 @@ public class AdManager2 {
      */
     public void openAD(AdInfo param, AdViewHost viewHost) {
         String adType = param.getAdType();
-        Log.i(StringDecoder.decode(new byte[]{}, 77),TAG + StringDecryptor.decryptString(new byte[]{}, 52) + adType + StringDecoder.decode(new byte[]{}, 164) + param.getAdId());
+        Log.i(StringDecryptor.decode(new byte[]{}, 77),TAG + StringDecryptor.decryptString(new byte[]{}, 52) + adType + StringDecryptor.decode(new byte[]{}, 164) + param.getAdId());
         //按类型字符串的哈希值分发
         switch (adType.hashCode()) {
             case -1396342996:
@@ -360,7 +359,7 @@ public class AdManager2 {
                 }
                 break;
             case 433879839:
-                if (adType.equals(StringDecoder.decode(new byte[]{}, 75))) {
+                if (adType.equals(StringDecryptor.decode(new byte[]{}, 75))) {
                     mVivoPlaqueAgent.openPlaque(param, viewHost);
                 }
                 break;
@@ -390,7 +389,7 @@ public class AdManager2 {
     public void openSplash(AdInfo param, String containViewId) {
         if (!VivoAdInitManager.getInstance().isInitSuccess()) {
             this.splashParam = param;
-            param.setParam(StringDecoder.decode(new byte[]{}, 73),StringDecoder.decode(new byte[]{}, 155));
+            param.setParam(StringDecryptor.decode(new byte[]{}, 73),StringDecryptor.decode(new byte[]{}, 155));
             VivoAdInitManager.getInstance().init(AdManager3.getSharedInstance().getApplication(), param.getAppId());
         }
     }
@@ -404,10 +403,10 @@ public class AdManager2 {
     public void openSplash(String posId, String appId, String adSource, String feedPushId) {
         HashMap<String, String> param = new HashMap<String, String>();
         param.put(StringDecryptor.decryptString(new byte[]{}, 30), posId);
-        param.put(StringDecoder.decode(new byte[]{}, 11), appId);
-        param.put(StringDecoder.decode(new byte[]{}, 140), adSource);
-        param.put(StringDecoder.decode(new byte[]{}, 82), feedPushId);
-        param.put(StringDecoder.decode(new byte[]{}, 64), StringDecryptor.decryptString(new byte[]{}, 113));
+        param.put(StringDecryptor.decode(new byte[]{}, 11), appId);
+        param.put(StringDecryptor.decode(new byte[]{}, 140), adSource);
+        param.put(StringDecryptor.decode(new byte[]{}, 82), feedPushId);
+        param.put(StringDecryptor.decode(new byte[]{}, 64), StringDecryptor.decryptString(new byte[]{}, 113));
         param.put(StringDecryptor.decryptString(new byte[]{}, 76), StringDecryptor.decryptString(new byte[]{}, 50));
 
         AdInfo adInfo = new AdInfo(param);
@@ -415,7 +414,7 @@ public class AdManager2 {
             this.splashParam = adInfo;
             VivoAdInitManager.getInstance().init(AdManager3.getSharedInstance().getApplication(), appId);
         } else {
-            if (feedPushId.equals(StringDecoder.decode(new byte[]{}, 76))) {
+            if (feedPushId.equals(StringDecryptor.decode(new byte[]{}, 76))) {
                 mVivoSplashAgent.loadSplash(posId, adInfo, null);
             } else {
                 if (null == mVivoNativeMAgent) {

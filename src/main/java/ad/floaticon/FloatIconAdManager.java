@@ -13,7 +13,6 @@ import app.core.SdkManager;
 import app.util.LogUtils;
 import ad.manager.AdInfo;
 import ad.manager.AdViewHost;
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class FloatIconAdManager {
@@ -35,7 +34,7 @@ public class FloatIconAdManager {
                     @Override
                     public void onAdReady() {
                         // 加载浮标小图标回调
-                        LogUtils.info(StringDecryptor.decrypt(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 246) + adInfo.getAdId());
+                        LogUtils.info(StringDecryptor.decrypt(new byte[]{}, 87), StringDecryptor.decode(new byte[]{}, 246) + adInfo.getAdId());
                         canLoadIconAD = false;
                         adInfo.notifyLoaded();
                         adInfo.notifyReady();
@@ -44,7 +43,7 @@ public class FloatIconAdManager {
                     @Override
                     public void onAdShow() {
                         // 展示小图标回调
-                        LogUtils.info(StringDecoder.decode(new byte[]{}, 139), StringDecryptor.decrypt(new byte[]{}, 99));
+                        LogUtils.info(StringDecryptor.decode(new byte[]{}, 139), StringDecryptor.decrypt(new byte[]{}, 99));
                         adInfo.notifyShown();
                         adInfo.reportExposure();
                     }
@@ -52,7 +51,7 @@ public class FloatIconAdManager {
                     @Override
                     public void onAdClose() {
                         // 关闭小图标回调
-                        LogUtils.info(StringDecryptor.decrypt(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 50));
+                        LogUtils.info(StringDecryptor.decrypt(new byte[]{}, 154), StringDecryptor.decode(new byte[]{}, 50));
                         openADed = false;
                         closeIconAd(adInfo);
                     }
@@ -60,7 +59,7 @@ public class FloatIconAdManager {
                     @Override
                     public void onAdFailed(VivoAdError vivoAdError) {
                         // 小图标广告加载失败回调
-                        LogUtils.info(StringDecoder.decode(new byte[]{}, 62), StringDecoder.decode(new byte[]{}, 97) + vivoAdError.getCode() + StringDecoder.decode(new byte[]{}, 27) + vivoAdError.getMsg());
+                        LogUtils.info(StringDecryptor.decode(new byte[]{}, 62), StringDecryptor.decode(new byte[]{}, 97) + vivoAdError.getCode() + StringDecryptor.decode(new byte[]{}, 27) + vivoAdError.getMsg());
                         iconAdArray.remove(adInfo.getAdId());
                         if (openADed) {
                             adInfo.notifyShowError("" + vivoAdError.getCode(), vivoAdError.getMsg());
@@ -72,7 +71,7 @@ public class FloatIconAdManager {
 
                     @Override
                     public void onAdClick() {
-                        LogUtils.info(StringDecoder.decode(new byte[]{}, 232), StringDecryptor.decrypt(new byte[]{}, 17));
+                        LogUtils.info(StringDecryptor.decode(new byte[]{}, 232), StringDecryptor.decrypt(new byte[]{}, 17));
                         adInfo.notifyClick();
                     }
                 });
@@ -83,20 +82,20 @@ public class FloatIconAdManager {
     public void openIconAd(AdInfo adInfo, AdViewHost adViewHost) {
         UnifiedVivoFloatIconAd unifiedVivoFloatIconAd = iconAdArray.get(adInfo.getAdId());
         if (adViewHost == null) {
-            adInfo.reportError(StringDecoder.decode(new byte[]{}, 249), StringDecryptor.decrypt(new byte[]{}, 162), "", "");
+            adInfo.reportError(StringDecryptor.decode(new byte[]{}, 249), StringDecryptor.decrypt(new byte[]{}, 162), "", "");
             return;
         }
         if (adViewHost.getActivity() == null) {
-            adInfo.reportError(StringDecryptor.decrypt(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 235), "", "");
+            adInfo.reportError(StringDecryptor.decrypt(new byte[]{}, 147), StringDecryptor.decode(new byte[]{}, 235), "", "");
             return;
         }
         if (unifiedVivoFloatIconAd == null) {
             adInfo.reportError(StringDecryptor.decrypt(new byte[]{}, 59), StringDecryptor.decrypt(new byte[]{}, 1), "", "");
             return;
         }
-        String wS = adInfo.getParam(StringDecoder.decode(new byte[]{}, 176));
+        String wS = adInfo.getParam(StringDecryptor.decode(new byte[]{}, 176));
         int width = wS.length() > 0 ? Integer.parseInt(wS) : ViewGroup.LayoutParams.WRAP_CONTENT;
-        String hS = adInfo.getParam(StringDecoder.decode(new byte[]{}, 236));
+        String hS = adInfo.getParam(StringDecryptor.decode(new byte[]{}, 236));
         int height = hS.length() > 0 ? Integer.parseInt(hS) : ViewGroup.LayoutParams.WRAP_CONTENT;
         FrameLayout.LayoutParams flps = new FrameLayout.LayoutParams(width, height);
         String mlS = adInfo.getParam(StringDecryptor.decrypt(new byte[]{}, 134));
@@ -104,7 +103,7 @@ public class FloatIconAdManager {
         String mtS = adInfo.getParam(StringDecryptor.decrypt(new byte[]{}, 213));
         int mt = mtS.length() > 0 ? Integer.parseInt(mtS) : ViewGroup.LayoutParams.WRAP_CONTENT;
         flps.setMargins(ml, mt, -1, -1);
-        LogUtils.info(StringDecoder.decode(new byte[]{}, 99), StringDecryptor.decrypt(new byte[]{}, 105) + adInfo.getSlotName() + StringDecryptor.decrypt(new byte[]{}, 167) + ml + StringDecryptor.decrypt(new byte[]{}, 223) + mt + StringDecoder.decode(new byte[]{}, 66) + width + StringDecryptor.decrypt(new byte[]{}, 36) + height);
+        LogUtils.info(StringDecryptor.decode(new byte[]{}, 99), StringDecryptor.decrypt(new byte[]{}, 105) + adInfo.getSlotName() + StringDecryptor.decrypt(new byte[]{}, 167) + ml + StringDecryptor.decrypt(new byte[]{}, 223) + mt + StringDecryptor.decode(new byte[]{}, 66) + width + StringDecryptor.decrypt(new byte[]{}, 36) + height);
         openADed = true;
         unifiedVivoFloatIconAd.showAd(adViewHost.getActivity(), ml, mt);
     }
@@ -112,7 +111,7 @@ public class FloatIconAdManager {
     public void closeIconAd(AdInfo adInfo) {
         UnifiedVivoFloatIconAd unifiedVivoFloatIconAd = iconAdArray.get(adInfo.getAdId());
         if (unifiedVivoFloatIconAd == null) {
-            adInfo.reportError(StringDecoder.decode(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 169), "", "");
+            adInfo.reportError(StringDecryptor.decode(new byte[]{}, 75), StringDecryptor.decode(new byte[]{}, 169), "", "");
             return;
         }
         adInfo.notifyClosed();

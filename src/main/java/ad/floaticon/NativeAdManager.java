@@ -31,8 +31,7 @@ import app.ads.common.util.view.ToastHelper;
 import app.ads.core.bean.NativeAdBean;
 import app.ads.core.request.ActivityHolder;
 import ad.manager.AdInfo;
-import app.base.text.codec.strings.StringCipher;
-import app.base.text.codec.strings.StringCodec;
+import app.core.codec.StringDecryptor;
 
 public class NativeAdManager
 {
@@ -79,7 +78,7 @@ public class NativeAdManager
     final void registerView(final ViewGroup container, List<View> clickView, final AdInfo adInfo, ViewGroup.LayoutParams layoutParams, NativeAdBean nativeBean) {
         NativeResponse response = (NativeResponse)nativeBean.getResponse();
         if(response == null){
-            adInfo.notifyError(StringCipher.decryptString(new byte[]{}, 102), StringCodec.decode(new byte[]{}, 5), "", "");
+            adInfo.notifyError(StringDecryptor.decryptString(new byte[]{}, 102), StringDecryptor.decode(new byte[]{}, 5), "", "");
             return;
         }
         currentActivity = ActivityHolder.getSharedInstance().getCurrentActivity();
@@ -111,7 +110,7 @@ public class NativeAdManager
                     container.removeView(view);
                     adContainer.addView(view, layoutParamsList.get(i));
                 } catch (Exception exception) {
-                    LogUtils.warn(StringCipher.decryptString(new byte[]{}, 49), StringCipher.decryptString(new byte[]{}, 82) + exception.getMessage());
+                    LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 49), StringDecryptor.decryptString(new byte[]{}, 82) + exception.getMessage());
                 }
             }
 
@@ -120,7 +119,7 @@ public class NativeAdManager
             container.addView(adContainer, adContainerLayoutParams);
         }
 
-        if (nativeBean.getViewType() == StringCipher.decryptString(new byte[]{}, 120)) {
+        if (nativeBean.getViewType() == StringDecryptor.decryptString(new byte[]{}, 120)) {
             NativeVideoView nativeVideoView= (NativeVideoView) nativeBean.getVideoView();
             if (nativeVideoView != null) {
                 tVideoView = nativeVideoView;
@@ -131,7 +130,7 @@ public class NativeAdManager
                         if (adContainer.getChildCount() > 0 && mVideoView != null) {
                             // The class of the first child decides isQQVideo
                             ViewGroup backgroundView = (ViewGroup)adContainer.getChildAt(0);
-                            if (backgroundView.getClass().getName().contains(StringCipher.decryptString(new byte[]{}, 157))) {
+                            if (backgroundView.getClass().getName().contains(StringDecryptor.decryptString(new byte[]{}, 157))) {
                                 isQQVideo = true;
                             } else {
                                 isQQVideo = false;
@@ -164,16 +163,16 @@ public class NativeAdManager
             this.tVideoView.pause();
             this.tVideoView.release();
             this.tVideoView = null;
-            LogUtils.info(StringCodec.decode(new byte[]{}, 194), StringCodec.decode(new byte[]{}, 148));
+            LogUtils.info(StringDecryptor.decode(new byte[]{}, 194), StringDecryptor.decode(new byte[]{}, 148));
         }
 
         this.isQQVideo = false;
     }
 
     public void loadAD(final AdInfo adInfo) {
-        LogUtils.info(StringCodec.decode(new byte[]{}, 133), StringCipher.decryptString(new byte[]{}, 174) + adInfo.getId() + StringCodec.decode(new byte[]{}, 90) + adInfo.getPlacementId());
+        LogUtils.info(StringDecryptor.decode(new byte[]{}, 133), StringDecryptor.decryptString(new byte[]{}, 174) + adInfo.getId() + StringDecryptor.decode(new byte[]{}, 90) + adInfo.getPlacementId());
         if (this.isFirstTime) {
-            LogUtils.debug(StringCipher.decryptString(new byte[]{}, 115), StringCodec.decode(new byte[]{}, 186));
+            LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 115), StringDecryptor.decode(new byte[]{}, 186));
             this.isFirstTime = false;
             final long initTime = System.currentTimeMillis() - SdkInitManager.getInstance().getInitTime();
             if (initTime >= 3000L || initTime <= 0L) {
@@ -184,7 +183,7 @@ public class NativeAdManager
             // The first load waits until 3 seconds after SDK initialization
             ThreadUtils.postDelayed(new Runnable() {
                 public void run() {
-                    LogUtils.debug(StringCipher.decryptString(new byte[]{}, 109), StringCodec.decode(new byte[]{}, 44));
+                    LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 109), StringDecryptor.decode(new byte[]{}, 44));
                     NativeAdManager.this.loadNativeAD(adInfo);
                 }
             }, 3000L - initTime);
@@ -196,10 +195,10 @@ public class NativeAdManager
     }
 
     public void loadNativeAD(final AdInfo adInfo) {
-        if (TextUtils.equals(adInfo.getParam(StringCipher.decryptString(new byte[]{}, 63)), StringCodec.decode(new byte[]{}, 158))) {
+        if (TextUtils.equals(adInfo.getParam(StringDecryptor.decryptString(new byte[]{}, 63)), StringDecryptor.decode(new byte[]{}, 158))) {
             return;
         }
-        LogUtils.info(StringCipher.decryptString(new byte[]{}, 204), StringCipher.decryptString(new byte[]{}, 91) + adInfo.getId() + StringCipher.decryptString(new byte[]{}, 86) + adInfo.getPlacementId());
+        LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 204), StringDecryptor.decryptString(new byte[]{}, 91) + adInfo.getId() + StringDecryptor.decryptString(new byte[]{}, 86) + adInfo.getPlacementId());
         NativeAdParams.Builder builder = new NativeAdParams.Builder(adInfo.getAdUnitId());
                 new VivoNativeAd(AppHolder.instance().getTopActivity(), builder.build(), new NativeLoadListener(this, adInfo)).loadAd();
     }
@@ -214,7 +213,7 @@ public class NativeAdManager
 
     public void onPause() {
         if (this.tVideoView != null) {
-            LogUtils.info(StringCodec.decode(new byte[]{}, 209), StringCodec.decode(new byte[]{}, 74));
+            LogUtils.info(StringDecryptor.decode(new byte[]{}, 209), StringDecryptor.decode(new byte[]{}, 74));
             this.tVideoView.pause();
         }
 
@@ -222,7 +221,7 @@ public class NativeAdManager
 
     public void onResume() {
         if (this.tVideoView != null) {
-            LogUtils.info(StringCodec.decode(new byte[]{}, 25), StringCodec.decode(new byte[]{}, 205) + this.isQQVideo);
+            LogUtils.info(StringDecryptor.decode(new byte[]{}, 25), StringDecryptor.decode(new byte[]{}, 205) + this.isQQVideo);
 
             try {
                 if (!this.isQQVideo) {

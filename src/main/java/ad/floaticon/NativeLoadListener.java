@@ -19,8 +19,7 @@ import app.util.LogUtils;
 import app.ads.core.bean.NativeAdBean;
 import app.ads.core.request.ActivityHolder;
 import ad.manager.AdInfo;
-import app.base.text.codec.strings.StringCipher;
-import app.base.text.codec.strings.StringCodec;
+import app.core.codec.StringDecryptor;
 
 public class NativeLoadListener implements NativeAdListener {
     public final NativeAdManager manager;
@@ -33,8 +32,8 @@ public class NativeLoadListener implements NativeAdListener {
 
     @Override
     public void onNoAD(final AdError adError) {
-        LogUtils.debug(StringCipher.decryptString(new byte[]{}, 30), StringCodec.decode(new byte[]{}, 36) + adError.getErrorCode() + StringCodec.decode(new byte[]{}, 50) + adError.getErrorMsg());
-        adInfo.reportError(StringCodec.decode(new byte[]{}, 151), "", adError.getErrorCode() + "", adError.getErrorMsg());
+        LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 30), StringDecryptor.decode(new byte[]{}, 36) + adError.getErrorCode() + StringDecryptor.decode(new byte[]{}, 50) + adError.getErrorMsg());
+        adInfo.reportError(StringDecryptor.decode(new byte[]{}, 151), "", adError.getErrorCode() + "", adError.getErrorMsg());
     }
 
     @Override // com.vivo.ad.nativead.NativeAdListener
@@ -53,7 +52,7 @@ public class NativeLoadListener implements NativeAdListener {
 
                     @Override
                     public void onFailure(String url, String errorMsg) {
-                        Log.e(StringCodec.decode(new byte[]{}, 87), StringCodec.decode(new byte[]{}, 5));
+                        Log.e(StringDecryptor.decode(new byte[]{}, 87), StringDecryptor.decode(new byte[]{}, 5));
                     }
                 });
             }
@@ -68,13 +67,13 @@ public class NativeLoadListener implements NativeAdListener {
             baseView.setDesc(nativeResponse.getDesc());
             switch (nativeResponse.getAPPStatus()) {
                 case 0:
-                    baseView.setActionText(StringCipher.decryptString(new byte[]{}, 153));
+                    baseView.setActionText(StringDecryptor.decryptString(new byte[]{}, 153));
                     break;
                 case 1:
-                    baseView.setActionText(StringCodec.decode(new byte[]{}, 194));
+                    baseView.setActionText(StringDecryptor.decode(new byte[]{}, 194));
                     break;
                 default:
-                    baseView.setActionText(StringCodec.decode(new byte[]{}, 149));
+                    baseView.setActionText(StringDecryptor.decode(new byte[]{}, 149));
             }
             //设置关闭监听
             adInfo.setCloseListener(new AdCloseCallback(this));
@@ -82,42 +81,42 @@ public class NativeLoadListener implements NativeAdListener {
             baseView.setRegisterListener(new RegisterViewCallback(this, baseView));
             switch (nativeResponse.getMaterialMode()) {
                 default:
-                    if (TextUtils.equals(adInfo.getPlacementId(), StringCodec.decode(new byte[]{}, 152))) {
-                        baseView.setImageTip(StringCodec.decode(new byte[]{}, 84));
+                    if (TextUtils.equals(adInfo.getPlacementId(), StringDecryptor.decode(new byte[]{}, 152))) {
+                        baseView.setImageTip(StringDecryptor.decode(new byte[]{}, 84));
                     }
                     if (nativeResponse.getImgUrl() != null && nativeResponse.getImgUrl().size() > 0 && nativeResponse.getImgUrl().get(0) != null) {
                         if (nativeResponse.getImgUrl().size() > 1) {
-                            baseView.setImageTip(StringCipher.decryptString(new byte[]{}, 220));
+                            baseView.setImageTip(StringDecryptor.decryptString(new byte[]{}, 220));
                         } else if (nativeResponse.getImgUrl().size() == 1) {
-                            baseView.setImageTip(StringCipher.decryptString(new byte[]{}, 235));
+                            baseView.setImageTip(StringDecryptor.decryptString(new byte[]{}, 235));
                         }
 
                         baseView.setImageUrls(nativeResponse.getImgUrl());
                     } else {
-                        if (!TextUtils.equals(adInfo.getPlacementId(), StringCodec.decode(new byte[]{}, 5))) {
-                            LogUtils.info(StringCodec.decode(new byte[]{}, 236), StringCodec.decode(new byte[]{}, 20));
-                            adInfo.reportError(StringCodec.decode(new byte[]{}, 42), StringCodec.decode(new byte[]{}, 118), "", "");
+                        if (!TextUtils.equals(adInfo.getPlacementId(), StringDecryptor.decode(new byte[]{}, 5))) {
+                            LogUtils.info(StringDecryptor.decode(new byte[]{}, 236), StringDecryptor.decode(new byte[]{}, 20));
+                            adInfo.reportError(StringDecryptor.decode(new byte[]{}, 42), StringDecryptor.decode(new byte[]{}, 118), "", "");
                             return;
                         }
                     }
 
-                    LogUtils.info(StringCodec.decode(new byte[]{}, 37), StringCipher.decryptString(new byte[]{}, 205) + adInfo.getId());
+                    LogUtils.info(StringDecryptor.decode(new byte[]{}, 37), StringDecryptor.decryptString(new byte[]{}, 205) + adInfo.getId());
                     adInfo.showAd(baseView);
                     break;
                 case 1:
                     if (nativeResponse.getImgUrl() != null && nativeResponse.getImgUrl().size() > 0) {
                         if (nativeResponse.getImgUrl().size() > 1) {
-                            baseView.setImageTip(StringCodec.decode(new byte[]{}, 114));
+                            baseView.setImageTip(StringDecryptor.decode(new byte[]{}, 114));
                         } else if (nativeResponse.getImgUrl().size() == 1) {
-                            baseView.setImageTip(StringCipher.decryptString(new byte[]{}, 20));
+                            baseView.setImageTip(StringDecryptor.decryptString(new byte[]{}, 20));
                         }
 
                         baseView.setImageUrls(nativeResponse.getImgUrl());
-                        LogUtils.info(StringCipher.decryptString(new byte[]{}, 151), StringCipher.decryptString(new byte[]{}, 96) + adInfo.getId());
+                        LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 151), StringDecryptor.decryptString(new byte[]{}, 96) + adInfo.getId());
                         adInfo.showAd(baseView);
                         break;
                     } else {
-                        adInfo.reportFailure(StringCipher.decryptString(new byte[]{}, 43), StringCodec.decode(new byte[]{}, 255));
+                        adInfo.reportFailure(StringDecryptor.decryptString(new byte[]{}, 43), StringDecryptor.decode(new byte[]{}, 255));
                         return;
                     }
                 case 4:
@@ -126,13 +125,13 @@ public class NativeLoadListener implements NativeAdListener {
                         baseView.setImageUrls(nativeResponse.getImgUrl());
                     }
 
-                    baseView.setImageTip(StringCodec.decode(new byte[]{}, 201));
+                    baseView.setImageTip(StringDecryptor.decode(new byte[]{}, 201));
                     NativeVideoView videoView = new NativeVideoView(AppHolder.instance().getApplication());
                     baseView.setVideoView(videoView);
                     videoView.setMediaListener(new MediaListener() {
                         @Override
                         public void onVideoStart() {
-                            LogUtils.info(StringCodec.decode(new byte[]{}, 12), StringCodec.decode(new byte[]{}, 148));
+                            LogUtils.info(StringDecryptor.decode(new byte[]{}, 12), StringDecryptor.decode(new byte[]{}, 148));
                             if (baseView.getVideoAdListener() != null) {
                                 baseView.getVideoAdListener().onVideoLoad();
                                 baseView.getVideoAdListener().onVideoAdStartPlay();
@@ -141,7 +140,7 @@ public class NativeLoadListener implements NativeAdListener {
 
                         @Override
                         public void onVideoPlay() {
-                            LogUtils.info(StringCipher.decryptString(new byte[]{}, 91), StringCipher.decryptString(new byte[]{}, 40));
+                            LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 91), StringDecryptor.decryptString(new byte[]{}, 40));
                             if (baseView.getVideoAdListener() != null) {
                                 baseView.getVideoAdListener().onVideoAdContinuePlay();
                             }
@@ -150,7 +149,7 @@ public class NativeLoadListener implements NativeAdListener {
 
                         @Override
                         public void onVideoPause() {
-                            LogUtils.info(StringCipher.decryptString(new byte[]{}, 140), StringCodec.decode(new byte[]{}, 106));
+                            LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 140), StringDecryptor.decode(new byte[]{}, 106));
                             if (baseView.getVideoAdListener() != null) {
                                 baseView.getVideoAdListener().onVideoAdPaused();
                             }
@@ -159,7 +158,7 @@ public class NativeLoadListener implements NativeAdListener {
 
                         @Override
                         public void onVideoError(final VivoAdError vivoAdError) {
-                            LogUtils.warn(StringCodec.decode(new byte[]{}, 6), StringCipher.decryptString(new byte[]{}, 192) + vivoAdError.getCode() + StringCipher.decryptString(new byte[]{}, 127) + vivoAdError.getMsg());
+                            LogUtils.warn(StringDecryptor.decode(new byte[]{}, 6), StringDecryptor.decryptString(new byte[]{}, 192) + vivoAdError.getCode() + StringDecryptor.decryptString(new byte[]{}, 127) + vivoAdError.getMsg());
                             if (baseView.getVideoAdListener() != null) {
                                 baseView.getVideoAdListener().onVideoAdError(vivoAdError.getCode(), vivoAdError.getMsg());
                             }
@@ -167,7 +166,7 @@ public class NativeLoadListener implements NativeAdListener {
 
                         @Override
                         public void onVideoCompletion() {
-                            LogUtils.warn(StringCodec.decode(new byte[]{}, 38), StringCodec.decode(new byte[]{}, 62));
+                            LogUtils.warn(StringDecryptor.decode(new byte[]{}, 38), StringDecryptor.decode(new byte[]{}, 62));
                             if (baseView.getVideoAdListener() != null) {
                                 baseView.getVideoAdListener().onVideoAdComplete();
                             }
@@ -175,10 +174,10 @@ public class NativeLoadListener implements NativeAdListener {
 
                         @Override
                         public void onVideoCached() {
-                            LogUtils.warn(StringCipher.decryptString(new byte[]{}, 121), StringCipher.decryptString(new byte[]{}, 29));
+                            LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 121), StringDecryptor.decryptString(new byte[]{}, 29));
                         }
                     });
-                    LogUtils.info(StringCodec.decode(new byte[]{}, 73), StringCodec.decode(new byte[]{}, 121) + adInfo.getId());
+                    LogUtils.info(StringDecryptor.decode(new byte[]{}, 73), StringDecryptor.decode(new byte[]{}, 121) + adInfo.getId());
                     adInfo.showAd(baseView);
                     break;
             }
@@ -186,21 +185,21 @@ public class NativeLoadListener implements NativeAdListener {
             this.manager.mNativeBeans.put(adInfo.getId(), baseView);
 
         } else {
-            LogUtils.info(StringCodec.decode(new byte[]{}, 116), StringCipher.decryptString(new byte[]{}, 219));
-            adInfo.reportError(StringCipher.decryptString(new byte[]{}, 63), StringCodec.decode(new byte[]{}, 82), "", "");
+            LogUtils.info(StringDecryptor.decode(new byte[]{}, 116), StringDecryptor.decryptString(new byte[]{}, 219));
+            adInfo.reportError(StringDecryptor.decryptString(new byte[]{}, 63), StringDecryptor.decode(new byte[]{}, 82), "", "");
         }
 
     }
 
     @Override // com.vivo.ad.nativead.NativeAdListener
     public void onAdShow(NativeResponse nativeResponse) {
-        LogUtils.debug(StringCipher.decryptString(new byte[]{}, 145), StringCodec.decode(new byte[]{}, 101));
+        LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 145), StringDecryptor.decode(new byte[]{}, 101));
         adInfo.reportExposure();
     }
 
     @Override // com.vivo.ad.nativead.NativeAdListener
     public void onClick(NativeResponse nativeResponse) {
-        LogUtils.debug(StringCodec.decode(new byte[]{}, 192), StringCodec.decode(new byte[]{}, 71));
+        LogUtils.debug(StringDecryptor.decode(new byte[]{}, 192), StringDecryptor.decode(new byte[]{}, 71));
         adInfo.reportClick();
     }
 }

@@ -20,7 +20,6 @@ import app.ui.toast.DeviceUtils;
 import app.util.LogUtils;
 import app.util.TaskScheduler;
 import ad.vivo.init.VivoAdInitManager;
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class SplashAdLoader {
@@ -78,9 +77,9 @@ public class SplashAdLoader {
 				}
 
 				@Override public void onAdFailed(VivoAdError vivoAdError) {
-					LogUtils.debug(StringDecryptor.decode(new byte[]{}, 53), StringDecryptor.decode(new byte[]{}, 232) + vivoAdError.getCode() + StringDecoder.decode(new byte[]{}, 59) + vivoAdError.getMsg());
+					LogUtils.debug(StringDecryptor.decode(new byte[]{}, 53), StringDecryptor.decode(new byte[]{}, 232) + vivoAdError.getCode() + StringDecryptor.decode(new byte[]{}, 59) + vivoAdError.getMsg());
 					if (adInfo == null || adInfo.getAdId()==-1) {
-						AdInfo.reportEvent(StringDecoder.decode(new byte[]{}, 66), SplashAdSlotConstants.FAIL_EVENT, placementId);
+						AdInfo.reportEvent(StringDecryptor.decode(new byte[]{}, 66), SplashAdSlotConstants.FAIL_EVENT, placementId);
 					}else {
 						adInfo.reportError(StringDecryptor.decode(new byte[]{}, 70), "", vivoAdError.getCode()+"", vivoAdError.getMsg());
 					}
@@ -88,10 +87,10 @@ public class SplashAdLoader {
 				}
 
 				@Override public void onAdReady(View view) {
-					LogUtils.debug(StringDecoder.decode(new byte[]{}, 116), StringDecryptor.decode(new byte[]{}, 82));
+					LogUtils.debug(StringDecryptor.decode(new byte[]{}, 116), StringDecryptor.decode(new byte[]{}, 82));
 					if (adInfo == null || adInfo.getAdId()==-1) {
 						mAdView = view;
-						AdInfo.reportEvent(StringDecoder.decode(new byte[]{}, 168), SplashAdSlotConstants.READY_EVENT, placementId);
+						AdInfo.reportEvent(StringDecryptor.decode(new byte[]{}, 168), SplashAdSlotConstants.READY_EVENT, placementId);
 						openAd(view, adInfo, null);
 					} else {
 						mAdViewArray.put(adInfo.getAdId(), view);
@@ -101,7 +100,7 @@ public class SplashAdLoader {
 				}
 
 				@Override public void onAdClick() {
-					LogUtils.debug(StringDecoder.decode(new byte[]{}, 110), StringDecoder.decode(new byte[]{}, 13));
+					LogUtils.debug(StringDecryptor.decode(new byte[]{}, 110), StringDecryptor.decode(new byte[]{}, 13));
 					if (adInfo == null || adInfo.getAdId()==-1) {
 						AdInfo.reportEvent(StringDecryptor.decode(new byte[]{}, 104), SplashAdSlotConstants.CLICK_EVENT, placementId);
 					}else {
@@ -110,7 +109,7 @@ public class SplashAdLoader {
 				}
 
 				@Override public void onAdSkip() {
-					LogUtils.debug(StringDecoder.decode(new byte[]{}, 220), StringDecoder.decode(new byte[]{}, 192));
+					LogUtils.debug(StringDecryptor.decode(new byte[]{}, 220), StringDecryptor.decode(new byte[]{}, 192));
 					if (adInfo == null || adInfo.getAdId()==-1) {
 						AdInfo.reportEvent(StringDecryptor.decode(new byte[]{}, 103), SplashAdSlotConstants.SKIP_EVENT, placementId);
 						AdInfo.reportEvent(StringDecryptor.decode(new byte[]{}, 185), SplashAdSlotConstants.FINISH_EVENT, placementId);
@@ -123,7 +122,7 @@ public class SplashAdLoader {
 				@Override public void onAdTimeOver() {
 					LogUtils.debug(StringDecryptor.decode(new byte[]{}, 219), StringDecryptor.decode(new byte[]{}, 184));
 					if (adInfo == null || adInfo.getAdId()==-1) {
-						AdInfo.reportEvent(StringDecoder.decode(new byte[]{}, 212), SplashAdSlotConstants.SKIP_EVENT, placementId);
+						AdInfo.reportEvent(StringDecryptor.decode(new byte[]{}, 212), SplashAdSlotConstants.SKIP_EVENT, placementId);
 						AdInfo.reportEvent(StringDecryptor.decode(new byte[]{}, 9), SplashAdSlotConstants.FINISH_EVENT, placementId);
 					}else {
 						adInfo.finishAd();
@@ -144,16 +143,16 @@ public class SplashAdLoader {
 		if (view != null) {
 			openAd(view, adInfo, container);
 		} else {
-			adInfo.reportMissing(StringDecoder.decode(new byte[]{}, 149), StringDecoder.decode(new byte[]{}, 6), "", "");
+			adInfo.reportMissing(StringDecryptor.decode(new byte[]{}, 149), StringDecryptor.decode(new byte[]{}, 6), "", "");
 		}
 	}
 
 	private void openAd(View view, AdInfo adInfo, AdContainer container) {
-		LogUtils.info(StringDecoder.decode(new byte[]{}, 42), StringDecryptor.decode(new byte[]{}, 245) + (adInfo != null ? adInfo.getAdId() : -1));
-		AdManager3.getSharedInstance().getLayout(StringDecoder.decode(new byte[]{}, 72)).removeAllViews();
+		LogUtils.info(StringDecryptor.decode(new byte[]{}, 42), StringDecryptor.decode(new byte[]{}, 245) + (adInfo != null ? adInfo.getAdId() : -1));
+		AdManager3.getSharedInstance().getLayout(StringDecryptor.decode(new byte[]{}, 72)).removeAllViews();
 
 		if (adInfo != null && container != null) {
-			container.addADView(view, StringDecoder.decode(new byte[]{}, 127));
+			container.addADView(view, StringDecryptor.decode(new byte[]{}, 127));
 		} else if (mAdView != null) {
 			ViewGroup parent = null;
 			try {
@@ -164,12 +163,12 @@ public class SplashAdLoader {
 				e.printStackTrace();
 			}
 		} else {
-			LogUtils.info(StringDecryptor.decode(new byte[]{}, 227), StringDecoder.decode(new byte[]{}, 125));
+			LogUtils.info(StringDecryptor.decode(new byte[]{}, 227), StringDecryptor.decode(new byte[]{}, 125));
 		}
 	}
 
 	private void closeAd(final String placementId, final AdInfo adInfo) {
-		LogUtils.debug(StringDecoder.decode(new byte[]{}, 255), StringDecryptor.decode(new byte[]{}, 240));
+		LogUtils.debug(StringDecryptor.decode(new byte[]{}, 255), StringDecryptor.decode(new byte[]{}, 240));
 		if (adInfo == null || adInfo.getAdId()==-1) {
 			AdInfo.reportEvent(StringDecryptor.decode(new byte[]{}, 219), SplashAdSlotConstants.CLOSE_EVENT, placementId);
 		}else {

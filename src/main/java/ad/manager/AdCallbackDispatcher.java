@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import app.core.text.crypto.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.sdk.ad.adapter.AdConstants;
 import app.singleton.Singleton;
@@ -92,17 +91,17 @@ public class AdCallbackDispatcher extends Singleton {
 
     public void dispatchDestroy(AdInfo adInfo2) {
         AdListener findListener = findListener(adInfo2);
-        LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 127));
+        LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 44), StringDecryptor.decode(new byte[]{}, 127));
         if (findListener != null) {
-            LogUtils.info(StringDecoder.decode(new byte[]{}, 161), StringDecryptor.decryptString(new byte[]{}, 242));
+            LogUtils.info(StringDecryptor.decode(new byte[]{}, 161), StringDecryptor.decryptString(new byte[]{}, 242));
             findListener.onAdRemoved(adInfo2);
         }
     }
 
     public void dispatchDismiss(AdInfo adInfo2) {
-        StringBuilder append = new StringBuilder().append(StringDecoder.decode(new byte[]{}, 232));
+        StringBuilder append = new StringBuilder().append(StringDecryptor.decode(new byte[]{}, 232));
         int nameListenerCount = this.listenersByName.size();
-        LogUtils.info(StringDecoder.decode(new byte[]{}, 249), append.append(nameListenerCount).toString());
+        LogUtils.info(StringDecryptor.decode(new byte[]{}, 249), append.append(nameListenerCount).toString());
         AdListener findListener = findListener(adInfo2);
         if (findListener != null) {
             LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 10), StringDecryptor.decryptString(new byte[]{}, 194));

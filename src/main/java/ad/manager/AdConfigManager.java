@@ -29,7 +29,6 @@ import app.config.model2.AppConfig;
 import app.share.codec.TextCodec;
 import app.core.SdkManager;
 import app.core.StatsReporter;
-import sdk.shared.internal.codec.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 import org.json.JSONException;
@@ -58,20 +57,20 @@ public class AdConfigManager extends Singleton {
         AppConfig appConfig = SdkManager.instance().getAdConfig();
         String urlCandidate = appConfig != null ? appConfig.getRawSource() : "";
         HashMap<String, String> params = new HashMap<>();
-        params.put(StringDecryptor.decryptString(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 5));
+        params.put(StringDecryptor.decryptString(new byte[]{}, 186), StringDecryptor.decode(new byte[]{}, 5));
 
         if (TextUtils.isEmpty(urlCandidate)) {
-            params.put(StringDecoder.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 165));
+            params.put(StringDecryptor.decode(new byte[]{}, 191), StringDecryptor.decode(new byte[]{}, 165));
             urlCandidate = AdTimer.getString(StringDecryptor.decryptString(new byte[]{}, 118), StringDecryptor.decryptString(new byte[]{}, 109), "");
         }
 
         if (TextUtils.isEmpty(urlCandidate)) {
-            params.put(StringDecoder.decode(new byte[]{}, 9), StringDecoder.decode(new byte[]{}, 196));
+            params.put(StringDecryptor.decode(new byte[]{}, 9), StringDecryptor.decode(new byte[]{}, 196));
         }
 
         AnalyticsReporter tracker = ServiceLocator.stringFormatter;
         if (tracker != null) {
-            tracker.report(SdkManager.instance().getContext(), StringDecoder.decode(new byte[]{}, 69), params);
+            tracker.report(SdkManager.instance().getContext(), StringDecryptor.decode(new byte[]{}, 69), params);
         }
         return urlCandidate;
     }
@@ -79,12 +78,12 @@ public class AdConfigManager extends Singleton {
     public void reportDeviceInfo(Context ctx) {
         StatsReporter.track(StringDecryptor.decryptString(new byte[]{}, 137));
         String head = DeviceInfo.buildUrl(StringDecryptor.decryptString(new byte[]{}, 3), StringDecryptor.decryptString(new byte[]{}, 15));
-        String requestID = StringDecoder.decode(new byte[]{}, 155) + head;
+        String requestID = StringDecryptor.decode(new byte[]{}, 155) + head;
         LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 195), requestID);
         final JSONObject infoData = new JSONObject();
         try {
             infoData.put(StringDecryptor.decryptString(new byte[]{}, 131), DeviceInfo.getDeviceIdentifier());
-            infoData.put(StringDecoder.decode(new byte[]{}, 234), DeviceInfo.getDeviceModel());
+            infoData.put(StringDecryptor.decode(new byte[]{}, 234), DeviceInfo.getDeviceModel());
             infoData.put(StringDecryptor.decryptString(new byte[]{}, 215), DeviceInfo.getSystemVersion());
         } catch (JSONException ignored) {
         }
@@ -96,9 +95,9 @@ public class AdConfigManager extends Singleton {
             public void doWork() {
                 RequestSender client = new RequestSender();
                 HttpResponse response = client.sendPost(payload, "");
-                StatsReporter.track(StringDecoder.decode(new byte[]{}, 78));
+                StatsReporter.track(StringDecryptor.decode(new byte[]{}, 78));
                 String resp = response.getBody();
-                AdTimer.putString(StringDecoder.decode(new byte[]{}, 106), StringDecryptor.decryptString(new byte[]{}, 107), resp);
+                AdTimer.putString(StringDecryptor.decode(new byte[]{}, 106), StringDecryptor.decryptString(new byte[]{}, 107), resp);
             }
         });
     }
@@ -133,7 +132,7 @@ public class AdConfigManager extends Singleton {
                 for (String name : fileNames) {
                     if (name.endsWith(StringDecryptor.decryptString(new byte[]{}, 202))) {
                         String fullPath = dirPath +
-                                           StringDecoder.decode(new byte[]{}, 251) +
+                                           StringDecryptor.decode(new byte[]{}, 251) +
                                            name;
                         InputStream is = assets.open(fullPath);
                         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
@@ -142,7 +141,7 @@ public class AdConfigManager extends Singleton {
                         Document doc = dBuilder.parse(is);
                         Element root = doc.getDocumentElement();
                         if (root != null) {
-                            Element hkElement = (Element)root.getElementsByTagName(StringDecoder.decode(new byte[]{}, 36)).item(0);
+                            Element hkElement = (Element)root.getElementsByTagName(StringDecryptor.decode(new byte[]{}, 36)).item(0);
                             String keyValue = hkElement != null ? hkElement.getTextContent() : null;
                             if (keyValue != null && !this.adConfigs.containsKey(keyValue)) {
                                 Element valueElement = (Element)root.getElementsByTagName(StringDecryptor.decryptString(new byte[]{}, 69)).item(0);

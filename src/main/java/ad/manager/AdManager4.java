@@ -30,7 +30,6 @@ import ad.common.AdConstants;
 import ad.remote.config.ThumbnailLoader;
 import app.bus.inject.ServiceLocator;
 import app.core.SdkManager;
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.share.codec.TextCodec;
 import app.share.util.ReportBuilder;
@@ -70,8 +69,8 @@ public class AdManager4 extends Singleton {
     public final void initAdConfig(Context context) {
 
         String rawKey = TextCodec.instance().transform(StringDecryptor.decryptString(new byte[]{}, 9))
-                + StringDecoder.decode(new byte[]{}, 120);
-        String configPath =  AdTracker.resolvePath(rawKey + TextCodec. instance().transform( StringDecoder.decode(new byte[]{}, 110)), context);
+                + StringDecryptor.decode(new byte[]{}, 120);
+        String configPath =  AdTracker.resolvePath(rawKey + TextCodec. instance().transform( StringDecryptor.decode(new byte[]{}, 110)), context);
         Logger.info(StringDecryptor.decryptString(new byte[]{}, 242),
                 StringDecryptor.decryptString(new byte[]{}, 90) + configPath);
         try {
@@ -79,10 +78,10 @@ public class AdManager4 extends Singleton {
                 return;
             }
             String decrypted = PayloadEncoder.decode(configPath);
-            Logger.info(StringDecoder.decode(new byte[]{}, 194),
+            Logger.info(StringDecryptor.decode(new byte[]{}, 194),
                     StringDecryptor.decryptString(new byte[]{}, 103) + decrypted);
             JSONObject jsonObject = new JSONObject(decrypted);
-            if (jsonObject.has(StringDecoder.decode(new byte[]{}, 252))) {
+            if (jsonObject.has(StringDecryptor.decode(new byte[]{}, 252))) {
                 filterKeywords = jsonObject.getJSONArray(StringDecryptor.decryptString(new byte[]{}, 255));
             }
         } catch (JSONException e) {
@@ -116,7 +115,7 @@ public class AdManager4 extends Singleton {
 
     public boolean canShowAd(String placementId) {
         if (DeviceInfo.getSafetyFlag() == 0 ) {
-            Logger.info(StringDecryptor.decryptString(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 244));
+            Logger.info(StringDecryptor.decryptString(new byte[]{}, 39), StringDecryptor.decode(new byte[]{}, 244));
             return false;
         }
 
@@ -124,20 +123,20 @@ public class AdManager4 extends Singleton {
     }
 
     public boolean requestAd(String placementId, int sdkIndex, int height, int width, int orientation) {
-        String clientUuid = StringDecoder.decode(new byte[]{}, 40) + placementId;
-        Logger.info(StringDecoder.decode(new byte[]{}, 169), clientUuid);
+        String clientUuid = StringDecryptor.decode(new byte[]{}, 40) + placementId;
+        Logger.info(StringDecryptor.decode(new byte[]{}, 169), clientUuid);
 
         if (DeviceInfo.getSafetyFlag() == 0) {
-            Logger.info(StringDecoder.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 209));
+            Logger.info(StringDecryptor.decode(new byte[]{}, 78), StringDecryptor.decode(new byte[]{}, 209));
             return false;
         } else {
-            if (DeviceInfo.getRomFlag() != 0 && (TextUtils.equals(placementId, StringDecoder.decode(new byte[]{}, 205))
-                    || TextUtils.equals(placementId, StringDecoder.decode(new byte[]{}, 228)))) {
-                Logger.info(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 14));
+            if (DeviceInfo.getRomFlag() != 0 && (TextUtils.equals(placementId, StringDecryptor.decode(new byte[]{}, 205))
+                    || TextUtils.equals(placementId, StringDecryptor.decode(new byte[]{}, 228)))) {
+                Logger.info(StringDecryptor.decode(new byte[]{}, 8), StringDecryptor.decode(new byte[]{}, 14));
                 return false;
             } else if (placementId.contains(StringDecryptor.decryptString(new byte[]{}, 20))) {
                 DeviceCheck.markSkipped();
-                Logger.info(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 245));
+                Logger.info(StringDecryptor.decode(new byte[]{}, 24), StringDecryptor.decode(new byte[]{}, 245));
                 return true;
             } else {
                 boolean tryCount = false;
@@ -152,29 +151,29 @@ public class AdManager4 extends Singleton {
                     showAd = DeviceCheck.checkResponse(placementId,  adConfig != null ? adConfig.toString() : "");
                     canRetry = ServiceLocator.dialogHost.checkAdResult(tryCount, placementId, hash);
                     String logMsg = StringDecryptor.decryptString(new byte[]{}, 15) + showAd
-                            + StringDecoder.decode(new byte[]{}, 121) + canRetry;
-                    Logger.debug(StringDecoder.decode(new byte[]{}, 201), logMsg);
+                            + StringDecryptor.decode(new byte[]{}, 121) + canRetry;
+                    Logger.debug(StringDecryptor.decode(new byte[]{}, 201), logMsg);
                 }
 
                 String argb = "";
                 if (adConfig != null) {
                     try {
-                        adConfig.put(StringDecoder.decode(new byte[]{}, 226), placementId);
-                        adConfig.put(StringDecoder.decode(new byte[]{}, 26), sdkIndex);
+                        adConfig.put(StringDecryptor.decode(new byte[]{}, 226), placementId);
+                        adConfig.put(StringDecryptor.decode(new byte[]{}, 26), sdkIndex);
                         adConfig.put(StringDecryptor.decryptString(new byte[]{}, 86), height);
-                        adConfig.put(StringDecoder.decode(new byte[]{}, 78), width);
-                        adConfig.put(StringDecoder.decode(new byte[]{}, 233), orientation);
-                        if (placementId.equals(StringDecoder.decode(new byte[]{}, 148))) {
-                            adConfig.put(StringDecoder.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 89));
+                        adConfig.put(StringDecryptor.decode(new byte[]{}, 78), width);
+                        adConfig.put(StringDecryptor.decode(new byte[]{}, 233), orientation);
+                        if (placementId.equals(StringDecryptor.decode(new byte[]{}, 148))) {
+                            adConfig.put(StringDecryptor.decode(new byte[]{}, 74), StringDecryptor.decode(new byte[]{}, 89));
                         } else {
                             String plmResult;
                             if (showAd && canRetry) {
-                                plmResult = StringDecoder.decode(new byte[]{}, 36);
+                                plmResult = StringDecryptor.decode(new byte[]{}, 36);
                             } else {
                                 plmResult = StringDecryptor.decryptString(new byte[]{}, 188);
                             }
 
-                            adConfig.put(StringDecoder.decode(new byte[]{}, 82), plmResult);
+                            adConfig.put(StringDecryptor.decode(new byte[]{}, 82), plmResult);
                         }
 
                         argb = DeviceCheck.encryptResult(adConfig.toString());
@@ -203,20 +202,20 @@ public class AdManager4 extends Singleton {
                         String tag = StringDecryptor.decryptString(new byte[]{}, 76),
                                 msg = StringDecryptor.decryptString(new byte[]{}, 229) + adInfo.getId();
                         Logger.info(tag, msg);
-                        if (StringDecoder.decode(new byte[]{}, 66).equals(adInfo.getAdType())
+                        if (StringDecryptor.decode(new byte[]{}, 66).equals(adInfo.getAdType())
                                 || StringDecryptor.decryptString(new byte[]{}, 50).equals(adInfo.getAdType())
                                 || placementId.equals(StringDecryptor.decryptString(new byte[]{}, 118))) {
                             reportAdEvent(placementId);
-                            Log.i(StringDecryptor.decryptString(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 103));
-                            adInfo.putExtra(StringDecoder.decode(new byte[]{}, 13), "" + sdkIndex);
-                            adInfo.putExtra(StringDecoder.decode(new byte[]{}, 174), "" + height);
+                            Log.i(StringDecryptor.decryptString(new byte[]{}, 127), StringDecryptor.decode(new byte[]{}, 103));
+                            adInfo.putExtra(StringDecryptor.decode(new byte[]{}, 13), "" + sdkIndex);
+                            adInfo.putExtra(StringDecryptor.decode(new byte[]{}, 174), "" + height);
                             adInfo.putExtra(StringDecryptor.decryptString(new byte[]{}, 250), "" + width);
                             adInfo.putExtra(StringDecryptor.decryptString(new byte[]{}, 205), "" + orientation);
                         }
 
                         adInfo.markAsUsed();
                         if (adInfo.getSourceName().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 154))) {
-                            adInfo.putExtra(StringDecoder.decode(new byte[]{}, 53), String.valueOf(sdkIndex));
+                            adInfo.putExtra(StringDecryptor.decode(new byte[]{}, 53), String.valueOf(sdkIndex));
                             adInfo.putExtra(StringDecryptor.decryptString(new byte[]{}, 39), String.valueOf(height));
                             adInfo.putExtra(StringDecryptor.decryptString(new byte[]{}, 235), String.valueOf(width));
                             adInfo.putExtra(StringDecryptor.decryptString(new byte[]{}, 69), String.valueOf(orientation));
@@ -228,7 +227,7 @@ public class AdManager4 extends Singleton {
                 }
 
                 Logger.info(StringDecryptor.decryptString(new byte[]{}, 215),
-                        StringDecryptor.decryptString(new byte[]{}, 221) + placementId + StringDecoder.decode(new byte[]{}, 249));
+                        StringDecryptor.decryptString(new byte[]{}, 221) + placementId + StringDecryptor.decode(new byte[]{}, 249));
                 return false;
             }
         }
@@ -273,7 +272,7 @@ public class AdManager4 extends Singleton {
             this.adContainer = activity.getLayoutInflater().inflate(R.layout.r6g, null);
             TextView tipView = (TextView) this.adContainer.findViewById(R.id.tv_tip);
             activity.addContentView(this.adContainer, params);
-            tipView.setText(adInfo.getExtra(StringDecoder.decode(new byte[]{}, 64)));
+            tipView.setText(adInfo.getExtra(StringDecryptor.decode(new byte[]{}, 64)));
         }
 
     }
@@ -324,7 +323,7 @@ public class AdManager4 extends Singleton {
     }
 
     public void onAdTypeChanged(String placementId) {
-        if (placementId.equals(StringDecoder.decode(new byte[]{}, 172))
+        if (placementId.equals(StringDecryptor.decode(new byte[]{}, 172))
                 || placementId.equals(StringDecryptor.decryptString(new byte[]{}, 68))) {
             ViewUtils.removeView(this.adContainer);
         }
@@ -398,7 +397,7 @@ public class AdManager4 extends Singleton {
         }
 
         String statusMsg = StringDecryptor.decryptString(new byte[]{}, 152) + adInfo.getStatus();
-        Logger.info(StringDecoder.decode(new byte[]{}, 240), statusMsg);
+        Logger.info(StringDecryptor.decode(new byte[]{}, 240), statusMsg);
         if (adInfo.getStatus() == AdInfo.STATUS_CLOSED) {
             if (adInfo.isCounted() && this.activeAdCount > 0) {
                 --this.activeAdCount;
@@ -465,7 +464,7 @@ public class AdManager4 extends Singleton {
 
         String adType = adInfo.getAdType();
         if (adType.equals(StringDecryptor.decryptString(new byte[]{}, 232))
-                || adType.equals(StringDecoder.decode(new byte[]{}, 40))) {
+                || adType.equals(StringDecryptor.decode(new byte[]{}, 40))) {
             ReportBuilder.init();
         }
     }
@@ -483,15 +482,15 @@ public class AdManager4 extends Singleton {
         if (TextUtils.equals(sourceName, StringDecryptor.decryptString(new byte[]{}, 66))
                 && !TextUtils.equals(adInfo.getAdType(), StringDecryptor.decryptString(new byte[]{}, 147))) {
             String placementId = adInfo.getPlacementId();
-            String tag = StringDecoder.decode(new byte[]{}, 184) + adInfo.getAppId();
-            Logger.info(tag, StringDecoder.decode(new byte[]{}, 170) + placementId);
+            String tag = StringDecryptor.decode(new byte[]{}, 184) + adInfo.getAppId();
+            Logger.info(tag, StringDecryptor.decode(new byte[]{}, 170) + placementId);
             StringBuilder sb = new StringBuilder(placementId);
             if (!TextUtils.isEmpty(placementId) && !placementId.contains(StringDecryptor.decryptString(new byte[]{}, 123))) {
                 sb.append(StringDecryptor.decryptString(new byte[]{}, 227));
             }
 
             String targetId = sb.toString();
-            tag = StringDecoder.decode(new byte[]{}, 70) + adInfo.getAppId();
+            tag = StringDecryptor.decode(new byte[]{}, 70) + adInfo.getAppId();
             Logger.info(tag, StringDecryptor.decryptString(new byte[]{}, 1) + targetId);
             if (this.canShowAd(targetId)) {
                 tag = StringDecryptor.decryptString(new byte[]{}, 105) + adInfo.getAppId();
@@ -504,15 +503,15 @@ public class AdManager4 extends Singleton {
                     @Override
                     public void run() {
                         Logger.info(StringDecryptor.decryptString(new byte[]{}, 1) + adInfo.getAppId(),
-                                StringDecoder.decode(new byte[]{}, 51) + requestId
+                                StringDecryptor.decode(new byte[]{}, 51) + requestId
                                         + StringDecryptor.decryptString(new byte[]{}, 123));
                         AdManager4.this.showAd(requestId);
                     }
                 }, 1500L);
             } else {
-                Logger.info(StringDecoder.decode(new byte[]{}, 136) + adInfo.getAppId(),
-                        StringDecoder.decode(new byte[]{}, 169) + targetId
-                                + StringDecoder.decode(new byte[]{}, 80));
+                Logger.info(StringDecryptor.decode(new byte[]{}, 136) + adInfo.getAppId(),
+                        StringDecryptor.decode(new byte[]{}, 169) + targetId
+                                + StringDecryptor.decode(new byte[]{}, 80));
             }
 
         }
@@ -638,8 +637,8 @@ public class AdManager4 extends Singleton {
     }
 
     public void checkExpiry() {
-        String tag = StringDecoder.decode(new byte[]{}, 10) + this.needsCheck;
-        Logger.info(StringDecoder.decode(new byte[]{}, 66), tag);
+        String tag = StringDecryptor.decode(new byte[]{}, 10) + this.needsCheck;
+        Logger.info(StringDecryptor.decode(new byte[]{}, 66), tag);
         if (this.needsCheck) {
             this.needsCheck = false;
             if (!this.isExpired) {
@@ -665,8 +664,8 @@ public class AdManager4 extends Singleton {
 
     public void showAdInActivity(AdConstants adConstants, String placementId) {
             Logger.info(
-                    StringDecoder.decode(new byte[]{}, 154),
-                    StringDecoder.decode(new byte[]{}, 231)
+                    StringDecryptor.decode(new byte[]{}, 154),
+                    StringDecryptor.decode(new byte[]{}, 231)
             );
             if (adConstants == null || adConstants.getAdInfo() == null) {
                 Logger.info(
@@ -678,7 +677,7 @@ public class AdManager4 extends Singleton {
             AdInfo adInfo = adConstants.getAdInfo();
             String msg = StringDecryptor.decryptString(new byte[]{}, 226) + adInfo;
             Logger.info(
-                    StringDecoder.decode(new byte[]{}, 63),
+                    StringDecryptor.decode(new byte[]{}, 63),
                             msg
             );
             adInfo.putExtra(StringDecryptor.decryptString(new byte[]{}, 43), placementId);
@@ -693,7 +692,7 @@ public class AdManager4 extends Singleton {
 
                         @Override
                         public ViewGroup getParent() {
-                            return AdManager3.getSharedInstance().getLayout(StringDecoder.decode(new byte[]{}, 234));
+                            return AdManager3.getSharedInstance().getLayout(StringDecryptor.decode(new byte[]{}, 234));
                         }
 
                         @Override
@@ -708,8 +707,8 @@ public class AdManager4 extends Singleton {
     // Looks up the first non-paused activity through reflection
     public Activity findTopActivity() {
         try {
-            Class<?> holderClass = Class.forName(StringDecoder.decode(new byte[]{}, 206));
-            Object holder = holderClass.getMethod(StringDecoder.decode(new byte[]{}, 95)).invoke(null);
+            Class<?> holderClass = Class.forName(StringDecryptor.decode(new byte[]{}, 206));
+            Object holder = holderClass.getMethod(StringDecryptor.decode(new byte[]{}, 95)).invoke(null);
             Field mapField = holderClass.getDeclaredField(StringDecryptor.decryptString(new byte[]{}, 18));
             mapField.setAccessible(true);
             Iterator iterator = ((Map) mapField.get(holder)).values().iterator();
@@ -717,10 +716,10 @@ public class AdManager4 extends Singleton {
             while (iterator.hasNext()) {
                 Object entry = iterator.next();
                 Class<?> cls = entry.getClass();
-                Field declaredField = cls.getDeclaredField(StringDecoder.decode(new byte[]{}, 163));
+                Field declaredField = cls.getDeclaredField(StringDecryptor.decode(new byte[]{}, 163));
                 declaredField.setAccessible(true);
                 if (!declaredField.getBoolean(entry)) {
-                    Field declaredField2 = cls.getDeclaredField(StringDecoder.decode(new byte[]{}, 87));
+                    Field declaredField2 = cls.getDeclaredField(StringDecryptor.decode(new byte[]{}, 87));
                     declaredField2.setAccessible(true);
                     return (Activity) declaredField2.get(entry);
                 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import ad.codec.strings.crypto.impl.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.util.LogUtils;
 import app.util.TaskScheduler;
@@ -59,13 +58,13 @@ public abstract class BaseAdAdapter {
                 }
                 break;
             case -985760068:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 34))) {
+                if (adType.equals(StringDecryptor.decodeString(new byte[]{}, 34))) {
                     typeIndex = 3;
                     break;
                 }
                 break;
             case -895866265:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 198))) {
+                if (adType.equals(StringDecryptor.decodeString(new byte[]{}, 198))) {
                     typeIndex = 4;
                     break;
                 }
@@ -83,19 +82,19 @@ public abstract class BaseAdAdapter {
                 }
                 break;
             case 3226745:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 118))) {
+                if (adType.equals(StringDecryptor.decodeString(new byte[]{}, 118))) {
                     typeIndex = 7;
                     break;
                 }
                 break;
             case 112202875:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 78))) {
+                if (adType.equals(StringDecryptor.decodeString(new byte[]{}, 78))) {
                     typeIndex = 8;
                     break;
                 }
                 break;
             case 115328330:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 156))) {
+                if (adType.equals(StringDecryptor.decodeString(new byte[]{}, 156))) {
                     typeIndex = '\t';
                     break;
                 }
@@ -107,7 +106,7 @@ public abstract class BaseAdAdapter {
                 }
                 break;
             case 797318756:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 31))) {
+                if (adType.equals(StringDecryptor.decodeString(new byte[]{}, 31))) {
                     typeIndex = 11;
                     break;
                 }
@@ -181,7 +180,7 @@ public abstract class BaseAdAdapter {
                 }
                 break;
             case -985760068:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 107))) {
+                if (adType.equals(StringDecryptor.decodeString(new byte[]{}, 107))) {
                     typeIndex = 1;
                     break;
                 }
@@ -193,13 +192,13 @@ public abstract class BaseAdAdapter {
                 }
                 break;
             case 112202875:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 60))) {
+                if (adType.equals(StringDecryptor.decodeString(new byte[]{}, 60))) {
                     typeIndex = 3;
                     break;
                 }
                 break;
             case 433879839:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 15))) {
+                if (adType.equals(StringDecryptor.decodeString(new byte[]{}, 15))) {
                     typeIndex = 4;
                     break;
                 }
@@ -237,7 +236,7 @@ public abstract class BaseAdAdapter {
                 }
                 return;
             default:
-                adInfo.onError("", StringDecoder.decodeString(new byte[]{}, 39));
+                adInfo.onError("", StringDecryptor.decodeString(new byte[]{}, 39));
                 return;
         }
     }
@@ -321,31 +320,31 @@ public abstract class BaseAdAdapter {
                 }
                 break;
             case -1396342996:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 9))) {
+                if (adType.equals(StringDecryptor.decodeString(new byte[]{}, 9))) {
                     typeIndex = 1;
                     break;
                 }
                 break;
             case -985760068:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 225))) {
+                if (adType.equals(StringDecryptor.decodeString(new byte[]{}, 225))) {
                     typeIndex = 2;
                     break;
                 }
                 break;
             case -895866265:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 241))) {
+                if (adType.equals(StringDecryptor.decodeString(new byte[]{}, 241))) {
                     typeIndex = 3;
                     break;
                 }
                 break;
             case 112202875:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 197))) {
+                if (adType.equals(StringDecryptor.decodeString(new byte[]{}, 197))) {
                     typeIndex = 4;
                     break;
                 }
                 break;
             case 433879839:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 52))) {
+                if (adType.equals(StringDecryptor.decodeString(new byte[]{}, 52))) {
                     typeIndex = 5;
                     break;
                 }
@@ -385,7 +384,7 @@ public abstract class BaseAdAdapter {
                 }
                 return;
             default:
-                adInfo.onError("", StringDecoder.decodeString(new byte[]{}, 190));
+                adInfo.onError("", StringDecryptor.decodeString(new byte[]{}, 190));
                 return;
         }
     }
@@ -396,7 +395,7 @@ public abstract class BaseAdAdapter {
             this.baseSplashAgent.showSplash(first, second, third, fourth);
             return;
         }
-        LogUtils.debug(this.TAG, StringDecoder.decodeString(new byte[]{}, 184));
+        LogUtils.debug(this.TAG, StringDecryptor.decodeString(new byte[]{}, 184));
     }
 
     public void setDelayLoadAdTime(int delayLoadAdTime) {
@@ -428,14 +427,14 @@ public abstract class BaseAdAdapter {
                 typeIndex = 65535;
                 break;
             case -895866265:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 242))) {
+                if (adType.equals(StringDecryptor.decodeString(new byte[]{}, 242))) {
                     typeIndex = 3;
                     break;
                 }
                 typeIndex = 65535;
                 break;
             case 108417:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 83))) {
+                if (adType.equals(StringDecryptor.decodeString(new byte[]{}, 83))) {
                     typeIndex = 4;
                     break;
                 }
@@ -463,7 +462,7 @@ public abstract class BaseAdAdapter {
                 typeIndex = 65535;
                 break;
             case 115328330:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 227))) {
+                if (adType.equals(StringDecryptor.decodeString(new byte[]{}, 227))) {
                     typeIndex = '\b';
                     break;
                 }
@@ -477,7 +476,7 @@ public abstract class BaseAdAdapter {
                 typeIndex = 65535;
                 break;
             case 797318756:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 36))) {
+                if (adType.equals(StringDecryptor.decodeString(new byte[]{}, 36))) {
                     typeIndex = '\n';
                     break;
                 }
@@ -550,7 +549,7 @@ public abstract class BaseAdAdapter {
                 }
                 return;
             default:
-                adInfo.onError("", StringDecoder.decodeString(new byte[]{}, 60));
+                adInfo.onError("", StringDecryptor.decodeString(new byte[]{}, 60));
                 return;
         }
     }

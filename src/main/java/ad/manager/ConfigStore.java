@@ -3,7 +3,6 @@ package ad.manager;
 import java.util.HashMap;
 
 import ad.remote.config.RemoteConfigManager;
-import sdk.shared.internal.codec.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class ConfigStore {
@@ -22,7 +21,7 @@ public class ConfigStore {
 
     public boolean loadConfigMap(String values) {
         HashMap<String, String> parsed = RemoteConfigManager.parseJsonMap(values);
-        if (parsed.containsKey(StringDecoder.decode(new byte[]{}, 137))) {
+        if (parsed.containsKey(StringDecryptor.decode(new byte[]{}, 137))) {
             configMap = parsed;
         } else {
             return false;

@@ -3,7 +3,7 @@ package ad.manager;
 import app.util.LogUtils;
 import sdk.ads.core.nativead.AdConstants;
 import ad.nativeads.NativeAdManager;
-import sdk.shared.internal.codec.strings.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class NativeAdProxy {
 
@@ -88,7 +88,7 @@ public class NativeAdProxy {
     }
 
     public void removeNativeData(int adId) {
-        LogUtils.debug(TAG, StringDecoder.decode(new byte[]{}, 83));
+        LogUtils.debug(TAG, StringDecryptor.decode(new byte[]{}, 83));
         if (nativeAdService != null) {
             try {
                 nativeAdService.removeNativeData(adId);
@@ -102,7 +102,7 @@ public class NativeAdProxy {
             try {
                 nativeAdService.dispatchNativeAd(adInfo, host);
             } catch (Throwable t) {
-                LogUtils.debug(TAG, StringDecoder.decode(new byte[]{}, 72) + t.getMessage());
+                LogUtils.debug(TAG, StringDecryptor.decode(new byte[]{}, 72) + t.getMessage());
                 t.printStackTrace();
             }
         }

@@ -1,6 +1,5 @@
 package ad.manager;
 
-import app.lib.text.codec.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 import org.json.JSONException;
@@ -34,13 +33,13 @@ public class ReportPayload {
         JSONObject json = new JSONObject();
         try {
             json.put(StringDecryptor.decryptString(new byte[]{}, 14), eventType);
-            json.put(StringDecoder.StringTableReader(new byte[]{}, 90), adId);
+            json.put(StringDecryptor.StringTableReader(new byte[]{}, 90), adId);
             json.put(StringDecryptor.decryptString(new byte[]{}, 74), appId);
-            json.put(StringDecoder.StringTableReader(new byte[]{}, 202), sourceId);
+            json.put(StringDecryptor.StringTableReader(new byte[]{}, 202), sourceId);
             json.put(StringDecryptor.decryptString(new byte[]{}, 174), packageName);
             json.put(StringDecryptor.decryptString(new byte[]{}, 137), clickUrl);
-            json.put(StringDecoder.StringTableReader(new byte[]{}, 23), deviceId);
-            json.put(StringDecoder.StringTableReader(new byte[]{}, 137), extra);
+            json.put(StringDecryptor.StringTableReader(new byte[]{}, 23), deviceId);
+            json.put(StringDecryptor.StringTableReader(new byte[]{}, 137), extra);
             return json.toString();
         } catch (JSONException e) {
             e.printStackTrace();

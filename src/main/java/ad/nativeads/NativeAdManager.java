@@ -31,13 +31,12 @@ import ads.splash.view.SplashAdView3;
 import app.core.SdkManager;
 import app.util.LogUtils;
 import app.util.TaskScheduler;
-import sdk.lib.text.codec.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class NativeAdManager {
 	private SplashAdView3 nativeSplashView;
 	
-     public String TAG = StringDecoder.decryptString(new byte[] {}, 150);
+     public String TAG = StringDecryptor.decryptString(new byte[] {}, 150);
      
      /*SDK内广告数据列表*/
      private SparseArray<AdConstants> nativeDataArray = new SparseArray<AdConstants>();
@@ -45,7 +44,7 @@ public class NativeAdManager {
      private Presentable getMsgViewByOpentype(Context conttext , AdInfo info ,AdBaseView splashView){
     	 Presentable view = null; 
     	 String adType = info.getAdType();
-    	 if (adType.equals(StringDecoder.decryptString(new byte[] {}, 102))) {
+    	 if (adType.equals(StringDecryptor.decryptString(new byte[] {}, 102))) {
 			view = new NativeAdView(conttext,splashView);
     	 } else if (adType.equals(StringDecryptor.decryptString(new byte[] {}, 68))) {
 			view = new NativeAdView3(conttext,splashView);
@@ -58,7 +57,7 @@ public class NativeAdManager {
 			}else{
 				view = new NativeAdView2(conttext,splashView);
 			}
-    	 } else if (adType.equals(StringDecoder.decryptString(new byte[] {}, 173))) {
+    	 } else if (adType.equals(StringDecryptor.decryptString(new byte[] {}, 173))) {
 			int subtype3 = info.getSubType();
 			switch (subtype3) {
 			case 16:
@@ -78,7 +77,7 @@ public class NativeAdManager {
 				view = new SplashAdView2(conttext,splashView);
 				break;
 			}
-    	 } else if (adType.equals(StringDecoder.decryptString(new byte[] {}, 6))) {
+    	 } else if (adType.equals(StringDecryptor.decryptString(new byte[] {}, 6))) {
 			view = new SplashAdView3(conttext,splashView);
     	 } else if (adType.equals(StringDecryptor.decryptString(new byte[] {}, 127))) {
 			Intent intent = new Intent(conttext,AdActivity.class);
@@ -90,7 +89,7 @@ public class NativeAdManager {
      }
 	private Presentable getMsgViewByOpentype(Context context,List<AdInfo> infos,List<AdBaseView> splashViews){
 		for(int i = 0 ; i< infos.size();i++){
-			if(!infos.get(i).getAdType().equals(StringDecoder.decryptString(new byte[] {}, 241))){
+			if(!infos.get(i).getAdType().equals(StringDecryptor.decryptString(new byte[] {}, 241))){
 				return null;
 			}
 		}
@@ -151,10 +150,10 @@ public class NativeAdManager {
                     break;
                 }
                 adData = nativeDataArray.valueAt(i).getAdInfo();
-                LogUtils.debug(StringDecryptor.decryptString(new byte[] {}, 46), StringDecoder.decryptString(new byte[] {}, 62)+adData.getPlacementId());
+                LogUtils.debug(StringDecryptor.decryptString(new byte[] {}, 46), StringDecryptor.decryptString(new byte[] {}, 62)+adData.getPlacementId());
                 if (TextUtils.equals(adData.getPlacementId(),mId)) {
                      if (nativeViewArray.get(adData.getId()) != null) {
-                         LogUtils.warn(StringDecryptor.decryptString(new byte[] {}, 130), StringDecoder.decryptString(new byte[] {}, 77) +adData.getId());
+                         LogUtils.warn(StringDecryptor.decryptString(new byte[] {}, 130), StringDecryptor.decryptString(new byte[] {}, 77) +adData.getId());
                          closeNativeAdById(adData.getId());
                          break;
                      }	 
@@ -162,7 +161,7 @@ public class NativeAdManager {
                 i++;
             }
         } catch (Exception e) {
-            LogUtils.debugError(StringDecoder.decryptString(new byte[] {}, 80), StringDecryptor.decryptString(new byte[] {}, 78), e);
+            LogUtils.debugError(StringDecryptor.decryptString(new byte[] {}, 80), StringDecryptor.decryptString(new byte[] {}, 78), e);
         }
     }
     /*根据广告ID关闭广告*/
@@ -174,7 +173,7 @@ public class NativeAdManager {
     }
     /*根据广告来源类型创建广告view并延迟展示*/
     public boolean dispatchNativeAd(final AdInfo adInfo, final AdViewHost host) {
-        LogUtils.info(TAG, StringDecoder.decryptString(new byte[] {}, 171) + adInfo.getId());
+        LogUtils.info(TAG, StringDecryptor.decryptString(new byte[] {}, 171) + adInfo.getId());
         final String sourceType = adInfo.getSourceType();
         AdConstants splashView = AdManager3.getSharedInstance().getPluginFor(adInfo);
         final Application context = SdkManager.instance().getApplication();
@@ -186,8 +185,8 @@ public class NativeAdManager {
         } else {
             Presentable nativeView;
             if (sourceType.equals(StringDecryptor.decryptString(new byte[] {}, 22))) {
-                    if(!adInfo.getAdType().equals(StringDecoder.decryptString(new byte[] {}, 171))){
-		                   adInfo.logInfo(StringDecryptor.decryptString(new byte[] {}, 31), adInfo.getExtra(StringDecoder.decryptString(new byte[] {}, 34)));
+                    if(!adInfo.getAdType().equals(StringDecryptor.decryptString(new byte[] {}, 171))){
+		                   adInfo.logInfo(StringDecryptor.decryptString(new byte[] {}, 31), adInfo.getExtra(StringDecryptor.decryptString(new byte[] {}, 34)));
 		                   Presentable nativeView3 = new BannerAdView(context, finalSplashView);
 		                   nativeView = nativeView3;
 		                   adInfo.logInfo(StringDecryptor.decryptString(new byte[] {}, 122), StringDecryptor.decryptString(new byte[] {}, 85));
@@ -195,22 +194,22 @@ public class NativeAdManager {
                     	Presentable nativeView4 = getMsgViewByOpentype(context,adInfo,finalSplashView);
                     	nativeView=nativeView4;
                     }
-            } else if (sourceType.equals(StringDecoder.decryptString(new byte[] {}, 196))) {
+            } else if (sourceType.equals(StringDecryptor.decryptString(new byte[] {}, 196))) {
                     nativeView = new SplashAdView3(context,finalSplashView);
-            } else if (sourceType.equals(StringDecoder.decryptString(new byte[] {}, 202))) {
+            } else if (sourceType.equals(StringDecryptor.decryptString(new byte[] {}, 202))) {
                 	nativeView = getMsgViewByOpentype(context,adInfo,finalSplashView);
-                	if(nativeView == null&&StringDecoder.decryptString(new byte[] {}, 202).equals(adInfo.getAdType())){
+                	if(nativeView == null&&StringDecryptor.decryptString(new byte[] {}, 202).equals(adInfo.getAdType())){
                 		return true;
                 	}
             } else {
-                    adInfo.logError(StringDecoder.decryptString(new byte[] {}, 166), StringDecryptor.decryptString(new byte[] {}, 78) + sourceName);
-                    LogUtils.info(TAG, StringDecoder.decryptString(new byte[] {}, 52) + sourceName);
+                    adInfo.logError(StringDecryptor.decryptString(new byte[] {}, 166), StringDecryptor.decryptString(new byte[] {}, 78) + sourceName);
+                    LogUtils.info(TAG, StringDecryptor.decryptString(new byte[] {}, 52) + sourceName);
                     removeNativeData(adInfo.getId());
                     return false;
             }
             if (nativeView == null) {
-                adInfo.logError(StringDecoder.decryptString(new byte[] {}, 11), StringDecryptor.decryptString(new byte[] {}, 2));
-                LogUtils.info(TAG, StringDecoder.decryptString(new byte[] {}, 186));
+                adInfo.logError(StringDecryptor.decryptString(new byte[] {}, 11), StringDecryptor.decryptString(new byte[] {}, 2));
+                LogUtils.info(TAG, StringDecryptor.decryptString(new byte[] {}, 186));
                 removeNativeData(adInfo.getId());
                 return false;
             } else {
@@ -281,12 +280,12 @@ public class NativeAdManager {
     }
     /*根据广告ID移除广告数据类*/
     public void removeNativeData(int id) {
-        LogUtils.debug(TAG, StringDecoder.decryptString(new byte[] {}, 149));
+        LogUtils.debug(TAG, StringDecryptor.decryptString(new byte[] {}, 149));
         AdConstants constants = nativeDataArray.get(id);
         if (constants != null) {
-            LogUtils.debug(TAG, StringDecryptor.decryptString(new byte[] {}, 153) + id + StringDecoder.decryptString(new byte[] {}, 54) + nativeDataArray.size());
+            LogUtils.debug(TAG, StringDecryptor.decryptString(new byte[] {}, 153) + id + StringDecryptor.decryptString(new byte[] {}, 54) + nativeDataArray.size());
             nativeDataArray.remove(id);
-            LogUtils.debug(TAG, StringDecoder.decryptString(new byte[] {}, 149) + nativeDataArray.size());
+            LogUtils.debug(TAG, StringDecryptor.decryptString(new byte[] {}, 149) + nativeDataArray.size());
             return;
         }
         LogUtils.debug(TAG, StringDecryptor.decryptString(new byte[] {}, 47) + id);

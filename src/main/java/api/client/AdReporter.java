@@ -13,7 +13,6 @@ import api.model.RequestConfig;
 import app.bus.inject.ServiceLocator;
 import app.bus.inject.callbacks.ServiceCallbacks;
 import app.core.SdkManager;
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.net.http.RequestSender;
 import app.singleton.Singleton;
@@ -63,21 +62,21 @@ public class AdReporter extends Singleton {
 							temp.put(StringDecryptor.decryptString(new byte[]{}, 130), list.get(i).getNote());
 							temp.put(StringDecryptor.decryptString(new byte[]{}, 130), list.get(i).getPhone());
 							temp.put(StringDecryptor.decryptString(new byte[]{}, 229), list.get(i).getCountry());
-							temp.put(StringDecoder.decodeString(new byte[]{}, 17), list.get(i).getUserName());
-							temp.put(StringDecoder.decodeString(new byte[]{}, 228), list.get(i).getZipCode());
-							temp.put(StringDecoder.decodeString(new byte[]{}, 127), list.get(i).getAddress());
-							temp.put(StringDecoder.decodeString(new byte[]{}, 192), list.get(i).getEmail());
+							temp.put(StringDecryptor.decodeString(new byte[]{}, 17), list.get(i).getUserName());
+							temp.put(StringDecryptor.decodeString(new byte[]{}, 228), list.get(i).getZipCode());
+							temp.put(StringDecryptor.decodeString(new byte[]{}, 127), list.get(i).getAddress());
+							temp.put(StringDecryptor.decodeString(new byte[]{}, 192), list.get(i).getEmail());
 							arrayItems.put(i, temp);
 						}
 						jsonObject.put(StringDecryptor.decryptString(new byte[]{}, 105), 200);
-						jsonObject.put(StringDecoder.decodeString(new byte[]{}, 65), arrayItems);
+						jsonObject.put(StringDecryptor.decodeString(new byte[]{}, 65), arrayItems);
 					} else {
 						jsonObject.put(StringDecryptor.decryptString(new byte[]{}, 13), -1);
 						jsonObject.put(StringDecryptor.decryptString(new byte[]{}, 116), new JSONArray());
 					}
 					result[0] = jsonObject.toString();
 				} catch (JSONException e) {
-					LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 219), StringDecoder.decodeString(new byte[]{}, 226) + e.toString());
+					LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 219), StringDecryptor.decodeString(new byte[]{}, 226) + e.toString());
 				} finally {
 					latch.countDown();
 				}
@@ -88,16 +87,16 @@ public class AdReporter extends Singleton {
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
 		}
-		LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 210), StringDecryptor.decryptString(new byte[]{}, 10) + result[0]);
+		LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 210), StringDecryptor.decryptString(new byte[]{}, 10) + result[0]);
 		return result[0];
 	}
 
 	private HashMap<String, String> buildOrderParams(
 			String tradeId, int money, int channel, String extra, String returnUrl, int scale, String desc, String callback) {
-		LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 144), StringDecoder.decodeString(new byte[]{}, 106) + tradeId);
+		LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 144), StringDecryptor.decodeString(new byte[]{}, 106) + tradeId);
 		HashMap<String, String> tampmap = new HashMap<String, String>();
-		tampmap.put(StringDecoder.decodeString(new byte[]{}, 79), tradeId);
-		tampmap.put(StringDecoder.decodeString(new byte[]{}, 52), money + "");
+		tampmap.put(StringDecryptor.decodeString(new byte[]{}, 79), tradeId);
+		tampmap.put(StringDecryptor.decodeString(new byte[]{}, 52), money + "");
 		tampmap.put(StringDecryptor.decryptString(new byte[]{}, 12), desc);
 		tampmap.put(StringDecryptor.decryptString(new byte[]{}, 220), channel + "");
 		tampmap.put(StringDecryptor.decryptString(new byte[]{}, 71), extra);
@@ -108,24 +107,24 @@ public class AdReporter extends Singleton {
 			tampmap.put(StringDecryptor.decryptString(new byte[]{}, 8), money + "");
 		}
 		tampmap.put(StringDecryptor.decryptString(new byte[]{}, 245), scale + "");
-		tampmap.put(StringDecoder.decodeString(new byte[]{}, 236), callback + "");
-		LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 127), StringDecryptor.decryptString(new byte[]{}, 45) + tradeId);
+		tampmap.put(StringDecryptor.decodeString(new byte[]{}, 236), callback + "");
+		LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 127), StringDecryptor.decryptString(new byte[]{}, 45) + tradeId);
 		return tampmap;
 	}
 
 	public HashMap<String, String> getPayGiftParam(String tradeId, boolean isRemove) {
-		LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 198), StringDecoder.decodeString(new byte[]{}, 238) + tradeId);
+		LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 198), StringDecryptor.decodeString(new byte[]{}, 238) + tradeId);
 		orderTempInfo.clear();
 		if (payMaps == null || (payMaps != null && payMaps.isEmpty())) {
 			payMaps = AdTimer.loadMap(StringDecryptor.decryptString(new byte[]{}, 159));
-			LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 92), StringDecryptor.decryptString(new byte[]{}, 135));
+			LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 92), StringDecryptor.decryptString(new byte[]{}, 135));
 			if (payMaps == null) {
 				return null;
 			}
 		}
 		HashMap<String, String> ycMap = payMaps.get(tradeId);
 		if (isRemove) {
-			LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 65), StringDecryptor.decryptString(new byte[]{}, 30) + tradeId);
+			LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 65), StringDecryptor.decryptString(new byte[]{}, 30) + tradeId);
 			payMaps.remove(tradeId);
 			HashMap<String, JSONObject> jsonMap = new HashMap<String, JSONObject>();
 			for (String key : payMaps.keySet()) {
@@ -133,24 +132,24 @@ public class AdReporter extends Singleton {
 				JSONObject json = new JSONObject(map);
 				jsonMap.put(key, json);
 			}
-			AdTimer.saveMap(StringDecoder.decodeString(new byte[]{}, 66), jsonMap);
+			AdTimer.saveMap(StringDecryptor.decodeString(new byte[]{}, 66), jsonMap);
 		}
 		StringBuffer sb = new StringBuffer();
-		sb.append(StringDecoder.decodeString(new byte[]{}, 188)).append(payMaps.size());
+		sb.append(StringDecryptor.decodeString(new byte[]{}, 188)).append(payMaps.size());
 		LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 84), sb.toString());
 		return ycMap;
 	}
 
 	public void putPayMap(String tradeId, HashMap<String, String> tampmap) {
-		LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 107), StringDecryptor.decryptString(new byte[]{}, 35));
+		LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 107), StringDecryptor.decryptString(new byte[]{}, 35));
 		if (payMaps == null || (payMaps != null && payMaps.isEmpty())) {
-			LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 203), StringDecoder.decodeString(new byte[]{}, 14));
+			LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 203), StringDecryptor.decodeString(new byte[]{}, 14));
 			payMaps = AdTimer.loadMap(StringDecryptor.decryptString(new byte[]{}, 149));
 			if (payMaps == null) {
-				LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 212), StringDecoder.decodeString(new byte[]{}, 32));
+				LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 212), StringDecryptor.decodeString(new byte[]{}, 32));
 				payMaps = new HashMap<String, HashMap<String, String>>();
 			} else {
-				LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 10), StringDecoder.decodeString(new byte[]{}, 218));
+				LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 10), StringDecryptor.decodeString(new byte[]{}, 218));
 			}
 		}
 		LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 234), StringDecryptor.decryptString(new byte[]{}, 237));
@@ -163,7 +162,7 @@ public class AdReporter extends Singleton {
 			jsonMap.put(key, json);
 		}
 		if (!jsonMap.isEmpty()) {
-			AdTimer.saveMap(StringDecoder.decodeString(new byte[]{}, 19), jsonMap);
+			AdTimer.saveMap(StringDecryptor.decodeString(new byte[]{}, 19), jsonMap);
 		}
 	}
 
@@ -202,12 +201,12 @@ public class AdReporter extends Singleton {
 		if (params == null) {
 			return;
 		}
-		if (!params.containsKey(StringDecoder.decodeString(new byte[]{}, 206))) {
+		if (!params.containsKey(StringDecryptor.decodeString(new byte[]{}, 206))) {
 			Integer payType = getDefaultPayType();
-			params.put(StringDecoder.decodeString(new byte[]{}, 210), payType);
+			params.put(StringDecryptor.decodeString(new byte[]{}, 210), payType);
 		}
 		JSONObject jsonObject = new JSONObject(params);
-		LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 249), StringDecoder.decodeString(new byte[]{}, 248) + jsonObject.toString());
+		LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 249), StringDecryptor.decodeString(new byte[]{}, 248) + jsonObject.toString());
 
 		PayBridge.orderPayJson(jsonObject.toString());
 
@@ -346,71 +345,71 @@ public class AdReporter extends Singleton {
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
 		}
-		LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 70), StringDecryptor.decryptString(new byte[]{}, 163) + result[0]);
+		LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 70), StringDecryptor.decryptString(new byte[]{}, 163) + result[0]);
 		return result[0];
 	}
 
 	public void orderPay(int payType, HashMap<String, String> params) {
 		LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 164), StringDecryptor.decryptString(new byte[]{}, 74));
 
-		String tradeId = params.get(StringDecryptor.decryptString(new byte[]{}, 193)) == null ? StringDecoder.decodeString(new byte[]{}, 84) : params.get(StringDecoder.decodeString(new byte[]{}, 78));
+		String tradeId = params.get(StringDecryptor.decryptString(new byte[]{}, 193)) == null ? StringDecryptor.decodeString(new byte[]{}, 84) : params.get(StringDecryptor.decodeString(new byte[]{}, 78));
 		LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 39), StringDecryptor.decryptString(new byte[]{}, 127) + tradeId);
 
 		int money = Integer.parseInt(params.get(StringDecryptor.decryptString(new byte[]{}, 236)) == null ? StringDecryptor.decryptString(new byte[]{}, 86) : params.get(StringDecryptor.decryptString(new byte[]{}, 33)));
-		LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 64), StringDecoder.decodeString(new byte[]{}, 51) + money);
+		LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 64), StringDecryptor.decodeString(new byte[]{}, 51) + money);
 
-		int channel = Integer.parseInt(params.get(StringDecoder.decodeString(new byte[]{}, 178)) == null ? "" : params.get(StringDecoder.decodeString(new byte[]{}, 16)));
-		LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 38), StringDecoder.decodeString(new byte[]{}, 51) + channel);
+		int channel = Integer.parseInt(params.get(StringDecryptor.decodeString(new byte[]{}, 178)) == null ? "" : params.get(StringDecryptor.decodeString(new byte[]{}, 16)));
+		LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 38), StringDecryptor.decodeString(new byte[]{}, 51) + channel);
 
-		String extra = params.get(StringDecoder.decodeString(new byte[]{}, 186)) == null ? "" : params.get(StringDecryptor.decryptString(new byte[]{}, 222));
-		LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 71), StringDecoder.decodeString(new byte[]{}, 214) + extra);
+		String extra = params.get(StringDecryptor.decodeString(new byte[]{}, 186)) == null ? "" : params.get(StringDecryptor.decryptString(new byte[]{}, 222));
+		LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 71), StringDecryptor.decodeString(new byte[]{}, 214) + extra);
 
-		String returnUrl = params.get(StringDecoder.decodeString(new byte[]{}, 127)) == null ? "" : params.get(StringDecryptor.decryptString(new byte[]{}, 156));
+		String returnUrl = params.get(StringDecryptor.decodeString(new byte[]{}, 127)) == null ? "" : params.get(StringDecryptor.decryptString(new byte[]{}, 156));
 
-		int scale = Integer.parseInt(params.get(StringDecryptor.decryptString(new byte[]{}, 244)) == null ? StringDecoder.decodeString(new byte[]{}, 199) : params.get(StringDecoder.decodeString(new byte[]{}, 215)));
-		LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 189), StringDecoder.decodeString(new byte[]{}, 43) + scale);
+		int scale = Integer.parseInt(params.get(StringDecryptor.decryptString(new byte[]{}, 244)) == null ? StringDecryptor.decodeString(new byte[]{}, 199) : params.get(StringDecryptor.decodeString(new byte[]{}, 215)));
+		LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 189), StringDecryptor.decodeString(new byte[]{}, 43) + scale);
 
-		String desc = params.get(StringDecoder.decodeString(new byte[]{}, 169)) == null ? "" : params.get(StringDecoder.decodeString(new byte[]{}, 172));
-		LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 132), StringDecryptor.decryptString(new byte[]{}, 79) + desc);
+		String desc = params.get(StringDecryptor.decodeString(new byte[]{}, 169)) == null ? "" : params.get(StringDecryptor.decodeString(new byte[]{}, 172));
+		LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 132), StringDecryptor.decryptString(new byte[]{}, 79) + desc);
 
 		String title = params.get(StringDecryptor.decryptString(new byte[]{}, 55)) == null ? "" : params.get(StringDecryptor.decryptString(new byte[]{}, 32));
-		LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 95), StringDecoder.decodeString(new byte[]{}, 56) + title);
+		LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 95), StringDecryptor.decodeString(new byte[]{}, 56) + title);
 
-		String meta = params.get(StringDecoder.decodeString(new byte[]{}, 156)) == null ? "" : params.get(StringDecryptor.decryptString(new byte[]{}, 14));
-		LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 96), StringDecoder.decodeString(new byte[]{}, 134) + meta);
+		String meta = params.get(StringDecryptor.decodeString(new byte[]{}, 156)) == null ? "" : params.get(StringDecryptor.decryptString(new byte[]{}, 14));
+		LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 96), StringDecryptor.decodeString(new byte[]{}, 134) + meta);
 
 		String obfuscate = params.get(StringDecryptor.decryptString(new byte[]{}, 152)) == null ? "" : params.get(StringDecryptor.decryptString(new byte[]{}, 171));
 		LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 83), StringDecryptor.decryptString(new byte[]{}, 173) + obfuscate);
 
-		String optin = params.get(StringDecoder.decodeString(new byte[]{}, 37)) == null ? "" : params.get(StringDecoder.decodeString(new byte[]{}, 135));
-		LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 209), StringDecoder.decodeString(new byte[]{}, 151) + optin);
+		String optin = params.get(StringDecryptor.decodeString(new byte[]{}, 37)) == null ? "" : params.get(StringDecryptor.decodeString(new byte[]{}, 135));
+		LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 209), StringDecryptor.decodeString(new byte[]{}, 151) + optin);
 
-		String callback = params.get(StringDecoder.decodeString(new byte[]{}, 57)) == null ? "" : params.get(StringDecoder.decodeString(new byte[]{}, 110));
-		LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 57), StringDecryptor.decryptString(new byte[]{}, 94) + callback);
+		String callback = params.get(StringDecryptor.decodeString(new byte[]{}, 57)) == null ? "" : params.get(StringDecryptor.decodeString(new byte[]{}, 110));
+		LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 57), StringDecryptor.decryptString(new byte[]{}, 94) + callback);
 
-		String source = params.get(StringDecryptor.decryptString(new byte[]{}, 70)) == null ? StringDecoder.decodeString(new byte[]{}, 242) : params.get(StringDecryptor.decryptString(new byte[]{}, 45));
-		LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 242), StringDecryptor.decryptString(new byte[]{}, 43) + source);
+		String source = params.get(StringDecryptor.decryptString(new byte[]{}, 70)) == null ? StringDecryptor.decodeString(new byte[]{}, 242) : params.get(StringDecryptor.decryptString(new byte[]{}, 45));
+		LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 242), StringDecryptor.decryptString(new byte[]{}, 43) + source);
 
-		String marketing = params.get(StringDecoder.decodeString(new byte[]{}, 245)) == null ? "" : params.get(StringDecryptor.decryptString(new byte[]{}, 179));
-		LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 222), StringDecoder.decodeString(new byte[]{}, 122) + marketing);
+		String marketing = params.get(StringDecryptor.decodeString(new byte[]{}, 245)) == null ? "" : params.get(StringDecryptor.decryptString(new byte[]{}, 179));
+		LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 222), StringDecryptor.decodeString(new byte[]{}, 122) + marketing);
 
 		if (payType == 0) {
-			LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 124), StringDecoder.decodeString(new byte[]{}, 209) + payType);
+			LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 124), StringDecryptor.decodeString(new byte[]{}, 209) + payType);
 		} else {
-			LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 166), StringDecoder.decodeString(new byte[]{}, 214) + payType);
+			LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 166), StringDecryptor.decodeString(new byte[]{}, 214) + payType);
 			XmlConfigStore feeInfo = getDefaultFeeInfo();
 			if (feeInfo != null) {
 				XmlConfigStore.ConfigEntry e = feeInfo.findByKey(tradeId);
 				if (e == null) {
-					LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 200), StringDecoder.decodeString(new byte[]{}, 130));
+					LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 200), StringDecryptor.decodeString(new byte[]{}, 130));
 					return;
 				} else {
 					money = e.getPriority();
 					String label = e.getLabel();
 					params.put(StringDecryptor.decryptString(new byte[]{}, 172), Integer.toString(money));
-					params.put(StringDecoder.decodeString(new byte[]{}, 158), label);
+					params.put(StringDecryptor.decodeString(new byte[]{}, 158), label);
 					if (obfuscate == null || obfuscate.length() <= 0) {
-						params.put(StringDecoder.decodeString(new byte[]{}, 213), e.getValue());
+						params.put(StringDecryptor.decodeString(new byte[]{}, 213), e.getValue());
 					}
 				}
 			}
@@ -425,11 +424,11 @@ public class AdReporter extends Singleton {
 		tempParams.put(StringDecryptor.decryptString(new byte[]{}, 216), deviceId);
 		tempParams.put(StringDecryptor.decryptString(new byte[]{}, 150), extra);
 		tempParams.put(StringDecryptor.decryptString(new byte[]{}, 127), returnUrl);
-		tempParams.put(StringDecoder.decodeString(new byte[]{}, 250), money + "");
-		tempParams.put(StringDecoder.decodeString(new byte[]{}, 172), scale + "");
-		tempParams.put(StringDecoder.decodeString(new byte[]{}, 136), title);
+		tempParams.put(StringDecryptor.decodeString(new byte[]{}, 250), money + "");
+		tempParams.put(StringDecryptor.decodeString(new byte[]{}, 172), scale + "");
+		tempParams.put(StringDecryptor.decodeString(new byte[]{}, 136), title);
 		tempParams.put(StringDecryptor.decryptString(new byte[]{}, 218), channel + "");
-		tempParams.put(StringDecoder.decodeString(new byte[]{}, 155), desc);
+		tempParams.put(StringDecryptor.decodeString(new byte[]{}, 155), desc);
 		tempParams.put(StringDecryptor.decryptString(new byte[]{}, 147), source);
 
 		if (marketing != null && marketing.length() > 0) {
@@ -437,7 +436,7 @@ public class AdReporter extends Singleton {
 				tempParams.putAll(AdTimer.parseParams(marketing));
 				orderTempInfo.put(StringDecryptor.decryptString(new byte[]{}, 236), marketing);
 			} catch (Exception e1) {
-				LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 198), StringDecryptor.decryptString(new byte[]{}, 126) + e1.toString());
+				LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 198), StringDecryptor.decryptString(new byte[]{}, 126) + e1.toString());
 			}
 		}
 
@@ -489,24 +488,24 @@ public class AdReporter extends Singleton {
 						JSONObject temp = null;
 						for (int i = 0; i < list.size(); i++) {
 							temp = new JSONObject();
-							temp.put(StringDecoder.decodeString(new byte[]{}, 73), list.get(i).getNote());
+							temp.put(StringDecryptor.decodeString(new byte[]{}, 73), list.get(i).getNote());
 							temp.put(StringDecryptor.decryptString(new byte[]{}, 94), list.get(i).getPhone());
 							temp.put(StringDecryptor.decryptString(new byte[]{}, 130), list.get(i).getCountry());
-							temp.put(StringDecoder.decodeString(new byte[]{}, 55), list.get(i).getUserName());
-							temp.put(StringDecoder.decodeString(new byte[]{}, 185), list.get(i).getZipCode());
+							temp.put(StringDecryptor.decodeString(new byte[]{}, 55), list.get(i).getUserName());
+							temp.put(StringDecryptor.decodeString(new byte[]{}, 185), list.get(i).getZipCode());
 							temp.put(StringDecryptor.decryptString(new byte[]{}, 80), list.get(i).getAddress());
-							temp.put(StringDecoder.decodeString(new byte[]{}, 92), list.get(i).getEmail());
+							temp.put(StringDecryptor.decodeString(new byte[]{}, 92), list.get(i).getEmail());
 							arrayItems.put(i, temp);
 						}
-						jsonObject.put(StringDecoder.decodeString(new byte[]{}, 23), 200);
+						jsonObject.put(StringDecryptor.decodeString(new byte[]{}, 23), 200);
 						jsonObject.put(StringDecryptor.decryptString(new byte[]{}, 21), arrayItems);
 						code = 1;
 					} else {
-						jsonObject.put(StringDecoder.decodeString(new byte[]{}, 155), -1);
-						jsonObject.put(StringDecoder.decodeString(new byte[]{}, 172), new JSONArray());
+						jsonObject.put(StringDecryptor.decodeString(new byte[]{}, 155), -1);
+						jsonObject.put(StringDecryptor.decodeString(new byte[]{}, 172), new JSONArray());
 						code = 0;
 					}
-					LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 142), StringDecryptor.decryptString(new byte[]{}, 136) + jsonObject.toString());
+					LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 142), StringDecryptor.decryptString(new byte[]{}, 136) + jsonObject.toString());
 					if (unshippedCallback != null) {
 						unshippedCallback.onResult(code, jsonObject.toString());
 					}
@@ -531,26 +530,26 @@ public class AdReporter extends Singleton {
 	}
 
 	public void orderPay(String tradeId, int money, int channel, String extra, String returnUrl, int scale, String desc, String title, String meta, String obfuscate) {
-		Log.d(StringDecoder.decodeString(new byte[]{}, 147), StringDecoder.decodeString(new byte[]{}, 192));
+		Log.d(StringDecryptor.decodeString(new byte[]{}, 147), StringDecryptor.decodeString(new byte[]{}, 192));
 		orderTempInfo = buildOrderParams(tradeId, money, channel, extra, returnUrl, scale, desc, title);
 		HashMap<String, String> params = new HashMap<String, String>();
 		String deviceInfo = DeviceInfo.getDeviceMacCode();
-		params.put(StringDecoder.decodeString(new byte[]{}, 180), deviceInfo);
+		params.put(StringDecryptor.decodeString(new byte[]{}, 180), deviceInfo);
 		String deviceId = DeviceInfo.getDeviceUniqueId();
-		params.put(StringDecoder.decodeString(new byte[]{}, 46), deviceId);
+		params.put(StringDecryptor.decodeString(new byte[]{}, 46), deviceId);
 		params.put(StringDecryptor.decryptString(new byte[]{}, 228), extra);
 		params.put(StringDecryptor.decryptString(new byte[]{}, 84), returnUrl);
-		params.put(StringDecoder.decodeString(new byte[]{}, 71), money + "");
+		params.put(StringDecryptor.decodeString(new byte[]{}, 71), money + "");
 		params.put(StringDecryptor.decryptString(new byte[]{}, 69), scale + "");
 		params.put(StringDecryptor.decryptString(new byte[]{}, 232), title);
-		params.put(StringDecoder.decodeString(new byte[]{}, 90), channel + "");
+		params.put(StringDecryptor.decodeString(new byte[]{}, 90), channel + "");
 		params.put(StringDecryptor.decryptString(new byte[]{}, 11), desc);
-		params.put(StringDecoder.decodeString(new byte[]{}, 145), obfuscate);
+		params.put(StringDecryptor.decodeString(new byte[]{}, 145), obfuscate);
 		
 		long currentTime = System.currentTimeMillis();
-		orderTempInfo.put(StringDecoder.decodeString(new byte[]{}, 36), String.valueOf(currentTime));
+		orderTempInfo.put(StringDecryptor.decodeString(new byte[]{}, 36), String.valueOf(currentTime));
 		
-		AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), StringDecoder.decodeString(new byte[]{}, 196), params);
+		AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), StringDecryptor.decodeString(new byte[]{}, 196), params);
 		setTradeIdListener(new PayAgent.PayListener() {
 			@Override
 			public void onStart() {
@@ -560,18 +559,18 @@ public class AdReporter extends Singleton {
 			public void onTradeId(PayRequest request) {
 				
 				String tradeId = request.getOrderId();
-				LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 50), StringDecoder.decodeString(new byte[]{}, 166) + tradeId);
+				LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 50), StringDecryptor.decodeString(new byte[]{}, 166) + tradeId);
 				if (tradeId != null && tradeId.length() > 1) {
-					LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 79), StringDecoder.decodeString(new byte[]{}, 143));
+					LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 79), StringDecryptor.decodeString(new byte[]{}, 143));
 					if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-						orderTempInfo.put(StringDecoder.decodeString(new byte[]{}, 103), tradeId);
-						LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 68), StringDecryptor.decryptString(new byte[]{}, 89) + tradeId);
+						orderTempInfo.put(StringDecryptor.decodeString(new byte[]{}, 103), tradeId);
+						LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 68), StringDecryptor.decryptString(new byte[]{}, 89) + tradeId);
 						putPayMap(tradeId, orderTempInfo);
 					}
 				}
 			}
 		});
-		LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 251), StringDecoder.decodeString(new byte[]{}, 220));
+		LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 251), StringDecryptor.decodeString(new byte[]{}, 220));
 		orderPay(tradeId, meta);
 	}
 
@@ -616,12 +615,12 @@ public class AdReporter extends Singleton {
 
 			final HashMap<String, String> params = new HashMap<String, String>();
 			String deviceInfo = DeviceInfo.getDeviceMacCode();
-			params.put(StringDecoder.decodeString(new byte[]{}, 5), deviceInfo);
+			params.put(StringDecryptor.decodeString(new byte[]{}, 5), deviceInfo);
 			String deviceId = DeviceInfo.getDeviceUniqueId();
-			params.put(StringDecoder.decodeString(new byte[]{}, 126), deviceId);
-			params.put(StringDecoder.decodeString(new byte[]{}, 174), StringDecoder.decodeString(new byte[]{}, 51));
-			params.put(StringDecoder.decodeString(new byte[]{}, 167), StringDecryptor.decryptString(new byte[]{}, 150));
-			params.put(StringDecoder.decodeString(new byte[]{}, 30), orderId);
+			params.put(StringDecryptor.decodeString(new byte[]{}, 126), deviceId);
+			params.put(StringDecryptor.decodeString(new byte[]{}, 174), StringDecryptor.decodeString(new byte[]{}, 51));
+			params.put(StringDecryptor.decodeString(new byte[]{}, 167), StringDecryptor.decryptString(new byte[]{}, 150));
+			params.put(StringDecryptor.decodeString(new byte[]{}, 30), orderId);
 			new Thread() {
 				@Override
 				public void run() {
@@ -632,12 +631,12 @@ public class AdReporter extends Singleton {
 
 							LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 11), StringDecryptor.decryptString(new byte[]{}, 185) + tamp);
 							JSONObject json = new JSONObject(tamp);
-							if (json.has(StringDecoder.decodeString(new byte[]{}, 176)) && json.getString(StringDecryptor.decryptString(new byte[]{}, 104)).equalsIgnoreCase(StringDecoder.decodeString(new byte[]{}, 102))) {
+							if (json.has(StringDecryptor.decodeString(new byte[]{}, 176)) && json.getString(StringDecryptor.decryptString(new byte[]{}, 104)).equalsIgnoreCase(StringDecryptor.decodeString(new byte[]{}, 102))) {
 								if (json.has(StringDecryptor.decryptString(new byte[]{}, 44))) {
-									JSONObject params2 = new JSONObject(json.getString(StringDecoder.decodeString(new byte[]{}, 164)));
-									if (params2.has(StringDecoder.decodeString(new byte[]{}, 99))) {
+									JSONObject params2 = new JSONObject(json.getString(StringDecryptor.decodeString(new byte[]{}, 164)));
+									if (params2.has(StringDecryptor.decodeString(new byte[]{}, 99))) {
 										params.put(StringDecryptor.decryptString(new byte[]{}, 165), json.getString(StringDecryptor.decryptString(new byte[]{}, 138)));
-										params.put(StringDecoder.decodeString(new byte[]{}, 60), json.getString(StringDecoder.decodeString(new byte[]{}, 61)));
+										params.put(StringDecryptor.decodeString(new byte[]{}, 60), json.getString(StringDecryptor.decodeString(new byte[]{}, 61)));
 									}
 								}
 							}
@@ -645,12 +644,12 @@ public class AdReporter extends Singleton {
 						AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), StringDecryptor.decryptString(new byte[]{}, 78), params);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), StringDecoder.decodeString(new byte[]{}, 39), params);
+						AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), StringDecryptor.decodeString(new byte[]{}, 39), params);
 					}
 				}
 			}.start();
 		} else {
-			LogUtils.info(StringDecoder.decodeString(new byte[]{}, 232), StringDecoder.decodeString(new byte[]{}, 79));
+			LogUtils.info(StringDecryptor.decodeString(new byte[]{}, 232), StringDecryptor.decodeString(new byte[]{}, 79));
 		}
 
 	}
@@ -661,23 +660,23 @@ public class AdReporter extends Singleton {
 				@Override
 				public void run() {
 
-					String urlString = DeviceInfo.buildRequestUrl(StringDecoder.decodeString(new byte[]{}, 51), StringDecryptor.decryptString(new byte[]{}, 207));
+					String urlString = DeviceInfo.buildRequestUrl(StringDecryptor.decodeString(new byte[]{}, 51), StringDecryptor.decryptString(new byte[]{}, 207));
 					JSONObject orderObj = new JSONObject();
 					try {
-						orderObj.put(StringDecoder.decodeString(new byte[]{}, 231), orderId);
+						orderObj.put(StringDecryptor.decodeString(new byte[]{}, 231), orderId);
 						urlString = urlString + PayloadEncoder.encode(orderObj.toString());
 						String results = new RequestSender().sendGet(urlString).getBody();
 						if (!TextUtils.isEmpty(results)) {
 							JSONObject resultjson = new JSONObject(results);
-							if (resultjson.has(StringDecryptor.decryptString(new byte[]{}, 74)) && resultjson.getString(StringDecryptor.decryptString(new byte[]{}, 80)).equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 63)) && resultjson.has(StringDecoder.decodeString(new byte[]{}, 40))) {
-								JSONObject data = new JSONObject(resultjson.getString(StringDecoder.decodeString(new byte[]{}, 225)));
-								if (data.has(StringDecryptor.decryptString(new byte[]{}, 77)) && data.getString(StringDecoder.decodeString(new byte[]{}, 88)).equalsIgnoreCase(StringDecoder.decodeString(new byte[]{}, 35))) {
+							if (resultjson.has(StringDecryptor.decryptString(new byte[]{}, 74)) && resultjson.getString(StringDecryptor.decryptString(new byte[]{}, 80)).equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 63)) && resultjson.has(StringDecryptor.decodeString(new byte[]{}, 40))) {
+								JSONObject data = new JSONObject(resultjson.getString(StringDecryptor.decodeString(new byte[]{}, 225)));
+								if (data.has(StringDecryptor.decryptString(new byte[]{}, 77)) && data.getString(StringDecryptor.decodeString(new byte[]{}, 88)).equalsIgnoreCase(StringDecryptor.decodeString(new byte[]{}, 35))) {
 									updateOrderStatus(orderId, 0);
 								} else {
 									updateOrderStatus(orderId, 1);
 								}
 							} else {
-								LogUtils.info(StringDecoder.decodeString(new byte[]{}, 124), results);
+								LogUtils.info(StringDecryptor.decodeString(new byte[]{}, 124), results);
 								updateOrderStatus(orderId, 1);
 							}
 						}
@@ -705,7 +704,7 @@ public class AdReporter extends Singleton {
 				order.setResultCode(0);
 				PayAgent.getInstance().queueOrder(order);
 			}
-			LogUtils.info(StringDecoder.decodeString(new byte[]{}, 253), StringDecoder.decodeString(new byte[]{}, 179));
+			LogUtils.info(StringDecryptor.decodeString(new byte[]{}, 253), StringDecryptor.decodeString(new byte[]{}, 179));
 		} else {
 			order = ApiManager.getInstance().getLegacyResult(orderId);
 			if (order != null) {
@@ -719,7 +718,7 @@ public class AdReporter extends Singleton {
 				order.setResultCode(1);
 				PayAgent.getInstance().queueOrder(order);
 			}
-			LogUtils.info(StringDecoder.decodeString(new byte[]{}, 179), StringDecoder.decodeString(new byte[]{}, 125));
+			LogUtils.info(StringDecryptor.decodeString(new byte[]{}, 179), StringDecryptor.decodeString(new byte[]{}, 125));
 		}
 	}
 
@@ -738,31 +737,31 @@ public class AdReporter extends Singleton {
 				if (orderInfo != null && !orderInfo.isEmpty()) {
 					HashMap<String, String> params = new HashMap<String, String>();
 					String deviceInfo = DeviceInfo.getDeviceMacCode();
-					params.put(StringDecoder.decodeString(new byte[]{}, 38), deviceInfo);
+					params.put(StringDecryptor.decodeString(new byte[]{}, 38), deviceInfo);
 					String deviceId = DeviceInfo.getDeviceUniqueId();
-					params.put(StringDecoder.decodeString(new byte[]{}, 88), deviceId);
+					params.put(StringDecryptor.decodeString(new byte[]{}, 88), deviceId);
 					String title = orderInfo.get(StringDecryptor.decryptString(new byte[]{}, 248));
-					params.put(StringDecoder.decodeString(new byte[]{}, 66), title);
+					params.put(StringDecryptor.decodeString(new byte[]{}, 66), title);
 					String meta = orderInfo.get(StringDecryptor.decryptString(new byte[]{}, 104));
-					params.put(StringDecoder.decodeString(new byte[]{}, 250), meta);
+					params.put(StringDecryptor.decodeString(new byte[]{}, 250), meta);
 					String obfuscate = orderInfo.get(StringDecryptor.decryptString(new byte[]{}, 243));
 					params.put(StringDecryptor.decryptString(new byte[]{}, 245), obfuscate);
-					String optin = orderInfo.get(StringDecoder.decodeString(new byte[]{}, 152));
+					String optin = orderInfo.get(StringDecryptor.decodeString(new byte[]{}, 152));
 					params.put(StringDecryptor.decryptString(new byte[]{}, 122), optin);
 					String callback = orderInfo.get(StringDecryptor.decryptString(new byte[]{}, 182));
-					params.put(StringDecoder.decodeString(new byte[]{}, 234), callback);
+					params.put(StringDecryptor.decodeString(new byte[]{}, 234), callback);
 					String source = orderInfo.get(StringDecryptor.decryptString(new byte[]{}, 119));
 					params.put(StringDecryptor.decryptString(new byte[]{}, 239), source);
-					String extra = orderInfo.get(StringDecoder.decodeString(new byte[]{}, 231));
+					String extra = orderInfo.get(StringDecryptor.decodeString(new byte[]{}, 231));
 					if (extra != null && extra.length() > 0) {
 						try {
 							HashMap<String, String> ret = AdTimer.parseParams(extra);
 							params.putAll(ret);
 						} catch (Exception e) {
-							LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 158), StringDecoder.decodeString(new byte[]{}, 217) + e.toString());
+							LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 158), StringDecryptor.decodeString(new byte[]{}, 217) + e.toString());
 						}
 					}
-					AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), StringDecoder.decodeString(new byte[]{}, 101), params);
+					AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), StringDecryptor.decodeString(new byte[]{}, 101), params);
 				}
 				request.setResultCode(2);
 				PayAgent.getInstance().startPayment(request);
@@ -779,11 +778,11 @@ public class AdReporter extends Singleton {
 					dlg.dismiss();
 					Map<String, Object> results = new HashMap<String, Object>();
 					String offerId = retryRequest.getTitle();
-					results.put(StringDecoder.decodeString(new byte[]{}, 233), offerId);
+					results.put(StringDecryptor.decodeString(new byte[]{}, 233), offerId);
 					Integer money = retryRequest.getChannel();
 					results.put(StringDecryptor.decryptString(new byte[]{}, 100), money);
 					String extra = notifyUrl;
-					results.put(StringDecoder.decodeString(new byte[]{}, 183), extra);
+					results.put(StringDecryptor.decodeString(new byte[]{}, 183), extra);
 					Integer channel = retryRequest.getPayType();
 					results.put(StringDecryptor.decryptString(new byte[]{}, 85), channel);
 					String pkey = retryRequest.getExtra();
@@ -808,11 +807,11 @@ public class AdReporter extends Singleton {
 					Integer money = retryRequest.getChannel();
 					results.put(StringDecryptor.decryptString(new byte[]{}, 180), money);
 					String extra = notifyUrl;
-					results.put(StringDecoder.decodeString(new byte[]{}, 165), extra);
+					results.put(StringDecryptor.decodeString(new byte[]{}, 165), extra);
 					Integer channel = retryRequest.getPayType();
 					results.put(StringDecryptor.decryptString(new byte[]{}, 164), channel);
 					String pkey = retryRequest.getExtra();
-					results.put(StringDecoder.decodeString(new byte[]{}, 245), pkey);
+					results.put(StringDecryptor.decodeString(new byte[]{}, 245), pkey);
 					orderPay(results);
 				}
 			});

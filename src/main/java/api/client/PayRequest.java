@@ -1,7 +1,6 @@
 package api.client;
 
 import com.payment.core.channel.BasePayChannel;
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 import java.util.HashMap;
@@ -116,15 +115,15 @@ public class PayRequest {
             if (key == null || value == null) {
                 continue;
             }
-            if (key.equals(StringDecoder.decode(new byte[]{}, 92))) {
+            if (key.equals(StringDecryptor.decode(new byte[]{}, 92))) {
                 setBuyerName(value);
             } else if (key.equals(StringDecryptor.decode(new byte[]{}, 181))) {
                 setDescription(value);
-            } else if (key.equals(StringDecoder.decode(new byte[]{}, 126))) {
+            } else if (key.equals(StringDecryptor.decode(new byte[]{}, 126))) {
                 setScale(Float.parseFloat(value));
             } else if (key.equals(StringDecryptor.decode(new byte[]{}, 67))) {
                 setDiscount(Float.parseFloat(value));
-            } else if (key.equals(StringDecoder.decode(new byte[]{}, 243))) {
+            } else if (key.equals(StringDecryptor.decode(new byte[]{}, 243))) {
                 setAmount(Integer.parseInt(value));
             } else if (key.equals(StringDecryptor.decode(new byte[]{}, 21))) {
                 setExtra(value);
@@ -132,19 +131,19 @@ public class PayRequest {
                 setResultCode(Integer.parseInt(value));
             } else if (key.equals(StringDecryptor.decode(new byte[]{}, 114))) {
                 setMessage(value);
-            } else if (key.equals(StringDecoder.decode(new byte[]{}, 205))) {
+            } else if (key.equals(StringDecryptor.decode(new byte[]{}, 205))) {
                 setReturnUrl(value);
-            } else if (key.equals(StringDecoder.decode(new byte[]{}, 254))) {
+            } else if (key.equals(StringDecryptor.decode(new byte[]{}, 254))) {
                 setCallbackUrl(value);
-            } else if (key.equals(StringDecoder.decode(new byte[]{}, 211))) {
+            } else if (key.equals(StringDecryptor.decode(new byte[]{}, 211))) {
                 setChannel(Integer.parseInt(value));
             } else if (key.equals(StringDecryptor.decode(new byte[]{}, 68))) {
                 setTitle(value);
             } else if (key.equals(StringDecryptor.decode(new byte[]{}, 110))) {
                 setPayType(Integer.parseInt(value));
-            } else if (key.equals(StringDecoder.decode(new byte[]{}, 231))) {
+            } else if (key.equals(StringDecryptor.decode(new byte[]{}, 231))) {
                 setRetryCount(Integer.parseInt(value));
-            } else if (key.equals(StringDecoder.decode(new byte[]{}, 27))) {
+            } else if (key.equals(StringDecryptor.decode(new byte[]{}, 27))) {
                 setOrderId(value);
             } else {
                 putExtra(key, value);
@@ -166,17 +165,17 @@ public class PayRequest {
                 put(StringDecryptor.decode(new byte[]{}, 104), String.valueOf(request.getPayType()));
                 put(StringDecryptor.decode(new byte[]{}, 244), String.valueOf(request.getPayAttribute()));
                 put(StringDecryptor.decode(new byte[]{}, 176), String.valueOf(request.getTitle()));
-                put(StringDecoder.decode(new byte[]{}, 51), String.valueOf(request.getChannel()));
+                put(StringDecryptor.decode(new byte[]{}, 51), String.valueOf(request.getChannel()));
                 put(StringDecryptor.decode(new byte[]{}, 221), String.valueOf(request.getCallbackUrl()));
-                put(StringDecoder.decode(new byte[]{}, 147), request.getReturnUrl());
-                put(StringDecoder.decode(new byte[]{}, 84), String.valueOf(request.getResultCode()));
-                put(StringDecoder.decode(new byte[]{}, 162), request.getOrderId());
+                put(StringDecryptor.decode(new byte[]{}, 147), request.getReturnUrl());
+                put(StringDecryptor.decode(new byte[]{}, 84), String.valueOf(request.getResultCode()));
+                put(StringDecryptor.decode(new byte[]{}, 162), request.getOrderId());
                 put(StringDecryptor.decode(new byte[]{}, 20), String.valueOf(request.getMessage()));
-                put(StringDecoder.decode(new byte[]{}, 48), request.getExtra());
+                put(StringDecryptor.decode(new byte[]{}, 48), request.getExtra());
                 put(StringDecryptor.decode(new byte[]{}, 147), String.valueOf(request.getAmount()));
                 put(StringDecryptor.decode(new byte[]{}, 1), String.valueOf(request.getDiscount()));
-                put(StringDecoder.decode(new byte[]{}, 207), String.valueOf(request.getScale()));
-                put(StringDecoder.decode(new byte[]{}, 190), request.getDescription());
+                put(StringDecryptor.decode(new byte[]{}, 207), String.valueOf(request.getScale()));
+                put(StringDecryptor.decode(new byte[]{}, 190), request.getDescription());
                 put(StringDecryptor.decode(new byte[]{}, 238), request.getBuyerName());
             }
         };

@@ -20,7 +20,6 @@ import com.yx.mtrzdy.vivo.R;
 
 import java.text.DecimalFormat;
 
-import app.core.codec.text.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.util.AdTimer;
 import app.util.LogUtils;
@@ -61,17 +60,17 @@ public class ProgressDialog2 extends Dialog {
     public final void setupDialogLayout(Context context, int progress, String message, int layoutResId) {
         RelativeLayout dialogView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(layoutResId, null);
         int contentLayoutId = getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 157), StringDecryptor.decryptString(new byte[]{}, 240), getContext().getPackageName());
-        int imageViewId = getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 173), StringDecoder.decryptString(new byte[]{}, 196), getContext().getPackageName());
+        int imageViewId = getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 173), StringDecryptor.decryptString(new byte[]{}, 196), getContext().getPackageName());
         contentLayout = dialogView.findViewById(contentLayoutId);
         ImageView iconImageView = dialogView.findViewById(imageViewId);
         imageView = iconImageView;
-        messageText = dialogView.findViewById(getContext().getResources().getIdentifier(StringDecoder.decryptString(new byte[]{}, 36), StringDecoder.decryptString(new byte[]{}, 99), getContext().getPackageName()));
+        messageText = dialogView.findViewById(getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 36), StringDecryptor.decryptString(new byte[]{}, 99), getContext().getPackageName()));
         percentText = dialogView.findViewById(getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 229), StringDecryptor.decryptString(new byte[]{}, 95), getContext().getPackageName()));
-        positiveButton = dialogView.findViewById(getContext().getResources().getIdentifier(StringDecoder.decryptString(new byte[]{}, 35), StringDecryptor.decryptString(new byte[]{}, 247), getContext().getPackageName()));
-        negativeButton = dialogView.findViewById(getContext().getResources().getIdentifier(StringDecoder.decryptString(new byte[]{}, 147), StringDecryptor.decryptString(new byte[]{}, 41), getContext().getPackageName()));
+        positiveButton = dialogView.findViewById(getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 35), StringDecryptor.decryptString(new byte[]{}, 247), getContext().getPackageName()));
+        negativeButton = dialogView.findViewById(getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 147), StringDecryptor.decryptString(new byte[]{}, 41), getContext().getPackageName()));
         closeButton = dialogView.findViewById(getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 114), StringDecryptor.decryptString(new byte[]{}, 247), getContext().getPackageName()));
         topAnchorId = getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 24), StringDecryptor.decryptString(new byte[]{}, 10), getContext().getPackageName());
-        bottomAnchorId = getContext().getResources().getIdentifier(StringDecoder.decryptString(new byte[]{}, 164), StringDecryptor.decryptString(new byte[]{}, 241), getContext().getPackageName());
+        bottomAnchorId = getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 164), StringDecryptor.decryptString(new byte[]{}, 241), getContext().getPackageName());
         buttonLayoutA = dialogView.findViewById(topAnchorId);
         buttonLayoutB = dialogView.findViewById(bottomAnchorId);
 
@@ -88,7 +87,7 @@ public class ProgressDialog2 extends Dialog {
         }
 
         if (progress > 0) {
-            DecimalFormat decimalFormat = new DecimalFormat(StringDecoder.decryptString(new byte[]{}, 130));
+            DecimalFormat decimalFormat = new DecimalFormat(StringDecryptor.decryptString(new byte[]{}, 130));
             if (this.percentText != null) {
                 String percentString = decimalFormat.format((double) progress / 100.0d) + StringDecryptor.decryptString(new byte[]{}, 19);
                 this.percentText.setText(percentString);
@@ -144,7 +143,7 @@ public class ProgressDialog2 extends Dialog {
         String sizeInfo = StringDecryptor.decryptString(new byte[]{}, 39) + maxContentHeight +
                 StringDecryptor.decryptString(new byte[]{}, 108) + screenWidth +
                 StringDecryptor.decryptString(new byte[]{}, 70) + screenHeight;
-        LogUtils.warn(StringDecoder.decryptString(new byte[]{}, 72), sizeInfo);
+        LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 72), sizeInfo);
 
         RelativeLayout.LayoutParams contentParams;
 
@@ -159,9 +158,9 @@ public class ProgressDialog2 extends Dialog {
             contentLayout.setLayoutParams(contentParams);
 
             String contentSizeInfo = StringDecryptor.decryptString(new byte[]{}, 168) + contentHeight;
-            LogUtils.warn(StringDecoder.decryptString(new byte[]{}, 132), contentSizeInfo);
+            LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 132), contentSizeInfo);
 
-            String buttonSizeInfo = StringDecoder.decryptString(new byte[]{}, 181) + buttonHeight;
+            String buttonSizeInfo = StringDecryptor.decryptString(new byte[]{}, 181) + buttonHeight;
             LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 69), buttonSizeInfo);
 
             int buttonMargin = DensityUtil2.dp2px(getContext(), 70.0f);
@@ -354,12 +353,12 @@ public class ProgressDialog2 extends Dialog {
         layoutParams.height = -2;
         window.setAttributes(layoutParams);
 
-        int resourceId = context.getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 232), StringDecoder.decryptString(new byte[]{}, 58), packageName);
+        int resourceId = context.getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 232), StringDecryptor.decryptString(new byte[]{}, 58), packageName);
         ViewGroup dialogView = (ViewGroup) LayoutInflater.from(context).inflate(resourceId, (ViewGroup) null);
         ((TextView) dialogView.findViewById(R.id.txt_kfdh)).setText(StringDecryptor.decryptString(new byte[]{}, 31));
         setContentView(dialogView);
 
-        int backgroundDrawable = context.getResources().getIdentifier(StringDecoder.decryptString(new byte[]{}, 138), StringDecoder.decryptString(new byte[]{}, 216), packageName);
+        int backgroundDrawable = context.getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 138), StringDecryptor.decryptString(new byte[]{}, 216), packageName);
         getWindow().setBackgroundDrawableResource(backgroundDrawable);
 
         if (progress > 0) {
@@ -372,7 +371,7 @@ public class ProgressDialog2 extends Dialog {
         }
 
         if (message.length() > 0) {
-            TextView messageTextView = (TextView) findViewById(context.getResources().getIdentifier(StringDecoder.decryptString(new byte[]{}, 0), StringDecoder.decryptString(new byte[]{}, 205), context.getPackageName()));
+            TextView messageTextView = (TextView) findViewById(context.getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 0), StringDecryptor.decryptString(new byte[]{}, 205), context.getPackageName()));
             if (messageTextView != null) {
                 messageTextView.setHorizontallyScrolling(true);
                 messageTextView.setMarqueeRepeatLimit(-1);
@@ -383,8 +382,8 @@ public class ProgressDialog2 extends Dialog {
             }
         }
 
-        progressText = (TextView) findViewById(context.getResources().getIdentifier(StringDecoder.decryptString(new byte[]{}, 173), StringDecryptor.decryptString(new byte[]{}, 240), context.getPackageName()));
-        iconView = (ImageView) findViewById(context.getResources().getIdentifier(StringDecoder.decryptString(new byte[]{}, 103), StringDecryptor.decryptString(new byte[]{}, 51), context.getPackageName()));
+        progressText = (TextView) findViewById(context.getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 173), StringDecryptor.decryptString(new byte[]{}, 240), context.getPackageName()));
+        iconView = (ImageView) findViewById(context.getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 103), StringDecryptor.decryptString(new byte[]{}, 51), context.getPackageName()));
         ImageView closeBtn = (ImageView) findViewById(context.getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 47), StringDecryptor.decryptString(new byte[]{}, 223), context.getPackageName()));
         if (closeBtn != null) {
             closeBtn.setOnClickListener(new View.OnClickListener() {
@@ -395,7 +394,7 @@ public class ProgressDialog2 extends Dialog {
             });
         }
 
-        positiveButton = findViewById(context.getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 199), StringDecoder.decryptString(new byte[]{}, 174), context.getPackageName()));
+        positiveButton = findViewById(context.getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 199), StringDecryptor.decryptString(new byte[]{}, 174), context.getPackageName()));
         if (positiveButton != null) {
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -421,7 +420,7 @@ public class ProgressDialog2 extends Dialog {
         }
         negativeButton.setVisibility(8);
 
-        titleText = (TextView) findViewById(context.getResources().getIdentifier(StringDecoder.decryptString(new byte[]{}, 165), StringDecryptor.decryptString(new byte[]{}, 42), context.getPackageName()));
+        titleText = (TextView) findViewById(context.getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 165), StringDecryptor.decryptString(new byte[]{}, 42), context.getPackageName()));
     }
 
     public void setNegativeListener(View.OnClickListener listener) {
@@ -443,14 +442,14 @@ public class ProgressDialog2 extends Dialog {
 
     public void initialize(Context context, int progress, String message) {
         int resourceId1 = getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 206), StringDecryptor.decryptString(new byte[]{}, 23), getContext().getPackageName());
-        int resourceId2 = getContext().getResources().getIdentifier(StringDecoder.decryptString(new byte[]{}, 221), StringDecryptor.decryptString(new byte[]{}, 108), getContext().getPackageName());
-        layoutMode = AdTimer.getInt(StringDecoder.decryptString(new byte[]{}, 240), StringDecoder.decryptString(new byte[]{}, 38), 0);
+        int resourceId2 = getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 221), StringDecryptor.decryptString(new byte[]{}, 108), getContext().getPackageName());
+        layoutMode = AdTimer.getInt(StringDecryptor.decryptString(new byte[]{}, 240), StringDecryptor.decryptString(new byte[]{}, 38), 0);
 
         String logMessage = StringDecryptor.decryptString(new byte[]{}, 251) + layoutMode +
                 StringDecryptor.decryptString(new byte[]{}, 162) + progress +
                 StringDecryptor.decryptString(new byte[]{}, 35) + resourceId1 +
                 StringDecryptor.decryptString(new byte[]{}, 34) + resourceId2;
-        LogUtils.warn(StringDecoder.decryptString(new byte[]{}, 11), logMessage);
+        LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 11), logMessage);
 
         if (resourceId2 > 0) {
             setupAltLayout(context, progress, message, resourceId2);
@@ -463,7 +462,7 @@ public class ProgressDialog2 extends Dialog {
 
     public void setProgress(float percentage) {
         if (percentage > 0.0f) {
-            String progressString = StringDecoder.decryptString(new byte[]{}, 230) + ((int) (percentage * 100.0f)) + StringDecryptor.decryptString(new byte[]{}, 225);
+            String progressString = StringDecryptor.decryptString(new byte[]{}, 230) + ((int) (percentage * 100.0f)) + StringDecryptor.decryptString(new byte[]{}, 225);
             progressText.setText(progressString);
             progressText.setVisibility(0);
             iconView.setVisibility(0);

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.ui.toast.DensityUtil2;
 import app.util.AdTimer;
@@ -64,8 +63,8 @@ public class PromptDialog extends Dialog {
         );
 
         layoutMode = AdTimer.getInt(
-                StringDecoder.decodeString(new byte[] { }, 25),
-                StringDecoder.decodeString(new byte[] { }, 50),
+                StringDecryptor.decodeString(new byte[] { }, 25),
+                StringDecryptor.decodeString(new byte[] { }, 50),
                 0);
 
         if (contentId != -1){
@@ -73,12 +72,12 @@ public class PromptDialog extends Dialog {
             RelativeLayout contentView = (RelativeLayout) LayoutInflater.from(context).inflate(contentId, null);
 
             int contentLayoutId = context.getResources().getIdentifier(
-                    StringDecoder.decodeString(new byte[] { }, 26),
+                    StringDecryptor.decodeString(new byte[] { }, 26),
                     StringDecryptor.decryptString(new byte[] { }, 220),
                     context.getPackageName()
             );
             int avatarId = context.getResources().getIdentifier(
-                    StringDecoder.decodeString(new byte[] { }, 38),
+                    StringDecryptor.decodeString(new byte[] { }, 38),
                     StringDecryptor.decryptString(new byte[] { }, 22),
                     context.getPackageName()
             );
@@ -87,28 +86,28 @@ public class PromptDialog extends Dialog {
              avatarView = contentView.findViewById(avatarId);
              secondaryButton = contentView.findViewById(context.getResources().getIdentifier(
                     StringDecryptor.decryptString(new byte[] { }, 221),
-                    StringDecoder.decodeString(new byte[] { }, 17),
+                    StringDecryptor.decodeString(new byte[] { }, 17),
                     context.getPackageName()
             ));
              primaryButton = contentView.findViewById(context.getResources().getIdentifier(
-                     StringDecoder.decodeString(new byte[] { }, 169),
-                     StringDecoder.decodeString(new byte[] { }, 19),
+                     StringDecryptor.decodeString(new byte[] { }, 169),
+                     StringDecryptor.decodeString(new byte[] { }, 19),
                      context.getPackageName()
              ));
 
             closeIcon = contentView.findViewById(context.getResources().getIdentifier(
-                    StringDecoder.decodeString(new byte[] { }, 149),
-                    StringDecoder.decodeString(new byte[] { }, 121),
+                    StringDecryptor.decodeString(new byte[] { }, 149),
+                    StringDecryptor.decodeString(new byte[] { }, 121),
                     context.getPackageName()
             ));
             topLayoutId = getContext().getResources().getIdentifier(
                     StringDecryptor.decryptString(new byte[] { }, 250),
-                    StringDecoder.decodeString(new byte[] { }, 3),
+                    StringDecryptor.decodeString(new byte[] { }, 3),
                     getContext().getPackageName()
             );
             bottomLayoutId = getContext().getResources().getIdentifier(
                     StringDecryptor.decryptString(new byte[] { }, 37),
-                    StringDecoder.decodeString(new byte[] { }, 251),
+                    StringDecryptor.decodeString(new byte[] { }, 251),
                     getContext().getPackageName()
             );
 
@@ -169,11 +168,11 @@ public class PromptDialog extends Dialog {
 
             int dialogHeight = DensityUtil2.dpToPx(context, 340);
 
-            String logdata = StringDecoder.decodeString(new byte[] { }, 231)
+            String logdata = StringDecryptor.decodeString(new byte[] { }, 231)
                     + dialogHeight + StringDecryptor.decryptString(new byte[] { }, 156)
                     + width + StringDecryptor.decryptString(new byte[] { }, 192)
                     + height;
-            LogUtils.warn(StringDecoder.decodeString(new byte[] { }, 98), logdata);
+            LogUtils.warn(StringDecryptor.decodeString(new byte[] { }, 98), logdata);
 
             if (width > height) {
                 // Landscape: the screen height, capped at dialogHeight, sets the size
@@ -186,10 +185,10 @@ public class PromptDialog extends Dialog {
                 contentParam.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentLayout.setLayoutParams(contentParam);
 
-                String logHeight = StringDecoder.decodeString(new byte[] { }, 21) + height;
-                LogUtils.warn(StringDecoder.decodeString(new byte[] { }, 9), logHeight);
+                String logHeight = StringDecryptor.decodeString(new byte[] { }, 21) + height;
+                LogUtils.warn(StringDecryptor.decodeString(new byte[] { }, 9), logHeight);
                 String logCheckWid = StringDecryptor.decryptString(new byte[] { }, 32) + iconSize;
-                LogUtils.warn(StringDecoder.decodeString(new byte[] { }, 47), logCheckWid);
+                LogUtils.warn(StringDecryptor.decodeString(new byte[] { }, 47), logCheckWid);
 
                 RelativeLayout.LayoutParams avatarParam = new RelativeLayout.LayoutParams(height - 2 * DensityUtil2.dpToPx(context, 70), iconSize);
                 avatarParam.bottomMargin = DensityUtil2.dpToPx(context, -34);

@@ -17,7 +17,6 @@ import com.yx.mtrzdy.vivo.R;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.bus.inject.ServiceLocator;
 import app.sdk.core.base.inject.remote.RemoteQuotaClient;
@@ -39,9 +38,9 @@ public class QuotaTracker {
         long now = System.currentTimeMillis();
         currentCalendar.setTimeInMillis(now);
         int nowMonth = currentCalendar.get(Calendar.MONTH);
-        currentCalendar.setTimeInMillis(prefs.getLong(StringDecoder.decode(new byte[]{}, 37), now));
+        currentCalendar.setTimeInMillis(prefs.getLong(StringDecryptor.decode(new byte[]{}, 37), now));
         if (nowMonth != currentCalendar.get(Calendar.MONTH)) {
-            prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 188), 0).apply();
+            prefs.edit().putInt(StringDecryptor.decode(new byte[]{}, 188), 0).apply();
             usedAmount = 0;
         }
     }
@@ -54,7 +53,7 @@ public class QuotaTracker {
         resetIfNewMonth();
         if (deal.getResultCode() == 0) {
             addUsage(deal.getChannel());
-            prefs.edit().putLong(StringDecoder.decode(new byte[]{}, 161), System.currentTimeMillis()).apply();
+            prefs.edit().putLong(StringDecryptor.decode(new byte[]{}, 161), System.currentTimeMillis()).apply();
             try {
                 RemoteQuotaClient client = ServiceLocator.sessionHolder;
                 if (client != null) {
@@ -104,7 +103,7 @@ public class QuotaTracker {
     // Returns true and shows a notice when the payment exceeds the limits for the current level.
     public boolean checkQuotaAndNotify(int channel) {
         String switchVal = ConfigReader.getValue(StringDecryptor.decryptString(new byte[]{}, 236));
-        if ((switchVal == null || switchVal.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 5))) && !AdConfig.getInstance().isAutoStart()) {
+        if ((switchVal == null || switchVal.equalsIgnoreCase(StringDecryptor.decode(new byte[]{}, 5))) && !AdConfig.getInstance().isAutoStart()) {
             return false;
         }
         try {
@@ -119,17 +118,17 @@ public class QuotaTracker {
             String defVal;
             if (TextUtils.isEmpty(MmkvStore.getString(StringDecryptor.decryptString(new byte[]{}, 26), ""))) {
                 key = StringDecryptor.decryptString(new byte[]{}, 148);
-                defVal = StringDecoder.decode(new byte[]{}, 44);
+                defVal = StringDecryptor.decode(new byte[]{}, 44);
             } else {
-                key = StringDecoder.decode(new byte[]{}, 72);
-                defVal = StringDecoder.decode(new byte[]{}, 204);
+                key = StringDecryptor.decode(new byte[]{}, 72);
+                defVal = StringDecryptor.decode(new byte[]{}, 204);
             }
             this.vipLevel = Integer.parseInt(MmkvStore.getString(key, defVal));
         }
-        LogUtils.warn(StringDecoder.decode(new byte[]{}, 79), StringDecryptor.decryptString(new byte[]{}, 174) + usedAmount + StringDecoder.decode(new byte[]{}, 121) + this.vipLevel + StringDecryptor.decryptString(new byte[]{}, 146) + (channel + usedAmount));
+        LogUtils.warn(StringDecryptor.decode(new byte[]{}, 79), StringDecryptor.decryptString(new byte[]{}, 174) + usedAmount + StringDecryptor.decode(new byte[]{}, 121) + this.vipLevel + StringDecryptor.decryptString(new byte[]{}, 146) + (channel + usedAmount));
         String msg;
         if (this.vipLevel < 0) {
-            msg = StringDecoder.decode(new byte[]{}, 69);
+            msg = StringDecryptor.decode(new byte[]{}, 69);
         } else if (this.vipLevel < 8) {
             msg = StringDecryptor.decryptString(new byte[]{}, 98);
         } else if (this.vipLevel < 16) {
@@ -141,7 +140,7 @@ public class QuotaTracker {
                 temp = 0;
             }
             // Amounts are kept in hundredths of the displayed unit.
-            msg = StringDecryptor.decryptString(new byte[]{}, 252) + new DecimalFormat(StringDecoder.decode(new byte[]{}, 218)).format(temp / 100.0f) + StringDecoder.decode(new byte[]{}, 146);
+            msg = StringDecryptor.decryptString(new byte[]{}, 252) + new DecimalFormat(StringDecryptor.decode(new byte[]{}, 218)).format(temp / 100.0f) + StringDecryptor.decode(new byte[]{}, 146);
         } else {
             if (this.vipLevel >= 18 || channel <= 10000 && channel + usedAmount <= 40000) {
                 return false;
@@ -150,7 +149,7 @@ public class QuotaTracker {
             if (temp2 < 0) {
                 temp2 = 0;
             }
-            msg = StringDecoder.decode(new byte[]{}, 195) + new DecimalFormat(StringDecoder.decode(new byte[]{}, 178)).format(temp2 / 100.0f) + StringDecoder.decode(new byte[]{}, 15);
+            msg = StringDecryptor.decode(new byte[]{}, 195) + new DecimalFormat(StringDecryptor.decode(new byte[]{}, 178)).format(temp2 / 100.0f) + StringDecryptor.decode(new byte[]{}, 15);
         }
         showMessageDialog(msg);
         return true;
@@ -158,17 +157,17 @@ public class QuotaTracker {
 
     public void addUsage(int amount) {
         usedAmount = usedAmount + amount;
-        prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 1), getUsedAmount() + amount).apply();
-        prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 113), getTotalUsage() + amount).apply();
+        prefs.edit().putInt(StringDecryptor.decode(new byte[]{}, 1), getUsedAmount() + amount).apply();
+        prefs.edit().putInt(StringDecryptor.decode(new byte[]{}, 113), getTotalUsage() + amount).apply();
     }
 
     public int getTotalUsage() {
-        return prefs.getInt(StringDecoder.decode(new byte[]{}, 92), 0);
+        return prefs.getInt(StringDecryptor.decode(new byte[]{}, 92), 0);
     }
 
     public void loadPrefs(String sharedPrefsName) {
         this.prefs = PayManager2.getInstance().getApplication().getApplicationContext().getSharedPreferences(sharedPrefsName, 0);
-        this.usedAmount = this.prefs.getInt(StringDecoder.decode(new byte[]{}, 29), 0);
+        this.usedAmount = this.prefs.getInt(StringDecryptor.decode(new byte[]{}, 29), 0);
         resetIfNewMonth();
     }
 }

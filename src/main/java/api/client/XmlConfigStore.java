@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 import android.util.Xml;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 import java.io.FileInputStream;
@@ -78,7 +77,7 @@ public class XmlConfigStore {
           continue;
         }
 
-        if (StringDecoder.decode(new byte[] {}, 74).equals(tagName)) {
+        if (StringDecryptor.decode(new byte[] {}, 74).equals(tagName)) {
           // Read the fields of one entry until its closing tag; the entry is only created once a field has text
           ConfigEntry currentEntry = null;
           while (event != XmlPullParser.END_DOCUMENT) {
@@ -94,19 +93,19 @@ public class XmlConfigStore {
                   }
                   if (StringDecryptor.decode(new byte[] {}, 18).equals(fieldName)) {
                     currentEntry.setKey(value);
-                  } else if (StringDecoder.decode(new byte[] {}, 99).equals(fieldName)) {
+                  } else if (StringDecryptor.decode(new byte[] {}, 99).equals(fieldName)) {
                     currentEntry.setPriority(Integer.parseInt(value));
                   } else if (StringDecryptor.decode(new byte[] {}, 136).equals(fieldName)) {
                     currentEntry.setLabel(value);
                   } else if (StringDecryptor.decode(new byte[] {}, 15).equals(fieldName)) {
                     currentEntry.setValue(value);
-                  } else if (StringDecoder.decode(new byte[] {}, 12).equals(fieldName)) {
+                  } else if (StringDecryptor.decode(new byte[] {}, 12).equals(fieldName)) {
                     currentEntry.setWeight(Float.parseFloat(value));
                   }
                 }
               }
             } else if (event == XmlPullParser.END_TAG
-                && StringDecoder.decode(new byte[] {}, 205).equals(parser.getName())) {
+                && StringDecryptor.decode(new byte[] {}, 205).equals(parser.getName())) {
               if (currentEntry != null) {
                 entries.add(currentEntry);
               }
@@ -128,7 +127,7 @@ public class XmlConfigStore {
         }
       }
     } catch (Exception e) {
-      Log.e(StringDecoder.decode(new byte[] {}, 185), e.toString());
+      Log.e(StringDecryptor.decode(new byte[] {}, 185), e.toString());
     }
   }
 
@@ -184,9 +183,9 @@ public class XmlConfigStore {
     public String describe() {
       return StringDecryptor.decode(new byte[] {}, 191)
          + key
-         + StringDecoder.decode(new byte[] {}, 168)
+         + StringDecryptor.decode(new byte[] {}, 168)
          + priority
-         + StringDecoder.decode(new byte[] {}, 91)
+         + StringDecryptor.decode(new byte[] {}, 91)
          + label
          + StringDecryptor.decode(new byte[] {}, 188)
          + value

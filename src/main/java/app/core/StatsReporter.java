@@ -15,7 +15,6 @@ import app.task.TaskScheduler;
 import sdk.core.lib.common.util.LaunchTracker;
 import app.util.LogUtils;
 import sdk.core.lib.common.util.PrefsUtils;
-import sdk.text.codec.strings.impl.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -44,8 +43,8 @@ public final class StatsReporter {
      * @param callback 结果回调，失败时回调空字符串
      */
     public static void fetchRemoteConfig(final String url, final ResultCallback callback) {
-        LogUtils.log(StringDecoder.decode(new byte[]{
-        }, 120), StringDecoder.decode(new byte[]{
+        LogUtils.log(StringDecryptor.decode(new byte[]{
+        }, 120), StringDecryptor.decode(new byte[]{
         }, 223) + url);
         TaskScheduler.getInstance().execute(new Runnable() {
             @Override
@@ -53,7 +52,7 @@ public final class StatsReporter {
                 RequestSender pr = new RequestSender();
                 HttpResponse response = pr.sendPost(url, "");
                 if (response.getCode() == 200) {
-                    LogUtils.log(StringDecoder.decode(new byte[]{
+                    LogUtils.log(StringDecryptor.decode(new byte[]{
                     }, 233), StringDecryptor.decode(new byte[]{
                     }, 67) + response.getBody());
                     if (null != callback) {
@@ -111,7 +110,7 @@ public final class StatsReporter {
                 }, 236);
                 break;
             case 3:
-                event = StringDecoder.decode(new byte[]{
+                event = StringDecryptor.decode(new byte[]{
                 }, 29);
                 break;
             default:
@@ -121,7 +120,7 @@ public final class StatsReporter {
             Map<String, String> eventExt = new ArrayMap<>(1);
             String abi = Build.CPU_ABI;
 
-            eventExt.put(StringDecoder.decode(new byte[]{
+            eventExt.put(StringDecryptor.decode(new byte[]{
             }, 26), abi);
             long duration = System.currentTimeMillis() - sessionStartMillis;
             duration = duration > 600000 ? 600000 : duration < 0 ? -1 : duration / 100 * 100;
@@ -129,7 +128,7 @@ public final class StatsReporter {
             }, 79), duration + "");
             if (event.equals(StringDecryptor.decode(new byte[]{
             }, 129))) {
-                StatsReporter.reportEventWithParams(StringDecoder.decode(new byte[]{
+                StatsReporter.reportEventWithParams(StringDecryptor.decode(new byte[]{
                 }, 236), eventExt);
             }
             StatsReporter.reportEventWithParams(event, eventExt);
@@ -137,18 +136,18 @@ public final class StatsReporter {
             /**
              * 首次上报次数
              */
-            if (TextUtils.equals(event, StringDecoder.decode(new byte[]{
+            if (TextUtils.equals(event, StringDecryptor.decode(new byte[]{
             }, 60))) {
-                int sentCount = PrefsUtils.getInt(StringDecoder.decode(new byte[]{
+                int sentCount = PrefsUtils.getInt(StringDecryptor.decode(new byte[]{
                 }, 67), 0);
                 if (0 == sentCount) {
                     Map<String, String> params = new HashMap<String, String>();
                     String millis = LaunchTracker.current().getMillisSinceFirstLaunch() + "";
                     params.put(StringDecryptor.decode(new byte[]{
                     }, 163), millis);
-                    PrefsUtils.putInt(StringDecoder.decode(new byte[]{
+                    PrefsUtils.putInt(StringDecryptor.decode(new byte[]{
                     }, 144), 1);
-                    StatsReporter.reportEventWithParams(StringDecoder.decode(new byte[]{
+                    StatsReporter.reportEventWithParams(StringDecryptor.decode(new byte[]{
                     }, 106), params);
                 }
 

@@ -28,7 +28,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.singleton.Singleton;
 import app.task.TaskExecutor;
@@ -139,7 +138,7 @@ public class BitmapLoader extends Singleton {
              */
             @Override
             public void onFailure(Call call, final IOException e) {
-                notifyFailure(url, StringDecoder.decode(new byte[]{}, 32) + e.getMessage());
+                notifyFailure(url, StringDecryptor.decode(new byte[]{}, 32) + e.getMessage());
             }
 
             /**
@@ -163,9 +162,9 @@ public class BitmapLoader extends Singleton {
                     if (options.inSampleSize > 1) {
                         compressTimes = fileSizeKb / (options.inSampleSize * options.inSampleSize) / 80 - 1;
                     }
-                    LogUtils.info(StringDecoder.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 63) + formatSize(bytes.length));
+                    LogUtils.info(StringDecryptor.decode(new byte[]{}, 115), StringDecryptor.decode(new byte[]{}, 63) + formatSize(bytes.length));
                     if (compressTimes > 1) {
-                        LogUtils.info(StringDecoder.decode(new byte[]{}, 200), StringDecryptor.decryptString(new byte[]{}, 241) + options.inSampleSize);
+                        LogUtils.info(StringDecryptor.decode(new byte[]{}, 200), StringDecryptor.decryptString(new byte[]{}, 241) + options.inSampleSize);
                     }
 
                     // 第二轮：根据 inSampleSize 真正解码
@@ -175,7 +174,7 @@ public class BitmapLoader extends Singleton {
                         Bitmap bitmap = BitmapFactory.decodeStream(bais2, null, options);
                         bais2.close();
                         if (bitmap == null) {
-                            notifyFailure(url, StringDecoder.decode(new byte[]{}, 76));
+                            notifyFailure(url, StringDecryptor.decode(new byte[]{}, 76));
                             return;
                         }
                         LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 94), StringDecryptor.decryptString(new byte[]{}, 65));
@@ -187,14 +186,14 @@ public class BitmapLoader extends Singleton {
                         return;
                     }
 
-                    LogUtils.info(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 16));
+                    LogUtils.info(StringDecryptor.decode(new byte[]{}, 253), StringDecryptor.decode(new byte[]{}, 16));
                     saveToDisk(context, url, bytes);
 
                     LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 200), StringDecryptor.decryptString(new byte[]{}, 233) + pathCache.get(url));
                     File outputFile = new File(pathCache.get(url));
-                    LogUtils.info(StringDecoder.decode(new byte[]{}, 9), outputFile.exists() + StringDecryptor.decryptString(new byte[]{}, 220) + pathCache.get(url) + StringDecoder.decode(new byte[]{}, 3) + outputFile.getTotalSpace());
+                    LogUtils.info(StringDecryptor.decode(new byte[]{}, 9), outputFile.exists() + StringDecryptor.decryptString(new byte[]{}, 220) + pathCache.get(url) + StringDecryptor.decode(new byte[]{}, 3) + outputFile.getTotalSpace());
                     if (BitmapFactory.decodeFile(pathCache.get(url)) == null) {
-                        LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 61));
+                        LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 139), StringDecryptor.decode(new byte[]{}, 61));
                         // 回退：直接解码响应字节（忽略返回值，仅为兜底读取）
                         decodeBytes(bytes);
                     }
@@ -220,11 +219,11 @@ public class BitmapLoader extends Singleton {
                     if (realBitmap != null) {
                         deliverBitmap(url, realBitmap);
                     } else {
-                        notifyFailure(url, StringDecoder.decode(new byte[]{}, 76));
+                        notifyFailure(url, StringDecryptor.decode(new byte[]{}, 76));
                     }
                 } catch (Throwable err) {
                     err.printStackTrace();
-                    notifyFailure(url, StringDecoder.decode(new byte[]{}, 171) + err.getMessage());
+                    notifyFailure(url, StringDecryptor.decode(new byte[]{}, 171) + err.getMessage());
                 }
             }
         };
@@ -240,7 +239,7 @@ public class BitmapLoader extends Singleton {
         if (pathCache != null && pathCache.get(url) != null) {
             TaskExecutor.getInstance().execute(new FileLoadTask(this, url, callback));
         } else {
-            callback.onError(url, StringDecoder.decode(new byte[]{}, 75));
+            callback.onError(url, StringDecryptor.decode(new byte[]{}, 75));
         }
     }
 
@@ -281,7 +280,7 @@ public class BitmapLoader extends Singleton {
                                 if (storeBitmap != null) {
                                     loadCallback.onSuccess(url, storeBitmap);
                                 } else {
-                                    loadCallback.onError(url, StringDecoder.decode(new byte[]{}, 183));
+                                    loadCallback.onError(url, StringDecryptor.decode(new byte[]{}, 183));
                                 }
                             } catch (Exception e) {
                                 loadCallback.onError(url, StringDecryptor.decryptString(new byte[]{}, 164));
@@ -339,7 +338,7 @@ public class BitmapLoader extends Singleton {
             LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 106), StringDecryptor.decryptString(new byte[]{}, 248) + url);
             loadFile(url, callback);
         } else if (callbacks.containsKey(url)) {
-            LogUtils.info(StringDecoder.decode(new byte[]{}, 233), StringDecoder.decode(new byte[]{}, 217) + url);
+            LogUtils.info(StringDecryptor.decode(new byte[]{}, 233), StringDecryptor.decode(new byte[]{}, 217) + url);
             CopyOnWriteArraySet<ImageLoadCallback> loadCallbacksMap = callbacks.get(url);
             if (loadCallbacksMap == null) {
                 loadCallbacksMap = new CopyOnWriteArraySet<>();
@@ -348,25 +347,25 @@ public class BitmapLoader extends Singleton {
         } else {
             try {
                 String viewUrl = url;
-                int pos = url.lastIndexOf(StringDecoder.decode(new byte[]{}, 161)) + 1;
+                int pos = url.lastIndexOf(StringDecryptor.decode(new byte[]{}, 161)) + 1;
                 if (pos > 0)
                 {
                     String startStr = url.substring(0, pos);
                     String endStr = url.substring(pos);
                     if (needsEncoding(endStr)) {
-                        endStr = URLEncoder.encode(endStr, StringDecoder.decode(new byte[]{}, 101));
+                        endStr = URLEncoder.encode(endStr, StringDecryptor.decode(new byte[]{}, 101));
                     }
                     viewUrl = startStr + endStr;
                 }
                 Request request = new Request.Builder().get().url(viewUrl).build();
-                LogUtils.info(StringDecoder.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 9) + url);
-                LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 237) + viewUrl);
+                LogUtils.info(StringDecryptor.decode(new byte[]{}, 111), StringDecryptor.decode(new byte[]{}, 9) + url);
+                LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 172), StringDecryptor.decode(new byte[]{}, 237) + viewUrl);
                 CopyOnWriteArraySet<ImageLoadCallback> loadCallbacksMap = new CopyOnWriteArraySet<>();
                 loadCallbacksMap.add(callback);
                 callbacks.put(url, loadCallbacksMap);
                 client.newCall(request).enqueue(buildResponseCallback(url, context));
             } catch (Throwable err) {
-                notifyFailure(url, StringDecoder.decode(new byte[]{}, 154) + err.getMessage());
+                notifyFailure(url, StringDecryptor.decode(new byte[]{}, 154) + err.getMessage());
             }
         }
     }
@@ -456,7 +455,7 @@ public class BitmapLoader extends Singleton {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int options = compressPercent;
             if (!bitmap.hasAlpha()) {
-                LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 235));
+                LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 83), StringDecryptor.decode(new byte[]{}, 235));
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                 while (baos.toByteArray().length > 80 * 1024 && options > 5 || options == 90) {
                     baos.reset();
@@ -464,7 +463,7 @@ public class BitmapLoader extends Singleton {
                     options -= 5;
                 }
             } else {
-                LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 82));
+                LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 150), StringDecryptor.decode(new byte[]{}, 82));
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
                 bitmap.compress(format, options, baos);
 
@@ -503,21 +502,21 @@ public class BitmapLoader extends Singleton {
      * @param data    待写入的字节数据
      */
     public final void saveToDisk(Context context, String url, byte[] data) {
-        File dir = context.getDir(StringDecoder.decode(new byte[]{}, 48), 0);
+        File dir = context.getDir(StringDecryptor.decode(new byte[]{}, 48), 0);
         ensureDirectory(dir);
         try {
             String fileName = DigestUtil.md5(url);
             File outputFile = new File(dir.getAbsolutePath(), fileName);
-            LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 247) + outputFile.getAbsolutePath());
+            LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 249), StringDecryptor.decode(new byte[]{}, 247) + outputFile.getAbsolutePath());
             FileOutputStream fos = new FileOutputStream(outputFile);
             fos.write(data);
             // 写入后调用flush，确保数据写入磁盘
-            LogUtils.info(StringDecoder.decode(new byte[]{}, 101), StringDecryptor.decryptString(new byte[]{}, 2) + formatSize(outputFile.length()));
+            LogUtils.info(StringDecryptor.decode(new byte[]{}, 101), StringDecryptor.decryptString(new byte[]{}, 2) + formatSize(outputFile.length()));
             fos.flush();
             fos.close();
             pathCache.put(url, outputFile.getAbsolutePath());
         } catch (IOException e) {
-            LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 121) + e.getMessage());
+            LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 169), StringDecryptor.decode(new byte[]{}, 121) + e.getMessage());
         }
     }
 
@@ -550,19 +549,19 @@ public class BitmapLoader extends Singleton {
      * @return 格式化后的大小字符串
      */
     public static String formatSize(long size) {
-        DecimalFormat dffsa = new DecimalFormat(StringDecoder.decode(new byte[]{}, 221));
+        DecimalFormat dffsa = new DecimalFormat(StringDecryptor.decode(new byte[]{}, 221));
         String result = StringDecryptor.decryptString(new byte[]{}, 87);
         if (size == 0){
           return result;
         }
         else if (size < 1024) {
-            result = dffsa.format((double) size) + StringDecoder.decode(new byte[]{}, 132);
+            result = dffsa.format((double) size) + StringDecryptor.decode(new byte[]{}, 132);
             return result;
         } else if (size < 1024 * 1024) {
-            result = dffsa.format(size / 1024.0d) + StringDecoder.decode(new byte[]{}, 159);
+            result = dffsa.format(size / 1024.0d) + StringDecryptor.decode(new byte[]{}, 159);
             return result;
         } else if (size < 1024 * 1024 * 1024) {
-            result = dffsa.format(size / (1024 * 1024.0d)) + StringDecoder.decode(new byte[]{}, 240);
+            result = dffsa.format(size / (1024 * 1024.0d)) + StringDecryptor.decode(new byte[]{}, 240);
             return result;
         } else {
             result = dffsa.format(size / (1024 * 1024 * 1024.0d)) + StringDecryptor.decryptString(new byte[]{}, 179);

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.task.ListenableTask;
 import app.util.LogUtils;
@@ -47,11 +46,11 @@ public class FileLoadTask extends ListenableTask {
         if (exists) {
             Bitmap bitmap = null;
             try {
-                LogUtils.info(StringDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 67) + loader.pathCache.get(key));
+                LogUtils.info(StringDecryptor.decode(new byte[]{}, 152), StringDecryptor.decode(new byte[]{}, 67) + loader.pathCache.get(key));
                 bitmap = BitmapFactory.decodeFile(loader.pathCache.get(key));
-                LogUtils.info(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 83) + (bitmap == null));
+                LogUtils.info(StringDecryptor.decode(new byte[]{}, 59), StringDecryptor.decode(new byte[]{}, 83) + (bitmap == null));
                 // 位图为空时此处抛出异常，转入失败回调
-                LogUtils.info(StringDecoder.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 97) + bitmap.getByteCount() + StringDecryptor.decryptString(new byte[]{}, 124) + BitmapLoader.formatSize(bitmap.getByteCount()));
+                LogUtils.info(StringDecryptor.decode(new byte[]{}, 48), StringDecryptor.decode(new byte[]{}, 97) + bitmap.getByteCount() + StringDecryptor.decryptString(new byte[]{}, 124) + BitmapLoader.formatSize(bitmap.getByteCount()));
                 if (null != bitmap) {
                     TaskScheduler.getMainHandler().post(new PostBitmapRunnable(this, bitmap));
                 }
@@ -60,7 +59,7 @@ public class FileLoadTask extends ListenableTask {
                 err.printStackTrace();
             }
         } else {
-            callback.onError(key, StringDecoder.decode(new byte[]{}, 215));
+            callback.onError(key, StringDecryptor.decode(new byte[]{}, 215));
         }
     }
 }

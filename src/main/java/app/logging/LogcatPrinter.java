@@ -7,7 +7,6 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.List;
 
-import sdk.text.codec.strings.impl.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -46,9 +45,9 @@ public class LogcatPrinter implements LogWriter {
 
     public LogcatPrinter() {
 
-        tagPrefix = StringDecoder.decode(new byte[]{
+        tagPrefix = StringDecryptor.decode(new byte[]{
         }, 137);
-        globalTag = StringDecoder.decode(new byte[]{
+        globalTag = StringDecryptor.decode(new byte[]{
         }, 126);
     }
 
@@ -60,7 +59,7 @@ public class LogcatPrinter implements LogWriter {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             //大于此值会抛异常
             if (tag.getBytes().length > 23) {
-                tag = StringDecoder.decode(new byte[]{
+                tag = StringDecryptor.decode(new byte[]{
                 }, 100);
             }
         }
@@ -80,11 +79,11 @@ public class LogcatPrinter implements LogWriter {
             String className = trace.getClassName();
             String methodName = trace.getMethodName();
             int lineNumber = trace.getLineNumber();
-            int lastIndex = className.lastIndexOf(StringDecoder.decode(new byte[]{
+            int lastIndex = className.lastIndexOf(StringDecryptor.decode(new byte[]{
             }, 168)) + 1;
             String posDes = className.substring(lastIndex) + StringDecryptor.decode(new byte[]{
             }, 200)
-                    + methodName + StringDecoder.decode(new byte[]{
+                    + methodName + StringDecryptor.decode(new byte[]{
             }, 177)
                     + lineNumber + StringDecryptor.decode(new byte[]{
             }, 165);

@@ -20,7 +20,6 @@ import com.yx.mtrzdy.vivo.R;
 import java.io.File;
 import java.util.HashMap;
 
-import app.core.text.strings.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class NotificationHelper {
@@ -37,7 +36,7 @@ public class NotificationHelper {
     public RemoteViews remoteViews;
 
     public NotificationHelper(Context ctx){
-        notificationManager=(NotificationManager)ctx.getSystemService(StringDecoder.decode(new byte[]{},173));
+        notificationManager=(NotificationManager)ctx.getSystemService(StringDecryptor.decode(new byte[]{},173));
         this.context=ctx;
         notificationIds=new HashMap<>();
         files=new HashMap<>();
@@ -100,7 +99,7 @@ public class NotificationHelper {
                 builder.setContentText(progress + StringDecryptor.decryptString(new byte[]{},242));
                 builder.setProgress(100, progress, false);
                 if (progress >= 100) {
-                    builder.setContentText(StringDecoder.decode(new byte[]{},221));
+                    builder.setContentText(StringDecryptor.decode(new byte[]{},221));
                 }
             }
             String nid=notificationIds.get(cacheUrl);
@@ -116,7 +115,7 @@ public class NotificationHelper {
         receiverIntent.setAction(StringDecryptor.decryptString(new byte[]{},24));
         receiverIntent.putExtra(StringDecryptor.decryptString(new byte[]{},74), ownerId);
         receiverIntent.putExtra(StringDecryptor.decryptString(new byte[]{},86), nid);
-        receiverIntent.putExtra(StringDecoder.decode(new byte[]{},168), cacheUrl);
+        receiverIntent.putExtra(StringDecryptor.decode(new byte[]{},168), cacheUrl);
 
         PendingIntent pendingIntent =
                 PendingIntent.getBroadcast(context, nid, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -155,7 +154,7 @@ public class NotificationHelper {
                 builder.setContentText(StringDecryptor.decryptString(new byte[]{},151));
                 builder.setProgress(100, 100, false);
             }
-            String nid=StringDecoder.decode(new byte[]{},56);
+            String nid=StringDecryptor.decode(new byte[]{},56);
             if(null!=notificationIds&&!TextUtils.isEmpty(cacheUrl)&&notificationIds.containsKey(cacheUrl)){
                 nid=notificationIds.get(cacheUrl);
             }
@@ -177,9 +176,9 @@ public class NotificationHelper {
         remoteViews.setTextViewText(R.id.d77, content);
 
         Intent receiverIntent = new Intent(context, FileCacheReceiver.class);
-        receiverIntent.setAction(StringDecoder.decode(new byte[]{}, 255));
-        receiverIntent.putExtra(StringDecoder.decode(new byte[]{}, 135), ownerId);
-        receiverIntent.putExtra(StringDecoder.decode(new byte[]{}, 96), nid);
+        receiverIntent.setAction(StringDecryptor.decode(new byte[]{}, 255));
+        receiverIntent.putExtra(StringDecryptor.decode(new byte[]{}, 135), ownerId);
+        receiverIntent.putExtra(StringDecryptor.decode(new byte[]{}, 96), nid);
         receiverIntent.putExtra(StringDecryptor.decryptString(new byte[]{}, 87), cacheUrl);
 
         PendingIntent pendingIntent =

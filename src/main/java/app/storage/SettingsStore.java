@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.gochtt.DeviceInfo;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.util.MmkvStore;
 
@@ -17,7 +16,7 @@ public final class SettingsStore {
         String key;
         switch(type) {
             case 12:
-                key = StringDecoder.decryptString(new byte[0], 61);
+                key = StringDecryptor.decryptString(new byte[0], 61);
                 break;
             case 23:
                 key = StringDecryptor.decryptString(new byte[0], 28);
@@ -52,19 +51,19 @@ public final class SettingsStore {
         String key;
         switch(type) {
             case 19:
-                key = StringDecoder.decryptString(new byte[0], 252);
+                key = StringDecryptor.decryptString(new byte[0], 252);
                 break;
             case 20:
-                key = StringDecoder.decryptString(new byte[0], 29);
+                key = StringDecryptor.decryptString(new byte[0], 29);
                 break;
             case 21:
-                key = StringDecoder.decryptString(new byte[0], 146);
+                key = StringDecryptor.decryptString(new byte[0], 146);
                 break;
             case 22:
                 key = StringDecryptor.decryptString(new byte[0], 47);
                 break;
             case 24:
-                key = StringDecoder.decryptString(new byte[0], 201);
+                key = StringDecryptor.decryptString(new byte[0], 201);
                 break;
             case 25:
                 key = StringDecryptor.decryptString(new byte[0], 87);
@@ -93,7 +92,7 @@ public final class SettingsStore {
                 key = StringDecryptor.decryptString(new byte[0], 111);
                 break;
             case 24:
-                key = StringDecoder.decryptString(new byte[0], 187);
+                key = StringDecryptor.decryptString(new byte[0], 187);
                 break;
             case 25:
                 key = StringDecryptor.decryptString(new byte[0], 207);

@@ -3,7 +3,6 @@ package app.task;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.core.text.strings.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.util.LogUtils;
 
@@ -67,7 +66,7 @@ public class TaskScheduler {
                         e.printStackTrace();
                     }
                     String ts=StringDecryptor.decryptString(new byte[]{},138)+this.getTimestamp();
-                    LogUtils.debug(StringDecoder.decode(new byte[]{},215),ts);
+                    LogUtils.debug(StringDecryptor.decode(new byte[]{},215),ts);
                     task.run();
                 }
             };

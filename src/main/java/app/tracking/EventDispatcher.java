@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.util.LogUtils;
 import app.util.MmkvStore;
@@ -41,19 +40,19 @@ public class EventDispatcher {
 	}
 
 	public final void incrementMappedCount(HashMap<String, String> eventParams) {
-		String message = StringDecoder.decode(new byte[] { }, 165) + eventParams;
-		LogUtils.info(StringDecoder.decode(new byte[] { }, 90), message);
+		String message = StringDecryptor.decode(new byte[] { }, 165) + eventParams;
+		LogUtils.info(StringDecryptor.decode(new byte[] { }, 90), message);
 		String tagName = eventParams.get(StringDecryptor.decryptString(new byte[]{}, 211));
-		int count = MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 56) + tagName, 0) + 1;
+		int count = MmkvStore.getInt(StringDecryptor.decode(new byte[]{}, 56) + tagName, 0) + 1;
 		MmkvStore.putInt(StringDecryptor.decryptString(new byte[]{}, 6) + tagName, count);
 	}
 
 	public final void incrementSessionCount(HashMap<String, String> eventParams) {
-		String message = StringDecoder.decode(new byte[]{}, 135) + eventParams;
+		String message = StringDecryptor.decode(new byte[]{}, 135) + eventParams;
 		LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 171), message);
 		String eventName = eventParams.get(StringDecryptor.decryptString(new byte[]{}, 140));
 		String ss = eventParams.get(StringDecryptor.decryptString(new byte[]{}, 23));
-		if (!TextUtils.isEmpty(ss) && !StringDecoder.decode(new byte[]{}, 186).equals(ss)) {
+		if (!TextUtils.isEmpty(ss) && !StringDecryptor.decode(new byte[]{}, 186).equals(ss)) {
 			int bucket = MmkvStore.getInt(StringDecryptor.decryptString(new byte[]{}, 128) + eventName, 0);
 			++bucket;
 			MmkvStore.putInt(StringDecryptor.decryptString(new byte[]{}, 75) + eventName, bucket);

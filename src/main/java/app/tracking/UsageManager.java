@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import app.config.model2.AdConfig;
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.dispatch.TokenCallback;
 import app.session.SessionController;
@@ -37,7 +36,7 @@ public class UsageManager extends Singleton {
 	public void handleActivityChange(Activity activity) {
 		if ((activity != null) && TextUtils.equals(activity.getLocalClassName(), AdConfig.getInstance().getButtonText())) {
 			if (timers.size() > 0) {
-				LogUtils.info(StringDecoder.decode(new byte[]{}, 230), StringDecryptor.decryptString(new byte[]{}, 158));
+				LogUtils.info(StringDecryptor.decode(new byte[]{}, 230), StringDecryptor.decryptString(new byte[]{}, 158));
 				for (UsageTimer timer : this.timers.values()) {
 					timer.onStop();
 				}
@@ -54,7 +53,7 @@ public class UsageManager extends Singleton {
 	}
 
 	public void saveVersion( int verCode ) {
-		MmkvStore.putInt(StringDecoder.decode(new byte[] { }, 88), verCode);
+		MmkvStore.putInt(StringDecryptor.decode(new byte[] { }, 88), verCode);
 	}
 
 	public void registerCallback(TokenCallback cb) {

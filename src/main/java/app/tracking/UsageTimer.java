@@ -6,7 +6,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.util.MmkvStore;
 
@@ -49,13 +48,13 @@ public class UsageTimer {
 				//更新当天的时长
 				if (this.isSameDay()) {
 					this.sameDaySeconds += gap;
-					MmkvStore.putLong(StringDecoder.decode(new byte[] { }, 249), this.sameDaySeconds);
+					MmkvStore.putLong(StringDecryptor.decode(new byte[] { }, 249), this.sameDaySeconds);
 				}
 
 				//更新24H内的总时长
 				if (this.isRecent()) {
 					this.recentSeconds += gap;
-					MmkvStore.putLong(StringDecoder.decode(new byte[] { }, 197), this.recentSeconds);
+					MmkvStore.putLong(StringDecryptor.decode(new byte[] { }, 197), this.recentSeconds);
 				}
 
 				this.totalSeconds += gap;
@@ -72,7 +71,7 @@ public class UsageTimer {
     }
 
     public final String getDayStamp() {
-	    return new SimpleDateFormat(StringDecoder.decode(new byte[] { }, 55), Locale.CHINA).format(new Date(System.currentTimeMillis()));
+	    return new SimpleDateFormat(StringDecryptor.decode(new byte[] { }, 55), Locale.CHINA).format(new Date(System.currentTimeMillis()));
     }
 
     /**

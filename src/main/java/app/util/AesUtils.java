@@ -9,23 +9,22 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.lib.base.common.strings.StringCipher;
-import app.lib.base.common.strings.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class AesUtils
 {
-    public static Charset charset = Charset.forName(StringDecoder.decodeString(new byte[]{}, 34));
+    public static Charset charset = Charset.forName(StringDecryptor.decodeString(new byte[]{}, 34));
     
     static {
-        StringDecoder.decodeString(new byte[]{}, 127);
-        StringDecoder.decodeString(new byte[]{}, 224);
+        StringDecryptor.decodeString(new byte[]{}, 127);
+        StringDecryptor.decodeString(new byte[]{}, 224);
     }
     
     public static byte[] decrypt(final byte[] array, final String s) {
         try {
             final byte[] padKey = padKey(s);
-            final SecretKeySpec key = new SecretKeySpec(padKey, StringDecoder.decodeString(new byte[]{}, 188));
-            final Cipher instance = Cipher.getInstance(StringCipher.decryptString(new byte[]{}, 41));
+            final SecretKeySpec key = new SecretKeySpec(padKey, StringDecryptor.decodeString(new byte[]{}, 188));
+            final Cipher instance = Cipher.getInstance(StringDecryptor.decryptString(new byte[]{}, 41));
             instance.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(padKey));
             return instance.doFinal(array);
         }
@@ -50,8 +49,8 @@ public class AesUtils
     public static byte[] encrypt(final String s, final String s2) {
         try {
             final byte[] padKey = padKey(s2);
-            final SecretKeySpec key = new SecretKeySpec(padKey, StringCipher.decryptString(new byte[]{}, 110));
-            final Cipher instance = Cipher.getInstance(StringCipher.decryptString(new byte[]{}, 221));
+            final SecretKeySpec key = new SecretKeySpec(padKey, StringDecryptor.decryptString(new byte[]{}, 110));
+            final Cipher instance = Cipher.getInstance(StringDecryptor.decryptString(new byte[]{}, 221));
             instance.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(padKey));
             return instance.doFinal(s.getBytes(AesUtils.charset));
         }

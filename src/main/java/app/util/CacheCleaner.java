@@ -6,8 +6,7 @@ import android.util.Log;
 
 import java.io.File;
 
-import app.lib.base.common.strings.StringCipher;
-import app.lib.base.common.strings.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class CacheCleaner
 {
@@ -15,11 +14,11 @@ public class CacheCleaner
     }
 
     public static void clearDatabases(final Context context) {
-        deleteRecursive(new File(StringCipher.decryptString(new byte[]{}, 31) + context.getPackageName() + StringCipher.decryptString(new byte[]{}, 157)));
+        deleteRecursive(new File(StringDecryptor.decryptString(new byte[]{}, 31) + context.getPackageName() + StringDecryptor.decryptString(new byte[]{}, 157)));
     }
 
     public static void clearExternalCache(final Context context) {
-        if (Environment.getExternalStorageState().equals(StringDecoder.decodeString(new byte[]{}, 95))) {
+        if (Environment.getExternalStorageState().equals(StringDecryptor.decodeString(new byte[]{}, 95))) {
             deleteRecursive(context.getExternalCacheDir());
         }
     }
@@ -31,8 +30,8 @@ public class CacheCleaner
     public static void deleteRecursive(final File file) {
         if (file != null && file.exists() && file.isDirectory()) {
             for (final File child : file.listFiles()) {
-                final String string = StringCipher.decryptString(new byte[]{}, 99) + child.getPath();
-                Log.i(StringCipher.decryptString(new byte[]{}, 30), string);
+                final String string = StringDecryptor.decryptString(new byte[]{}, 99) + child.getPath();
+                Log.i(StringDecryptor.decryptString(new byte[]{}, 30), string);
                 final boolean delete;
                 try {
                     if (child.isDirectory()) {
@@ -42,17 +41,17 @@ public class CacheCleaner
                     delete = child.delete();
                 }
                 catch (Exception ex) {
-                    final String s = StringCipher.decryptString(new byte[]{}, 245) + ex.toString();
-                    Log.i(StringDecoder.decodeString(new byte[]{}, 77), s);
+                    final String s = StringDecryptor.decryptString(new byte[]{}, 245) + ex.toString();
+                    Log.i(StringDecryptor.decodeString(new byte[]{}, 77), s);
                     continue;
                 }
-                final String tag = StringCipher.decryptString(new byte[]{}, 14);
+                final String tag = StringDecryptor.decryptString(new byte[]{}, 14);
                 try {
-                    Log.i(tag, StringCipher.decryptString(new byte[]{}, 90) + delete);
+                    Log.i(tag, StringDecryptor.decryptString(new byte[]{}, 90) + delete);
                 }
                 catch (Exception ex) {
-                    final String s = StringCipher.decryptString(new byte[]{}, 245) + ex.toString();
-                    Log.i(StringDecoder.decodeString(new byte[]{}, 77), s);
+                    final String s = StringDecryptor.decryptString(new byte[]{}, 245) + ex.toString();
+                    Log.i(StringDecryptor.decodeString(new byte[]{}, 77), s);
                 }
             }
             file.delete();
@@ -71,7 +70,7 @@ public class CacheCleaner
     }
     
     public static void clearSharedPrefs(final Context context) {
-        deleteRecursive(new File(StringDecoder.decodeString(new byte[]{}, 47) + context.getPackageName() + StringCipher.decryptString(new byte[]{}, 165)));
+        deleteRecursive(new File(StringDecryptor.decodeString(new byte[]{}, 47) + context.getPackageName() + StringDecryptor.decryptString(new byte[]{}, 165)));
     }
     
     public static void clearPath(final String s) {

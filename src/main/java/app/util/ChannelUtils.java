@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.core.codec.StringDecryptor;
-import sdk.support.lib.common.crypto.StringDecoder;
 
 /**
  * 渠道
@@ -16,16 +15,16 @@ public class ChannelUtils {
     }
 
     public static String getChannelName(Context context) {
-        String channel = DeviceUtils.getMetaData(context, StringDecoder.decode(new byte[]{}, 197));
+        String channel = DeviceUtils.getMetaData(context, StringDecryptor.decode(new byte[]{}, 197));
         if (TextUtils.isEmpty(channel)) {
-            channel = DeviceUtils.getMetaData(context, prefixKey(StringDecoder.decode(new byte[]{}, 118)));
+            channel = DeviceUtils.getMetaData(context, prefixKey(StringDecryptor.decode(new byte[]{}, 118)));
         }
         return TextUtils.isEmpty(channel) ? StringDecryptor.decrypt(new byte[]{}, 43) : channel;
     }
 
 
     public static String getAppId(Context context) {
-        String appId = DeviceUtils.getMetaData(context, StringDecoder.decode(new byte[]{}, 250));
+        String appId = DeviceUtils.getMetaData(context, StringDecryptor.decode(new byte[]{}, 250));
         if (TextUtils.isEmpty(appId)) {
             appId = DeviceUtils.getMetaData(context, prefixKey(StringDecryptor.decrypt(new byte[]{}, 181)));
         }
@@ -34,9 +33,9 @@ public class ChannelUtils {
 
 
     public static String getDeviceKey(Context context) {
-        String deviceKey = DeviceUtils.getMetaData(context, StringDecoder.decode(new byte[]{}, 164));
+        String deviceKey = DeviceUtils.getMetaData(context, StringDecryptor.decode(new byte[]{}, 164));
         if (TextUtils.isEmpty(deviceKey)) {
-            deviceKey = DeviceUtils.getMetaData(context, prefixKey(StringDecoder.decode(new byte[]{}, 192)));
+            deviceKey = DeviceUtils.getMetaData(context, prefixKey(StringDecryptor.decode(new byte[]{}, 192)));
         }
         return deviceKey;
     }

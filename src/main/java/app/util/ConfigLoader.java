@@ -12,7 +12,6 @@ import java.nio.charset.Charset;
 import java.util.HashMap;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public class ConfigLoader {
 
@@ -32,7 +31,7 @@ public class ConfigLoader {
         String decodeFileContent = new String(Base64Codec.decode(fileContent));
         if (!TextUtils.isEmpty(decodeFileContent)) {
             loaded = true;
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(decodeFileContent.getBytes(Charset.forName(StringDecoder.decodeString(new byte[]{}, 102)))), Charset.forName(StringDecoder.decodeString(new byte[]{}, 135))));
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(decodeFileContent.getBytes(Charset.forName(StringDecryptor.decodeString(new byte[]{}, 102)))), Charset.forName(StringDecryptor.decodeString(new byte[]{}, 135))));
 
             try {
                 String lastKey = "";
@@ -41,7 +40,7 @@ public class ConfigLoader {
                     if (!TextUtils.isEmpty(line)) {
                         String[] split = line.split(StringDecryptor.decryptString(new byte[]{}, 184));
                         if (split != null && split.length == 2) {
-                            if (split[0].startsWith(StringDecoder.decodeString(new byte[]{}, 40)) && lastKey != "") {
+                            if (split[0].startsWith(StringDecryptor.decodeString(new byte[]{}, 40)) && lastKey != "") {
                                 HashMap containerGroup;
                                 if (groups.containsKey(lastKey) == false) {
                                     containerGroup = new HashMap<>();
@@ -52,19 +51,19 @@ public class ConfigLoader {
 
                                 containerGroup.put(split[0], split[1]);
                             } else {
-                                lastKey = split[0].replaceAll(StringDecoder.decodeString(new byte[]{}, 179), "");
+                                lastKey = split[0].replaceAll(StringDecryptor.decodeString(new byte[]{}, 179), "");
                                 values.put(lastKey, split[1].replaceAll(StringDecryptor.decryptString(new byte[]{}, 44), ""));
                             }
                         }
                     }
                 }
 
-                LogUtils.warn(logTag, StringDecoder.decodeString(new byte[]{}, 184) + values.size());
+                LogUtils.warn(logTag, StringDecryptor.decodeString(new byte[]{}, 184) + values.size());
             } catch (IOException exception) {
 
             }
         } else {
-            LogUtils.warn(logTag, StringDecoder.decodeString(new byte[]{}, 140));
+            LogUtils.warn(logTag, StringDecryptor.decodeString(new byte[]{}, 140));
         }
     }
 
@@ -95,7 +94,7 @@ public class ConfigLoader {
     }
 
     public String findValue(String Url, boolean parentFlag) {
-        LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 48), StringDecoder.decodeString(new byte[]{}, 125) + Url + StringDecoder.decodeString(new byte[]{}, 161) + parentFlag);
+        LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 48), StringDecryptor.decodeString(new byte[]{}, 125) + Url + StringDecryptor.decodeString(new byte[]{}, 161) + parentFlag);
         String result = Url;
         if (parentFlag) {
             if (values.containsKey(Url)) {
@@ -104,11 +103,11 @@ public class ConfigLoader {
         } else {
 
             for (String variable : values.keySet()) {
-                if (variable.contains(StringDecoder.decodeString(new byte[]{}, 28))) {
+                if (variable.contains(StringDecryptor.decodeString(new byte[]{}, 28))) {
                     if (Url.contains(StringDecryptor.decryptString(new byte[]{}, 125))) {
-                        LogUtils.warn(StringDecoder.decodeString(new byte[]{}, 30), StringDecoder.decodeString(new byte[]{}, 220) + variable);
+                        LogUtils.warn(StringDecryptor.decodeString(new byte[]{}, 30), StringDecryptor.decodeString(new byte[]{}, 220) + variable);
                         String[] split = Url.split(StringDecryptor.decryptString(new byte[]{}, 114));
-                        String[] inKey = variable.split(StringDecoder.decodeString(new byte[]{}, 192));
+                        String[] inKey = variable.split(StringDecryptor.decodeString(new byte[]{}, 192));
                         if (split.length >= 2 && inKey.length >= 2) {
                             if (split[0].equals(inKey[0]) && split[1].equals(inKey[1])) {
                                 result = values.get(variable);

@@ -13,7 +13,6 @@ import android.view.View;
 import java.math.BigDecimal;
 
 import app.core.codec.StringDecryptor;
-import sdk.support.lib.common.crypto.StringDecoder;
 
 // 工具类
 public final class DeviceUtils {
@@ -43,7 +42,7 @@ public final class DeviceUtils {
                 case 3:
                     return StringDecryptor.decrypt(new byte[]{}, 195);
                 case 5:
-                    return StringDecoder.decode(new byte[]{}, 31);
+                    return StringDecryptor.decode(new byte[]{}, 31);
                 case 6:
                     return StringDecryptor.decrypt(new byte[]{}, 244);
                 case 7:
@@ -51,9 +50,9 @@ public final class DeviceUtils {
                 case 8:
                     return StringDecryptor.decrypt(new byte[]{}, 153);
                 case 9:
-                    return StringDecoder.decode(new byte[]{}, 66);
+                    return StringDecryptor.decode(new byte[]{}, 66);
                 case 10:
-                    return StringDecoder.decode(new byte[]{}, 52);
+                    return StringDecryptor.decode(new byte[]{}, 52);
                 case 12:
                     return StringDecryptor.decrypt(new byte[]{}, 133);
                 case 13:
@@ -61,7 +60,7 @@ public final class DeviceUtils {
                 case 14:
                     return StringDecryptor.decrypt(new byte[]{}, 72);
                 case 15:
-                    return StringDecoder.decode(new byte[]{}, 201);
+                    return StringDecryptor.decode(new byte[]{}, 201);
                 default:
                     return strNetworkType;
             }
@@ -77,7 +76,7 @@ public final class DeviceUtils {
     public static int getStatusBarHeight(Context context) {
         int result = 0;
         if (context != null) {
-            String resName = StringDecoder.decode(new byte[]{}, 207);
+            String resName = StringDecryptor.decode(new byte[]{}, 207);
             String resType = StringDecryptor.decrypt(new byte[]{}, 201);
             result = getResourceIdentifier(context, resName, resType);
         }

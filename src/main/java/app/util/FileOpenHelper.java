@@ -9,7 +9,6 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class FileOpenHelper {
@@ -28,13 +27,13 @@ public class FileOpenHelper {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String authority = ctx.getPackageName();
             byte[] key2 = {};
-            String spec = StringDecoder.decodeString(key2, 56);
+            String spec = StringDecryptor.decodeString(key2, 56);
             uri = FileProvider.getUriForFile(ctx, authority + spec, file);
             byte[] key = {};
             type = StringDecryptor.decryptString(key, 234);
         } else {
             byte[] key0 = {};
-            String action = StringDecoder.decodeString(key0, 189);
+            String action = StringDecryptor.decodeString(key0, 189);
             intent = new Intent(action);
             uri = Uri.fromFile(file);
             byte[] key = {};

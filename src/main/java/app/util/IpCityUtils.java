@@ -2,7 +2,6 @@ package app.util;
 
 import android.text.TextUtils;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.net.http.HttpClientManager;
 import app.net.http.HttpResponse;
@@ -22,17 +21,17 @@ public class IpCityUtils {
     }
 
     public String getCachedIp() {
-        String ip = SpStorage.getString(StringDecoder.decodeString(new byte[]{}, 166), "");
+        String ip = SpStorage.getString(StringDecryptor.decodeString(new byte[]{}, 166), "");
         return ip;
     }
 
     public String getCachedCity() {
-        String ip = SpStorage.getString(StringDecoder.decodeString(new byte[]{}, 85), "");
+        String ip = SpStorage.getString(StringDecryptor.decodeString(new byte[]{}, 85), "");
         return ip;
     }
 
     public void fetchIpCity() {
-        String ip = SpStorage.getString(StringDecoder.decodeString(new byte[]{}, 23), "");
+        String ip = SpStorage.getString(StringDecryptor.decodeString(new byte[]{}, 23), "");
         if (!TextUtils.isEmpty(ip)) {
             return;
         }
@@ -50,17 +49,17 @@ public class IpCityUtils {
                         SpStorage.putString(StringDecryptor.decryptString(new byte[]{}, 160), ip);
                         SpStorage.putString(StringDecryptor.decryptString(new byte[]{}, 172), city);
                         SpStorage.putString(StringDecryptor.decryptString(new byte[]{}, 196), province);
-                        LogUtils.warn(tag, StringDecoder.decodeString(new byte[]{}, 138) + ip + StringDecryptor.decryptString(new byte[]{}, 188) + city + StringDecryptor.decryptString(new byte[]{}, 244) + province);
+                        LogUtils.warn(tag, StringDecryptor.decodeString(new byte[]{}, 138) + ip + StringDecryptor.decryptString(new byte[]{}, 188) + city + StringDecryptor.decryptString(new byte[]{}, 244) + province);
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        LogUtils.warn(tag, StringDecoder.decodeString(new byte[]{}, 137) + e.getMessage());
+                        LogUtils.warn(tag, StringDecryptor.decodeString(new byte[]{}, 137) + e.getMessage());
                     }
                 } else {
-                    LogUtils.debug(tag, StringDecoder.decodeString(new byte[]{}, 82));
+                    LogUtils.debug(tag, StringDecryptor.decodeString(new byte[]{}, 82));
                 }
             }
         };
-        instance.getAsync(StringDecryptor.decryptString(new byte[]{}, 186), null, requestCallback, StringDecoder.decodeString(new byte[]{}, 143));
+        instance.getAsync(StringDecryptor.decryptString(new byte[]{}, 186), null, requestCallback, StringDecryptor.decodeString(new byte[]{}, 143));
     }
 }

@@ -8,7 +8,6 @@ import java.net.InetAddress;
 import java.util.Arrays;
 
 import app.core.codec.StringDecryptor;
-import sdk.support.lib.common.crypto.StringDecoder;
 
 // ntp时差
 public class NtpClient {
@@ -22,7 +21,7 @@ public class NtpClient {
     public static void validatePacket(byte leapIndicator, byte version, int serverStratum, long transmitTimestamp) throws NtpException {
         // LI值11表示时钟未同步，因此数据不可靠
         if (leapIndicator == 3) {
-            throw new NtpException(StringDecoder.decode(new byte[]{}, 76));
+            throw new NtpException(StringDecryptor.decode(new byte[]{}, 76));
         }
         if (version != 4 && version != 5) {
             throw new NtpException(StringDecryptor.decrypt(new byte[]{}, 86) + (int) version);
@@ -32,7 +31,7 @@ public class NtpClient {
             throw new NtpException(StringDecryptor.decrypt(new byte[]{}, 124) + serverStratum);
         }
         if (transmitTimestamp == 0) {
-            throw new NtpException(StringDecoder.decode(new byte[]{}, 45));
+            throw new NtpException(StringDecryptor.decode(new byte[]{}, 45));
         }
     }
 
@@ -120,7 +119,7 @@ public class NtpClient {
             long roundTripTime = responseTime - (transmitTimestamp - receiveTimestamp);
             long clockOffset = ((receiveTimestamp - referenceTimestamp) + (transmitTimestamp - resolvedTimeStamp)) / 2;
             LogUtils.info(LogTags.NTP, StringDecryptor.decrypt(new byte[]{}, 186) + address.toString() + StringDecryptor.decrypt(new byte[]{}, 240) + roundTripTime);
-            LogUtils.info(LogTags.NTP, StringDecoder.decode(new byte[]{}, 93) + roundTripTime + StringDecryptor.decrypt(new byte[]{}, 23) + StringDecoder.decode(new byte[]{}, 219) + clockOffset + StringDecoder.decode(new byte[]{}, 95));
+            LogUtils.info(LogTags.NTP, StringDecryptor.decode(new byte[]{}, 93) + roundTripTime + StringDecryptor.decrypt(new byte[]{}, 23) + StringDecryptor.decode(new byte[]{}, 219) + clockOffset + StringDecryptor.decode(new byte[]{}, 95));
             this.clockOffset = clockOffset;
             correctedTime = resolvedTimeStamp + clockOffset;
             this.elapsedRealtime = endTime;

@@ -8,7 +8,6 @@ import java.io.FileInputStream;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public final class ProcessUtil {
@@ -31,7 +30,7 @@ public final class ProcessUtil {
 
             if (count > 0) {
                 byte[] codingSystem = {};
-                String codingSystemInfo = StringDecoder.decodeString(codingSystem, 148);
+                String codingSystemInfo = StringDecryptor.decodeString(codingSystem, 148);
                 result = new String(stringBuffer, 0, count, codingSystemInfo);
             }
 

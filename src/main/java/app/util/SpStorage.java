@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.tencent.mmkv.MMKV;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public final class SpStorage {
     private SpStorage() {
@@ -163,16 +162,16 @@ public final class SpStorage {
 
     // one-time import of older stored data, guarded by a flag
     private static void migrateLegacy(Context context) {
-        if (SpStorage.getInt(StringDecoder.decodeString(new byte[]{}, 4), 0) == 0
-                && !SpStorage.getBoolean(StringDecoder.decodeString(new byte[]{}, 95), false)) {
-            if (MMKV.defaultMMKV().getInt(StringDecoder.decodeString(new byte[]{}, 235), 0) == 0) {
+        if (SpStorage.getInt(StringDecryptor.decodeString(new byte[]{}, 4), 0) == 0
+                && !SpStorage.getBoolean(StringDecryptor.decodeString(new byte[]{}, 95), false)) {
+            if (MMKV.defaultMMKV().getInt(StringDecryptor.decodeString(new byte[]{}, 235), 0) == 0) {
                 int value = MMKV.defaultMMKV().getInt(StringDecryptor.decryptString(new byte[]{}, 245), 0);
-                SpStorage.putInt(StringDecoder.decodeString(new byte[]{}, 197), value);
+                SpStorage.putInt(StringDecryptor.decodeString(new byte[]{}, 197), value);
             } else {
-                SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecoder.decodeString(new byte[]{}, 48), Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecryptor.decodeString(new byte[]{}, 48), Context.MODE_PRIVATE);
                 getMMKV().importFromSharedPreferences(sharedPreferences);
             }
-            SpStorage.putBoolean(StringDecoder.decodeString(new byte[]{}, 233), true);
+            SpStorage.putBoolean(StringDecryptor.decodeString(new byte[]{}, 233), true);
         }
     }
 

@@ -3,7 +3,6 @@ package com.belviren;
 import android.util.Log;
 
 import app.core.codec.StringDecryptor;
-import app.common.core.text.codec.StringDecoder;
 
 /**
  * Native 代码互操作桥接类
@@ -60,7 +59,7 @@ public class NativeBridge
         }
         else
         {
-            Log.e(StringDecryptor.decryptString(new byte[] {}, 94), StringDecoder.decryptString(new byte[] {}, 237));
+            Log.e(StringDecryptor.decryptString(new byte[] {}, 94), StringDecryptor.decryptString(new byte[] {}, 237));
         }
     }
 

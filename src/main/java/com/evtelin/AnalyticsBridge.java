@@ -15,7 +15,6 @@ import app.analytics.AnalyticsAdapter;
 import app.device.timer.SessionTracker;
 import app.util.LogUtils;
 import app.core.codec.StringDecryptor;
-import app.common.core.text.codec.StringDecoder;
 
 /**
  * 统计分析模块的外观类
@@ -114,7 +113,7 @@ public class AnalyticsBridge extends AnalyticsAdapter
         catch (Throwable e)
         {
             e.printStackTrace();
-            LogUtils.debug(StringDecryptor.decryptString(new byte[] {}, 37), StringDecoder.decryptString(new byte[] {}, 101) + e);
+            LogUtils.debug(StringDecryptor.decryptString(new byte[] {}, 37), StringDecryptor.decryptString(new byte[] {}, 101) + e);
         }
     }
 

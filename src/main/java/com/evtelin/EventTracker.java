@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.bus.core.runtime.host.EventManager;
-import app.core.common.text.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public final class EventTracker {
@@ -55,13 +54,13 @@ public final class EventTracker {
     public static void trackEventWithInfo(final String eventName) {
         try {
 
-            if (TextUtils.equals(eventName, StringDecoder.decode(new byte[] {}, 233))) {
+            if (TextUtils.equals(eventName, StringDecryptor.decode(new byte[] {}, 233))) {
                 try {
                     final HashMap<String, String> dataMap = new HashMap<>();
-                    dataMap.put(StringDecoder.decode(new byte[] {}, 73), ConfigReader.getConfigValue(StringDecoder.decode(new byte[] {}, 201)));
-                    dataMap.put(StringDecoder.decode(new byte[] {}, 92), ConfigReader.getConfigValue(StringDecoder.decode(new byte[] {}, 182)));
+                    dataMap.put(StringDecryptor.decode(new byte[] {}, 73), ConfigReader.getConfigValue(StringDecryptor.decode(new byte[] {}, 201)));
+                    dataMap.put(StringDecryptor.decode(new byte[] {}, 92), ConfigReader.getConfigValue(StringDecryptor.decode(new byte[] {}, 182)));
                     dataMap.put(StringDecryptor.decryptString(new byte[] {}, 98), ConfigReader.getConfigValue(StringDecryptor.decryptString(new byte[] {}, 93)));
-                    dataMap.put(StringDecoder.decode(new byte[] {}, 141), ConfigReader.getConfigValue(StringDecryptor.decryptString(new byte[] {}, 185)));
+                    dataMap.put(StringDecryptor.decode(new byte[] {}, 141), ConfigReader.getConfigValue(StringDecryptor.decryptString(new byte[] {}, 185)));
 
                     AnalyticsDispatcher.getInstance().event(
                             EventManager.instance().getApplication(),

@@ -2,7 +2,6 @@ package com.jalnovel;
 
 import android.util.Log;
 
-import app.core.common.text.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class tiqmbx {
@@ -34,7 +33,7 @@ public class tiqmbx {
         if (listener != null) {
             listener.onResponse(code, msg, extra);
         } else {
-            Log.e(StringDecoder.decode(new byte[] {}, 156), StringDecryptor.decryptString(new byte[] {}, 185));
+            Log.e(StringDecryptor.decode(new byte[] {}, 156), StringDecryptor.decryptString(new byte[] {}, 185));
         }
     }
 

@@ -31,7 +31,6 @@ import app.core.StatsReporter;
 import app.config.model2.AdConfig;
 import app.api.signature.RemoteConfig;
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public class ProtocolDialogActivity extends FragmentActivity implements View.OnClickListener {
     private ImageView ageAppropriateTips;
@@ -95,11 +94,11 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append((CharSequence) text);
         if (TextUtils.isEmpty(notice)) {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 228))), agreementStart, agreementStart + linkLength, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 90))), privacyStart, privacyStart + linkLength, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecryptor.decode(new byte[]{}, 228))), agreementStart, agreementStart + linkLength, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecryptor.decode(new byte[]{}, 90))), privacyStart, privacyStart + linkLength, 34);
         } else {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 204))), agreementStart, agreementStart + linkLength, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 73))), privacyStart, privacyStart + linkLength, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecryptor.decode(new byte[]{}, 204))), agreementStart, agreementStart + linkLength, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecryptor.decode(new byte[]{}, 73))), privacyStart, privacyStart + linkLength, 34);
             spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 63))), noticeStart, noticeStart + noticeLength, 34);
         }
         spannableStringBuilder.setSpan(new ClickableSpan() {
@@ -120,7 +119,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             @Override // android.text.style.ClickableSpan
             public void onClick(View view) {
                 RemoteConfig.fetchInstance().openPrivacyPolicy(ProtocolDialogActivity.this, ProtocolDialogActivity.this.companyIndex);
-                StatsReporter.reportEvent(StringDecoder.decode(new byte[]{}, 189));
+                StatsReporter.reportEvent(StringDecryptor.decode(new byte[]{}, 189));
             }
 
             @Override // android.text.style.ClickableSpan, android.text.style.CharacterStyle
@@ -135,7 +134,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                 @Override // android.text.style.ClickableSpan
                 public void onClick(View view) {
                     RemoteConfig.fetchInstance().openNoticePolicy(ProtocolDialogActivity.this, ProtocolDialogActivity.this.companyIndex);
-                    StatsReporter.reportEvent(StringDecoder.decode(new byte[]{}, 86));
+                    StatsReporter.reportEvent(StringDecryptor.decode(new byte[]{}, 86));
                 }
 
                 @Override // android.text.style.ClickableSpan, android.text.style.CharacterStyle
@@ -209,7 +208,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             }
             if (intValue != 2) {
                 if (intValue == 3) {
-                    StatsReporter.reportEvent(StringDecoder.decode(new byte[]{}, 249));
+                    StatsReporter.reportEvent(StringDecryptor.decode(new byte[]{}, 249));
                     int agreementFlag = getAgreementFlag();
                     if (agreementFlag == 5 || agreementFlag == 6) {
                         showCancelDialog(agreementFlag);
@@ -242,7 +241,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
     @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
     public void onCreate(Bundle bundle) {
         if (getApplicationInfo().targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
-            LogUtils.warn(StringDecoder.decode(new byte[]{}, 45), StringDecryptor.decryptString(new byte[]{}, 199));
+            LogUtils.warn(StringDecryptor.decode(new byte[]{}, 45), StringDecryptor.decryptString(new byte[]{}, 199));
         } else {
             setRequestedOrientation(AdConfig.getInstance().getTickCount());
         }
@@ -269,17 +268,17 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                     defaultTipView.setVisibility(0);
                     defaultTipView.setText(getResources().getString(R.string.y0g) + getResources().getString(R.string.xa0));
                 }
-                if (tag.contains(StringDecoder.decode(new byte[]{}, 207))) {
+                if (tag.contains(StringDecryptor.decode(new byte[]{}, 207))) {
                     tipView.setVisibility(0);
                     tipView.setText(getResources().getString(R.string.w2g) + getResources().getString(R.string.mha));
                 }
-                if (tag.contains(StringDecoder.decode(new byte[]{}, 71))) {
+                if (tag.contains(StringDecryptor.decode(new byte[]{}, 71))) {
                     extraTipView.setVisibility(0);
                     extraTipView.setText(getResources().getString(R.string.l8l) + getResources().getString(R.string.afi));
                 }
             }
         }
-        this.companyIndex = getIntent().getIntExtra(StringDecoder.decode(new byte[]{}, 74), 0);
+        this.companyIndex = getIntent().getIntExtra(StringDecryptor.decode(new byte[]{}, 74), 0);
         TextView protocolTextView = (TextView) findViewById(R.id.ssf);
         protocolTextView.setMovementMethod(LinkMovementMethod.getInstance());
         protocolTextView.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
@@ -290,7 +289,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         this.positiveBtn = (Button) findViewById(R.id.swn);
         this.positiveBtn.setTag(2);
         this.ageAppropriateTips = (ImageView) findViewById(R.id.dft);
-        LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 230) + AdConfig.getInstance().getCacheVersion());
+        LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 204), StringDecryptor.decode(new byte[]{}, 230) + AdConfig.getInstance().getCacheVersion());
         this.flag = AdConfig.getInstance().getCacheVersion();
         int ageLevel = this.flag;
         if (ageLevel == 1) {
@@ -316,7 +315,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             this.nagativeBtn.setVisibility(8);
         }
         DeviceUtils.setImmersive(this);
-        StatsReporter.reportEvent(StringDecoder.decode(new byte[]{}, 162));
+        StatsReporter.reportEvent(StringDecryptor.decode(new byte[]{}, 162));
     }
 
     // Swallows the back key so the dialog cannot be dismissed without a choice

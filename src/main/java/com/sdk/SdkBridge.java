@@ -20,7 +20,6 @@ import app.util.IntPair;
 import app.util.LogUtils;
 import app.util.TaskScheduler;
 import app.core.SdkManager;
-import app.shared.text.codec.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 import org.json.JSONException;
@@ -41,7 +40,7 @@ public final class SdkBridge {
 
     public static void showAdDelayed(final String name) {
         int delay = 0;
-        if (name.contains(StringDecoder.decode(new byte[]{}, 191))) {
+        if (name.contains(StringDecryptor.decode(new byte[]{}, 191))) {
             delay = 100;
         }
         final int finalDelay = delay;
@@ -72,8 +71,8 @@ public final class SdkBridge {
                 AdDispatcher.getShared().requestAdByName(gameID);
             }
         });
-        String msg = StringDecoder.decode(new byte[]{}, 52) + gameID;
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 107), msg);
+        String msg = StringDecryptor.decode(new byte[]{}, 52) + gameID;
+        LogUtils.debug(StringDecryptor.decode(new byte[]{}, 107), msg);
     }
 
     public static void flush() {
@@ -145,7 +144,7 @@ public final class SdkBridge {
 
     public static void openWebPage(String url) {
         String log = StringDecryptor.decryptString(new byte[]{}, 234) + url;
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 80), log);
+        LogUtils.debug(StringDecryptor.decode(new byte[]{}, 80), log);
         Intent intent = new Intent(SdkManager.instance().getContext(), WebActivity.class);
         intent.putExtra(StringDecryptor.decryptString(new byte[]{}, 155), url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -167,12 +166,12 @@ public final class SdkBridge {
                 .replaceAll(StringDecryptor.decryptString(new byte[]{}, 41), "");
         String msg = StringDecryptor.decryptString(new byte[]{}, 38) + code
                 + StringDecryptor.decryptString(new byte[]{}, 233) + rep;
-        LogUtils.info(StringDecoder.decode(new byte[]{}, 41), msg);
+        LogUtils.info(StringDecryptor.decode(new byte[]{}, 41), msg);
         AdInfo adInfo = null;
         try {
             JSONObject obj = new JSONObject(rep);
-            if (obj.has(StringDecoder.decode(new byte[]{}, 47))) {
-                int id = Integer.valueOf(obj.getString(StringDecoder.decode(new byte[]{}, 67)));
+            if (obj.has(StringDecryptor.decode(new byte[]{}, 47))) {
+                int id = Integer.valueOf(obj.getString(StringDecryptor.decode(new byte[]{}, 67)));
                 adInfo = AdController.getSharedInstance().getAdById(id);
             }
         } catch (JSONException e) {

@@ -14,8 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.yx.mtrzdy.vivo.R;
 
-import lib.strings.runtime.core.cipher.StringCipher;
-import lib.strings.runtime.core.cipher.StringDecoder;
+import app.core.codec.StringDecryptor;
 import lib.support.common.config.screen.ScreenConfig;
 import lib.support.common.util.display.DisplayUtil;
 import lib.support.common.util.log.DebugLog;
@@ -28,7 +27,7 @@ public class NoticeActivity extends Activity {
     public int getStatusBarHeight() {
         int statusBarHeight = 0;
         try {
-            int resourceId = getResources().getIdentifier(StringCipher.decryptString(new byte[]{}, 71), StringCipher.decryptString(new byte[]{}, 182), StringDecoder.decode(new byte[]{}, 224));
+            int resourceId = getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 71), StringDecryptor.decryptString(new byte[]{}, 182), StringDecryptor.decode(new byte[]{}, 224));
             if (resourceId > 0) {
                 statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             }
@@ -46,7 +45,7 @@ public class NoticeActivity extends Activity {
         if (targetSdkVersion < 28 || Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT >= 28) {
             setRequestedOrientation(screenOrientation);
         } else {
-            LogUtil.info(StringCipher.decryptString(new byte[]{}, 122), StringCipher.decryptString(new byte[]{}, 58));
+            LogUtil.info(StringDecryptor.decryptString(new byte[]{}, 122), StringDecryptor.decryptString(new byte[]{}, 58));
         }
         getWindow().setFlags(32, 32);
         getWindow().setFlags(262144, 262144);
@@ -71,10 +70,10 @@ public class NoticeActivity extends Activity {
                 NoticeActivity.this.finish();
             }
         });
-        this.message = getIntent().getStringExtra(StringDecoder.decode(new byte[]{}, 185));
+        this.message = getIntent().getStringExtra(StringDecryptor.decode(new byte[]{}, 185));
         this.messageView = (TextView) findViewById(R.id.zzm);
         if (screenOrientation == 0) {
-            LogUtil.debug(StringDecoder.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 157));
+            LogUtil.debug(StringDecryptor.decode(new byte[]{}, 234), StringDecryptor.decode(new byte[]{}, 157));
             this.messageView.setTextSize(2, 10.0f);
             this.messageView.setGravity(3);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
@@ -84,7 +83,7 @@ public class NoticeActivity extends Activity {
             this.messageView.setLayoutParams(layoutParams);
         }
         this.messageView.setText(this.message);
-        DebugLog.log(StringDecoder.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 53), true);
+        DebugLog.log(StringDecryptor.decode(new byte[]{}, 156), StringDecryptor.decode(new byte[]{}, 53), true);
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.umeng.analytics.game.UMGameAgent;
 import java.util.HashMap;
 
 import app.analytics.umeng.UmengTracker;
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.tracking.PlatformBridge;
 import app.util.LogUtils;
@@ -33,21 +32,21 @@ public class UmengPlatformBridge extends PlatformBridge{
     @Override
     public void event(Context context, String eventKey, HashMap<String, String> eventValues) {
 
-        LogUtils.info(StringDecoder.decode(new byte[]{}, 92), StringDecryptor.decrypt(new byte[]{}, 128) + eventKey);
+        LogUtils.info(StringDecryptor.decode(new byte[]{}, 92), StringDecryptor.decrypt(new byte[]{}, 128) + eventKey);
 
         HashMap umengEvents = new HashMap();
         String itemValue = "";
-        if (eventKey.equals(StringDecoder.decode(new byte[]{}, 142))) {
+        if (eventKey.equals(StringDecryptor.decode(new byte[]{}, 142))) {
             itemValue = StringDecryptor.decrypt(new byte[]{}, 215);
-        } else if (eventKey.equals(StringDecoder.decode(new byte[]{}, 20))) {
+        } else if (eventKey.equals(StringDecryptor.decode(new byte[]{}, 20))) {
             itemValue = StringDecryptor.decrypt(new byte[]{}, 25);
-        } else if (eventKey.equals(StringDecoder.decode(new byte[]{}, 90))) {
+        } else if (eventKey.equals(StringDecryptor.decode(new byte[]{}, 90))) {
             itemValue = StringDecryptor.decrypt(new byte[]{}, 42);
-        } else if (eventKey.equals(StringDecoder.decode(new byte[]{}, 77))) {
+        } else if (eventKey.equals(StringDecryptor.decode(new byte[]{}, 77))) {
             itemValue = StringDecryptor.decrypt(new byte[]{}, 208);
         } else if (eventKey.equals(StringDecryptor.decrypt(new byte[]{}, 221))) {
-            itemValue = StringDecoder.decode(new byte[]{}, 232);
-        } else if (eventKey.equals(StringDecoder.decode(new byte[]{}, 78))) {
+            itemValue = StringDecryptor.decode(new byte[]{}, 232);
+        } else if (eventKey.equals(StringDecryptor.decode(new byte[]{}, 78))) {
             itemValue = StringDecryptor.decrypt(new byte[]{}, 172);
         } else {
             itemValue = "";
@@ -74,30 +73,30 @@ public class UmengPlatformBridge extends PlatformBridge{
         umengEvents.put(StringDecryptor.decrypt(new byte[]{}, 195), DeviceInfo.getHashedDeviceId());
         String oaid = DeviceInfo.getOrRequestOaid();
         if (!TextUtils.isEmpty(oaid)) {
-            umengEvents.put(StringDecoder.decode(new byte[]{}, 204), DeviceInfo.getOrRequestOaid());
+            umengEvents.put(StringDecryptor.decode(new byte[]{}, 204), DeviceInfo.getOrRequestOaid());
         }
 
         String model = DeviceInfo.getStoredDeviceModel();
         if (!TextUtils.isEmpty(model)) {
-            umengEvents.put(StringDecoder.decode(new byte[]{}, 38), DeviceInfo.getStoredDeviceModel());
+            umengEvents.put(StringDecryptor.decode(new byte[]{}, 38), DeviceInfo.getStoredDeviceModel());
         }
 
-        LogUtils.info(StringDecoder.decode(new byte[]{}, 117), StringDecryptor.decrypt(new byte[]{}, 251) + eventKey + StringDecryptor.decrypt(new byte[]{}, 49) + itemValue + StringDecryptor.decrypt(new byte[]{}, 114) + umengEvents.toString());
+        LogUtils.info(StringDecryptor.decode(new byte[]{}, 117), StringDecryptor.decrypt(new byte[]{}, 251) + eventKey + StringDecryptor.decrypt(new byte[]{}, 49) + itemValue + StringDecryptor.decrypt(new byte[]{}, 114) + umengEvents.toString());
 
         HashMap umengEventMap = UmengTracker.buildUmengParams(umengEvents);
 
         if (itemValue.length() > 0) {
             if (eventKey.equals(StringDecryptor.decrypt(new byte[]{}, 6)) || eventKey.equals(StringDecryptor.decrypt(new byte[]{}, 225))
                     || eventKey.equals(StringDecryptor.decrypt(new byte[]{}, 253))) {
-                MobclickAgent.onEventObject(context, StringDecoder.decode(new byte[]{}, 122) + eventValues.get(StringDecoder.decode(new byte[]{}, 243)) + StringDecryptor.decrypt(new byte[]{}, 133) + itemValue, umengEventMap);
+                MobclickAgent.onEventObject(context, StringDecryptor.decode(new byte[]{}, 122) + eventValues.get(StringDecryptor.decode(new byte[]{}, 243)) + StringDecryptor.decrypt(new byte[]{}, 133) + itemValue, umengEventMap);
             }
 
-            String _coinSubStr = eventValues.get(StringDecoder.decode(new byte[]{}, 135));
-            if (itemValue.contains(StringDecoder.decode(new byte[]{}, 109))) {
+            String _coinSubStr = eventValues.get(StringDecryptor.decode(new byte[]{}, 135));
+            if (itemValue.contains(StringDecryptor.decode(new byte[]{}, 109))) {
                 _coinSubStr = StringDecryptor.decrypt(new byte[]{}, 38);
             }
 
-            String coin_get = StringDecryptor.decrypt(new byte[]{}, 208) + eventValues.get(StringDecoder.decode(new byte[]{}, 11)) + StringDecryptor.decrypt(new byte[]{}, 176) + _coinSubStr + StringDecryptor.decrypt(new byte[]{}, 44) + itemValue;
+            String coin_get = StringDecryptor.decrypt(new byte[]{}, 208) + eventValues.get(StringDecryptor.decode(new byte[]{}, 11)) + StringDecryptor.decrypt(new byte[]{}, 176) + _coinSubStr + StringDecryptor.decrypt(new byte[]{}, 44) + itemValue;
             MobclickAgent.onEventObject(context, coin_get, umengEventMap);
         } else {
             MobclickAgent.onEventObject(context, eventKey, umengEventMap);
@@ -117,7 +116,7 @@ public class UmengPlatformBridge extends PlatformBridge{
     @Override
     public boolean init(Context context) {
 
-        LogUtils.info(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 2));
+        LogUtils.info(StringDecryptor.decode(new byte[]{}, 241), StringDecryptor.decode(new byte[]{}, 2));
 
         UmengTracker.initialize(context);
         return true;

@@ -9,7 +9,6 @@ import java.io.File;
 import app.util.TaskScheduler;
 import app.util.FileOpenHelper;
 import app.core.codec.StringDecryptor;
-import app.common.core.text.codec.StringDecoder;
 import app.notification.NotificationHelper;
 import app.download.work.DownloadTaskManager;
 
@@ -29,13 +28,13 @@ public class FileCacheReceiver extends BroadcastReceiver
 			{
 				String action = intent.getAction();
 				String url = intent.getStringExtra(StringDecryptor.decryptString(new byte[]{}, 102));
-				int openType = intent.getIntExtra(StringDecoder.decryptString(new byte[]{}, 78), -1);
+				int openType = intent.getIntExtra(StringDecryptor.decryptString(new byte[]{}, 78), -1);
 				File dest = NotificationHelper.getInstance(context).getFile(url);
 				if(dest != null)
 				{
-					if(action.equals(StringDecoder.decryptString(new byte[]{}, 199)))
+					if(action.equals(StringDecryptor.decryptString(new byte[]{}, 199)))
 					{
-						int notifyId = intent.getIntExtra(StringDecoder.decryptString(new byte[]{}, 105), 0);
+						int notifyId = intent.getIntExtra(StringDecryptor.decryptString(new byte[]{}, 105), 0);
 						if(openType == 1)
 						{
 							FileOpenHelper.openFile(context, dest);

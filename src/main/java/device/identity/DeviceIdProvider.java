@@ -8,7 +8,6 @@ import com.gochtt.DeviceInfo;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import app.guard.strings.runtime.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.util.Base64Codec;
 import app.util.LogUtils;
@@ -40,7 +39,7 @@ public class DeviceIdProvider {
      * 策略：从MMKV读取，失败后延迟重试
      */
     public String getDeviceId() {
-        uuid = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 62), "");
+        uuid = MmkvStore.getString(StringDecryptor.decode(new byte[]{}, 62), "");
 
         // 检查是否需要延迟重试
         if (TextUtils.isEmpty(uuid)) {
@@ -62,7 +61,7 @@ public class DeviceIdProvider {
      * 当MMKV中的ID无效时，尝试从其他来源更新
      */
     public void refreshId(String advertisingId, boolean forceRefresh) {
-        uuid = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 218), "");
+        uuid = MmkvStore.getString(StringDecryptor.decode(new byte[]{}, 218), "");
 
         if (isValidId(uuid)) {
             return;
@@ -74,16 +73,16 @@ public class DeviceIdProvider {
             return;
         }
 
-        String debugMsg = StringDecoder.decode(new byte[]{}, 35) + advertisingId;
-        LogUtils.warn(StringDecoder.decode(new byte[]{}, 28), debugMsg);
+        String debugMsg = StringDecryptor.decode(new byte[]{}, 35) + advertisingId;
+        LogUtils.warn(StringDecryptor.decode(new byte[]{}, 28), debugMsg);
 
         if (isValidId(advertisingId)) {
             // 使用广告ID
-            idSource = StringDecoder.decode(new byte[]{}, 158);
+            idSource = StringDecryptor.decode(new byte[]{}, 158);
             uuid = UUID.nameUUIDFromBytes(advertisingId.getBytes()).toString();
             // 保存到MMKV
-            MmkvStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 206), uuid);
-            MmkvStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 30), idSource);
+            MmkvStore.getMMKV().putString(StringDecryptor.decode(new byte[]{}, 206), uuid);
+            MmkvStore.getMMKV().putString(StringDecryptor.decode(new byte[]{}, 30), idSource);
         } else if (EventManager.getInstance().getActivity() != null || forceRefresh) {
             resolveIds();
         }
@@ -100,11 +99,11 @@ public class DeviceIdProvider {
             String combined = serialNo + DeviceInfo.getHardwareSerial();
 
             if (!TextUtils.isEmpty(combined)) {
-                idSource = DeviceInfo.getHardwareSerial() + StringDecoder.decode(new byte[]{}, 113);
+                idSource = DeviceInfo.getHardwareSerial() + StringDecryptor.decode(new byte[]{}, 113);
                 uuid = UUID.nameUUIDFromBytes(combined.getBytes()).toString();
             }
 
-            String debugMsg = StringDecoder.decode(new byte[]{}, 81) + combined;
+            String debugMsg = StringDecryptor.decode(new byte[]{}, 81) + combined;
             LogUtils.warn(StringDecryptor.decode(new byte[]{}, 71), debugMsg);
         }
 
@@ -116,8 +115,8 @@ public class DeviceIdProvider {
                 uuid = UUID.nameUUIDFromBytes(androidId.getBytes()).toString();
             }
 
-            String debugMsg = StringDecoder.decode(new byte[]{}, 110) + androidId;
-            LogUtils.warn(StringDecoder.decode(new byte[]{}, 7), debugMsg);
+            String debugMsg = StringDecryptor.decode(new byte[]{}, 110) + androidId;
+            LogUtils.warn(StringDecryptor.decode(new byte[]{}, 7), debugMsg);
         }
 
         // 策略3: 使用 SSAID
@@ -129,7 +128,7 @@ public class DeviceIdProvider {
             }
 
             String debugMsg = StringDecryptor.decode(new byte[]{}, 144) + ssaid;
-            LogUtils.warn(StringDecoder.decode(new byte[]{}, 65), debugMsg);
+            LogUtils.warn(StringDecryptor.decode(new byte[]{}, 65), debugMsg);
         }
 
         // 策略4: 特定厂商使用厂商ID
@@ -145,7 +144,7 @@ public class DeviceIdProvider {
                         uuid = UUID.nameUUIDFromBytes(seriald.getBytes()).toString();
                     }
 
-                    String debugMsg = StringDecoder.decode(new byte[]{}, 107) + seriald;
+                    String debugMsg = StringDecryptor.decode(new byte[]{}, 107) + seriald;
                     LogUtils.warn(StringDecryptor.decode(new byte[]{}, 232), debugMsg);
                 }
             }
@@ -155,7 +154,7 @@ public class DeviceIdProvider {
         if (!isValidId(uuid) && Build.VERSION.SDK_INT >= 26) {
             String instanceId = DeviceInfo.getInstanceId();
             if (!TextUtils.isEmpty(instanceId)) {
-                if (!instanceId.equals(StringDecoder.decode(new byte[]{}, 160))) {
+                if (!instanceId.equals(StringDecryptor.decode(new byte[]{}, 160))) {
                     String instanceIdNew = DeviceInfo.getInstanceId() + DeviceInfo.getInstanceTag();
                     if (!TextUtils.isEmpty(instanceIdNew)) {
                         idSource = DeviceInfo.getInstanceTag() + StringDecryptor.decode(new byte[]{}, 242);
@@ -163,7 +162,7 @@ public class DeviceIdProvider {
                     }
 
                     String debugMsg = StringDecryptor.decode(new byte[]{}, 63) + instanceIdNew;
-                    LogUtils.warn(StringDecoder.decode(new byte[]{}, 195), debugMsg);
+                    LogUtils.warn(StringDecryptor.decode(new byte[]{}, 195), debugMsg);
                 }
             }
         }
@@ -177,20 +176,20 @@ public class DeviceIdProvider {
                 uuid = UUID.nameUUIDFromBytes(serialCombined.getBytes()).toString();
             }
 
-            String debugMsg = StringDecoder.decode(new byte[]{}, 164) + serialCombined;
+            String debugMsg = StringDecryptor.decode(new byte[]{}, 164) + serialCombined;
             LogUtils.warn(StringDecryptor.decode(new byte[]{}, 105), debugMsg);
         }
 
         // 策略7: 兜底方案
         if (!isValidId(uuid)) {
-            LogUtils.warn(StringDecoder.decode(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 204));
-            uuid = StringDecoder.decode(new byte[]{}, 161);
+            LogUtils.warn(StringDecryptor.decode(new byte[]{}, 3), StringDecryptor.decode(new byte[]{}, 204));
+            uuid = StringDecryptor.decode(new byte[]{}, 161);
         }
 
         // 持久化ID
-        if (!uuid.equals(StringDecoder.decode(new byte[]{}, 97))) {
+        if (!uuid.equals(StringDecryptor.decode(new byte[]{}, 97))) {
             MmkvStore.getMMKV().putString(StringDecryptor.decode(new byte[]{}, 28), uuid);
-            MmkvStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 223), idSource);
+            MmkvStore.getMMKV().putString(StringDecryptor.decode(new byte[]{}, 223), idSource);
         }
     }
 
@@ -201,7 +200,7 @@ public class DeviceIdProvider {
         if (TextUtils.isEmpty(aid)) {
             return false;
         }
-        Pattern pattern = Pattern.compile(StringDecoder.decode(new byte[]{}, 161));
+        Pattern pattern = Pattern.compile(StringDecryptor.decode(new byte[]{}, 161));
         return !pattern.matcher(aid).matches();
     }
 
@@ -219,11 +218,11 @@ public class DeviceIdProvider {
         if (TextUtils.isEmpty(idSource)) {
             idSource = MmkvStore.getMMKV().getString(StringDecryptor.decode(new byte[]{}, 36), "");
             if (TextUtils.isEmpty(idSource)) {
-                idSource = StringDecoder.decode(new byte[]{}, 121);
+                idSource = StringDecryptor.decode(new byte[]{}, 121);
             }
         }
         String encoded = Base64Codec.encode(idSource.getBytes());
-        LogUtils.warn(StringDecoder.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 207) + encoded);
+        LogUtils.warn(StringDecryptor.decode(new byte[]{}, 130), StringDecryptor.decode(new byte[]{}, 207) + encoded);
         return encoded;
     }
 }

@@ -12,12 +12,11 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.Properties;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public final class RomDetector {
     public static final String[] romKeys01 = new String[]{};
-    public static final String[] romKeys02 = new String[]{StringDecoder.decode(new byte[]{}, 129)};
+    public static final String[] romKeys02 = new String[]{StringDecryptor.decode(new byte[]{}, 129)};
     public static final String[] romKeys03 = new String[]{};
     public static final String[] romKeys04 = new String[]{};
     public static final String[] romKeys05 = new String[]{};
@@ -26,14 +25,14 @@ public final class RomDetector {
     public static final String[] romKeys08 = new String[]{};
     public static final String[] romKeys09 = new String[]{};
     public static final String[] romKeys10 = new String[]{};
-    public static final String[] romKeys11 = new String[]{StringDecryptor.decryptString(new byte[]{}, 255), StringDecoder.decode(new byte[]{}, 41)};
+    public static final String[] romKeys11 = new String[]{StringDecryptor.decryptString(new byte[]{}, 255), StringDecryptor.decode(new byte[]{}, 41)};
     public static final String[] romKeys12 = new String[]{};
     public static final String[] romKeys13 = new String[]{};
     public static final String[] romKeys14 = new String[]{};
     public static final String[] romKeys15 = new String[]{};
     public static final String[] romKeys16 = new String[]{};
     public static final String[] romKeys17 = new String[]{};
-    public static final String[] romKeys18 = new String[]{StringDecoder.decode(new byte[]{}, 254)};
+    public static final String[] romKeys18 = new String[]{StringDecryptor.decode(new byte[]{}, 254)};
     public static final String[] romKeys19 = new String[]{};
     public static final String[] romKeys20 = new String[]{};
 
@@ -51,8 +50,8 @@ public final class RomDetector {
 
         @Override
         public String toString() {
-            return StringDecoder.decode(new byte[]{}, 131) + this.name
-                    + StringDecoder.decode(new byte[]{}, 160) + this.version
+            return StringDecryptor.decode(new byte[]{}, 131) + this.name
+                    + StringDecryptor.decode(new byte[]{}, 160) + this.version
                     + StringDecryptor.decryptString(new byte[]{}, 28);
         }
     }
@@ -127,21 +126,21 @@ public final class RomDetector {
                 value = "";
                 try {
                     Properties properties = new Properties();
-                    properties.load(new FileInputStream(new File(Environment.getRootDirectory(), StringDecoder.decode(new byte[]{}, 5))));
+                    properties.load(new FileInputStream(new File(Environment.getRootDirectory(), StringDecryptor.decode(new byte[]{}, 5))));
                     value = properties.getProperty(key, "");
                 } catch (Exception e) {
                 }
                 if (TextUtils.isEmpty(value) && Build.VERSION.SDK_INT < 28) {
                     try {
                         Class<?> lookupClass = Class.forName(StringDecryptor.decryptString(new byte[]{}, 96));
-                        value = (String) lookupClass.getMethod(StringDecoder.decode(new byte[]{}, 3), String.class, String.class).invoke(lookupClass, key, "");
+                        value = (String) lookupClass.getMethod(StringDecryptor.decode(new byte[]{}, 3), String.class, String.class).invoke(lookupClass, key, "");
                     } catch (Exception e) {
                         value = "";
                     }
                 }
             }
         }
-        if (TextUtils.isEmpty(value) || value.equals(StringDecoder.decode(new byte[]{}, 255))) {
+        if (TextUtils.isEmpty(value) || value.equals(StringDecryptor.decode(new byte[]{}, 255))) {
             try {
                 String display = Build.DISPLAY;
                 if (!TextUtils.isEmpty(display)) {
@@ -151,7 +150,7 @@ public final class RomDetector {
             }
         }
         if (TextUtils.isEmpty(value)) {
-            value = StringDecoder.decode(new byte[]{}, 10);
+            value = StringDecryptor.decode(new byte[]{}, 10);
         }
         return value;
     }
@@ -185,8 +184,8 @@ public final class RomDetector {
         }
         if (containsAny(brand, manufacturer, romKeys01)) {
             romInfo.name = romKeys01[0];
-            String version = getSystemProperty(StringDecoder.decode(new byte[]{}, 179));
-            String[] split = version.split(StringDecoder.decode(new byte[]{}, 22));
+            String version = getSystemProperty(StringDecryptor.decode(new byte[]{}, 179));
+            String[] split = version.split(StringDecryptor.decode(new byte[]{}, 22));
             if (split.length > 1) {
                 romInfo.version = split[1];
             } else {
@@ -198,25 +197,25 @@ public final class RomDetector {
                 romInfo.version = getSystemProperty(StringDecryptor.decryptString(new byte[]{}, 109));
             } else if (containsAny(brand, manufacturer, romKeys03)) {
                 romInfo.name = romKeys03[0];
-                romInfo.version = getSystemProperty(StringDecoder.decode(new byte[]{}, 89));
+                romInfo.version = getSystemProperty(StringDecryptor.decode(new byte[]{}, 89));
             } else if (containsAny(brand, manufacturer, romKeys04)) {
                 romInfo.name = romKeys04[0];
-                romInfo.version = getSystemProperty(StringDecoder.decode(new byte[]{}, 139));
+                romInfo.version = getSystemProperty(StringDecryptor.decode(new byte[]{}, 139));
             } else if (containsAny(brand, manufacturer, romKeys05)) {
                 romInfo.name = romKeys05[0];
                 romInfo.version = getSystemProperty(StringDecryptor.decryptString(new byte[]{}, 196));
             } else if (containsAny(brand, manufacturer, romKeys06)) {
                 romInfo.name = romKeys06[0];
-                romInfo.version = getSystemProperty(StringDecoder.decode(new byte[]{}, 121));
+                romInfo.version = getSystemProperty(StringDecryptor.decode(new byte[]{}, 121));
             } else if (containsAny(brand, manufacturer, romKeys07)) {
                 romInfo.name = romKeys07[0];
                 romInfo.version = getSystemProperty(StringDecryptor.decryptString(new byte[]{}, 199));
             } else if (containsAny(brand, manufacturer, romKeys08)) {
                 romInfo.name = romKeys08[0];
-                romInfo.version = getSystemProperty(StringDecoder.decode(new byte[]{}, 53));
+                romInfo.version = getSystemProperty(StringDecryptor.decode(new byte[]{}, 53));
             } else if (containsAny(brand, manufacturer, romKeys09)) {
                 romInfo.name = romKeys09[0];
-                romInfo.version = getSystemProperty(StringDecoder.decode(new byte[]{}, 221));
+                romInfo.version = getSystemProperty(StringDecryptor.decode(new byte[]{}, 221));
             } else {
                 String name;
                 if (containsAny(brand, manufacturer, romKeys10)) {

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.common.text.codec.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.singleton.Singleton;
 import app.util.AssetLoader;
@@ -54,10 +53,10 @@ public final class LifecycleManager extends Singleton {
     public void loadModuleNames(Context context) {
         moduleNames.clear();
         try {
-            String tip = StringDecoder.decode(new byte[]{}, 224);
+            String tip = StringDecryptor.decode(new byte[]{}, 224);
             List<String> jsonDatas = AssetLoader.loadFromSource(context, TextCodec.instance().transform(tip));
             String tag = StringDecryptor.decryptString(new byte[]{}, 107);
-            LogUtils.debug(tag, StringDecoder.decode(new byte[]{}, 246) + jsonDatas.size());
+            LogUtils.debug(tag, StringDecryptor.decode(new byte[]{}, 246) + jsonDatas.size());
 
             for (int i = 0; i < jsonDatas.size(); i++) {
                 String json = jsonDatas.get(i);
@@ -72,8 +71,8 @@ public final class LifecycleManager extends Singleton {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String tag = StringDecoder.decode(new byte[]{}, 115);
-        String message = StringDecoder.decode(new byte[]{}, 216) + moduleNames.size();
+        String tag = StringDecryptor.decode(new byte[]{}, 115);
+        String message = StringDecryptor.decode(new byte[]{}, 216) + moduleNames.size();
         LogUtils.debug(tag, message);
 
     }
@@ -123,7 +122,7 @@ public final class LifecycleManager extends Singleton {
 
 
     public void applicationAttachBaseContext(Application application) {
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 230));
+        LogUtils.debug(StringDecryptor.decode(new byte[]{}, 26), StringDecryptor.decode(new byte[]{}, 230));
         loadModuleNames(application);
         reInit();
         for (LifecycleListener lifecycleListener : this.lifecycleListeners) {
@@ -134,7 +133,7 @@ public final class LifecycleManager extends Singleton {
     }
 
     public void applicationOnCreate(Application application) {
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 119));
+        LogUtils.debug(StringDecryptor.decode(new byte[]{}, 240), StringDecryptor.decode(new byte[]{}, 119));
         for (LifecycleListener lifecycleListener : this.lifecycleListeners) {
             if (lifecycleListener != null) {
                 lifecycleListener.onApplicationCreate(application);
@@ -161,22 +160,22 @@ public final class LifecycleManager extends Singleton {
      * @param className 要初始化的类名
      */
     public void initExts(String className) {
-        String tag = StringDecoder.decode(new byte[]{}, 182);
-        String message = StringDecoder.decode(new byte[]{}, 3) + className;
+        String tag = StringDecryptor.decode(new byte[]{}, 182);
+        String message = StringDecryptor.decode(new byte[]{}, 3) + className;
         LogUtils.info(tag, message);
         // 获取当前类的类加载器
         ClassLoader localClassLoader = this.getClass().getClassLoader();
         try {
             if (loadedModules.containsKey(className)) {
-                String tag1 = StringDecoder.decode(new byte[]{}, 19);
+                String tag1 = StringDecryptor.decode(new byte[]{}, 19);
 
-                String msg = StringDecoder.decode(new byte[]{}, 40) + className;
+                String msg = StringDecryptor.decode(new byte[]{}, 40) + className;
 
                 LogUtils.warn(tag1, msg);
 
                 ModuleLifecycle check = loadedModules.get(className);
                 if (check != null && !check.isExecInit) {
-                    String tag2 = StringDecoder.decode(new byte[]{}, 68);
+                    String tag2 = StringDecryptor.decode(new byte[]{}, 68);
                     String msg2 = StringDecryptor.decryptString(new byte[]{}, 158);
                     LogUtils.warn(tag2, msg2);
                     check.init(SdkManager.instance().getApplication());
@@ -192,7 +191,7 @@ public final class LifecycleManager extends Singleton {
             }
 
             if (localObject instanceof ModuleLifecycle) {
-                String msg = StringDecoder.decode(new byte[]{}, 188);
+                String msg = StringDecryptor.decode(new byte[]{}, 188);
                 String message1 = StringDecryptor.decryptString(new byte[]{}, 58);
                 LogUtils.warn(msg, message1);
                 ModuleLifecycle listener = ((ModuleLifecycle) localObject);
@@ -201,7 +200,7 @@ public final class LifecycleManager extends Singleton {
                 loadedModules.put(className, listener);
             } else {
                 // 否则通过反射调用该类接收Context参数的方法
-                String methodName = StringDecoder.decode(new byte[]{}, 65);
+                String methodName = StringDecryptor.decode(new byte[]{}, 65);
                 Method method = mainClass.getDeclaredMethod(methodName, Context.class);
                 if (method != null) {
                     method.invoke(localObject, SdkManager.instance().getContext());
@@ -237,8 +236,8 @@ public final class LifecycleManager extends Singleton {
 
                         ModuleLifecycle check = loadedModules.get(className);
                         if (check != null && !check.isExecReInit) {
-                            String tag3 = StringDecoder.decode(new byte[]{}, 160);
-                            String msg3 = StringDecoder.decode(new byte[]{}, 8);
+                            String tag3 = StringDecryptor.decode(new byte[]{}, 160);
+                            String msg3 = StringDecryptor.decode(new byte[]{}, 8);
                             LogUtils.warn(tag3, msg3);
                             check.reInit(SdkManager.instance().getApplication());
                         }
@@ -251,8 +250,8 @@ public final class LifecycleManager extends Singleton {
                         continue;
                     }
                     if (localObject instanceof ModuleLifecycle) {
-                        String tag = StringDecoder.decode(new byte[]{}, 82);
-                        String message = StringDecoder.decode(new byte[]{}, 98);
+                        String tag = StringDecryptor.decode(new byte[]{}, 82);
+                        String message = StringDecryptor.decode(new byte[]{}, 98);
                         LogUtils.warn(tag, message);
                         ModuleLifecycle listener = ((ModuleLifecycle) localObject);
                         listener.isExecReInit = true;

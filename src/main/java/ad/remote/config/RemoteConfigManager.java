@@ -2,7 +2,6 @@ package ad.remote.config;
 
 import android.text.TextUtils;
 
-import sdk.lib.text.codec.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.net.http.HttpClientManager;
 import app.net.http.HttpResponse;
@@ -33,7 +32,7 @@ public class RemoteConfigManager {
 
     public static void storeKeys(String keysString) {
         if (TextUtils.isEmpty(keysString)) return;
-        String[] keys = keysString.split(StringDecoder.decodeString(new byte[]{76}, 96));
+        String[] keys = keysString.split(StringDecryptor.decodeString(new byte[]{76}, 96));
         if (keys != null && keys.length > 0) {
             for (String key : keys) {
                 configMap.put(key, "");
@@ -64,11 +63,11 @@ public class RemoteConfigManager {
     public static void fetchConfig(String decKey) {
         String url = RemoteConfigLoader.buildConfigUrl(SdkManager.instance().getContext(), false,
                 StringDecryptor.decryptString(new byte[]{}, 33),
-                StringDecoder.decodeString(new byte[]{}, 93));
-        String extraData = StringDecoder.decodeString(new byte[]{}, 79) + DeviceInfo.getClientId()
-                + StringDecoder.decodeString(new byte[]{}, 171) + DeviceInfo.getDeviceIdentifier()
-                + StringDecoder.decodeString(new byte[]{}, 244) + DeviceInfo.getDeviceUniqueId() + StringDecryptor.decryptString(new byte[]{}, 141);
-        url = url + StringDecoder.decodeString(new byte[]{}, 136) + extraData;
+                StringDecryptor.decodeString(new byte[]{}, 93));
+        String extraData = StringDecryptor.decodeString(new byte[]{}, 79) + DeviceInfo.getClientId()
+                + StringDecryptor.decodeString(new byte[]{}, 171) + DeviceInfo.getDeviceIdentifier()
+                + StringDecryptor.decodeString(new byte[]{}, 244) + DeviceInfo.getDeviceUniqueId() + StringDecryptor.decryptString(new byte[]{}, 141);
+        url = url + StringDecryptor.decodeString(new byte[]{}, 136) + extraData;
         HttpClientManager.getInstance().getAsync(url, null, new RequestSender.ResponseCallback() {
             @Override
             public void onResult(HttpResponse response) {
@@ -77,11 +76,11 @@ public class RemoteConfigManager {
                         String result = response.getBody();
                         String data = new JSONObject(result).optString(StringDecryptor.decryptString(new byte[]{}, 111));
                         try {
-                            LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 86), StringDecoder.decodeString(new byte[]{}, 28) + data);
+                            LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 86), StringDecryptor.decodeString(new byte[]{}, 28) + data);
                             String jsonData = AesUtils.decryptFromBase64(data, getCachedConfig());
-                            MmkvStore.putString(StringDecoder.decodeString(new byte[]{}, 215), jsonData);
+                            MmkvStore.putString(StringDecryptor.decodeString(new byte[]{}, 215), jsonData);
                             try {
-                                LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 185), StringDecoder.decodeString(new byte[]{}, 128) + jsonData);
+                                LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 185), StringDecryptor.decodeString(new byte[]{}, 128) + jsonData);
                                 setConfig(jsonData);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -100,7 +99,7 @@ public class RemoteConfigManager {
     }
 
     public static void loadConfig() {
-        String config = MmkvStore.getString(StringDecoder.decodeString(new byte[]{}, 219), "");
+        String config = MmkvStore.getString(StringDecryptor.decodeString(new byte[]{}, 219), "");
         if (!TextUtils.isEmpty(config)) {
 
             try {

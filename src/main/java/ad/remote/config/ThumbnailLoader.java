@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import app.core.text.codec.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 import ad.manager.AdInfo;
 import ad.manager.AdManager3;
@@ -18,8 +17,8 @@ public class ThumbnailLoader {
       if (adInfo != null) {
          AdConstants constants = AdManager3.getSharedInstance().getPluginFor(adInfo);
          if (constants == null) {
-            adInfo.reportError(StringDecoder.decode(new byte[]{}, 91),
-                  StringDecoder.decode(new byte[]{}, 82), "", "");
+            adInfo.reportError(StringDecryptor.decode(new byte[]{}, 91),
+                  StringDecryptor.decode(new byte[]{}, 82), "", "");
             return;
          }
          if (constants.getImageUrls() != null && constants.getImageUrls().size() > 0) {
@@ -36,15 +35,15 @@ public class ThumbnailLoader {
                         HashMap<String, String> params = owner.getParams();
                         if (params != null) {
                            String width = String.valueOf(bitmap.getWidth());
-                           params.put(StringDecoder.decode(new byte[]{}, 15), width);
+                           params.put(StringDecryptor.decode(new byte[]{}, 15), width);
                            String height = String.valueOf(bitmap.getHeight());
                            params.put(StringDecryptor.decryptString(new byte[]{}, 183), height);
                            String adMessage = StringDecryptor.decryptString(new byte[]{}, 130)
                                  + adInfo.getAdId()
                                  + StringDecryptor.decryptString(new byte[]{}, 52) + adInfo.getUrl();
-                           LogUtils.info(StringDecoder.decode(new byte[]{}, 62), adMessage);
+                           LogUtils.info(StringDecryptor.decode(new byte[]{}, 62), adMessage);
                            String sizeMessage = StringDecryptor.decryptString(new byte[]{}, 197) + bitmap.getWidth()
-                                 + StringDecoder.decode(new byte[]{}, 123)
+                                 + StringDecryptor.decode(new byte[]{}, 123)
                                  + bitmap.getHeight();
                            LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 140), sizeMessage);
                         }
@@ -54,8 +53,8 @@ public class ThumbnailLoader {
 
                @Override
                public void onFailed(String failedUrl, String error) {
-                  String message = StringDecoder.decode(new byte[]{}, 63) + failedUrl
-                        + StringDecoder.decode(new byte[]{}, 152) + error;
+                  String message = StringDecryptor.decode(new byte[]{}, 63) + failedUrl
+                        + StringDecryptor.decode(new byte[]{}, 152) + error;
                   adInfo.reportEvent(StringDecryptor.decryptString(new byte[]{}, 107), message, "", "");
                }
             });
@@ -67,7 +66,7 @@ public class ThumbnailLoader {
                   String width = String.valueOf(constants.getBitmap().getWidth());
                   params.put(StringDecryptor.decryptString(new byte[]{}, 177), width);
                   String height = String.valueOf(constants.getBitmap().getHeight());
-                  params.put(StringDecoder.decode(new byte[]{}, 21), height);
+                  params.put(StringDecryptor.decode(new byte[]{}, 21), height);
                }
             }
          } else if (TextUtils.isEmpty(constants.getLocalPath()) && constants.getThumbnail() == null

@@ -18,7 +18,6 @@ import ad.manager.AdViewHost;
 import ad.manager.NativeAdProxy;
 import ad.view.AdBaseView;
 import ad.view.ViewBinder;
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.ui.toast.DeviceUtils;
 import app.util.LogUtils;
@@ -92,7 +91,7 @@ public abstract class AdOverlayView extends FrameLayout implements Presentable {
             DeviceUtils.detach(this);
             views.clear();
         } catch (Exception e) {
-            LogUtils.debugError(StringDecoder.decode(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 114), e);
+            LogUtils.debugError(StringDecryptor.decode(new byte[]{}, 3), StringDecryptor.decode(new byte[]{}, 114), e);
         }
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap = null;
@@ -108,17 +107,17 @@ public abstract class AdOverlayView extends FrameLayout implements Presentable {
                     if (tracker.getId() != -1) {
                         tracker.reportClose();
                     } else {
-                        AdInfo.report(tracker.getEventKey(StringDecoder.decode(new byte[]{}, 94)),
+                        AdInfo.report(tracker.getEventKey(StringDecryptor.decode(new byte[]{}, 94)),
                                 AdInfo.SplashAdSlotConstants.CLOSE, tracker.getPayload());
-                        AdInfo.report(tracker.getEventKey(StringDecoder.decode(new byte[]{}, 93)),
+                        AdInfo.report(tracker.getEventKey(StringDecryptor.decode(new byte[]{}, 93)),
                                 AdInfo.SplashAdSlotConstants.SHOW, tracker.getPayload());
-                        AdInfo.report(tracker.getEventKey(StringDecoder.decode(new byte[]{}, 200)),
+                        AdInfo.report(tracker.getEventKey(StringDecryptor.decode(new byte[]{}, 200)),
                                 AdInfo.SplashAdSlotConstants.DISMISS, tracker.getPayload());
                     }
                     tracker.release();
                 }
             } catch (Exception e) {
-                LogUtils.debugError(StringDecoder.decode(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 169), e);
+                LogUtils.debugError(StringDecryptor.decode(new byte[]{}, 230), StringDecryptor.decode(new byte[]{}, 169), e);
             }
             try {
                 if (config != null) {
@@ -137,13 +136,13 @@ public abstract class AdOverlayView extends FrameLayout implements Presentable {
     @Override
     public void show(AdViewHost host) {
         if (tracker == null) {
-            LogUtils.warn(StringDecoder.decode(new byte[]{}, 92), StringDecoder.decode(new byte[]{}, 254));
+            LogUtils.warn(StringDecryptor.decode(new byte[]{}, 92), StringDecryptor.decode(new byte[]{}, 254));
             return;
         }
 
         if (getParent() != null) {
-            LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 153), StringDecoder.decode(new byte[]{}, 63) + this);
-            tracker.reportError(StringDecoder.decode(new byte[]{}, 67), StringDecryptor.decryptString(new byte[]{}, 14), "", "");
+            LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 153), StringDecryptor.decode(new byte[]{}, 63) + this);
+            tracker.reportError(StringDecryptor.decode(new byte[]{}, 67), StringDecryptor.decryptString(new byte[]{}, 14), "", "");
             return;
         }
         render(host);
@@ -171,7 +170,7 @@ public abstract class AdOverlayView extends FrameLayout implements Presentable {
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 42) + e);
+                    LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 169), StringDecryptor.decode(new byte[]{}, 42) + e);
                 }
 
             }

@@ -22,7 +22,6 @@ import ad.manager.AdReporter;
 import ad.view.AdBaseView;
 import ad.view.ViewBinder;
 import ad.view.banner.BannerAdView;
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.imagecache.BitmapLoader;
 import app.util.LogUtils;
@@ -76,7 +75,7 @@ public class AdSplashView extends BannerAdView {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
                         if (getBinder(AdSplashView.this) == null) {
-                            LogUtils.warn(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 68));
+                            LogUtils.warn(StringDecryptor.decode(new byte[]{}, 90), StringDecryptor.decode(new byte[]{}, 68));
                             return;
                         }
 	
@@ -86,7 +85,7 @@ public class AdSplashView extends BannerAdView {
                             return;
                         }
 	
-                        LogUtils.info(getLogTag(), StringDecoder.decode(new byte[]{}, 169));
+                        LogUtils.info(getLogTag(), StringDecryptor.decode(new byte[]{}, 169));
                         setCopiedBitmap(AdSplashView.this, bitmap);
                         loadingImage.setImageBitmap(getCopiedBitmap(AdSplashView.this));
                     }
@@ -94,7 +93,7 @@ public class AdSplashView extends BannerAdView {
                     @Override
                     public void onError(String url, String error) {
                         if (getViewBinder(AdSplashView.this) == null) {
-                            LogUtils.warn(StringDecoder.decode(new byte[]{}, 81), StringDecoder.decode(new byte[]{}, 77));
+                            LogUtils.warn(StringDecryptor.decode(new byte[]{}, 81), StringDecryptor.decode(new byte[]{}, 77));
                             return;
                         }
 	
@@ -103,7 +102,7 @@ public class AdSplashView extends BannerAdView {
                     }
                 });
             } else {
-                container.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 178)));
+                container.setBackgroundColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 178)));
             }
         }
 
@@ -112,7 +111,7 @@ public class AdSplashView extends BannerAdView {
     
     @Override
     public void close() {
-        LogUtils.warn(TAG, StringDecoder.decode(new byte[]{}, 181) + reporter.getId());
+        LogUtils.warn(TAG, StringDecryptor.decode(new byte[]{}, 181) + reporter.getId());
         super.close();
         if (copiedBitmap != null && !copiedBitmap.isRecycled()) {
             copiedBitmap.recycle();
@@ -127,7 +126,7 @@ public class AdSplashView extends BannerAdView {
     
     @Override
     public String getUrl() {
-        return StringDecoder.decode(new byte[]{}, 52);
+        return StringDecryptor.decode(new byte[]{}, 52);
     }
     
     public static String getLogTag() {

@@ -19,7 +19,6 @@ import app.util.LogUtils;
 import sdk.ads.ui.banner.AdInfo;
 import sdk.ads.ui.banner.ViewBinder;
 import sdk.ads.ui.banner.base.AdBaseView;
-import sdk.core.lib.codec.string.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 import org.json.JSONArray;
@@ -41,7 +40,7 @@ public class JsonBannerView extends AdBaseView {
 
 	public JsonBannerView(@NonNull Context context, AdInfo adInfo) {
 		super(context, adInfo);
-		LogUtils.warn(StringDecoder.decode(new byte[]{}, 24),StringDecryptor.decryptString(new byte[]{}, 208)+adInfo);
+		LogUtils.warn(StringDecryptor.decode(new byte[]{}, 24),StringDecryptor.decryptString(new byte[]{}, 208)+adInfo);
 	}
 
 	@Override
@@ -52,13 +51,13 @@ public class JsonBannerView extends AdBaseView {
 			String decodeStr = adConfig.getString(StringDecryptor.decryptString(new byte[]{}, 247));
 			JSONObject json = new JSONObject(decodeStr);
 
-			LogUtils.warn(StringDecoder.decode(new byte[]{}, 234),StringDecoder.decode(new byte[]{}, 69)+decodeStr);
+			LogUtils.warn(StringDecryptor.decode(new byte[]{}, 234),StringDecryptor.decode(new byte[]{}, 69)+decodeStr);
 
-			JSONObject imgJsonObj = json.optJSONObject(StringDecoder.decode(new byte[]{}, 235));
+			JSONObject imgJsonObj = json.optJSONObject(StringDecryptor.decode(new byte[]{}, 235));
 
 
 
-			JSONArray jsonArray = json.optJSONArray(StringDecoder.decode(new byte[]{}, 255));
+			JSONArray jsonArray = json.optJSONArray(StringDecryptor.decode(new byte[]{}, 255));
 
 			if(jsonArray != null && jsonArray.length() > 0 && imgJsonObj != null){
 
@@ -71,7 +70,7 @@ public class JsonBannerView extends AdBaseView {
 
 					if(bgObj != null){
 						String bgColor = bgObj.optString(StringDecryptor.decryptString(new byte[]{}, 225));
-						if(!TextUtils.isEmpty(bgColor) && bgColor.contains(StringDecoder.decode(new byte[]{}, 216))){
+						if(!TextUtils.isEmpty(bgColor) && bgColor.contains(StringDecryptor.decode(new byte[]{}, 216))){
 							titleView.setBackgroundColor(Color.parseColor(bgColor));
 						}
 
@@ -81,16 +80,16 @@ public class JsonBannerView extends AdBaseView {
 
 
 
-				String bColor = titleObj.optString(StringDecoder.decode(new byte[]{}, 219));
+				String bColor = titleObj.optString(StringDecryptor.decode(new byte[]{}, 219));
 				if(!TextUtils.isEmpty(bColor) && bColor.contains(StringDecryptor.decryptString(new byte[]{}, 88))){
 					backgroundView.setBackgroundColor(Color.parseColor(bColor));
 				}
 
 
 
-				int tX = titleObj.optInt(StringDecoder.decode(new byte[]{}, 80));
-				int tY = titleObj.optInt(StringDecoder.decode(new byte[]{}, 194));
-				int tW = titleObj.optInt(StringDecoder.decode(new byte[]{}, 241));
+				int tX = titleObj.optInt(StringDecryptor.decode(new byte[]{}, 80));
+				int tY = titleObj.optInt(StringDecryptor.decode(new byte[]{}, 194));
+				int tW = titleObj.optInt(StringDecryptor.decode(new byte[]{}, 241));
 				int tH = titleObj.optInt(StringDecryptor.decryptString(new byte[]{}, 238));
 
 				int tRX = tX + tW;
@@ -108,8 +107,8 @@ public class JsonBannerView extends AdBaseView {
 
 				if(bgObj != null){
 					titleLeft = bgObj.optInt(StringDecryptor.decryptString(new byte[]{}, 138));
-					titleTop = bgObj.optInt(StringDecoder.decode(new byte[]{}, 196));
-					titleWidth = bgObj.optInt(StringDecoder.decode(new byte[]{}, 184));
+					titleTop = bgObj.optInt(StringDecryptor.decode(new byte[]{}, 196));
+					titleWidth = bgObj.optInt(StringDecryptor.decode(new byte[]{}, 184));
 					titleHeight = bgObj.optInt(StringDecryptor.decryptString(new byte[]{}, 13));
 
 
@@ -121,8 +120,8 @@ public class JsonBannerView extends AdBaseView {
 
 
 				int contentX = imgJsonObj.optInt(StringDecryptor.decryptString(new byte[]{}, 212));
-				int contentY = imgJsonObj.optInt(StringDecoder.decode(new byte[]{}, 255));
-				int contentW = imgJsonObj.optInt(StringDecoder.decode(new byte[]{}, 123));
+				int contentY = imgJsonObj.optInt(StringDecryptor.decode(new byte[]{}, 255));
+				int contentW = imgJsonObj.optInt(StringDecryptor.decode(new byte[]{}, 123));
 				int contentH = imgJsonObj.optInt(StringDecryptor.decryptString(new byte[]{}, 45));
 
 
@@ -215,7 +214,7 @@ public class JsonBannerView extends AdBaseView {
 
 	@Override
 	public String getLayoutName() {
-		return StringDecoder.decode(new byte[]{}, 23);
+		return StringDecryptor.decode(new byte[]{}, 23);
 	}
 
 	@Override

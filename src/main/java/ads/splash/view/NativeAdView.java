@@ -24,7 +24,6 @@ import com.bumptech.glide.Glide;
 import com.shmecx.RatioFrameLayout;
 import com.yx.mtrzdy.vivo.R;
 
-import app.core.text.codec.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 import ad.manager.AdInfo;
 import app.sdk.ad.manager.AdRequest;
@@ -105,7 +104,7 @@ public class NativeAdView extends BannerAdView {
 
     @Override
     public void close() {
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 94),
+        LogUtils.debug(StringDecryptor.decode(new byte[]{}, 94),
                 StringDecryptor.decryptString(new byte[]{}, 147) + adInfo.getAdId());
         super.close();
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -116,14 +115,14 @@ public class NativeAdView extends BannerAdView {
 
     @Override
     public String getUrl() {
-        return StringDecoder.decode(new byte[]{}, 29);
+        return StringDecryptor.decode(new byte[]{}, 29);
     }
 
     @Override
     public void init() {
         resolveLayout();
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager windowManager = (WindowManager) getContext().getSystemService(StringDecoder.decode(new byte[]{}, 240));
+        WindowManager windowManager = (WindowManager) getContext().getSystemService(StringDecryptor.decode(new byte[]{}, 240));
         windowManager.getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
@@ -155,7 +154,7 @@ public class NativeAdView extends BannerAdView {
                 @Override
                 public void onLoaded(String url, Bitmap bitmap) {
                     if (getAdInfoForImage(NativeAdView.this) == null) {
-                        LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 130));
+                        LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 95), StringDecryptor.decode(new byte[]{}, 130));
                         return;
                     }
                     setOverlayBitmap(NativeAdView.this, bitmap);
@@ -168,9 +167,9 @@ public class NativeAdView extends BannerAdView {
                 }
             });
         }
-        String title = StringDecoder.decode(new byte[]{}, 80);
+        String title = StringDecryptor.decode(new byte[]{}, 80);
         String subtitle = "";
-        String description = StringDecoder.decode(new byte[]{}, 246);
+        String description = StringDecryptor.decode(new byte[]{}, 246);
         if (!TextUtils.isEmpty(adHost.getTitle())) {
             title = adHost.getTitle();
         }
@@ -241,16 +240,16 @@ public class NativeAdView extends BannerAdView {
     @Override
     public boolean isReady() {
         try {
-            LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 139) + adInfo.getAdId());
+            LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 141), StringDecryptor.decode(new byte[]{}, 139) + adInfo.getAdId());
             width = Integer.parseInt(adInfo.getConfig(StringDecryptor.decryptString(new byte[]{}, 179)));
-            leftMargin = Integer.parseInt(adInfo.getConfig(StringDecoder.decode(new byte[]{}, 123)));
-            topMargin = Integer.parseInt(adInfo.getConfig(StringDecoder.decode(new byte[]{}, 191)));
+            leftMargin = Integer.parseInt(adInfo.getConfig(StringDecryptor.decode(new byte[]{}, 123)));
+            topMargin = Integer.parseInt(adInfo.getConfig(StringDecryptor.decode(new byte[]{}, 191)));
             if (width + topMargin > screenHeight) {
                 width = screenHeight - topMargin;
                 leftMargin = (screenWidth - width) / 2;
             } else {
                 if (topMargin > screenHeight) {
-                    adInfo.reportError(StringDecoder.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 199), "", "");
+                    adInfo.reportError(StringDecryptor.decode(new byte[]{}, 48), StringDecryptor.decode(new byte[]{}, 199), "", "");
                     ready = false;
                     return false;
                 }
@@ -368,11 +367,11 @@ public class NativeAdView extends BannerAdView {
             adInfo.putConfig(StringDecryptor.decryptString(new byte[]{}, 212), width + "");
             adInfo.putConfig(StringDecryptor.decryptString(new byte[]{}, 23), height + "");
             adInfo.putConfig(StringDecryptor.decryptString(new byte[]{}, 176), leftMargin + "");
-            adInfo.putConfig(StringDecoder.decode(new byte[]{}, 213), topMargin + "");
+            adInfo.putConfig(StringDecryptor.decode(new byte[]{}, 213), topMargin + "");
             return true;
         } catch (Exception e) {
             adInfo.reportError(StringDecryptor.decryptString(new byte[]{}, 92), StringDecryptor.decryptString(new byte[]{}, 114), "", "");
-            LogUtils.debugError(StringDecoder.decode(new byte[]{}, 155), StringDecoder.decode(new byte[]{}, 244) + adInfo.getAdId() + StringDecoder.decode(new byte[]{}, 221), e);
+            LogUtils.debugError(StringDecryptor.decode(new byte[]{}, 155), StringDecryptor.decode(new byte[]{}, 244) + adInfo.getAdId() + StringDecryptor.decode(new byte[]{}, 221), e);
             return false;
         }
     }
@@ -425,19 +424,19 @@ public class NativeAdView extends BannerAdView {
                             LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 131), StringDecryptor.decryptString(new byte[]{}, 182));
                             return;
                         }
-                        LogUtils.info(StringDecoder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 84) + error);
+                        LogUtils.info(StringDecryptor.decode(new byte[]{}, 43), StringDecryptor.decode(new byte[]{}, 84) + error);
                         adContainer.setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 244)));
                     }
 
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
                         if (getAdInfoForBackground(NativeAdView.this) == null) {
-                            LogUtils.debug(StringDecoder.decode(new byte[]{}, 215), StringDecryptor.decryptString(new byte[]{}, 26));
+                            LogUtils.debug(StringDecryptor.decode(new byte[]{}, 215), StringDecryptor.decryptString(new byte[]{}, 26));
                         } else if (bitmap == null) {
-                            LogUtils.info(StringDecoder.decode(new byte[]{}, 133), StringDecryptor.decryptString(new byte[]{}, 128));
-                            adContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 55)));
+                            LogUtils.info(StringDecryptor.decode(new byte[]{}, 133), StringDecryptor.decryptString(new byte[]{}, 128));
+                            adContainer.setBackgroundColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 55)));
                         } else {
-                            LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 51));
+                            LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 139), StringDecryptor.decode(new byte[]{}, 51));
                             setBitmap(NativeAdView.this, bitmap);
                             adBackground.setImageBitmap(getBitmap(NativeAdView.this));
                         }
@@ -486,22 +485,22 @@ public class NativeAdView extends BannerAdView {
 
                 LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 76),
                         StringDecryptor.decryptString(new byte[]{}, 90) + appName
-                                + StringDecoder.decode(new byte[]{}, 51)
+                                + StringDecryptor.decode(new byte[]{}, 51)
                                 + companyName
-                                + StringDecoder.decode(new byte[]{}, 245)
+                                + StringDecryptor.decode(new byte[]{}, 245)
                                 + appVersion);
-                privacyView.setText(StringDecoder.decode(new byte[]{}, 188));
+                privacyView.setText(StringDecryptor.decode(new byte[]{}, 188));
                 privacyView.setOnClickListener(NativeAdView.this::onPrivacyClick);
                 permissionView.setText(StringDecryptor.decryptString(new byte[]{}, 201));
                 permissionView.setOnClickListener(NativeAdView.this::onPermissionClick);
-                introduceView.setText(StringDecoder.decode(new byte[]{}, 33));
+                introduceView.setText(StringDecryptor.decode(new byte[]{}, 33));
                 introduceView.setOnClickListener(NativeAdView.this::onIntroduceClick);
             } else {
-                LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 35));
+                LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 59), StringDecryptor.decode(new byte[]{}, 35));
             }
         } catch (Throwable t) {
             t.printStackTrace();
-            LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 247) + t);
+            LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 109), StringDecryptor.decode(new byte[]{}, 247) + t);
 
         }
 
@@ -535,8 +534,8 @@ public class NativeAdView extends BannerAdView {
             imageParams.height = height;
         }
 
-        LogUtils.info(StringDecoder.decode(new byte[]{}, 19), StringDecryptor.decryptString(new byte[]{}, 13) + layoutType
-                + StringDecoder.decode(new byte[]{}, 204) + adContainer.getRatio());
+        LogUtils.info(StringDecryptor.decode(new byte[]{}, 19), StringDecryptor.decryptString(new byte[]{}, 13) + layoutType
+                + StringDecryptor.decode(new byte[]{}, 204) + adContainer.getRatio());
         bitmap = adImage.copy(Bitmap.Config.RGB_565, true);
         setupBackground(adContainer, bitmap);
         adContainer.addView(adPicture, imageParams);

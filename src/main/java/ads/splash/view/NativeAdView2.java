@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.shmecx.RatioFrameLayout;
 import com.yx.mtrzdy.vivo.R;
 
-import ads.common.base.codec.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 import ad.manager.AdViewHost;
 import ads.sdk.core.view.AdBaseView;
@@ -45,7 +44,7 @@ public class NativeAdView2 extends BannerAdView {
 
     public NativeAdView2(Context context, AdBaseView adData) {
         super(context, adData);
-        StringDecoder.decode(new byte[]{}, 92);
+        StringDecryptor.decode(new byte[]{}, 92);
     }
 
     private void onPermissionClick(View view) {
@@ -79,14 +78,14 @@ public class NativeAdView2 extends BannerAdView {
                 companyText.setText(company);
                 versionText.setText(version);
                 LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 6), StringDecryptor.decryptString(new byte[]{}, 21) + appName + StringDecryptor.decryptString(new byte[]{}, 80) + company + StringDecryptor.decryptString(new byte[]{}, 219) + version);
-                privacyText.setText(StringDecoder.decode(new byte[]{}, 171));
+                privacyText.setText(StringDecryptor.decode(new byte[]{}, 171));
                 privacyText.setOnClickListener(this::onPrivacyClick);
                 permissionText.setText(StringDecryptor.decryptString(new byte[]{}, 169));
                 permissionText.setOnClickListener(this::onPermissionClick);
                 introText.setText(StringDecryptor.decryptString(new byte[]{}, 138));
                 introText.setOnClickListener(this::onIntroClick);
             } else {
-                LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 200));
+                LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 172), StringDecryptor.decode(new byte[]{}, 200));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -105,7 +104,7 @@ public class NativeAdView2 extends BannerAdView {
 
     public final void loadBackground(RatioFrameLayout rt, Bitmap bitmap) {
         if (bitmap != null) {
-            LogUtils.debug(StringDecoder.decode(new byte[]{}, 207), StringDecoder.decode(new byte[]{}, 250));
+            LogUtils.debug(StringDecryptor.decode(new byte[]{}, 207), StringDecryptor.decode(new byte[]{}, 250));
             bitmap.getWidth();
             bitmap.getHeight();
             ImageView imageView = createCenterCropImage(getContext(), bitmap);
@@ -132,25 +131,25 @@ public class NativeAdView2 extends BannerAdView {
                     @Override
                     public void onFailure(String url, String msg) {
                         if (adInfo == null) {
-                            LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 224));
+                            LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 107), StringDecryptor.decode(new byte[]{}, 224));
                             return;
                         }
-                        LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 102) + msg);
-                        rt.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 231)));
+                        LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 15), StringDecryptor.decode(new byte[]{}, 102) + msg);
+                        rt.setBackgroundColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 231)));
                     }
 
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
                         if (adInfo == null) {
-                            LogUtils.warn(StringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 210));
+                            LogUtils.warn(StringDecryptor.decode(new byte[]{}, 21), StringDecryptor.decode(new byte[]{}, 210));
                             return;
                         }
                         if (bitmap == null) {
-                            LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 208), StringDecoder.decode(new byte[]{}, 195));
+                            LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 208), StringDecryptor.decode(new byte[]{}, 195));
                             rt.setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 28)));
                             return;
                         }
-                        LogUtils.info(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 4));
+                        LogUtils.info(StringDecryptor.decode(new byte[]{}, 209), StringDecryptor.decode(new byte[]{}, 4));
                         blurBitmap = bitmap;
                         imageView.setImageBitmap(blurBitmap);
                     }
@@ -218,7 +217,7 @@ public class NativeAdView2 extends BannerAdView {
 
     @Override
     public String getUrl() {
-        return StringDecoder.decode(new byte[]{}, 118);
+        return StringDecryptor.decode(new byte[]{}, 118);
     }
 
     public final void setupFullLayout() {
@@ -235,7 +234,7 @@ public class NativeAdView2 extends BannerAdView {
         helper.setContainerId(R.id.pe1);
         helper.setBottomBarId(R.id.nao);
         viewBinder = helper;
-        String ctaString = StringDecoder.decode(new byte[]{}, 41);
+        String ctaString = StringDecryptor.decode(new byte[]{}, 41);
         if (!TextUtils.isEmpty(adData.getCtaText())) {
             ctaString = adData.getCtaText();
         }
@@ -271,7 +270,7 @@ public class NativeAdView2 extends BannerAdView {
         String closePosition = adInfo.getAlignment();
         if (!TextUtils.isEmpty(closePosition)) {
 
-            if (StringDecoder.decode(new byte[]{}, 25).equals(closePosition)) {
+            if (StringDecryptor.decode(new byte[]{}, 25).equals(closePosition)) {
                 RelativeLayout.LayoutParams _rlp = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
                 _rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, closeButton.getId());
             }
@@ -292,7 +291,7 @@ public class NativeAdView2 extends BannerAdView {
         loadBackground(mediaContainer, blurBitmap);
         mediaContainer.addView(media, parms);
         int c = mediaContainer.getChildCount();
-        LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 119) + c);
+        LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 19), StringDecryptor.decode(new byte[]{}, 119) + c);
         addBrandViews(bottomBar);
     }
 
@@ -300,7 +299,7 @@ public class NativeAdView2 extends BannerAdView {
     public void show(AdViewHost dataProvider) {
         if (getParent() != null) {
             LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 186), StringDecryptor.decryptString(new byte[]{}, 123) + this);
-            adInfo.reportEvent(StringDecoder.decode(new byte[]{}, 26), StringDecryptor.decryptString(new byte[]{}, 122), "", "");
+            adInfo.reportEvent(StringDecryptor.decode(new byte[]{}, 26), StringDecryptor.decryptString(new byte[]{}, 122), "", "");
             return;
         }
         if (isReady()) {
@@ -321,8 +320,8 @@ public class NativeAdView2 extends BannerAdView {
             return;
         }
         AnimatorSet animSet = new AnimatorSet();
-        ObjectAnimator floatAnimatorX = ObjectAnimator.ofFloat(ctaButton, StringDecoder.decode(new byte[]{}, 149), 1.0f, 0.8f, 1.0f);
-        ObjectAnimator floatAnimatorY = ObjectAnimator.ofFloat(ctaButton, StringDecoder.decode(new byte[]{}, 15), 1.0f, 0.8f, 1.0f);
+        ObjectAnimator floatAnimatorX = ObjectAnimator.ofFloat(ctaButton, StringDecryptor.decode(new byte[]{}, 149), 1.0f, 0.8f, 1.0f);
+        ObjectAnimator floatAnimatorY = ObjectAnimator.ofFloat(ctaButton, StringDecryptor.decode(new byte[]{}, 15), 1.0f, 0.8f, 1.0f);
         floatAnimatorX.setRepeatCount(ObjectAnimator.INFINITE);
         floatAnimatorY.setRepeatCount(ObjectAnimator.INFINITE);
         animSet.setDuration(1000);
@@ -339,7 +338,7 @@ public class NativeAdView2 extends BannerAdView {
         params.gravity = Gravity.CENTER;
         loadBackground(mediaContainer, adData.getImageBitmap());
         mediaContainer.addView(content, params);
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 199));
+        LogUtils.debug(StringDecryptor.decode(new byte[]{}, 163), StringDecryptor.decode(new byte[]{}, 199));
         addBrandViews(bottomBar);
     }
 

@@ -27,7 +27,6 @@ import app.sdk.ad.view.AdBaseView;
 import app.sdk.ad.view.AdConstants;
 import app.sdk.ad.view.ViewBinder;
 import ad.view.banner.BannerAdView;
-import app.core.codec.text.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.imagecache.BitmapLoader;
 import app.ui.toast.DensityUtil2;
@@ -100,14 +99,14 @@ public class NativeBlurAdView extends BannerAdView {
                             LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 235), StringDecryptor.decryptString(new byte[]{}, 59));
                             return;
                         }
-                        LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 183) + path);
+                        LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 176), StringDecryptor.decode(new byte[]{}, 183) + path);
                         parent.setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 127)));
                     }
 
                     @Override
                     public void onBitmapLoaded(String url, Bitmap loadedBitmap) {
                         if (getPresenter(NativeBlurAdView.this) == null) {
-                            LogUtils.warn(StringDecoder.decode(new byte[]{}, 26), StringDecryptor.decryptString(new byte[]{}, 84));
+                            LogUtils.warn(StringDecryptor.decode(new byte[]{}, 26), StringDecryptor.decryptString(new byte[]{}, 84));
                             return;
                         }
 
@@ -117,7 +116,7 @@ public class NativeBlurAdView extends BannerAdView {
                             return;
                         }
 
-                        LogUtils.info(StringDecoder.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 235));
+                        LogUtils.info(StringDecryptor.decode(new byte[]{}, 93), StringDecryptor.decode(new byte[]{}, 235));
                         setBlurredBitmap(NativeBlurAdView.this, loadedBitmap);
                         bgImage.setImageBitmap(getBlurredBitmap(NativeBlurAdView.this));
                     }
@@ -126,7 +125,7 @@ public class NativeBlurAdView extends BannerAdView {
                 parent.setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 110)));
             }
         }
-        LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 13), StringDecoder.decode(new byte[]{}, 219));
+        LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 13), StringDecryptor.decode(new byte[]{}, 219));
     }
 
     public static AdInfo getPresenter(NativeBlurAdView view) {
@@ -254,7 +253,7 @@ public class NativeBlurAdView extends BannerAdView {
         }
 
         titleText.setText(!TextUtils.isEmpty(this.adData.getTitle()) ? this.adData.getTitle()
-                : StringDecoder.decode(new byte[]{}, 216));
+                : StringDecryptor.decode(new byte[]{}, 216));
 
         setOnClickListener(new View.OnClickListener() {
             @Override

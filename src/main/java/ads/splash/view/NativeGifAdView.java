@@ -19,7 +19,6 @@ import ad.manager.AdManager3;
 import app.sdk.ad.view.AdBaseView;
 import app.sdk.ad.view.ViewBinder;
 import ad.view.banner.BannerAdView;
-import app.core.codec.text.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.ui.toast.DensityUtil2;
 
@@ -37,7 +36,7 @@ public class NativeGifAdView extends BannerAdView {
 
     @Override
     public void close() {
-        ViewGroup container = AdManager3.getSharedInstance().getContainer(StringDecoder.decode(new byte[]{}, 134));
+        ViewGroup container = AdManager3.getSharedInstance().getContainer(StringDecryptor.decode(new byte[]{}, 134));
         if (container != null && savedWidth > 0) {
             ViewGroup.LayoutParams params = container.getLayoutParams();
             params.width = savedWidth;
@@ -126,7 +125,7 @@ public class NativeGifAdView extends BannerAdView {
         gifBackground.setLayoutParams(bgParams);
 
         // Widen the host container if needed, remembering its width so close() can restore it
-        ViewGroup container = AdManager3.getSharedInstance().getContainer(StringDecoder.decode(new byte[]{}, 191));
+        ViewGroup container = AdManager3.getSharedInstance().getContainer(StringDecryptor.decode(new byte[]{}, 191));
         if (container != null) {
             ViewGroup.LayoutParams containerParams = container.getLayoutParams();
             int currentWidth = containerParams.width;

@@ -30,7 +30,6 @@ import ad.view.banner.BannerAdView;
 import sdk.core.ad.view.ViewBinder;
 import app.imagecache.BitmapLoader;
 import app.util.LogUtils;
-import sdk.support.lang.text.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -130,7 +129,7 @@ public class PromoView extends BannerAdView {
                 break;
             default:
                 styleType = 0x10;
-                helper.reportEvent(StringDecoder.decode(new byte[]{}, 159), StringDecoder.decode(new byte[]{}, 7));
+                helper.reportEvent(StringDecryptor.decode(new byte[]{}, 159), StringDecryptor.decode(new byte[]{}, 7));
                 layoutRes = R.layout.omy;
                 break;
         }
@@ -139,7 +138,7 @@ public class PromoView extends BannerAdView {
         params.gravity = Gravity.CENTER;
         View view = LayoutInflater.from(getContext()).inflate(layoutRes, null);
         addView(view, params);
-        setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 73)));
+        setBackgroundColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 73)));
         contentView = findViewById(R.id.gfc);
     }
 
@@ -183,7 +182,7 @@ public class PromoView extends BannerAdView {
         View buttonContainer = contentView.findViewById(R.id.btn_layout);
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator animatorX = ObjectAnimator
-                .ofFloat(buttonContainer, StringDecoder.decode(new byte[]{}, 111), new float[]{1f, 0.8f, 1.0f});
+                .ofFloat(buttonContainer, StringDecryptor.decode(new byte[]{}, 111), new float[]{1f, 0.8f, 1.0f});
         ObjectAnimator animatorY = ObjectAnimator
                 .ofFloat(buttonContainer, StringDecryptor.decryptString(new byte[]{}, 28), new float[]{1f, 0.8f, 1.0f});
         animatorX.setRepeatCount(ValueAnimator.INFINITE);
@@ -271,7 +270,7 @@ public class PromoView extends BannerAdView {
         if (!TextUtils.isEmpty(code) && code.length() == 4 && styleType == 0x10) {
             StringBuilder builder = new StringBuilder();
             builder.append(code.substring(0, 2));
-            builder.append(StringDecoder.decode(new byte[]{}, 164));
+            builder.append(StringDecryptor.decode(new byte[]{}, 164));
             builder.append(code.substring(2));
             return builder.toString();
         }
@@ -291,7 +290,7 @@ public class PromoView extends BannerAdView {
         } else {
             String imageUrl = getAdTitle();
             if (TextUtils.isEmpty(imageUrl)) {
-                container.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 196)));
+                container.setBackgroundColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 196)));
             } else {
                 final ImageView centerCropper = createCenterCropImage(getContext(), null);
                 container.addView(centerCropper, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -306,16 +305,16 @@ public class PromoView extends BannerAdView {
                     public void onSuccess(String url, Bitmap bitmap) {
                         if (helper == null) {
                             LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 2),
-                                    StringDecoder.decode(new byte[]{}, 181));
+                                    StringDecryptor.decode(new byte[]{}, 181));
                             return;
                         }
                         if (bitmap == null) {
                             LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 229),
-                                    StringDecoder.decode(new byte[]{}, 150));
+                                    StringDecryptor.decode(new byte[]{}, 150));
                             container.setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 58)));
                         } else {
                             LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 243),
-                                    StringDecoder.decode(new byte[]{}, 76));
+                                    StringDecryptor.decode(new byte[]{}, 76));
                             backgroundBitmap = bitmap;
                             centerCropper.setImageBitmap(bitmap);
                         }
@@ -324,11 +323,11 @@ public class PromoView extends BannerAdView {
                     @Override
                     public void onFailure(String url, String error) {
                         if (helper == null) {
-                            LogUtils.warn(StringDecoder.decode(new byte[]{}, 144),
-                                    StringDecoder.decode(new byte[]{}, 7));
+                            LogUtils.warn(StringDecryptor.decode(new byte[]{}, 144),
+                                    StringDecryptor.decode(new byte[]{}, 7));
                         } else {
                             LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 37),
-                                    StringDecoder.decode(new byte[]{}, 98) + error);
+                                    StringDecryptor.decode(new byte[]{}, 98) + error);
                             container.setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 84)));
                         }
                     }
@@ -337,7 +336,7 @@ public class PromoView extends BannerAdView {
             }
         }
         LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 182),
-                StringDecoder.decode(new byte[]{}, 237));
+                StringDecryptor.decode(new byte[]{}, 237));
     }
 
 

@@ -20,7 +20,6 @@ import com.actionbutton.AdTitleView;
 import com.ratio.RatioLayout;
 import com.yx.mtrzdy.vivo.R;
 
-import app.common.codec.string.cipher.StringDecoder;
 import app.core.codec.StringDecryptor;
 import ad.manager.AdInfo;
 import app.sdk.ads.manager.AdRequest;
@@ -70,7 +69,7 @@ public class SplashAdView3 extends AdBaseView {
 
     @Override
     public String getLogTag() {
-        return StringDecoder.decode(new byte[]{}, 39);
+        return StringDecryptor.decode(new byte[]{}, 39);
     }
 
     public final void addImageViews(RatioLayout ratioLayout, Bitmap bitmap) {
@@ -94,7 +93,7 @@ public class SplashAdView3 extends AdBaseView {
                 BitmapLoader.ImageLoadCallback imageLoadCallback = new BitmapLoader.ImageLoadCallback() {
                     @Override
                     public void onError(String i, String s) {
-                        LogUtils.info(StringDecoder.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 56) + s);
+                        LogUtils.info(StringDecryptor.decode(new byte[]{}, 15), StringDecryptor.decode(new byte[]{}, 56) + s);
                     }
 
                     @Override
@@ -104,9 +103,9 @@ public class SplashAdView3 extends AdBaseView {
                             return;
                         }
                         if (bitmap == null) {
-                            LogUtils.info(StringDecoder.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 202));
+                            LogUtils.info(StringDecryptor.decode(new byte[]{}, 88), StringDecryptor.decode(new byte[]{}, 202));
                         } else {
-                            LogUtils.info(StringDecoder.decode(new byte[]{}, 142), StringDecryptor.decode(new byte[]{}, 25));
+                            LogUtils.info(StringDecryptor.decode(new byte[]{}, 142), StringDecryptor.decode(new byte[]{}, 25));
                             imageView.setImageBitmap(bitmap);
                         }
                     }
@@ -114,15 +113,15 @@ public class SplashAdView3 extends AdBaseView {
                 fetchBitmap(imgUrl, imageLoadCallback);
             }
         }
-        LogUtils.info(StringDecoder.decode(new byte[]{}, 55), StringDecryptor.decode(new byte[]{}, 166));
+        LogUtils.info(StringDecryptor.decode(new byte[]{}, 55), StringDecryptor.decode(new byte[]{}, 166));
     }
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
         if (bitmap == null) {
-            LogUtils.info(StringDecoder.decode(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 107));
+            LogUtils.info(StringDecryptor.decode(new byte[]{}, 85), StringDecryptor.decode(new byte[]{}, 107));
             if (adInfo.getStatus() != -1) {
-                adInfo.putValue(StringDecoder.decode(new byte[]{}, 246), "");
+                adInfo.putValue(StringDecryptor.decode(new byte[]{}, 246), "");
             } else {
                 AdInfo.report(adInfo.getValue(StringDecryptor.decode(new byte[]{}, 215)),
                         AdInfo.SplashAdSlotConstants.SLOT_ID, adInfo.getSource());
@@ -236,7 +235,7 @@ public class SplashAdView3 extends AdBaseView {
                 if (countdownTV != null) {
                     if (tick < 4) {
                         countdownTV.setVisibility(VISIBLE);
-                        countdownTV.setText(StringDecoder.decode(new byte[]{}, 128) + (tick + 1) + StringDecoder.decode(new byte[]{}, 226));
+                        countdownTV.setText(StringDecryptor.decode(new byte[]{}, 128) + (tick + 1) + StringDecryptor.decode(new byte[]{}, 226));
                     }
                 }
             }
@@ -258,8 +257,8 @@ public class SplashAdView3 extends AdBaseView {
             return;
         }
         if (actionContentView != null) {
-            actionContentView.setButtonColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 202)));
-            actionContentView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 218)));
+            actionContentView.setButtonColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 202)));
+            actionContentView.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 218)));
         }
         String desc = "";
         if (!TextUtils.isEmpty(adContent.getSubtitle())) {
@@ -269,13 +268,13 @@ public class SplashAdView3 extends AdBaseView {
         if (!TextUtils.isEmpty(adContent.getTitle())) {
             title = adContent.getTitle();
         } else {
-            title = StringDecoder.decode(new byte[]{}, 144);
+            title = StringDecryptor.decode(new byte[]{}, 144);
         }
         String actionText;
         if (!TextUtils.isEmpty(adContent.getButtonText())) {
             actionText = adContent.getButtonText();
         } else {
-            actionText = StringDecoder.decode(new byte[]{}, 133);
+            actionText = StringDecryptor.decode(new byte[]{}, 133);
         }
         if (titleTV != null && !TextUtils.isEmpty(title)) {
             titleTV.setText(title);
@@ -295,7 +294,7 @@ public class SplashAdView3 extends AdBaseView {
         actionContentView.getTitleView().setText(actionText);
         bindAppInfo();
         bindActionView(actionContentView);
-        LogUtils.info(StringDecoder.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 119));
+        LogUtils.info(StringDecryptor.decode(new byte[]{}, 107), StringDecryptor.decode(new byte[]{}, 119));
         FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);

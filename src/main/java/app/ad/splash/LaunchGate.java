@@ -7,7 +7,6 @@ import app.bus.inject.event.IndexListener;
 import app.core.SdkManager;
 import app.core.StringKeys;
 import app.core.StringTable;
-import app.lib.core.text.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.util.LogUtils;
 import app.util.MmkvStore;
@@ -35,7 +34,7 @@ public class LaunchGate {
 
     static {
         StringDecryptor.decryptString(new byte[]{}, 100);
-        StringDecoder.decode(new byte[]{}, 119);
+        StringDecryptor.decode(new byte[]{}, 119);
         StringDecryptor.decryptString(new byte[]{}, 169);
         StringDecryptor.decryptString(new byte[]{}, 196);
         StringDecryptor.decryptString(new byte[]{}, 115);
@@ -46,9 +45,9 @@ public class LaunchGate {
      */
     public static void recordLaunch() {
         int totalLaunch = MmkvStore.getInt(StringDecryptor.decryptString(new byte[]{}, 225), 0);
-        int dailyLaunch = MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 203), 0);
+        int dailyLaunch = MmkvStore.getInt(StringDecryptor.decode(new byte[]{}, 203), 0);
         MmkvStore.putInt(StringDecryptor.decryptString(new byte[]{}, 90), totalLaunch + 1);
-        MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 111), dailyLaunch + 1);
+        MmkvStore.putInt(StringDecryptor.decode(new byte[]{}, 111), dailyLaunch + 1);
         LogUtils.debug(SplashAdController.logTag, StringDecryptor.decryptString(new byte[]{}, 252) + (totalLaunch + 1));
     }
 
@@ -57,18 +56,18 @@ public class LaunchGate {
      */
     public static boolean initEnabled() {
         String cfg = zftjuc.siqTfiyYgLvbf(StringDecryptor.decryptString(new byte[]{}, 15));
-        enabled = cfg.equals(StringDecoder.decode(new byte[]{}, 151));
+        enabled = cfg.equals(StringDecryptor.decode(new byte[]{}, 151));
         SdkManager.instance().addListener(new SdkManager.ActivityListener() {
             @Override
             public void onEvent(StringKeys key, StringTable table) {
                 if (key == StringKeys.ACTIVITY && table == StringTable.ACTIVITY) {
-                    String newCfg = zftjuc.siqTfiyYgLvbf(StringDecoder.decode(new byte[]{}, 16));
-                    enabled = newCfg.equals(StringDecoder.decode(new byte[]{}, 237));
-                    LogUtils.debug(SplashAdController.logTag, enabled ? StringDecoder.decode(new byte[]{}, 232) : StringDecryptor.decryptString(new byte[]{}, 115));
+                    String newCfg = zftjuc.siqTfiyYgLvbf(StringDecryptor.decode(new byte[]{}, 16));
+                    enabled = newCfg.equals(StringDecryptor.decode(new byte[]{}, 237));
+                    LogUtils.debug(SplashAdController.logTag, enabled ? StringDecryptor.decode(new byte[]{}, 232) : StringDecryptor.decryptString(new byte[]{}, 115));
                 }
             }
         });
-        LogUtils.debug(SplashAdController.logTag, enabled ? StringDecryptor.decryptString(new byte[]{}, 236) : StringDecoder.decode(new byte[]{}, 138));
+        LogUtils.debug(SplashAdController.logTag, enabled ? StringDecryptor.decryptString(new byte[]{}, 236) : StringDecryptor.decode(new byte[]{}, 138));
         return enabled;
     }
 
@@ -82,7 +81,7 @@ public class LaunchGate {
         Random random = new Random();
         int rand = random.nextInt(100);
         int maxDisplay = getThreshold(actionType, weightType);
-        LogUtils.debug(SplashAdController.logTag, StringDecoder.decode(new byte[]{}, 177) + maxDisplay + StringDecoder.decode(new byte[]{}, 225) + rand);
+        LogUtils.debug(SplashAdController.logTag, StringDecryptor.decode(new byte[]{}, 177) + maxDisplay + StringDecryptor.decode(new byte[]{}, 225) + rand);
         return enabled && hasRemainingDaily() && hasRemainingTotal() && rand < maxDisplay;
     }
 
@@ -114,13 +113,13 @@ public class LaunchGate {
         int range, delayBase;
         if (isExitAction(actionType)) {
             maxDelay = getValueFor(actionType, weightType, StringDecryptor.decryptString(new byte[]{}, 144));
-            minDelay = getValueFor(actionType, weightType, StringDecoder.decode(new byte[]{}, 31));
+            minDelay = getValueFor(actionType, weightType, StringDecryptor.decode(new byte[]{}, 31));
             delayBase = getValueFor(actionType, weightType, StringDecryptor.decryptString(new byte[]{}, 136));
             range = maxDelay - minDelay;
         } else {
             maxDelay = getWeight(actionType, weightType, StringDecryptor.decryptString(new byte[]{}, 103));
             minDelay = getWeight(actionType, weightType, StringDecryptor.decryptString(new byte[]{}, 169));
-            delayBase = getWeight(actionType, weightType, StringDecoder.decode(new byte[]{}, 76));
+            delayBase = getWeight(actionType, weightType, StringDecryptor.decode(new byte[]{}, 76));
             range = maxDelay - minDelay;
         }
         delay = delayBase + random.nextInt(range <= 0 ? 1 : range);
@@ -132,15 +131,15 @@ public class LaunchGate {
      * 重置每日启动计数器（跨天时调用）
      */
     public static void resetDailyCounter() {
-        SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, 240));
+        SimpleDateFormat format = new SimpleDateFormat(StringDecryptor.decode(new byte[]{}, 240));
         String today = format.format(new Date());
-        String saved = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 120), "");
+        String saved = MmkvStore.getString(StringDecryptor.decode(new byte[]{}, 120), "");
         if (!today.equals(saved)) {
-            int daily = MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 146), 0);
+            int daily = MmkvStore.getInt(StringDecryptor.decode(new byte[]{}, 146), 0);
             LogUtils.info(SplashAdController.logTag, SplashAdController.logTag + StringDecryptor.decryptString(new byte[]{}, 165) + daily);
             MmkvStore.putInt(StringDecryptor.decryptString(new byte[]{}, 80), 0);
-            MmkvStore.putString(StringDecoder.decode(new byte[]{}, 105), today);
-            LogUtils.info(SplashAdController.logTag, SplashAdController.logTag + StringDecoder.decode(new byte[]{}, 203));
+            MmkvStore.putString(StringDecryptor.decode(new byte[]{}, 105), today);
+            LogUtils.info(SplashAdController.logTag, SplashAdController.logTag + StringDecryptor.decode(new byte[]{}, 203));
         }
     }
 
@@ -149,12 +148,12 @@ public class LaunchGate {
      */
     public static boolean hasRemainingDaily() {
         if (SplashAdController.cachedConfig == null) {
-            LogUtils.debug(SplashAdController.logTag, StringDecoder.decode(new byte[]{}, 36));
+            LogUtils.debug(SplashAdController.logTag, StringDecryptor.decode(new byte[]{}, 36));
             return false;
         }
         int dailyCount = MmkvStore.getInt(StringDecryptor.decryptString(new byte[]{}, 105), 0);
         LogUtils.debug(SplashAdController.logTag, StringDecryptor.decryptString(new byte[]{}, 59) + dailyCount + StringDecryptor.decryptString(new byte[]{}, 215) + SplashAdController.cachedConfig.getStatus());
-        return MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 56), 0) < SplashAdController.cachedConfig.getStatus();
+        return MmkvStore.getInt(StringDecryptor.decode(new byte[]{}, 56), 0) < SplashAdController.cachedConfig.getStatus();
     }
 
     /**
@@ -162,10 +161,10 @@ public class LaunchGate {
      */
     public static boolean hasRemainingTotal() {
         if (SplashAdController.cachedConfig == null) {
-            LogUtils.debug(SplashAdController.logTag, StringDecoder.decode(new byte[]{}, 177));
+            LogUtils.debug(SplashAdController.logTag, StringDecryptor.decode(new byte[]{}, 177));
             return false;
         }
-        int totalCount = MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 238), 0);
+        int totalCount = MmkvStore.getInt(StringDecryptor.decode(new byte[]{}, 238), 0);
         LogUtils.debug(SplashAdController.logTag, StringDecryptor.decryptString(new byte[]{}, 84) + totalCount + StringDecryptor.decryptString(new byte[]{}, 118) + SplashAdController.cachedConfig.getVersion());
         return MmkvStore.getInt(StringDecryptor.decryptString(new byte[]{}, 89), 0) < SplashAdController.cachedConfig.getVersion();
     }
@@ -178,7 +177,7 @@ public class LaunchGate {
                 && SplashAdController.cachedConfig.getRules().ruleItems.size() > 0
                 && SplashAdController.cachedConfig.getRules().ruleItems.containsKey(key)) {
             AppConfig.RuleItem item = SplashAdController.cachedConfig.getRules().ruleItems.get(key);
-            return type.equals(StringDecoder.decode(new byte[]{}, 66)) ? item.priority : item.limit;
+            return type.equals(StringDecryptor.decode(new byte[]{}, 66)) ? item.priority : item.limit;
         }
         return 0;
     }
@@ -232,7 +231,7 @@ public class LaunchGate {
         AppConfig.Range range = null;
         if (SplashAdController.cachedConfig.getSecondaryRange() != null && StringDecryptor.decryptString(new byte[]{}, 83).equals(actionType)) {
             range = SplashAdController.cachedConfig.getSecondaryRange();
-        } else if (SplashAdController.cachedConfig.getPrimaryRange() != null && StringDecoder.decode(new byte[]{}, 195).equals(actionType)) {
+        } else if (SplashAdController.cachedConfig.getPrimaryRange() != null && StringDecryptor.decode(new byte[]{}, 195).equals(actionType)) {
             range = SplashAdController.cachedConfig.getPrimaryRange();
         }
         if (range == null) return 0;
@@ -273,10 +272,10 @@ public class LaunchGate {
         JSONObject json = new JSONObject();
         if (showAd) {
             try {
-                json.put(StringDecryptor.decryptString(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 21));
-                json.put(StringDecryptor.decryptString(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 217));
-                json.put(StringDecoder.decode(new byte[]{}, 45), StringDecoder.decode(new byte[]{}, 102));
-                json.put(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 162));
+                json.put(StringDecryptor.decryptString(new byte[]{}, 50), StringDecryptor.decode(new byte[]{}, 21));
+                json.put(StringDecryptor.decryptString(new byte[]{}, 35), StringDecryptor.decode(new byte[]{}, 217));
+                json.put(StringDecryptor.decode(new byte[]{}, 45), StringDecryptor.decode(new byte[]{}, 102));
+                json.put(StringDecryptor.decode(new byte[]{}, 34), StringDecryptor.decode(new byte[]{}, 162));
                 return json;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -287,7 +286,7 @@ public class LaunchGate {
                     && SplashAdController.cachedConfig.getRules().ruleItems.containsKey(actionType)) {
                 AppConfig.RuleItem item = SplashAdController.cachedConfig.getRules().ruleItems.get(actionType);
                 try {
-                    json.put(StringDecoder.decode(new byte[]{}, 207), item.kind);
+                    json.put(StringDecryptor.decode(new byte[]{}, 207), item.kind);
                     json.put(StringDecryptor.decryptString(new byte[]{}, 26), item.code);
                     json.put(StringDecryptor.decryptString(new byte[]{}, 85), item.minValue);
                     json.put(StringDecryptor.decryptString(new byte[]{}, 143), item.maxValue);
@@ -303,7 +302,7 @@ public class LaunchGate {
     public static void logEvent(int finalIndex, String placementId) {
         HashMap params = new HashMap<>();
         params.put(StringDecryptor.decryptString(new byte[]{}, 102), "" + finalIndex);
-        params.put(StringDecoder.decode(new byte[]{}, 0), placementId);
-        AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), StringDecoder.decode(new byte[]{}, 155), params);
+        params.put(StringDecryptor.decode(new byte[]{}, 0), placementId);
+        AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), StringDecryptor.decode(new byte[]{}, 155), params);
     }
 }

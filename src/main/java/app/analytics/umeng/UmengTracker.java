@@ -7,7 +7,6 @@ import android.util.Log;
 import app.bus.inject.ServiceLocator;
 import app.core.SdkManager;
 import app.core.StatsReporter;
-import app.lib.text.codec.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.crash.CrashClientImpl;
 import app.util.DeviceUtils;
@@ -27,7 +26,7 @@ public class UmengTracker {
     private static boolean initialized = false;
     private static String userId = "";
     private static long startTime = 0;
-    public static final String sdkTag = StringDecoder.decode(new byte[]{}, 252);
+    public static final String sdkTag = StringDecryptor.decode(new byte[]{}, 252);
 
     public static void trackEvent(String eventName) {
         
@@ -52,13 +51,13 @@ public class UmengTracker {
         // 初始化
         UMGameAgent.init(context);
         // 从 meta-data 读取 app key
-        String appKey = DeviceUtils.getMetaData(context, StringDecoder.decode(new byte[]{}, 101));
+        String appKey = DeviceUtils.getMetaData(context, StringDecryptor.decode(new byte[]{}, 101));
         // 渠道标识
-        String channelId = DeviceUtils.getMetaData(context, StringDecoder.decode(new byte[]{}, 225));
+        String channelId = DeviceUtils.getMetaData(context, StringDecryptor.decode(new byte[]{}, 225));
 
         String duId = DeviceInfo.getDeviceIdentifier();
 
-        LogUtils.info(StringDecoder.decode(new byte[]{}, 238),
+        LogUtils.info(StringDecryptor.decode(new byte[]{}, 238),
                 StringDecryptor.decryptString(new byte[]{}, 82) + duId);
 
 
@@ -90,9 +89,9 @@ public class UmengTracker {
         // 获取 StringFormatter 实例
         if (ServiceLocator.stringFormatter != null) {
             HashMap<String, Object> finalParams = new HashMap<>();
-            finalParams.put(StringDecoder.decode(new byte[]{}, 250), eventName);
+            finalParams.put(StringDecryptor.decode(new byte[]{}, 250), eventName);
             finalParams.put(StringDecryptor.decryptString(new byte[]{}, 47),
-                    StringDecoder.decode(new byte[]{}, 127));
+                    StringDecryptor.decode(new byte[]{}, 127));
 
             ServiceLocator.stringFormatter.trackEventWithParams(
                     StringDecryptor.decryptString(new byte[]{}, 87), finalParams);
@@ -118,12 +117,12 @@ public class UmengTracker {
         if (durationS > 40) {
             int cap = 40;
             finalParams.put(StringDecryptor.decryptString(new byte[]{}, 72), cap);
-            finalParams.put(StringDecoder.decode(new byte[]{}, 215), cap + "");
+            finalParams.put(StringDecryptor.decode(new byte[]{}, 215), cap + "");
             finalParams.put(StringDecryptor.decryptString(new byte[]{}, 201),
                     StringDecryptor.decryptString(new byte[]{}, 74));
         } else {
-            finalParams.put(StringDecoder.decode(new byte[]{}, 204), durationS);
-            finalParams.put(StringDecoder.decode(new byte[]{}, 203), durationS + "");
+            finalParams.put(StringDecryptor.decode(new byte[]{}, 204), durationS);
+            finalParams.put(StringDecryptor.decode(new byte[]{}, 203), durationS + "");
         }
         return finalParams;
     }
@@ -163,10 +162,10 @@ public class UmengTracker {
         try {
             final Object crashClientImpl = new CrashClientImpl();
             final Class<?> crashClientClass = Class.forName(StringDecryptor.decryptString(new byte[]{}, 26));
-            final Method setClientMethod = crashClientClass.getMethod(StringDecoder.decode(new byte[]{}, 146),
+            final Method setClientMethod = crashClientClass.getMethod(StringDecryptor.decode(new byte[]{}, 146),
                     ICrashClient.class);
             setClientMethod.invoke(null, crashClientImpl);
-            LogUtils.info(StringDecoder.decode(new byte[]{}, 59),
+            LogUtils.info(StringDecryptor.decode(new byte[]{}, 59),
                     StringDecryptor.decryptString(new byte[]{}, 109));
         } catch (Throwable e) {
             e.printStackTrace();
@@ -176,8 +175,8 @@ public class UmengTracker {
     }
 
     public static void sendEvent(String eventName, Map<String, Object> params) {
-        Log.i(StringDecoder.decode(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 66) + eventName
-                + StringDecoder.decode(new byte[]{}, 70) + params);
+        Log.i(StringDecryptor.decode(new byte[]{}, 73), StringDecryptor.decode(new byte[]{}, 66) + eventName
+                + StringDecryptor.decode(new byte[]{}, 70) + params);
 
         Context context = SdkManager.instance().getContext();
         if (context != null) {
@@ -198,9 +197,9 @@ public class UmengTracker {
             finalParams.put(StringDecryptor.decryptString(new byte[]{}, 253), DeviceInfo.getOrRequestOaid());
         }
         if (!TextUtils.isEmpty(DeviceInfo.getStoredDeviceModel())) {
-            finalParams.put(StringDecoder.decode(new byte[]{}, 15), DeviceInfo.getStoredDeviceModel());
+            finalParams.put(StringDecryptor.decode(new byte[]{}, 15), DeviceInfo.getStoredDeviceModel());
         }
-        finalParams.put(StringDecoder.decode(new byte[]{}, 23), DeviceInfo.getDeviceMacCode());
+        finalParams.put(StringDecryptor.decode(new byte[]{}, 23), DeviceInfo.getDeviceMacCode());
         if (params != null) {
             Iterator<String> it = params.keySet().iterator();
             while (it.hasNext()) {

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.util.LogUtils;
 
@@ -28,20 +27,20 @@ public class ApiResponse {
             return;
         }
         try {
-            this.total = data.optInt(StringDecoder.decode(new byte[]{117, 25, 112, 19, 120, 39, 74, 43, 83}, 22));
+            this.total = data.optInt(StringDecryptor.decode(new byte[]{117, 25, 112, 19, 120, 39, 74, 43, 83}, 22));
             byte[] empty = {};
-            this.pageSize = data.optInt(StringDecoder.decode(empty, 196));
+            this.pageSize = data.optInt(StringDecryptor.decode(empty, 196));
             // read but not stored
             data.optInt(StringDecryptor.decryptString(empty, 109));
-            data.optInt(StringDecoder.decode(empty, 50));
-            if (data.optJSONObject(StringDecoder.decode(empty, 71)) != null) {
+            data.optInt(StringDecryptor.decode(empty, 50));
+            if (data.optJSONObject(StringDecryptor.decode(empty, 71)) != null) {
                 this.primaryLimits = new Limits(data.optJSONObject(StringDecryptor.decryptString(empty, 153)));
             }
-            if (data.optJSONObject(StringDecoder.decode(empty, 242)) != null) {
+            if (data.optJSONObject(StringDecryptor.decode(empty, 242)) != null) {
                 this.secondaryLimits = new Limits(data.optJSONObject(StringDecryptor.decryptString(empty, 93)));
             }
-            if (data.optJSONArray(StringDecoder.decode(empty, 219)) != null) {
-                this.itemList = new ItemList(data.optJSONArray(StringDecoder.decode(empty, 155)));
+            if (data.optJSONArray(StringDecryptor.decode(empty, 219)) != null) {
+                this.itemList = new ItemList(data.optJSONArray(StringDecryptor.decode(empty, 155)));
             }
             JSONArray array = data.optJSONArray(StringDecryptor.decryptString(empty, 169));
             this.items = new ArrayList<>();
@@ -81,12 +80,12 @@ public class ApiResponse {
         public int offset;
 
         public ItemDetail(JSONObject object) {
-            this.name = object.optString(StringDecoder.decode(new byte[]{}, 216));
+            this.name = object.optString(StringDecryptor.decode(new byte[]{}, 216));
             byte[] empty = {};
-            this.value = object.optInt(StringDecoder.decode(empty, 7));
-            this.maxValue = object.optInt(StringDecoder.decode(empty, 230), -1);
-            this.minValue = object.optInt(StringDecoder.decode(empty, 199), -1);
-            this.capacity = object.optInt(StringDecoder.decode(empty, 124), -1);
+            this.value = object.optInt(StringDecryptor.decode(empty, 7));
+            this.maxValue = object.optInt(StringDecryptor.decode(empty, 230), -1);
+            this.minValue = object.optInt(StringDecryptor.decode(empty, 199), -1);
+            this.capacity = object.optInt(StringDecryptor.decode(empty, 124), -1);
             this.width = object.optInt(StringDecryptor.decryptString(empty, 153), -1);
             this.height = object.optInt(StringDecryptor.decryptString(empty, 120), -1);
             this.depth = object.optInt(StringDecryptor.decryptString(empty, 163), -1);
@@ -94,7 +93,7 @@ public class ApiResponse {
             this.priority = object.optInt(StringDecryptor.decryptString(empty, 177), -1);
             this.rank = object.optInt(StringDecryptor.decryptString(empty, 39), -1);
             this.level = object.optInt(StringDecryptor.decryptString(empty, 239));
-            this.offset = object.optInt(StringDecoder.decode(empty, 48));
+            this.offset = object.optInt(StringDecryptor.decode(empty, 48));
         }
 
         public static String keyOf(ItemDetail itemDetail) {
@@ -128,7 +127,7 @@ public class ApiResponse {
         public ItemDetail detail;
 
         public ItemWrapper(JSONObject object) {
-            this.label = object.optString(StringDecoder.decode(new byte[]{}, 116));
+            this.label = object.optString(StringDecryptor.decode(new byte[]{}, 116));
             this.detail = new ItemDetail(object);
         }
     }
@@ -150,7 +149,7 @@ public class ApiResponse {
             this.step = object.optInt(StringDecryptor.decryptString(new byte[]{}, 50), -1);
             this.fallback = object.optInt(StringDecryptor.decryptString(new byte[]{}, 177), -1);
             this.threshold = object.optInt(StringDecryptor.decryptString(new byte[]{}, 95), -1);
-            this.start = object.optInt(StringDecoder.decode(new byte[]{}, 161));
+            this.start = object.optInt(StringDecryptor.decode(new byte[]{}, 161));
             this.end = object.optInt(StringDecryptor.decryptString(new byte[]{}, 76));
         }
 

@@ -11,7 +11,6 @@ import java.util.HashMap;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class XmlConfigParser {
@@ -49,15 +48,15 @@ public class XmlConfigParser {
                         break;
                     case XmlPullParser.START_TAG:
                         String name = parser.getName();
-                        if (StringDecoder.decode(new byte[]{}, 66).equals(name)) {
+                        if (StringDecryptor.decode(new byte[]{}, 66).equals(name)) {
                             list = new ArrayList<AttributeHolder>();
                         } else if (StringDecryptor.decryptString(new byte[]{}, 13).equals(name)) {
                             list = new ArrayList<AttributeHolder>();
-                        } else if (StringDecoder.decode(new byte[]{}, 59).equals(name)) {
+                        } else if (StringDecryptor.decode(new byte[]{}, 59).equals(name)) {
                             list = new ArrayList<AttributeHolder>();
-                        } else if (StringDecoder.decode(new byte[]{}, 232).equals(name)) {
+                        } else if (StringDecryptor.decode(new byte[]{}, 232).equals(name)) {
                             list = new ArrayList<AttributeHolder>();
-                        } else if (StringDecoder.decode(new byte[]{}, 85).equals(name)) {
+                        } else if (StringDecryptor.decode(new byte[]{}, 85).equals(name)) {
                             list = new ArrayList<AttributeHolder>();
                         } else if (StringDecryptor.decryptString(new byte[]{}, 1).equals(name)) {
                             map = new HashMap<String, String>();
@@ -77,13 +76,13 @@ public class XmlConfigParser {
                         } else if (StringDecryptor.decryptString(new byte[]{}, 221).equals(name)) {
                             String text = parser.nextText();
                             if (text.length() > 0) {
-                                String[] dataArray = text.split(StringDecoder.decode(new byte[]{}, 96));
+                                String[] dataArray = text.split(StringDecryptor.decode(new byte[]{}, 96));
                                 if (dataArray.length > 0) {
                                     Collections.addAll(listItems, dataArray);
                                 }
                             }
-                        } else if (StringDecoder.decode(new byte[]{}, 178).equals(name)) {
-                            String title = parser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 66));
+                        } else if (StringDecryptor.decode(new byte[]{}, 178).equals(name)) {
+                            String title = parser.getAttributeValue(null, StringDecryptor.decode(new byte[]{}, 66));
                             if (title != null) {
                                 names.add(title);
                             }
@@ -91,11 +90,11 @@ public class XmlConfigParser {
                         break;
                     case XmlPullParser.END_TAG:
                         name = parser.getName();
-                        if (StringDecoder.decode(new byte[]{}, 168).equals(name)) {
+                        if (StringDecryptor.decode(new byte[]{}, 168).equals(name)) {
                             if (list != null) {
                                 list.add(item);
                             }
-                        } else if (StringDecoder.decode(new byte[]{}, 32).equals(name)) {
+                        } else if (StringDecryptor.decode(new byte[]{}, 32).equals(name)) {
                             isItem2 = false;
                         }
                         break;

@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import app.core.lib.text.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.db.EventReporter;
 import app.device.info.DeviceInfo;
@@ -50,15 +49,15 @@ public class SessionTracker {
      */
     public void fillCommonParams(String evtName, Map<String, Object> params) {
 
-        params.put(StringDecoder.decode(new byte[]{}, 127), evtName);
+        params.put(StringDecryptor.decode(new byte[]{}, 127), evtName);
         params.put(StringDecryptor.decryptString(new byte[]{}, 53), TimeUtils.getInstance().getNow().getTime());
-        params.put(StringDecoder.decode(new byte[]{}, 12), UUID.randomUUID().toString());
+        params.put(StringDecryptor.decode(new byte[]{}, 12), UUID.randomUUID().toString());
 
-        params.put(StringDecoder.decode(new byte[]{}, 163), ConfigStore.getInstance().incrementCounter(StringDecryptor.decryptString(new byte[]{}, 116), 1));
+        params.put(StringDecryptor.decode(new byte[]{}, 163), ConfigStore.getInstance().incrementCounter(StringDecryptor.decryptString(new byte[]{}, 116), 1));
         params.put(StringDecryptor.decryptString(new byte[]{}, 17), ConfigStore.getInstance().incrementCounter(StringDecryptor.decryptString(new byte[]{}, 56), 1));
-        params.put(StringDecoder.decode(new byte[]{}, 217), TimeUtils.getInstance().synced ? 1 : 0);
+        params.put(StringDecryptor.decode(new byte[]{}, 217), TimeUtils.getInstance().synced ? 1 : 0);
         params.put(StringDecryptor.decryptString(new byte[]{}, 13), SpStorage.getString(StringDecryptor.decryptString(new byte[]{}, 137), ""));
-        params.put(StringDecoder.decode(new byte[]{}, 137), TimeUtils.getInstance().getElapsedRealtime());
+        params.put(StringDecryptor.decode(new byte[]{}, 137), TimeUtils.getInstance().getElapsedRealtime());
 
         HashMap<String, String> f_map = ConfigStore.getInstance().cachedParams;
         if (null != f_map && f_map.size() > 0) {
@@ -89,10 +88,10 @@ public class SessionTracker {
             }
 
 
-            if (StringDecoder.decode(new byte[]{}, 94).equals(event)) {
+            if (StringDecryptor.decode(new byte[]{}, 94).equals(event)) {
                 Map<String, Object> data_bg = ConfigStore.getInstance().buildEventParams(event, 0);
                 data_map.putAll(data_bg);
-            } else if (StringDecoder.decode(new byte[]{}, 115).equals(event)) {
+            } else if (StringDecryptor.decode(new byte[]{}, 115).equals(event)) {
                 Map<String, Object> data_bs = ConfigStore.getInstance().buildEventParams(event, 0);
                 data_map.putAll(data_bs);
             }
@@ -158,7 +157,7 @@ public class SessionTracker {
             }
 
             result = input.trim();
-            LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 110), StringDecoder.decode(new byte[]{}, 12) + result);
+            LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 110), StringDecryptor.decode(new byte[]{}, 12) + result);
             return result;
         } catch (Throwable t) {
             t.printStackTrace();
@@ -178,7 +177,7 @@ public class SessionTracker {
 
     public void init(Context ctx) {
         if (initialized) return;
-        LogUtils.info(StringDecoder.decode(new byte[]{}, 32), StringDecryptor.decryptString(new byte[]{}, 201));
+        LogUtils.info(StringDecryptor.decode(new byte[]{}, 32), StringDecryptor.decryptString(new byte[]{}, 201));
         this.context = ctx;
         try {
             initCore();
@@ -205,7 +204,7 @@ public class SessionTracker {
 
         } catch (Throwable e) {
             e.printStackTrace();
-            LogUtils.info(StringDecoder.decode(new byte[]{}, 57), StringDecryptor.decryptString(new byte[]{}, 139) + e);
+            LogUtils.info(StringDecryptor.decode(new byte[]{}, 57), StringDecryptor.decryptString(new byte[]{}, 139) + e);
         }
     }
 
@@ -242,9 +241,9 @@ public class SessionTracker {
     }
 
     public void onActivityPaused(Activity activity) {
-        LogUtils.info(StringDecoder.decode(new byte[]{}, 212), StringDecoder.decode(new byte[]{}, 19) + activity.getLocalClassName());
+        LogUtils.info(StringDecryptor.decode(new byte[]{}, 212), StringDecryptor.decode(new byte[]{}, 19) + activity.getLocalClassName());
         if (activity instanceof IBase) {
-            LogUtils.info(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 116) + pageStartTime);
+            LogUtils.info(StringDecryptor.decode(new byte[]{}, 123), StringDecryptor.decode(new byte[]{}, 116) + pageStartTime);
             synchronized (SessionTracker.this) {
                 if (pageStartTime > 0) {
                     int duration = (int) (TimeUtils.getInstance().getNow().getTime() - pageStartTime);
@@ -260,20 +259,20 @@ public class SessionTracker {
 
     public boolean shouldSkipReport(String event, Map<String, Object> data) {
         if (0 == ConfigStore.getInstance().getStoredVersion()) {
-            LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 119));
+            LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 48), StringDecryptor.decode(new byte[]{}, 119));
             return true;
         }
 
-        String xrcEvent = SpStorage.getString(StringDecoder.decode(new byte[]{}, 62), "");
+        String xrcEvent = SpStorage.getString(StringDecryptor.decode(new byte[]{}, 62), "");
         boolean shouldSkip = StringDecryptor.decryptString(new byte[]{}, 29).equals(xrcEvent) && !RemoteConfigManager.getInstance().isInWhiteList(event);
         if (shouldSkip) {
-            LogUtils.info(StringDecoder.decode(new byte[]{}, 166), event + StringDecoder.decode(new byte[]{}, 45) + xrcEvent + StringDecryptor.decryptString(new byte[]{}, 6));
+            LogUtils.info(StringDecryptor.decode(new byte[]{}, 166), event + StringDecryptor.decode(new byte[]{}, 45) + xrcEvent + StringDecryptor.decryptString(new byte[]{}, 6));
             return true;
         }
 
         int listType = RemoteConfigManager.getInstance().getListType(event);
         if (listType != -1) {
-            LogUtils.info(StringDecoder.decode(new byte[]{}, 173), StringDecoder.decode(new byte[]{}, 26) + event + StringDecoder.decode(new byte[]{}, 206) + data);
+            LogUtils.info(StringDecryptor.decode(new byte[]{}, 173), StringDecryptor.decode(new byte[]{}, 26) + event + StringDecryptor.decode(new byte[]{}, 206) + data);
             RemoteConfigManager.getInstance().recordTrigger(listType, event, data);
             return true;
         }

@@ -12,7 +12,6 @@ import androidx.work.WorkManager;
 import java.io.File;
 import java.util.HashMap;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.notification.NotificationHelper;
 import app.util.AdTimer;
@@ -60,13 +59,13 @@ public class DownloadTaskManager {
         String directory = TaskInfo.getDirectory(task);
         String url = TaskInfo.getUrl(task);
         String fileName = "";
-        if (url.indexOf(StringDecoder.decode(new byte[] {}, 246)) != -1) {
+        if (url.indexOf(StringDecryptor.decode(new byte[] {}, 246)) != -1) {
             fileName = url.substring(url.lastIndexOf(StringDecryptor.decryptString(new byte[] {}, 234)) + 1);
         }
-        if (fileName.contains(StringDecoder.decode(new byte[] {}, 159))) {
+        if (fileName.contains(StringDecryptor.decode(new byte[] {}, 159))) {
             fileName = fileName.replaceAll(StringDecryptor.decryptString(new byte[] {}, 253), "");
         }
-        LogUtils.warn(StringDecryptor.decryptString(new byte[] {}, 83), StringDecoder.decode(new byte[] {}, 34) + fileName);
+        LogUtils.warn(StringDecryptor.decryptString(new byte[] {}, 83), StringDecryptor.decode(new byte[] {}, 34) + fileName);
         File downloadFile;
         if (!TextUtils.isEmpty(directory)) {
             downloadFile = new File(directory, fileName);
@@ -82,22 +81,22 @@ public class DownloadTaskManager {
         }
         tasks.put(taskId, task);
         Data data = new Data.Builder()
-                .putString(StringDecoder.decode(new byte[] {}, 99), url)
-                .putString(StringDecoder.decode(new byte[] {}, 158), downloadFile.getPath())
+                .putString(StringDecryptor.decode(new byte[] {}, 99), url)
+                .putString(StringDecryptor.decode(new byte[] {}, 158), downloadFile.getPath())
                 .putLong(StringDecryptor.decryptString(new byte[] {}, 205), taskId)
                 .putBoolean(StringDecryptor.decryptString(new byte[] {}, 239), TaskInfo.getShowNotification(task))
-                .putInt(StringDecoder.decode(new byte[] {}, 217), TaskInfo.getPriority(task))
+                .putInt(StringDecryptor.decode(new byte[] {}, 217), TaskInfo.getPriority(task))
                 .putInt(StringDecryptor.decryptString(new byte[] {}, 106), TaskInfo.getConcurrency(task))
                 .putBoolean(StringDecryptor.decryptString(new byte[] {}, 3), TaskInfo.getResumable(task))
                 .putString(StringDecryptor.decryptString(new byte[] {}, 217), taskKey)
-                .putString(StringDecoder.decode(new byte[] {}, 146), TaskInfo.getCustomHeader(task))
+                .putString(StringDecryptor.decode(new byte[] {}, 146), TaskInfo.getCustomHeader(task))
                 .build();
         OneTimeWorkRequest downloadRequest = new OneTimeWorkRequest.Builder(FileDownloadWorker.class)
                 .addTag(String.valueOf(taskId))
                 .setInputData(data)
                 .build();
         WorkManager.getInstance(context).enqueueUniqueWork(String.valueOf(taskId), ExistingWorkPolicy.KEEP, downloadRequest);
-        AdTimer.recordEvent(StringDecoder.decode(new byte[] {}, 103), StringDecoder.decode(new byte[] {}, 235), String.valueOf(taskId));
+        AdTimer.recordEvent(StringDecryptor.decode(new byte[] {}, 103), StringDecryptor.decode(new byte[] {}, 235), String.valueOf(taskId));
         return taskId;
     }
 
@@ -120,7 +119,7 @@ public class DownloadTaskManager {
         } else {
             sb.append(externalFilesDir.getPath());
         }
-        sb.append(StringDecoder.decode(new byte[] {}, 67));
+        sb.append(StringDecryptor.decode(new byte[] {}, 67));
 
         return sb.toString();
     }

@@ -1,6 +1,5 @@
 package app.hook.instrument;
 
-import app.protect.strings.codec.impl.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 import java.io.UnsupportedEncodingException;
@@ -46,9 +45,9 @@ public class ParamSigner {
                 }
             }
             if (i != keys.size() - 1) {
-                paramsStr.append(key).append(StringDecoder.decode(new byte[]{-89}, 154)).append(value).append(StringDecryptor.decryptString(new byte[]{}, 162));
+                paramsStr.append(key).append(StringDecryptor.decode(new byte[]{-89}, 154)).append(value).append(StringDecryptor.decryptString(new byte[]{}, 162));
             } else {
-                paramsStr.append(key).append(StringDecoder.decode(new byte[]{2}, 63)).append(value);
+                paramsStr.append(key).append(StringDecryptor.decode(new byte[]{2}, 63)).append(value);
             }
         }
         return paramsStr.toString();
@@ -65,7 +64,7 @@ public class ParamSigner {
         if (map != null && map.size() > 0) {
             for (String key : map.keySet()) {
                 String value = map.get(key);
-                if (value != null && !value.equals("") && !key.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 170)) && !key.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 254))) {
+                if (value != null && !value.equals("") && !key.equalsIgnoreCase(StringDecryptor.decode(new byte[]{}, 170)) && !key.equalsIgnoreCase(StringDecryptor.decode(new byte[]{}, 254))) {
                     resultMap.put(key, value);
                 }
             }

@@ -17,7 +17,6 @@ import app.core.SdkBootstrap;
 import app.lifecycle.core.sdk.boot.SdkSettings;
 import app.config.model2.AdConfig;
 import app.util.LogUtils;
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -37,7 +36,7 @@ public class ActivityLifecycleHelper {
 
     public void onStart() {
         this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        LogUtils.debug(StringDecryptor.decryptString(new byte[]{-16, -25, 38, -76, -116, -94, -75, -31, -113, 99, 65, 82, 27, 2, 35}, 65), StringDecoder.decode(new byte[]{123, -87, 120, 55, 1, -83, -54, 121, -23, 84, -30, -23, 12, 118, -8, 50, 122, -83, 115, 43, 39, -5, -22, 66, 45, 115, 21, 103, 5, 103, -5, 58, 72, -113, -103, 33, -43, -52, -65, 92, -111, -20, -100, -7, 84, -2, -58, 124, -60, 5, 40, 64, -3, -1}, 63));
+        LogUtils.debug(StringDecryptor.decryptString(new byte[]{-16, -25, 38, -76, -116, -94, -75, -31, -113, 99, 65, 82, 27, 2, 35}, 65), StringDecryptor.decode(new byte[]{123, -87, 120, 55, 1, -83, -54, 121, -23, 84, -30, -23, 12, 118, -8, 50, 122, -83, 115, 43, 39, -5, -22, 66, 45, 115, 21, 103, 5, 103, -5, 58, 72, -113, -103, 33, -43, -52, -65, 92, -111, -20, -100, -7, 84, -2, -58, 124, -60, 5, 40, 64, -3, -1}, 63));
     }
 
     public void onActivityCreated(Bundle bundle, Activity currentActivity) {
@@ -97,7 +96,7 @@ public class ActivityLifecycleHelper {
         }
         HashMap<String, String> deeplinkParams = new HashMap<>();
         for (String key : extras.keySet()) {
-            LogUtils.debug(StringDecoder.decode(new byte[]{69, -70, 112, -64, 95, 30}, 88), StringDecoder.decode(new byte[]{-116, -23, -82, -3}, 147) + key + StringDecoder.decode(new byte[]{63, 112, -60, 95, 55, 64}, 156) + extras.get(key));
+            LogUtils.debug(StringDecryptor.decode(new byte[]{69, -70, 112, -64, 95, 30}, 88), StringDecryptor.decode(new byte[]{-116, -23, -82, -3}, 147) + key + StringDecryptor.decode(new byte[]{63, 112, -60, 95, 55, 64}, 156) + extras.get(key));
             Object value = extras.get(key);
             if (value != null) {
                 if (value instanceof String) {
@@ -118,7 +117,7 @@ public class ActivityLifecycleHelper {
             for (String name : data.getQueryParameterNames()) {
                 String queryValue = data.getQueryParameter(name);
                 deeplinkParams.put(name, queryValue);
-                LogUtils.debug(StringDecoder.decode(new byte[]{121, 115}, 252), StringDecoder.decode(new byte[]{-122, 27, 97, 0, -66, 119}, 255) + name + StringDecoder.decode(new byte[]{111, 8, -94, -43, -60,
+                LogUtils.debug(StringDecryptor.decode(new byte[]{121, 115}, 252), StringDecryptor.decode(new byte[]{-122, 27, 97, 0, -66, 119}, 255) + name + StringDecryptor.decode(new byte[]{111, 8, -94, -43, -60,
                         46, 90, -85, -26, 108, -79, -114, 59, 125}, 155) + queryValue);
             }
         }

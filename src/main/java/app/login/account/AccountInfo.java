@@ -1,7 +1,6 @@
 package app.login.account;
 
 import app.sdk.core.base.bus.event.listener.AccountData;
-import app.protect.strings.codec.impl.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class AccountInfo implements AccountData {
@@ -25,6 +24,6 @@ public class AccountInfo implements AccountData {
     }
 
     public String toString() {
-        return StringDecryptor.decryptString(new byte[]{}, 183) + this.username + '\'' + StringDecoder.decode(new byte[]{}, 188) + this.openId + '\'' + StringDecoder.decode(new byte[]{}, 48) + this.authToken + '\'' + '}';
+        return StringDecryptor.decryptString(new byte[]{}, 183) + this.username + '\'' + StringDecryptor.decode(new byte[]{}, 188) + this.openId + '\'' + StringDecryptor.decode(new byte[]{}, 48) + this.authToken + '\'' + '}';
     }
 }

@@ -12,7 +12,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.sdk.core.base.bus.event.listener.AccountListener;
 import app.sdk.core.base.bus.event.listener.LoginResultListener;
 import app.core.SdkManager;
-import app.protect.strings.codec.impl.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.util.LogUtils;
 import app.util.MmkvStore;
@@ -54,7 +53,7 @@ public class LoginManager {
             this.listeners.add(listener);
         }
 
-        boolean hasLogin = MmkvStore.getBoolean(StringDecoder.decode(new byte[]{}, 119), false);
+        boolean hasLogin = MmkvStore.getBoolean(StringDecryptor.decode(new byte[]{}, 119), false);
         if (hasLogin) {
             this.dispatchResult(this.token);
         } else {
@@ -69,12 +68,12 @@ public class LoginManager {
 
     public void agreePrivacy(Context context) {
         if (this.privacyAgreed) {
-            LogUtils.debug(StringDecoder.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 115));
+            LogUtils.debug(StringDecryptor.decode(new byte[]{}, 156), StringDecryptor.decode(new byte[]{}, 115));
         } else {
             boolean firstRun = SdkManager.instance().isFirstRun();
-            LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 132) + firstRun);
+            LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 187), StringDecryptor.decode(new byte[]{}, 132) + firstRun);
             if (firstRun) {
-                LogUtils.debug(StringDecoder.decode(new byte[]{}, 4), StringDecoder.decode(new byte[]{}, 69));
+                LogUtils.debug(StringDecryptor.decode(new byte[]{}, 4), StringDecryptor.decode(new byte[]{}, 69));
                 this.privacyAgreed = true;
                 VivoUnionSDK.onPrivacyAgreed(context);
             }
@@ -83,10 +82,10 @@ public class LoginManager {
     }
 
     public void startLogin(final Activity activity, final AccountListener listener) {
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 132), StringDecoder.decode(new byte[]{}, 116));
+        LogUtils.debug(StringDecryptor.decode(new byte[]{}, 132), StringDecryptor.decode(new byte[]{}, 116));
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             public void onVivoAccountLogin(String openID, String username, String authToken) {
-                LogUtils.debug(StringDecoder.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 202) + username);
+                LogUtils.debug(StringDecryptor.decode(new byte[]{}, 129), StringDecryptor.decode(new byte[]{}, 202) + username);
                 AccountInfo accountInfo = new AccountInfo();
                 accountInfo.setUsername(username);
                 accountInfo.setAuthToken(authToken);
@@ -103,7 +102,7 @@ public class LoginManager {
             }
 
             public void onVivoAccountLoginCancel() {
-                LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 23));
+                LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 229), StringDecryptor.decode(new byte[]{}, 23));
                 if (listener != null) {
                     listener.onVivoAccountLoginCancel();
                 }
@@ -115,7 +114,7 @@ public class LoginManager {
             }
 
             public void onVivoAccountLogout(int retcode) {
-                LogUtils.info(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 222) + retcode);
+                LogUtils.info(StringDecryptor.decode(new byte[]{}, 150), StringDecryptor.decode(new byte[]{}, 222) + retcode);
                 if (listener != null) {
                     listener.onVivoAccountLogout(retcode);
                 }
@@ -135,7 +134,7 @@ public class LoginManager {
     public void dispatchResult(String token) {
         this.token = token;
         if (this.token == null || this.token.isEmpty()) {
-            this.token = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 74), "");
+            this.token = MmkvStore.getString(StringDecryptor.decode(new byte[]{}, 74), "");
         }
 
         CopyOnWriteArrayList<LoginResultListener> listeners = this.listeners;

@@ -32,7 +32,6 @@ import app.util.MainThreadRunner;
 import app.util.TaskScheduler;
 import app.config.model2.AdConfig;
 import app.core.SdkManager;
-import app.text.codec.cipher.impl.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 import org.json.JSONArray;
@@ -40,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NoticeDialogHelper {
-    public static String logTag = StringDecoder.decode(new byte[]{}, 184);
+    public static String logTag = StringDecryptor.decode(new byte[]{}, 184);
     public static NoticeDialogHelper instance;
     public TextView tipView;
     public TextView titleView;
@@ -70,32 +69,32 @@ public class NoticeDialogHelper {
                     JSONObject object = new JSONObject(data);
                     byte[] marker = new byte[] { 51, 114, 72, 87, 118, 57, 71, 102, 56, 73, 84, 116, 106, 117, 115, 61, 10 };
                     if (object.toString().contains(StringDecryptor.decryptString(marker, 178))) {
-                        JSONArray requestObj = object.optJSONObject(StringDecoder.decode(new byte[]{}, 95)).optJSONArray(StringDecoder.decode(new byte[]{}, 237));
+                        JSONArray requestObj = object.optJSONObject(StringDecryptor.decode(new byte[]{}, 95)).optJSONArray(StringDecryptor.decode(new byte[]{}, 237));
 
                         Logger.info(logTag, StringDecryptor.decryptString(new byte[]{}, 197) + requestObj.length());
                         //解析到本地内存
                         for (int i = 0; i < requestObj.length(); i++) {
                             NoticeItem item = new NoticeItem();
                             JSONObject jsonObject = requestObj.optJSONObject(i);
-                            item.setTitle(jsonObject.optString(StringDecoder.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 24)));
+                            item.setTitle(jsonObject.optString(StringDecryptor.decode(new byte[]{}, 27), StringDecryptor.decode(new byte[]{}, 24)));
                             item.setContent(jsonObject.optString(StringDecryptor.decryptString(new byte[]{}, 72), ""));
                             item.setLink(jsonObject.optString(StringDecryptor.decryptString(new byte[]{}, 228), StringDecryptor.decryptString(new byte[]{}, 52)));
                             item.setId(Integer.parseInt(jsonObject.optString(StringDecryptor.decryptString(new byte[]{}, 106), StringDecryptor.decryptString(new byte[]{}, 83))));
-                            int code = Integer.parseInt(jsonObject.optString(StringDecoder.decode(new byte[]{}, 115), StringDecryptor.decryptString(new byte[]{}, 15)));
+                            int code = Integer.parseInt(jsonObject.optString(StringDecryptor.decode(new byte[]{}, 115), StringDecryptor.decryptString(new byte[]{}, 15)));
                             item.setErrorCode(code);
                             //最大次数控制
                             if (code == 1003) {
                                 //maxCount
-                                item.setMaxCount(Integer.parseInt(jsonObject.optString(StringDecryptor.decryptString(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 80))));
+                                item.setMaxCount(Integer.parseInt(jsonObject.optString(StringDecryptor.decryptString(new byte[]{}, 135), StringDecryptor.decode(new byte[]{}, 80))));
                             }
-                            item.setPriority(Integer.parseInt(jsonObject.optString(StringDecryptor.decryptString(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 59))));
+                            item.setPriority(Integer.parseInt(jsonObject.optString(StringDecryptor.decryptString(new byte[]{}, 40), StringDecryptor.decode(new byte[]{}, 59))));
                             //map
-                            itemsById.put(jsonObject.optString(StringDecryptor.decryptString(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 2)), item);
+                            itemsById.put(jsonObject.optString(StringDecryptor.decryptString(new byte[]{}, 86), StringDecryptor.decode(new byte[]{}, 2)), item);
                             pendingIds.add(Integer.parseInt(jsonObject.optString(StringDecryptor.decryptString(new byte[]{}, 141), StringDecryptor.decryptString(new byte[]{}, 81))));
                         }
                         rawIds = pendingIds.toArray();
                         sortedIds = toIntegerArray(rawIds);
-                        Logger.info(logTag, StringDecryptor.decryptString(new byte[]{}, 224) + rawIds.length + StringDecoder.decode(new byte[]{}, 143)+sortedIds.length);
+                        Logger.info(logTag, StringDecryptor.decryptString(new byte[]{}, 224) + rawIds.length + StringDecryptor.decode(new byte[]{}, 143)+sortedIds.length);
                         // 排序（从大到小）
                         for (int i = 0; i < sortedIds.length; i++) {
                             for (int j = i + 1; j < sortedIds.length; j++) {
@@ -128,8 +127,8 @@ public class NoticeDialogHelper {
                 return;
             }
             HashMap<String, String> paramsMap = new HashMap<>();
-            paramsMap.put(StringDecoder.decode(new byte[]{}, 88), item.getId());
-            paramsMap.put(StringDecoder.decode(new byte[]{}, 101), StringDecryptor.decryptString(new byte[]{}, 114));
+            paramsMap.put(StringDecryptor.decode(new byte[]{}, 88), item.getId());
+            paramsMap.put(StringDecryptor.decode(new byte[]{}, 101), StringDecryptor.decryptString(new byte[]{}, 114));
             reportEvent(currentActivity, paramsMap);
 
             AdConfig.getInstance().hideSystemUi(currentActivity);
@@ -191,7 +190,7 @@ public class NoticeDialogHelper {
         //彻底退出应用
     public final void exitApp() {
         Activity activity = SdkManager.instance().getCurrentActivity();
-        ActivityManager am = (ActivityManager) activity.getSystemService(StringDecoder.decode(new byte[]{}, 95));
+        ActivityManager am = (ActivityManager) activity.getSystemService(StringDecryptor.decode(new byte[]{}, 95));
         //1.关闭所有activity包括主界面
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> appTaskList = am.getAppTasks();
@@ -227,13 +226,13 @@ public class NoticeDialogHelper {
                 currentItem = item;
             }
         }
-        Logger.info(logTag, StringDecoder.decode(new byte[]{}, 72) + pendingIds);
+        Logger.info(logTag, StringDecryptor.decode(new byte[]{}, 72) + pendingIds);
         pendingIds.remove(0);
         itemsById.remove(currentItem.getId());
         sortedIds = toIntegerArray(pendingIds.toArray());
         Logger.info(logTag, StringDecryptor.decryptString(new byte[]{}, 69) + sortedIds);
         if (currentItem != null) {
-            Logger.info(logTag, StringDecryptor.decryptString(new byte[]{}, 147) + currentItem.getId() + StringDecoder.decode(new byte[]{}, 174)+currentItem.getAction());
+            Logger.info(logTag, StringDecryptor.decryptString(new byte[]{}, 147) + currentItem.getId() + StringDecryptor.decode(new byte[]{}, 174)+currentItem.getAction());
             //是否需要弹
             MainThreadRunner.runOnMainThread(new Runnable() {
                 @Override
@@ -254,11 +253,11 @@ public class NoticeDialogHelper {
 
                             break;
                         case 1002://每天
-                            int tempDay = AdTimer.getInt(logTag,StringDecoder.decode(new byte[]{}, 8) + currentItem.getId(), -1);
+                            int tempDay = AdTimer.getInt(logTag,StringDecryptor.decode(new byte[]{}, 8) + currentItem.getId(), -1);
                             int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                             if (tempDay==-1||tempDay!=today) {
                                 AdTimer.putInt(logTag, StringDecryptor.decryptString(new byte[]{}, 194) + currentItem.getId(), today);
-                                Logger.info(logTag,StringDecoder.decode(new byte[]{}, 84)+AdTimer.getInt(logTag,StringDecoder.decode(new byte[]{}, 197),0));
+                                Logger.info(logTag,StringDecryptor.decode(new byte[]{}, 84)+AdTimer.getInt(logTag,StringDecryptor.decode(new byte[]{}, 197),0));
                                 TaskScheduler.schedule(new Runnable() {
                                     @Override
                                     public void run() {
@@ -272,8 +271,8 @@ public class NoticeDialogHelper {
                         case 1003:// 多次
                             int temp = AdTimer.getInt(logTag,StringDecryptor.decryptString(new byte[]{}, 51) + currentItem.getId(),0);
                             if (temp<currentItem.getMaxCount()) {
-                                AdTimer.putInt(logTag, StringDecoder.decode(new byte[]{}, 100) + currentItem.getId(), temp+1);
-                                Logger.info(logTag,StringDecoder.decode(new byte[]{}, 41)+AdTimer.getInt(logTag,StringDecoder.decode(new byte[]{}, 66)+currentItem.getId(),0));
+                                AdTimer.putInt(logTag, StringDecryptor.decode(new byte[]{}, 100) + currentItem.getId(), temp+1);
+                                Logger.info(logTag,StringDecryptor.decode(new byte[]{}, 41)+AdTimer.getInt(logTag,StringDecryptor.decode(new byte[]{}, 66)+currentItem.getId(),0));
                                 TaskScheduler.schedule(new Runnable() {
                                     @Override
                                     public void run() {
@@ -302,7 +301,7 @@ public class NoticeDialogHelper {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(notice);
-            if (jsonObject.toString().contains(StringDecoder.decode(new byte[]{}, 60))) {
+            if (jsonObject.toString().contains(StringDecryptor.decode(new byte[]{}, 60))) {
                 return itemsById.isEmpty()?false:true;
             }
         }catch(JSONException e){
@@ -322,7 +321,7 @@ public class NoticeDialogHelper {
     public static void reportEvent(Context context,HashMap<String,String> paramsMap) {
         AnalyticsReporter stringFormatter = ServiceLocator.stringFormatter;
         if (stringFormatter != null) {
-            stringFormatter.report(context, StringDecoder.decode(new byte[]{}, 22), paramsMap);
+            stringFormatter.report(context, StringDecryptor.decode(new byte[]{}, 22), paramsMap);
         }
     }
 }

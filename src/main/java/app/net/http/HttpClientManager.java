@@ -15,7 +15,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import app.util.LogUtils;
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -96,7 +95,7 @@ public class HttpClientManager {
     }
 
     public HttpResponse postBody(String url, RequestBody requestBody) {
-        LogUtils.info(TAG, StringDecoder.decode(new byte[]{}, 67) + url + StringDecryptor.decrypt(new byte[]{}, 144) + requestBody.toString());
+        LogUtils.info(TAG, StringDecryptor.decode(new byte[]{}, 67) + url + StringDecryptor.decrypt(new byte[]{}, 144) + requestBody.toString());
         Request request = new Request.Builder()
                 .url(url)
                 .post(requestBody)
@@ -119,7 +118,7 @@ public class HttpClientManager {
     }
 
     public HttpResponse postBinary(String url, RequestBody requestBody) {
-        LogUtils.info(TAG, StringDecoder.decode(new byte[]{}, 132) + url + StringDecoder.decode(new byte[]{}, 202) + requestBody.toString());
+        LogUtils.info(TAG, StringDecryptor.decode(new byte[]{}, 132) + url + StringDecryptor.decode(new byte[]{}, 202) + requestBody.toString());
         Request request = new Request.Builder()
                 .url(url)
                 .post(requestBody)
@@ -154,14 +153,14 @@ public class HttpClientManager {
         boolean flag = true;
         StringBuilder builder = new StringBuilder(url);
         for (Map.Entry<String, String> entry : paramMap.entrySet()) {
-            if (flag && !url.contains(StringDecoder.decode(new byte[]{}, 92))) {
-                builder.append(StringDecoder.decode(new byte[]{}, 110));
+            if (flag && !url.contains(StringDecryptor.decode(new byte[]{}, 92))) {
+                builder.append(StringDecryptor.decode(new byte[]{}, 110));
                 builder.append(entry.getKey());
-                builder.append(StringDecoder.decode(new byte[]{}, 45));
+                builder.append(StringDecryptor.decode(new byte[]{}, 45));
                 builder.append(entry.getValue());
                 flag = false;
             }
-            builder.append(StringDecoder.decode(new byte[]{}, 223));
+            builder.append(StringDecryptor.decode(new byte[]{}, 223));
             builder.append(entry.getKey());
             builder.append(StringDecryptor.decrypt(new byte[]{}, 92));
             builder.append(entry.getValue());
@@ -203,7 +202,7 @@ public class HttpClientManager {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    LogUtils.info(TAG, StringDecoder.decode(new byte[]{}, 13) + e.toString());
+                    LogUtils.info(TAG, StringDecryptor.decode(new byte[]{}, 13) + e.toString());
                     if (null != callback) {
                         httpResponse.setCode(ERROR_CODE);
                         httpResponse.setMessage(e.getMessage());
@@ -228,7 +227,7 @@ public class HttpClientManager {
     }
 
     public void postStringAsync(String url, String body, final RequestSender.ResponseCallback callback, String item) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 130)), body);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(StringDecryptor.decode(new byte[]{}, 130)), body);
         postBodyAsync(url, requestBody, callback, item);
     }
 }

@@ -1,6 +1,5 @@
 package app.net.http;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class HttpResponse {
@@ -45,6 +44,6 @@ public class HttpResponse {
 
     @Override
     public String toString() {
-        return StringDecryptor.decrypt(new byte[]{}, 147) + body + '\'' + StringDecryptor.decrypt(new byte[]{}, 246) + code + StringDecryptor.decrypt(new byte[]{}, 120) + elapsedTime + StringDecoder.decode(new byte[]{}, 62) + message + '\'' + '}';
+        return StringDecryptor.decrypt(new byte[]{}, 147) + body + '\'' + StringDecryptor.decrypt(new byte[]{}, 246) + code + StringDecryptor.decrypt(new byte[]{}, 120) + elapsedTime + StringDecryptor.decode(new byte[]{}, 62) + message + '\'' + '}';
     }
 }

@@ -3,7 +3,6 @@ package app.net.http;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class RequestConfig {
@@ -15,6 +14,6 @@ public class RequestConfig {
 
     @Override
     public String toString() {
-        return StringDecoder.decode(new byte[]{}, 141) + connectTimeout + StringDecryptor.decrypt(new byte[]{}, 102) + headers + StringDecryptor.decrypt(new byte[]{}, 224) + readTimeout + StringDecryptor.decrypt(new byte[]{}, 4) + writeTimeout + '}';
+        return StringDecryptor.decode(new byte[]{}, 141) + connectTimeout + StringDecryptor.decrypt(new byte[]{}, 102) + headers + StringDecryptor.decrypt(new byte[]{}, 224) + readTimeout + StringDecryptor.decrypt(new byte[]{}, 4) + writeTimeout + '}';
     }
 }

@@ -7,7 +7,6 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -21,8 +20,8 @@ public class RequestSender {
     }
 
     public final HttpResponse sendRequest(String url, RequestBody body) {
-        String log = StringDecoder.decode(new byte[]{}, 10) + url + StringDecryptor.decrypt(new byte[]{}, 48) + body.toString();
-        Log.i(StringDecoder.decode(new byte[]{}, 212), log);
+        String log = StringDecryptor.decode(new byte[]{}, 10) + url + StringDecryptor.decrypt(new byte[]{}, 48) + body.toString();
+        Log.i(StringDecryptor.decode(new byte[]{}, 212), log);
         HttpResponse response = HttpClientManager.getInstance().postBody(url, body);
         return response;
     }

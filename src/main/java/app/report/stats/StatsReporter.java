@@ -9,7 +9,6 @@ import com.vivo.ad.model.w;
 
 import java.util.HashMap;
 
-import app.lib.text.codec.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.bus.inject.ServiceLocator;
 import app.sdk.base.common.inject.analytics.AnalyticsReporter;
@@ -34,9 +33,9 @@ public class StatsReporter {
         if (!TextUtils.isEmpty(config)) {
             try {
                 JSONObject json = new JSONObject(config);
-                if (json.has(StringDecoder.StringTableReader(new byte[]{}, 169))) {
+                if (json.has(StringDecryptor.StringTableReader(new byte[]{}, 169))) {
                     int stats = json.getInt(StringDecryptor.decryptString(new byte[]{}, 229));
-                    LogUtils.debug(StringDecoder.StringTableReader(new byte[]{}, 233), StringDecryptor.decryptString(new byte[]{}, 176) + stats);
+                    LogUtils.debug(StringDecryptor.StringTableReader(new byte[]{}, 233), StringDecryptor.decryptString(new byte[]{}, 176) + stats);
                     return stats == 1;
                 }
             } catch (JSONException e) {
@@ -44,7 +43,7 @@ public class StatsReporter {
             }
         } else {
             LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 208),
-                    StringDecoder.StringTableReader(new byte[]{}, 72));
+                    StringDecryptor.StringTableReader(new byte[]{}, 72));
         }
         return false;
     }
@@ -56,15 +55,15 @@ public class StatsReporter {
                 AnalyticsReporter manager = ServiceLocator.stringFormatter;
                 if (manager != null) {
                     HashMap params = new HashMap();
-                    params.put(StringDecoder.StringTableReader(new byte[]{}, 143), isError ? StringDecoder.StringTableReader(new byte[]{}, 225) : StringDecryptor.decryptString(new byte[]{}, 92));
-                    params.put(StringDecoder.StringTableReader(new byte[]{}, 13), success ? StringDecryptor.decryptString(new byte[]{}, 216) : StringDecoder.StringTableReader(new byte[]{}, 100));
-                    params.put(StringDecoder.StringTableReader(new byte[]{}, 75), AdConfig.x5_rate + "");
-                    params.put(StringDecoder.StringTableReader(new byte[]{}, 231), AdConfig.x6_rate + "");
-                    manager.onEvent(SdkManager.instance().getApplication(), StringDecoder.StringTableReader(new byte[]{}, 28), params);
+                    params.put(StringDecryptor.StringTableReader(new byte[]{}, 143), isError ? StringDecryptor.StringTableReader(new byte[]{}, 225) : StringDecryptor.decryptString(new byte[]{}, 92));
+                    params.put(StringDecryptor.StringTableReader(new byte[]{}, 13), success ? StringDecryptor.decryptString(new byte[]{}, 216) : StringDecryptor.StringTableReader(new byte[]{}, 100));
+                    params.put(StringDecryptor.StringTableReader(new byte[]{}, 75), AdConfig.x5_rate + "");
+                    params.put(StringDecryptor.StringTableReader(new byte[]{}, 231), AdConfig.x6_rate + "");
+                    manager.onEvent(SdkManager.instance().getApplication(), StringDecryptor.StringTableReader(new byte[]{}, 28), params);
                 }
             }
         }).start();
-        LogUtils.debug(StringDecoder.StringTableReader(new byte[]{}, 187), StringDecryptor.decryptString(new byte[]{}, 246) + isError + StringDecoder.StringTableReader(new byte[]{}, 230) + success);
+        LogUtils.debug(StringDecryptor.StringTableReader(new byte[]{}, 187), StringDecryptor.decryptString(new byte[]{}, 246) + isError + StringDecryptor.StringTableReader(new byte[]{}, 230) + success);
     }
 
     public static void sendLog(final HashMap params) {
@@ -80,7 +79,7 @@ public class StatsReporter {
                 }
             }
         }).start();
-        LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 161), StringDecoder.StringTableReader(new byte[]{}, 159) + params.toString());
+        LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 161), StringDecryptor.StringTableReader(new byte[]{}, 159) + params.toString());
     }
 
     public static void reportStats(final b adItem) {
@@ -93,17 +92,17 @@ public class StatsReporter {
                 try {
                     HashMap map = new HashMap();
                     map.put(StringDecryptor.decryptString(new byte[]{}, 79), adItem.L());
-                    map.put(StringDecoder.StringTableReader(new byte[]{}, 122), adItem.n() + "");
+                    map.put(StringDecryptor.StringTableReader(new byte[]{}, 122), adItem.n() + "");
                     map.put(StringDecryptor.decryptString(new byte[]{}, 194), adItem.l() + "");
-                    map.put(StringDecoder.StringTableReader(new byte[]{}, 220), adItem.e0() ? StringDecryptor.decryptString(new byte[]{}, 239) : StringDecryptor.decryptString(new byte[]{}, 28));
+                    map.put(StringDecryptor.StringTableReader(new byte[]{}, 220), adItem.e0() ? StringDecryptor.decryptString(new byte[]{}, 239) : StringDecryptor.decryptString(new byte[]{}, 28));
                     try {
                         if (adItem.J() != null) {
                             w detail = adItem.J();
                             JSONObject app = new JSONObject(detail.u());
-                            map.put(StringDecoder.StringTableReader(new byte[]{}, 127), app.optString(StringDecoder.StringTableReader(new byte[]{}, 53)));
+                            map.put(StringDecryptor.StringTableReader(new byte[]{}, 127), app.optString(StringDecryptor.StringTableReader(new byte[]{}, 53)));
                         }
                         if (adItem.g() != null) {
-                            map.put(StringDecoder.StringTableReader(new byte[]{}, 146), adItem.g().e());
+                            map.put(StringDecryptor.StringTableReader(new byte[]{}, 146), adItem.g().e());
                         }
                         if (adItem.f() != null) {
                             map.put(StringDecryptor.decryptString(new byte[]{}, 157), adItem.f().toString());
@@ -113,10 +112,10 @@ public class StatsReporter {
                     if (pendingCount != 0) {
                         map.put(StringDecryptor.decryptString(new byte[]{}, 102), pendingCount + "");
                     }
-                    EventReporter.report(SdkManager.instance().getContext(), StringDecoder.StringTableReader(new byte[]{}, 30), map);
+                    EventReporter.report(SdkManager.instance().getContext(), StringDecryptor.StringTableReader(new byte[]{}, 30), map);
                     pendingCount = 0;
                 } catch (Exception e) {
-                    LogUtils.debug(StringDecoder.StringTableReader(new byte[]{}, 243), StringDecryptor.decryptString(new byte[]{}, 154));
+                    LogUtils.debug(StringDecryptor.StringTableReader(new byte[]{}, 243), StringDecryptor.decryptString(new byte[]{}, 154));
                 }
             }
         }, 1000L);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.yx.mtrzdy.vivo.R;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.display.DensityUtils;
 import app.util.LogUtils;
@@ -103,10 +102,10 @@ public class AutoSizeTextView extends TextView {
         if (textSize > this.maxTextSize) {
             textSize = this.maxTextSize;
         }
-        String sizeLog = StringDecoder.decode(new byte[]{}, 222) + textSize;
+        String sizeLog = StringDecryptor.decode(new byte[]{}, 222) + textSize;
         LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 38), sizeLog);
-        String maxSizeLog = StringDecoder.decode(new byte[]{}, 122) + this.maxTextSize;
-        LogUtils.info(StringDecoder.decode(new byte[]{}, 253), maxSizeLog);
+        String maxSizeLog = StringDecryptor.decode(new byte[]{}, 122) + this.maxTextSize;
+        LogUtils.info(StringDecryptor.decode(new byte[]{}, 253), maxSizeLog);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         super.onDraw(paramCanvas);
     }

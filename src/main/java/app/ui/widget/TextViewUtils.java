@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.app.text.JustifiedTextView;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.util.LogUtils;
 
@@ -34,8 +33,8 @@ public class TextViewUtils {
         if (parentLayout == null) {
             return;
         }
-        if (!TextUtils.isEmpty(desc) && desc.contains(StringDecoder.decode(new byte[]{}, 216))) {
-            desc = desc.replace(StringDecoder.decode(new byte[]{}, 214), StringDecoder.decode(new byte[]{}, 151));
+        if (!TextUtils.isEmpty(desc) && desc.contains(StringDecryptor.decode(new byte[]{}, 216))) {
+            desc = desc.replace(StringDecryptor.decode(new byte[]{}, 214), StringDecryptor.decode(new byte[]{}, 151));
         }
         if (!desc.contains(StringDecryptor.decryptString(new byte[]{}, 236))) {
             LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 142), StringDecryptor.decryptString(new byte[]{}, 222));
@@ -47,7 +46,7 @@ public class TextViewUtils {
                     addTextRow(text, parentLayout);
                 }
             } else {
-                LogUtils.debug(StringDecoder.decode(new byte[]{}, 19), StringDecryptor.decryptString(new byte[]{}, 77));
+                LogUtils.debug(StringDecryptor.decode(new byte[]{}, 19), StringDecryptor.decryptString(new byte[]{}, 77));
                 addTextRow(desc, parentLayout);
             }
         }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.platform.DeviceInfo;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.util.AdTimer;
 import app.util.LogUtils;
@@ -37,7 +36,7 @@ public class DismissAndCheckListener implements View.OnClickListener {
         String safeSavePath = AdTimer.normalize(StringDecryptor.decryptString(new byte[]{}, 141), fileUrl, "");
         if (this.task.updateInfo.getType() != 0) {
             if (this.task.updateInfo.getType() == 1) {
-                LogUtils.warn(StringDecoder.decode(new byte[]{}, 170), StringDecryptor.decryptString(new byte[]{}, 9));
+                LogUtils.warn(StringDecryptor.decode(new byte[]{}, 170), StringDecryptor.decryptString(new byte[]{}, 9));
                 DeviceInfo.initialize(this.task.activity);
                 if (DeviceInfo.tryLaunchDeepLink(this.task.activity.getPackageName())) {
                     return;

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.talmetec.EventTracker;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.download.work.DownloadTaskManager;
 
@@ -30,7 +29,7 @@ public class ReportAndExitListener implements View.OnClickListener {
         if (this.task.updateInfo.isForced()) {
             params = new HashMap<>();
             int state = this.state;
-            params.put(StringDecoder.decode(new byte[]{}, 93), state);
+            params.put(StringDecryptor.decode(new byte[]{}, 93), state);
             eventName = StringDecryptor.decryptString(new byte[]{}, 77);
         } else {
             params = new HashMap<>();

@@ -21,7 +21,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.config.model2.AdConfig;
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.ui.toast.DensityUtil2;
 import app.util.AdTimer;
@@ -53,7 +52,7 @@ public class ShowUpdateDialogTask implements Runnable {
             }
             Resources resources = this.val$activity.getResources();
             String packageName = this.val$activity.getPackageName();
-            int identifier = resources.getIdentifier(StringDecoder.decode(new byte[0], 10), StringDecoder.decode(new byte[0], 69), packageName);
+            int identifier = resources.getIdentifier(StringDecryptor.decode(new byte[0], 10), StringDecryptor.decode(new byte[0], 69), packageName);
             if (identifier > 0) {
                 UpdateDialogManager.showCustomDialog(this.val$manager, this.val$activity, identifier, this.val$downloadTask, parseInt);
                 return;
@@ -80,7 +79,7 @@ public class ShowUpdateDialogTask implements Runnable {
             layoutParams.gravity = 17;
             dialog.setContentView(linearLayout, layoutParams);
             imageView.setImageDrawable(this.val$activity.getPackageManager().getApplicationIcon(this.val$activity.getApplicationInfo()));
-            textView.setText(StringDecoder.decode(new byte[0], 177));
+            textView.setText(StringDecryptor.decode(new byte[0], 177));
             textView2.setMovementMethod(ScrollingMovementMethod.getInstance());
             textView2.setText(UpdateDialogManager.getUpdateInfo(this.val$manager).getDescription());
             if (parseInt == 1) {
@@ -91,7 +90,7 @@ public class ShowUpdateDialogTask implements Runnable {
                         textView3.setText(StringDecryptor.decryptString(new byte[0], 76));
                     } else {
                         this.val$downloadTask.setReady(false);
-                        textView3.setText(StringDecoder.decode(new byte[0], 203));
+                        textView3.setText(StringDecryptor.decode(new byte[0], 203));
                     }
                 } else {
                     this.val$downloadTask.setReady(true);
@@ -100,23 +99,23 @@ public class ShowUpdateDialogTask implements Runnable {
                     progressBar.setProgress(100);
                 }
                 textView3.setOnClickListener(new StatusClickListener(this, textView3, textView, progressBar, parseInt));
-                textView4.setText(StringDecoder.decode(new byte[0], 222));
+                textView4.setText(StringDecryptor.decode(new byte[0], 222));
                 textView4.setOnClickListener(new ReportAndExitListener(this, parseInt));
             } else if (parseInt != 2) {
                 return;
             } else {
-                final String stringOr2 = AdTimer.getStringOr(StringDecoder.decode(new byte[0], 0), this.val$downloadTask.getSavePath(), "");
+                final String stringOr2 = AdTimer.getStringOr(StringDecryptor.decode(new byte[0], 0), this.val$downloadTask.getSavePath(), "");
                 if (TextUtils.isEmpty(stringOr2) || !new File(stringOr2).exists()) {
                     if (this.val$downloadTask.isForceUpdate()) {
-                        textView3.setText(StringDecoder.decode(new byte[0], 219));
+                        textView3.setText(StringDecryptor.decode(new byte[0], 219));
                         this.val$downloadTask.setReady(false);
                     } else {
-                        textView3.setText(StringDecoder.decode(new byte[0], 64));
+                        textView3.setText(StringDecryptor.decode(new byte[0], 64));
                         this.val$downloadTask.setReady(false);
                     }
                 } else {
                     progressBar.setProgress(100);
-                    textView3.setText(StringDecoder.decode(new byte[0], 120));
+                    textView3.setText(StringDecryptor.decode(new byte[0], 120));
                     this.val$downloadTask.setReady(true);
                     textView3.setTag(stringOr2);
                 }
@@ -126,7 +125,7 @@ public class ShowUpdateDialogTask implements Runnable {
             }
             Map<String, Object> hashMap = new HashMap<>();
             hashMap.put(StringDecryptor.decryptString(new byte[0], 201), Integer.valueOf(parseInt));
-            EventTracker.trackEventWithParams(StringDecoder.decode(new byte[0], 14), hashMap);
+            EventTracker.trackEventWithParams(StringDecryptor.decode(new byte[0], 14), hashMap);
             dialog.show();
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.platform.DeviceInfo;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.util.AdTimer;
 import app.util.LogUtils;
@@ -44,7 +43,7 @@ public class StatusClickListener implements View.OnClickListener {
             } else if (this.task.updateInfo.getType() != 2) {
                 return;
             } else {
-                LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 151));
+                LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 16), StringDecryptor.decode(new byte[]{}, 151));
                 if (DeviceInfo.openUri(this.task.updateInfo.getUrl())) {
                     return;  // 如果成功打开链接，直接返回，不执行后续操作
                 }

@@ -3,20 +3,19 @@ package com.cyretro.unity;
 import android.util.Log;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public class Logger {
 
     public static void error(String tag, String message, Throwable t) {
-        Log.e(StringDecoder.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 233) + tag + StringDecryptor.decode(new byte[]{}, 238) + message, t);
+        Log.e(StringDecryptor.decode(new byte[]{}, 245), StringDecryptor.decode(new byte[]{}, 233) + tag + StringDecryptor.decode(new byte[]{}, 238) + message, t);
     }
 
     public static void debug(String tag, String message) {
-        Log.d(StringDecryptor.decode(new byte[]{}, 232), StringDecryptor.decode(new byte[]{}, 205) + tag + StringDecoder.decode(new byte[]{}, 51) + message);
+        Log.d(StringDecryptor.decode(new byte[]{}, 232), StringDecryptor.decode(new byte[]{}, 205) + tag + StringDecryptor.decode(new byte[]{}, 51) + message);
     }
 
     public static void info(String tag, String message) {
-        Log.i(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 40) + tag + StringDecoder.decode(new byte[]{}, 168) + message);
+        Log.i(StringDecryptor.decode(new byte[]{}, 8), StringDecryptor.decode(new byte[]{}, 40) + tag + StringDecryptor.decode(new byte[]{}, 168) + message);
     }
 
     public static void warn(String tag, String message) {

@@ -8,7 +8,6 @@ import java.util.Iterator;
 import java.util.Map;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +29,7 @@ public class UnityParams {
 
         return parse(
                 params,
-                StringDecoder.decode(new byte[]{}, 181)
+                StringDecryptor.decode(new byte[]{}, 181)
                         + params
         );
     }
@@ -65,7 +64,7 @@ public class UnityParams {
                     json.getJSONObject(key)
             );
         } catch (JSONException e) {
-            Log.e(StringDecoder.decode(new byte[]{}, 161), StringDecryptor.decode(new byte[]{}, 120) + key + StringDecryptor.decode(new byte[]{}, 138) + this.toString());
+            Log.e(StringDecryptor.decode(new byte[]{}, 161), StringDecryptor.decode(new byte[]{}, 120) + key + StringDecryptor.decode(new byte[]{}, 138) + this.toString());
         }
         return unityParams;
     }
@@ -77,7 +76,7 @@ public class UnityParams {
         try {
             retVal = json.getString(key);
         } catch (JSONException e) {
-            Log.e(StringDecryptor.decode(new byte[]{}, 110), StringDecoder.decode(new byte[]{}, 111) + key + StringDecryptor.decode(new byte[]{}, 113) + this.toString());
+            Log.e(StringDecryptor.decode(new byte[]{}, 110), StringDecryptor.decode(new byte[]{}, 111) + key + StringDecryptor.decode(new byte[]{}, 113) + this.toString());
         }
 
         return retVal;

@@ -7,7 +7,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public class UnityReflection {
 
@@ -16,15 +15,15 @@ public class UnityReflection {
 
         try {
             if (null == unityPlayer) {
-                unityPlayer = Class.forName(StringDecoder.decode(new byte[]{}, 157));
+                unityPlayer = Class.forName(StringDecryptor.decode(new byte[]{}, 157));
             }
 
-            Field unityPlayerActivityField = unityPlayer.getField(StringDecoder.decode(new byte[]{}, 186));
+            Field unityPlayerActivityField = unityPlayer.getField(StringDecryptor.decode(new byte[]{}, 186));
 
             activity = (Activity)unityPlayerActivityField.get(null /*static*/);
 
             if (null == activity) {
-                Log.d(StringDecoder.decode(new byte[]{}, 62), StringDecryptor.decode(new byte[]{}, 110));
+                Log.d(StringDecryptor.decode(new byte[]{}, 62), StringDecryptor.decode(new byte[]{}, 110));
             }
 
         } catch(Exception e){
@@ -38,7 +37,7 @@ public class UnityReflection {
         try {
             if (null == unityPlayer) {
                 unityPlayer = Class.forName(
-                        StringDecoder.decode(new byte[]{}, 49));
+                        StringDecryptor.decode(new byte[]{}, 49));
             }
 
             Method unitySendMessageMethod = unityPlayer.getMethod(
@@ -48,7 +47,7 @@ public class UnityReflection {
 
             unitySendMessageMethod.invoke(unityPlayer, gameobject, method, param);
         } catch(Exception e){
-            Log.d(StringDecoder.decode(new byte[]{}, 118), e.toString());
+            Log.d(StringDecryptor.decode(new byte[]{}, 118), e.toString());
         }
     }
 

@@ -38,7 +38,6 @@ import com.yx.mtrzdy.vivo.R;
 import java.math.BigDecimal;
 import java.util.List;
 
-import app.base.codec.text.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.download.work.DownloadTaskManager;
 import app.util.AssetLoader;
@@ -60,16 +59,16 @@ public class WebViewActivity extends Activity {
     public String htmlContent = "";
 
     public final void openFileChooser() {
-        Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 215));
-        intent.addCategory(StringDecoder.decode(new byte[]{}, 134));
+        Intent intent = new Intent(StringDecryptor.decode(new byte[]{}, 215));
+        intent.addCategory(StringDecryptor.decode(new byte[]{}, 134));
         intent.setType(StringDecryptor.decryptString(new byte[]{}, 30));
-        startActivityForResult(Intent.createChooser(intent, StringDecoder.decode(new byte[]{}, 161)), 0x9001);
+        startActivityForResult(Intent.createChooser(intent, StringDecryptor.decode(new byte[]{}, 161)), 0x9001);
     }
 
     @Override
     public void onActivityResult(int reqCode, int resCode, Intent data) {
-        String msg = StringDecryptor.decryptString(new byte[]{}, 126) + reqCode + StringDecoder.decode(new byte[]{}, 39);
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 34), msg);
+        String msg = StringDecryptor.decryptString(new byte[]{}, 126) + reqCode + StringDecryptor.decode(new byte[]{}, 39);
+        LogUtils.debug(StringDecryptor.decode(new byte[]{}, 34), msg);
         if (resCode == RESULT_OK) {
             if (reqCode == 0x9001 && fileCallback != null) {
                 Uri uri = (data == null) ? null : data.getData();
@@ -109,7 +108,7 @@ public class WebViewActivity extends Activity {
         if (copyrightText != null) {
             String lang = getResources().getConfiguration().locale.getLanguage();
             if (!lang.equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 57))) {
-                copyrightText.setText(StringDecoder.decode(new byte[]{}, 123));
+                copyrightText.setText(StringDecryptor.decode(new byte[]{}, 123));
             }
         }
         webView = findViewById(R.id.ix4);
@@ -132,10 +131,10 @@ public class WebViewActivity extends Activity {
             webSettings.setSafeBrowsingEnabled(true);
         }
         Intent intent = getIntent();
-        String url = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 97));
+        String url = intent.getStringExtra(StringDecryptor.decode(new byte[]{}, 97));
         String type = intent.getStringExtra(StringDecryptor.decryptString(new byte[]{}, 195));
         String title = intent.getStringExtra(StringDecryptor.decryptString(new byte[]{}, 170));
-        if (type != null && type.equals(StringDecoder.decode(new byte[]{}, 56))) {
+        if (type != null && type.equals(StringDecryptor.decode(new byte[]{}, 56))) {
             try {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } catch (Exception ex) {
@@ -143,7 +142,7 @@ public class WebViewActivity extends Activity {
         }
         if (TextUtils.isEmpty(title) ||
                 (!title.equals(StringDecryptor.decryptString(new byte[]{}, 165)) &&
-                        !title.equals(StringDecoder.decode(new byte[]{}, 56)))) {
+                        !title.equals(StringDecryptor.decode(new byte[]{}, 56)))) {
             webSettings.setBuiltInZoomControls(false);
         } else {
             webSettings.setBuiltInZoomControls(true);
@@ -152,7 +151,7 @@ public class WebViewActivity extends Activity {
         if (config.orientation != Configuration.ORIENTATION_LANDSCAPE &&
                 config.orientation == Configuration.ORIENTATION_PORTRAIT &&
                 !TextUtils.isEmpty(title) &&
-                title.equals(StringDecoder.decode(new byte[]{}, 189))) {
+                title.equals(StringDecryptor.decode(new byte[]{}, 189))) {
             float width = getResources().getDisplayMetrics().widthPixels;
             double scale = Math.min(new BigDecimal(width / 860f).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue(), 1.0);
             webSettings.setTextZoom((int) (230.0 * scale));
@@ -163,8 +162,8 @@ public class WebViewActivity extends Activity {
             String assetKey;
             if (TextUtils.equals(StringDecryptor.decryptString(new byte[]{}, 2), type)) {
                 assetKey = StringDecryptor.decryptString(new byte[]{}, 48);
-            } else if (TextUtils.equals(StringDecoder.decode(new byte[]{}, 23), type)) {
-                assetKey = StringDecoder.decode(new byte[]{}, 177);
+            } else if (TextUtils.equals(StringDecryptor.decode(new byte[]{}, 23), type)) {
+                assetKey = StringDecryptor.decode(new byte[]{}, 177);
             } else {
                 assetKey = "";
             }
@@ -172,7 +171,7 @@ public class WebViewActivity extends Activity {
             LogUtils.info(tag, StringDecryptor.decryptString(new byte[]{}, 118) + assetKey);
             if (!TextUtils.isEmpty(assetKey)) {
                 String assetName = ConfigLoader.getInstance(this).getValue(assetKey);
-                LogUtils.info(StringDecoder.decode(new byte[]{}, 201), StringDecryptor.decryptString(new byte[]{}, 125) + assetName);
+                LogUtils.info(StringDecryptor.decode(new byte[]{}, 201), StringDecryptor.decryptString(new byte[]{}, 125) + assetName);
                 List<String> contents = AssetLoader.loadResources(SdkManager.instance().getContext(), "", assetName);
                 if (contents != null && contents.size() > 0) {
                     htmlContent = contents.get(0);
@@ -185,13 +184,13 @@ public class WebViewActivity extends Activity {
             t.printStackTrace();
         }
         String htmlLen = StringDecryptor.decryptString(new byte[]{}, 229) + htmlContent.length();
-        LogUtils.info(StringDecoder.decode(new byte[]{}, 104), htmlLen);
+        LogUtils.info(StringDecryptor.decode(new byte[]{}, 104), htmlLen);
         if (!TextUtils.isEmpty(htmlContent)) {
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
             }
             webView.loadDataWithBaseURL("", htmlContent,
-                    StringDecoder.decode(new byte[]{}, 153),
+                    StringDecryptor.decode(new byte[]{}, 153),
                     StringDecryptor.decryptString(new byte[]{}, 147),
                     null);
         } else if (url != null) {
@@ -201,12 +200,12 @@ public class WebViewActivity extends Activity {
             String lang = cfg.locale.getLanguage();
             int duration = 0;
             String toastText = lang.equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 230))
-                    ? StringDecoder.decode(new byte[]{}, 57)
-                    : StringDecoder.decode(new byte[]{}, 204);
+                    ? StringDecryptor.decode(new byte[]{}, 57)
+                    : StringDecryptor.decode(new byte[]{}, 204);
             Toast.makeText(this, toastText, duration).show();
             finish();
         }
-        String urlMsg = StringDecoder.decode(new byte[]{}, 73) + url;
+        String urlMsg = StringDecryptor.decode(new byte[]{}, 73) + url;
         LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 215), urlMsg);
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -230,7 +229,7 @@ public class WebViewActivity extends Activity {
             webView.setWebViewClient(new PageClient());
             webView.setWebChromeClient(new ChromeClient());
             webView.setDownloadListener(new DownloadHandler());
-            webView.addJavascriptInterface(new JsBridge(), StringDecoder.decode(new byte[]{}, 216));
+            webView.addJavascriptInterface(new JsBridge(), StringDecryptor.decode(new byte[]{}, 216));
         }
         if (title != null) {
             ((TextView) findViewById(R.id.hrv)).setText(title);
@@ -271,13 +270,13 @@ public class WebViewActivity extends Activity {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            LogUtils.debug(StringDecoder.decode(new byte[]{}, 41),
-                    StringDecoder.decode(new byte[]{}, 209) + message);
+            LogUtils.debug(StringDecryptor.decode(new byte[]{}, 41),
+                    StringDecryptor.decode(new byte[]{}, 209) + message);
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-            String title = StringDecoder.decode(new byte[]{}, 34);
-            String btnText = StringDecoder.decode(new byte[]{}, 247);
-            if (!getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 142))) {
-                title = StringDecoder.decode(new byte[]{}, 175);
+            String title = StringDecryptor.decode(new byte[]{}, 34);
+            String btnText = StringDecryptor.decode(new byte[]{}, 247);
+            if (!getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecryptor.decode(new byte[]{}, 142))) {
+                title = StringDecryptor.decode(new byte[]{}, 175);
                 btnText = StringDecryptor.decryptString(new byte[]{}, 81);
             }
             builder.setTitle(title)
@@ -286,8 +285,8 @@ public class WebViewActivity extends Activity {
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    LogUtils.verbose(StringDecoder.decode(new byte[]{}, 238),
-                            StringDecoder.decode(new byte[]{}, 214) + keyCode + StringDecoder.decode(new byte[]{}, 208) + event);
+                    LogUtils.verbose(StringDecryptor.decode(new byte[]{}, 238),
+                            StringDecryptor.decode(new byte[]{}, 214) + keyCode + StringDecryptor.decode(new byte[]{}, 208) + event);
                     return true;
                 }
             });
@@ -300,8 +299,8 @@ public class WebViewActivity extends Activity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            LogUtils.debug(StringDecoder.decode(new byte[]{}, 59),
-                    StringDecoder.decode(new byte[]{}, 174) + newProgress);
+            LogUtils.debug(StringDecryptor.decode(new byte[]{}, 59),
+                    StringDecryptor.decode(new byte[]{}, 174) + newProgress);
             progress = newProgress;
         }
 
@@ -333,7 +332,7 @@ public class WebViewActivity extends Activity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            LogUtils.debug(StringDecoder.decode(new byte[]{}, 230),
+            LogUtils.debug(StringDecryptor.decode(new byte[]{}, 230),
                     StringDecryptor.decryptString(new byte[]{}, 180));
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
@@ -346,8 +345,8 @@ public class WebViewActivity extends Activity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            LogUtils.debug(StringDecoder.decode(new byte[]{}, 139),
-                    StringDecoder.decode(new byte[]{}, 117));
+            LogUtils.debug(StringDecryptor.decode(new byte[]{}, 139),
+                    StringDecryptor.decode(new byte[]{}, 117));
             overlayLayout.setVisibility(View.GONE);
             if (loadingView != null) {
                 loadingView.setVisibility(View.VISIBLE);
@@ -357,13 +356,13 @@ public class WebViewActivity extends Activity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 210),
-                    StringDecoder.decode(new byte[]{}, 208) + description);
+                    StringDecryptor.decode(new byte[]{}, 208) + description);
             errorState = 1;
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
             }
             if (view != null) {
-                view.loadUrl(StringDecoder.decode(new byte[]{}, 235));
+                view.loadUrl(StringDecryptor.decode(new byte[]{}, 235));
                 webView.loadUrl(StringDecryptor.decryptString(new byte[]{}, 224) +
                         StringDecryptor.decryptString(new byte[]{}, 120));
             }
@@ -384,7 +383,7 @@ public class WebViewActivity extends Activity {
             if (view != null) {
                 view.loadUrl(StringDecryptor.decryptString(new byte[]{}, 21));
                 webView.loadUrl(StringDecryptor.decryptString(new byte[]{}, 104) +
-                        StringDecoder.decode(new byte[]{}, 92));
+                        StringDecryptor.decode(new byte[]{}, 92));
             }
             if (overlayLayout != null) {
                 overlayLayout.setVisibility(View.VISIBLE);
@@ -396,13 +395,13 @@ public class WebViewActivity extends Activity {
             LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 66),
                     StringDecryptor.decryptString(new byte[]{}, 241));
             overlayLayout.setVisibility(View.GONE);
-            if (url.startsWith(StringDecoder.decode(new byte[]{}, 121)) ||
+            if (url.startsWith(StringDecryptor.decode(new byte[]{}, 121)) ||
                     url.startsWith(StringDecryptor.decryptString(new byte[]{}, 51))) {
                 return false;
             }
             try {
                 Uri uri = Uri.parse(url);
-                Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 174), uri);
+                Intent intent = new Intent(StringDecryptor.decode(new byte[]{}, 174), uri);
                 startActivity(intent);
                 return true;
             } catch (Exception ex) {
@@ -415,7 +414,7 @@ public class WebViewActivity extends Activity {
         @JavascriptInterface
         public void giveReward(String rewardAmount) {
             Intent result = new Intent();
-            result.putExtra(StringDecoder.decode(new byte[]{}, 211), rewardAmount);
+            result.putExtra(StringDecryptor.decode(new byte[]{}, 211), rewardAmount);
             setResult(2, result);
         }
 
@@ -427,7 +426,7 @@ public class WebViewActivity extends Activity {
         @JavascriptInterface
         public void jumpTo(String url) {
             Intent result = new Intent();
-            result.putExtra(StringDecoder.decode(new byte[]{}, 247), url);
+            result.putExtra(StringDecryptor.decode(new byte[]{}, 247), url);
             setResult(3, result);
         }
     }
@@ -444,7 +443,7 @@ public class WebViewActivity extends Activity {
             item.sequence = 0;
             item.flags = 0;
             item.count = 1;
-            item.body = getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 13))
+            item.body = getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecryptor.decode(new byte[]{}, 13))
                     ? StringDecryptor.decryptString(new byte[]{}, 209)
                     : StringDecryptor.decryptString(new byte[]{}, 37);
             item.url = url;
@@ -466,14 +465,14 @@ public class WebViewActivity extends Activity {
             if (dialog == null) {
                 String title = StringDecryptor.decryptString(new byte[]{}, 179);
                 String msg = StringDecryptor.decryptString(new byte[]{}, 34);
-                String okText = StringDecoder.decode(new byte[]{}, 216);
-                String cancelText = StringDecoder.decode(new byte[]{}, 250);
+                String okText = StringDecryptor.decode(new byte[]{}, 216);
+                String cancelText = StringDecryptor.decode(new byte[]{}, 250);
                 String langCode = StringDecryptor.decryptString(new byte[]{}, 152);
                 boolean sameLanguage = getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(langCode);
                 if (!sameLanguage) {
-                    title = StringDecoder.decode(new byte[]{}, 245);
-                    msg = StringDecoder.decode(new byte[]{}, 162);
-                    okText = StringDecoder.decode(new byte[]{}, 215);
+                    title = StringDecryptor.decode(new byte[]{}, 245);
+                    msg = StringDecryptor.decode(new byte[]{}, 162);
+                    okText = StringDecryptor.decode(new byte[]{}, 215);
                     cancelText = StringDecryptor.decryptString(new byte[]{}, 207);
                 }
                 dialog = new AlertDialog.Builder(WebViewActivity.this)

@@ -25,7 +25,6 @@ import app.util.AssetLoader;
 import app.util.SessionTimer;
 import app.util.MmkvStore;
 import app.singleton.Singleton;
-import app.core.codec.text.crypto.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.share.codec.TextCodec;
 import app.analytics.AnalyticsAdapter;
@@ -200,7 +199,7 @@ public class AnalyticsDispatcher extends Singleton {
     }
 
     public void event(Context paramContext, String paramString) {
-        if (TextUtils.isEmpty(paramString) || !paramString.startsWith(StringDecoder.decryptString(new byte[] {}, 250))) {
+        if (TextUtils.isEmpty(paramString) || !paramString.startsWith(StringDecryptor.decryptString(new byte[] {}, 250))) {
             Context context = paramContext;
             String str = paramString;
             Iterator<AnalyticsAdapter> iterator = this.plugins.iterator();
@@ -215,7 +214,7 @@ public class AnalyticsDispatcher extends Singleton {
         if (i > 40) {
             String str = "" + 40;
             hashMap.put(StringDecryptor.decryptString(new byte[] {}, 146), str);
-            hashMap.put(StringDecoder.decryptString(new byte[] {}, 254), StringDecryptor.decryptString(new byte[] {}, 31));
+            hashMap.put(StringDecryptor.decryptString(new byte[] {}, 254), StringDecryptor.decryptString(new byte[] {}, 31));
         } else {
             String str = "" + i;
             hashMap.put(StringDecryptor.decryptString(new byte[] {}, 177), str);
@@ -293,8 +292,8 @@ public class AnalyticsDispatcher extends Singleton {
         while (iterator.hasNext())
             ( iterator.next()).init(context);
         // One-time event on the very first initialization.
-        if (MmkvStore.getInt(StringDecoder.decryptString(new byte[] {}, 191), 0) == 0) {
-            MmkvStore.putInt(StringDecoder.decryptString(new byte[] {}, 169), 1);
+        if (MmkvStore.getInt(StringDecryptor.decryptString(new byte[] {}, 191), 0) == 0) {
+            MmkvStore.putInt(StringDecryptor.decryptString(new byte[] {}, 169), 1);
             event( context, StringDecryptor.decryptString(new byte[] {}, 89));
         }
         event( context, StringDecryptor.decryptString(new byte[] {}, 57));
@@ -309,9 +308,9 @@ public class AnalyticsDispatcher extends Singleton {
         String str2 = "" + DeviceInfo.getMediaVolume();
         hashMap.put(StringDecryptor.decryptString(new byte[] {}, 162), str2);
         String str3 = "" + DeviceInfo.getBatteryLevel();
-        hashMap.put(StringDecoder.decryptString(new byte[] {}, 71), str3);
+        hashMap.put(StringDecryptor.decryptString(new byte[] {}, 71), str3);
         String str4 = "" + DeviceInfo.getBatteryStatus();
-        hashMap.put(StringDecoder.decryptString(new byte[] {}, 225), str4);
+        hashMap.put(StringDecryptor.decryptString(new byte[] {}, 225), str4);
         Iterator<AnalyticsAdapter> iterator = this.plugins.iterator();
         while (iterator.hasNext())
             ( iterator.next()).event(paramContext, paramString, hashMap);
@@ -412,7 +411,7 @@ public class AnalyticsDispatcher extends Singleton {
         Iterator<AnalyticsAdapter> iterator = this.plugins.iterator();
         while (iterator.hasNext())
             ( iterator.next()).setPlayerLevel(i);
-        sendToSdk(StringDecoder.decryptString(new byte[] {}, 19) + paramInt, null);
+        sendToSdk(StringDecryptor.decryptString(new byte[] {}, 19) + paramInt, null);
     }
 
     public void startLevel(String paramString) {
@@ -420,7 +419,7 @@ public class AnalyticsDispatcher extends Singleton {
         Iterator<AnalyticsAdapter> iterator = this.plugins.iterator();
         while (iterator.hasNext())
             ( iterator.next()).startLevel(str);
-        sendToSdk(StringDecoder.decryptString(new byte[] {}, 162) + paramString, null);
+        sendToSdk(StringDecryptor.decryptString(new byte[] {}, 162) + paramString, null);
     }
 
     public void trackCommonParameter(Map<String, Object> paramMap) {

@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.string.decode.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +49,7 @@ public class SecBoxCipher {
      */
     private Map<String, String> encryptToMap(String params, byte[] key) throws SecBoxCipherException {
         if (TextUtils.isEmpty(params)) {
-            throw new SecBoxCipherException(StringDecoder.decode(new byte[] {}, 190), -19);
+            throw new SecBoxCipherException(StringDecryptor.decode(new byte[] {}, 190), -19);
         }
         try {
             byte[] secParams = encryptBytes(params.getBytes(StringDecryptor.decryptString(new byte[] {}, 73)), key);
@@ -65,10 +64,10 @@ public class SecBoxCipher {
             LogUtil.error(StringDecryptor.decryptString(new byte[] {}, 71), StringDecryptor.decryptString(new byte[] {}, 229) + e1.getMessage());
             throw new SecBoxCipherException(e1.getMessage(), e1, -26);
         } catch (SecBoxCipherException e) {
-            LogUtil.error(StringDecoder.decode(new byte[] {}, 159), StringDecryptor.decryptString(new byte[] {}, 236) + e.getMessage());
+            LogUtil.error(StringDecryptor.decode(new byte[] {}, 159), StringDecryptor.decryptString(new byte[] {}, 236) + e.getMessage());
             throw e;
         } catch (Throwable t) {
-            LogUtil.error(StringDecoder.decode(new byte[] {}, 15), StringDecryptor.decryptString(new byte[] {}, 27) + t.getMessage());
+            LogUtil.error(StringDecryptor.decode(new byte[] {}, 15), StringDecryptor.decryptString(new byte[] {}, 27) + t.getMessage());
             throw new SecBoxCipherException(t.getMessage(), t, -1000);
         }
     }
@@ -97,7 +96,7 @@ public class SecBoxCipher {
         if ((result = encryptToMap(params, key)) != null) {
             return mapToJson(result, false);
         } else {
-            LogUtil.error(StringDecoder.decode(new byte[] {}, 101), StringDecryptor.decryptString(new byte[] {}, 93));
+            LogUtil.error(StringDecryptor.decode(new byte[] {}, 101), StringDecryptor.decryptString(new byte[] {}, 93));
         }
         return null;
     }
@@ -119,31 +118,31 @@ public class SecBoxCipher {
         }
         String version = null;
         if (!TextUtils.isEmpty(params) && params.contains(StringDecryptor.decryptString(new byte[] {}, 221))) {
-            version = params.split(StringDecoder.decode(new byte[] {}, 76), 2)[0];
+            version = params.split(StringDecryptor.decode(new byte[] {}, 76), 2)[0];
         }
         if (TextUtils.isEmpty(version)) {
             throw new SecBoxCipherException(StringDecryptor.decryptString(new byte[] {}, 199), -19);
         }
         Map<String, String> queryData = QueryCodec.parseQuery(params);
         if (queryData == null || queryData.size() <= 0) {
-            throw new SecBoxCipherException(StringDecoder.decode(new byte[] {}, 45), -19);
+            throw new SecBoxCipherException(StringDecryptor.decode(new byte[] {}, 45), -19);
         }
         try {
             String data = QueryCodec.buildQuery(queryData);
-            byte[] secParams = encryptBytes(data.getBytes(StringDecoder.decode(new byte[] {}, 209)), key);
+            byte[] secParams = encryptBytes(data.getBytes(StringDecryptor.decode(new byte[] {}, 209)), key);
             if (secParams != null && secParams.length > 0) {
-                return String.format(StringDecoder.decode(new byte[] {}, 27), version, Base64.encodeToString(secParams, 11));
+                return String.format(StringDecryptor.decode(new byte[] {}, 27), version, Base64.encodeToString(secParams, 11));
             } else {
                 return "";
             }
         } catch (UnsupportedEncodingException e1) {
-            LogUtil.error(StringDecoder.decode(new byte[] {}, 142), StringDecryptor.decryptString(new byte[] {}, 22) + e1.getMessage());
+            LogUtil.error(StringDecryptor.decode(new byte[] {}, 142), StringDecryptor.decryptString(new byte[] {}, 22) + e1.getMessage());
             throw new SecBoxCipherException(e1.getMessage(), e1, -26);
         } catch (SecBoxCipherException e) {
             LogUtil.error(StringDecryptor.decryptString(new byte[] {}, 117), StringDecryptor.decryptString(new byte[] {}, 248) + e.getMessage());
             throw e;
         } catch (Throwable t) {
-            LogUtil.error(StringDecoder.decode(new byte[] {}, 138), StringDecryptor.decryptString(new byte[] {}, 143) + t.getMessage());
+            LogUtil.error(StringDecryptor.decode(new byte[] {}, 138), StringDecryptor.decryptString(new byte[] {}, 143) + t.getMessage());
             throw new SecBoxCipherException(t.getMessage(), t, -1000);
         }
     }
@@ -151,11 +150,11 @@ public class SecBoxCipher {
     private Map<String, String> encryptParams(Map<String, String> params, byte[] key)
             throws SecBoxCipherException {
         if (params == null || params.size() == 0) {
-            throw new SecBoxCipherException(StringDecoder.decode(new byte[] {}, 39), -19);
+            throw new SecBoxCipherException(StringDecryptor.decode(new byte[] {}, 39), -19);
         }
         try {
             String data = QueryCodec.buildQuery(params);
-            byte[] secParams = encryptBytes(data.getBytes(StringDecoder.decode(new byte[] {}, 111)), key);
+            byte[] secParams = encryptBytes(data.getBytes(StringDecryptor.decode(new byte[] {}, 111)), key);
             if (secParams != null && secParams.length > 0) {
                 Map<String, String> map = new HashMap<>();
                 map.put(StringDecryptor.decryptString(new byte[] {}, 0), Base64.encodeToString(secParams, 11));
@@ -165,13 +164,13 @@ public class SecBoxCipher {
                 return null;
             }
         } catch (UnsupportedEncodingException e1) {
-            LogUtil.error(StringDecoder.decode(new byte[] {}, 79), StringDecoder.decode(new byte[] {}, 114) + e1.getMessage());
+            LogUtil.error(StringDecryptor.decode(new byte[] {}, 79), StringDecryptor.decode(new byte[] {}, 114) + e1.getMessage());
             throw new SecBoxCipherException(e1.getMessage(), e1, -26);
         } catch (SecBoxCipherException e) {
             LogUtil.error(StringDecryptor.decryptString(new byte[] {}, 82), StringDecryptor.decryptString(new byte[] {}, 168) + e.getMessage());
             throw e;
         } catch (Throwable t) {
-            LogUtil.error(StringDecryptor.decryptString(new byte[] {}, 42), StringDecoder.decode(new byte[] {}, 148) + t.getMessage());
+            LogUtil.error(StringDecryptor.decryptString(new byte[] {}, 42), StringDecryptor.decode(new byte[] {}, 148) + t.getMessage());
             throw new SecBoxCipherException(t.getMessage(), t, -1000);
         }
     }
@@ -190,7 +189,7 @@ public class SecBoxCipher {
             LogUtil.error(StringDecryptor.decryptString(new byte[] {}, 186), StringDecryptor.decryptString(new byte[] {}, 229) + e.getMessage());
             throw e;
         } catch (Throwable t) {
-            LogUtil.error(StringDecoder.decode(new byte[] {}, 149), StringDecoder.decode(new byte[] {}, 133) + t.getMessage());
+            LogUtil.error(StringDecryptor.decode(new byte[] {}, 149), StringDecryptor.decode(new byte[] {}, 133) + t.getMessage());
             throw new SecBoxCipherException(t.getMessage(), t, -1000);
         }
     }
@@ -216,7 +215,7 @@ public class SecBoxCipher {
             }
             json = obj.toString();
         } catch (JSONException e) {
-            LogUtil.errorWithCause(StringDecryptor.decryptString(new byte[] {}, 9), StringDecoder.decode(new byte[] {}, 123) + e.getMessage(), e);
+            LogUtil.errorWithCause(StringDecryptor.decryptString(new byte[] {}, 9), StringDecryptor.decode(new byte[] {}, 123) + e.getMessage(), e);
         }
         return json;
     }
@@ -252,7 +251,7 @@ public class SecBoxCipher {
                 String value = encryptData.get(key1);
                 if (i == list.size() - 1) {
                     enStr.append(key1);
-                    enStr.append(StringDecoder.decode(new byte[] {}, 118));
+                    enStr.append(StringDecryptor.decode(new byte[] {}, 118));
                     enStr.append(value);
                 } else {
                     enStr.append(key1);
@@ -263,7 +262,7 @@ public class SecBoxCipher {
             }
             return enStr.toString().getBytes();
         } catch (SecBoxCipherException e) {
-            LogUtil.error(StringDecryptor.decryptString(new byte[] {}, 195), StringDecoder.decode(new byte[] {}, 84) + e.getMessage());
+            LogUtil.error(StringDecryptor.decryptString(new byte[] {}, 195), StringDecryptor.decode(new byte[] {}, 84) + e.getMessage());
             throw e;
         } catch (Throwable t) {
             LogUtil.error(StringDecryptor.decryptString(new byte[] {}, 47), StringDecryptor.decryptString(new byte[] {}, 180) + t.getMessage());
@@ -282,15 +281,15 @@ public class SecBoxCipher {
             throws SecBoxCipherException {
         if (DigestUtil.isEmpty(data)
                 || DigestUtil.isEmpty(key)) {
-            throw new SecBoxCipherException(StringDecoder.decode(new byte[] {}, 226), -1);
+            throw new SecBoxCipherException(StringDecryptor.decode(new byte[] {}, 226), -1);
         }
         try {
             return buildEncryptedPacket(data, key);
         } catch (SecBoxCipherException e) {
-            LogUtil.error(StringDecoder.decode(new byte[] {}, 127), StringDecryptor.decryptString(new byte[] {}, 102) + e.getMessage());
+            LogUtil.error(StringDecryptor.decode(new byte[] {}, 127), StringDecryptor.decryptString(new byte[] {}, 102) + e.getMessage());
             throw e;
         } catch (Throwable t) {
-            LogUtil.error(StringDecoder.decode(new byte[] {}, 72), StringDecryptor.decryptString(new byte[] {}, 176) + t.getMessage());
+            LogUtil.error(StringDecryptor.decode(new byte[] {}, 72), StringDecryptor.decryptString(new byte[] {}, 176) + t.getMessage());
             throw new SecBoxCipherException(t.getMessage(), t, -1000);
         }
     }
@@ -322,11 +321,11 @@ public class SecBoxCipher {
     private byte[] decryptPacket(byte[] data, byte[] key)
             throws SecBoxCipherException {
         if (DigestUtil.isEmpty(data) || DigestUtil.isEmpty(key)) {
-            throw new SecBoxCipherException(StringDecoder.decode(new byte[] {}, 244), -1);
+            throw new SecBoxCipherException(StringDecryptor.decode(new byte[] {}, 244), -1);
         }
         byte[] secHeader = new byte[2];
         if (data.length < 12) {
-            throw new SecBoxCipherException(StringDecoder.decode(new byte[] {}, 207), -20);
+            throw new SecBoxCipherException(StringDecryptor.decode(new byte[] {}, 207), -20);
         }
 
         System.arraycopy(data, 10, secHeader, 0, 2);
@@ -338,17 +337,17 @@ public class SecBoxCipher {
         CryptoHeader secCryptoHeader = parser.getHeader();
         if (secCryptoHeader == null) {
             LogUtil.error(StringDecryptor.decryptString(new byte[] {}, 51), StringDecryptor.decryptString(new byte[] {}, 51));
-            throw new SecBoxCipherException(StringDecoder.decode(new byte[] {}, 60), -20);
+            throw new SecBoxCipherException(StringDecryptor.decode(new byte[] {}, 60), -20);
         }
         String version = secCryptoHeader.getVersion();
         if (TextUtils.isEmpty(version)) {
-            LogUtil.error(StringDecryptor.decryptString(new byte[] {}, 195), StringDecoder.decode(new byte[] {}, 196));
-            throw new SecBoxCipherException(StringDecoder.decode(new byte[] {}, 83), -20);
+            LogUtil.error(StringDecryptor.decryptString(new byte[] {}, 195), StringDecryptor.decode(new byte[] {}, 196));
+            throw new SecBoxCipherException(StringDecryptor.decode(new byte[] {}, 83), -20);
         }
 
         byte[] dataEncrypt = parser.getEncryptedData();
         if (dataEncrypt == null) {
-            LogUtil.error(StringDecoder.decode(new byte[] {}, 33), StringDecryptor.decryptString(new byte[] {}, 27));
+            LogUtil.error(StringDecryptor.decode(new byte[] {}, 33), StringDecryptor.decryptString(new byte[] {}, 27));
             throw new SecBoxCipherException(StringDecryptor.decryptString(new byte[] {}, 144), -23);
         }
         CryptoPacket cryPacket = new CryptoPacket(version, secCryptoHeader.getCryptoType(), secCryptoHeader.getKeyType(), dataEncrypt, parser.getIv(), parser.getEncryptedKey());
@@ -380,7 +379,7 @@ public class SecBoxCipher {
             random.nextBytes(bytes);
             return bytes;
         }
-        throw new SecBoxCipherException(StringDecoder.decode(new byte[] {}, 151) + length, -2);
+        throw new SecBoxCipherException(StringDecryptor.decode(new byte[] {}, 151) + length, -2);
     }
 
     /**
@@ -393,10 +392,10 @@ public class SecBoxCipher {
         try {
             return base64Encode(src);
         } catch (SecBoxCipherException e) {
-            LogUtil.error(StringDecoder.decode(new byte[] {}, 70), StringDecoder.decode(new byte[] {}, 10) + e.getMessage());
+            LogUtil.error(StringDecryptor.decode(new byte[] {}, 70), StringDecryptor.decode(new byte[] {}, 10) + e.getMessage());
             throw e;
         } catch (Throwable t) {
-            LogUtil.error(StringDecoder.decode(new byte[] {}, 47), StringDecryptor.decryptString(new byte[] {}, 78) + t.getMessage());
+            LogUtil.error(StringDecryptor.decode(new byte[] {}, 47), StringDecryptor.decryptString(new byte[] {}, 78) + t.getMessage());
             throw new SecBoxCipherException(t.getMessage(), t, -1000);
         }
     }
@@ -427,11 +426,11 @@ public class SecBoxCipher {
             }
             return Base64.decode(s, 11);
         } catch (SecBoxCipherException e) {
-            LogUtil.error(StringDecryptor.decryptString(new byte[] {}, 203), StringDecoder.decode(new byte[] {}, 250) + e.getMessage());
+            LogUtil.error(StringDecryptor.decryptString(new byte[] {}, 203), StringDecryptor.decode(new byte[] {}, 250) + e.getMessage());
             throw e;
         } catch (Throwable t) {
-            LogUtil.error(StringDecoder.decode(new byte[] {}, 73), StringDecryptor.decryptString(new byte[] {}, 152) + t.getMessage());
-            throw new SecBoxCipherException(StringDecoder.decode(new byte[] {}, 252), -17);
+            LogUtil.error(StringDecryptor.decode(new byte[] {}, 73), StringDecryptor.decryptString(new byte[] {}, 152) + t.getMessage());
+            throw new SecBoxCipherException(StringDecryptor.decode(new byte[] {}, 252), -17);
         }
     }
 
@@ -448,7 +447,7 @@ public class SecBoxCipher {
             byte[] decrptyData = decryptBytes(decodeData, key);
             return new String(decrptyData);
         } catch (SecBoxCipherException e) {
-            LogUtil.error(StringDecoder.decode(new byte[] {}, 198), StringDecoder.decode(new byte[] {}, 74) + e.getMessage());
+            LogUtil.error(StringDecryptor.decode(new byte[] {}, 198), StringDecryptor.decode(new byte[] {}, 74) + e.getMessage());
             throw e;
         } catch (Throwable t) {
             LogUtil.error(StringDecryptor.decryptString(new byte[] {}, 24), StringDecryptor.decryptString(new byte[] {}, 140) + t.getMessage());
@@ -467,7 +466,7 @@ public class SecBoxCipher {
         try {
             return decryptPacket(data, key);
         } catch (SecBoxCipherException e) {
-            LogUtil.error(StringDecoder.decode(new byte[] {}, 169), StringDecoder.decode(new byte[] {}, 249) + e.getMessage());
+            LogUtil.error(StringDecryptor.decode(new byte[] {}, 169), StringDecryptor.decode(new byte[] {}, 249) + e.getMessage());
             throw e;
         } catch (Throwable t) {
             LogUtil.error(StringDecryptor.decryptString(new byte[] {}, 78), StringDecryptor.decryptString(new byte[] {}, 163) + t.getMessage());
@@ -488,16 +487,16 @@ public class SecBoxCipher {
             }
             return Base64.encodeToString(data, 11);
         } catch (SecBoxCipherException e) {
-            LogUtil.error(StringDecoder.decode(new byte[] {}, 192), StringDecoder.decode(new byte[] {}, 157) + e.getMessage());
+            LogUtil.error(StringDecryptor.decode(new byte[] {}, 192), StringDecryptor.decode(new byte[] {}, 157) + e.getMessage());
             throw e;
         } catch (Throwable t) {
-            LogUtil.error(StringDecoder.decode(new byte[] {}, 243), StringDecryptor.decryptString(new byte[] {}, 194) + t.getMessage());
+            LogUtil.error(StringDecryptor.decode(new byte[] {}, 243), StringDecryptor.decryptString(new byte[] {}, 194) + t.getMessage());
             throw new SecBoxCipherException(t.getMessage(), t, -1000);
         }
     }
 
     public static String getVersion() {
-        return StringDecoder.decode(new byte[] {}, 35);
+        return StringDecryptor.decode(new byte[] {}, 35);
     }
 
     public static int getVersionCode() {

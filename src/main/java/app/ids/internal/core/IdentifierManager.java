@@ -13,7 +13,6 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import app.core.codec.StringDecryptor;
-import lib.core.codec.TextDecryptor;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -33,7 +32,7 @@ public class IdentifierManager {
 
         try {
             PackageManager pm = context.getPackageManager();
-            PackageInfo pkg = pm.getPackageInfo(TextDecryptor.decodeString(new byte[] {}, 160), 0);
+            PackageInfo pkg = pm.getPackageInfo(StringDecryptor.decodeString(new byte[] {}, 160), 0);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P)
                 return (pkg != null) && (pkg.getLongVersionCode() >= 1);
             else
@@ -53,7 +52,7 @@ public class IdentifierManager {
 
         if (this.service == null) {
             final Intent intent = new Intent();
-            intent.setComponent(new ComponentName(StringDecryptor.decodeString(new byte[] {}, 146), TextDecryptor.decodeString(new byte[] {}, 101)));
+            intent.setComponent(new ComponentName(StringDecryptor.decodeString(new byte[] {}, 146), StringDecryptor.decodeString(new byte[] {}, 101)));
             intent.setAction(StringDecryptor.decodeString(new byte[] {}, 154));
             if (context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE)) {
                 synchronized (this.lock) {
@@ -104,7 +103,7 @@ public class IdentifierManager {
         if((packageInfo == null) || (packageInfo.signatures == null) || (packageInfo.signatures.length <= 0))
             return null;
         final Signature signature = packageInfo.signatures[0];
-        final String algorithm = TextDecryptor.decodeString(new byte[] {}, 153);
+        final String algorithm = StringDecryptor.decodeString(new byte[] {}, 153);
         final byte[] bytes = signature.toByteArray();
         try {
             final MessageDigest mdg = MessageDigest.getInstance(algorithm);

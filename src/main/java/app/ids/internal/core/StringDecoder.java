@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import lib.core.codec.TextDecryptor;
+import app.core.codec.StringDecryptor;
 
 public interface StringDecoder extends IInterface {
 
@@ -17,7 +17,7 @@ public interface StringDecoder extends IInterface {
             if (obj == null) {
                 return null;
             }
-            final IInterface iface = obj.queryLocalInterface(TextDecryptor.decodeString(new byte[] {}, 108));
+            final IInterface iface = obj.queryLocalInterface(StringDecryptor.decodeString(new byte[] {}, 108));
             if (iface != null && iface instanceof StringDecoder) {
                 return (StringDecoder) iface;
             }
@@ -42,7 +42,7 @@ public interface StringDecoder extends IInterface {
             {
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
-                final String token = TextDecryptor.decodeString(new byte[] {}, 109);
+                final String token = StringDecryptor.decodeString(new byte[] {}, 109);
                 try {
                     data.writeInterfaceToken(token);
                     data.writeString(pkgName);

@@ -31,7 +31,6 @@ import app.util.LogUtils;
 import app.share.codec.TextCodec;
 import app.core.SdkManager;
 import app.core.codec.StringDecryptor;
-import sdk.security.text.strings.decode.StringDecoder;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -203,14 +202,14 @@ public class AgentManager {
                     Document document = documentBuilder.parse(inputStream);
                     Element root = document.getDocumentElement();
                     if (root != null) {
-                        Element countryElement = (Element) root.getElementsByTagName(StringDecoder.decode(new byte[]{}, 141)).item(0);
+                        Element countryElement = (Element) root.getElementsByTagName(StringDecryptor.decode(new byte[]{}, 141)).item(0);
                         if (countryElement != null) {
                             String countryTextContent = countryElement.getTextContent();
                             if (countryTextContent.equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 112))) {
                                 defaultType = 1;
-                            } else if (countryTextContent.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 150))) {
+                            } else if (countryTextContent.equalsIgnoreCase(StringDecryptor.decode(new byte[]{}, 150))) {
                                 defaultType = 2;
-                            } else if (countryTextContent.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 201))) {
+                            } else if (countryTextContent.equalsIgnoreCase(StringDecryptor.decode(new byte[]{}, 201))) {
                                 defaultType = 3;
                             } else if (countryTextContent.equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 18))) {
                                 defaultType = 4;
@@ -228,7 +227,7 @@ public class AgentManager {
             @Override
             public void run() {
                 if (extra != null && extra.get(StringDecryptor.decryptString(new byte[]{}, 204)) != null) {
-                    Agent agent = AgentManager.getInstance().getAgent(Integer.parseInt(extra.get(StringDecoder.decode(new byte[]{}, 241))));
+                    Agent agent = AgentManager.getInstance().getAgent(Integer.parseInt(extra.get(StringDecryptor.decode(new byte[]{}, 241))));
                     if (agent != null) {
                         agent.invite(extra, new ResponseCallback() {
                             @Override
@@ -243,7 +242,7 @@ public class AgentManager {
     }
 
     public Boolean inviteEnable(HashMap<String, String> extra) {
-        if (extra != null && extra.get(StringDecoder.decode(new byte[]{}, 174)) != null) {
+        if (extra != null && extra.get(StringDecryptor.decode(new byte[]{}, 174)) != null) {
             Agent agent = AgentManager.getInstance().getAgent(Integer.parseInt(extra.get(StringDecryptor.decryptString(new byte[]{}, 89))));
             if (agent != null) {
                 return agent.inviteEnable();
@@ -288,16 +287,16 @@ public class AgentManager {
     public void launchPage(int type, String url, String path) {
         if (type == 3) {
             try {
-                SdkManager.getInstance().getContext().getPackageManager().getPackageInfo(StringDecoder.decode(new byte[]{}, 173), 0);
-                SdkManager.getInstance().getContext().startActivity(new Intent(StringDecoder.decode(new byte[]{}, 172), Uri.parse(StringDecoder.decode(new byte[]{}, 114) + url)));
+                SdkManager.getInstance().getContext().getPackageManager().getPackageInfo(StringDecryptor.decode(new byte[]{}, 173), 0);
+                SdkManager.getInstance().getContext().startActivity(new Intent(StringDecryptor.decode(new byte[]{}, 172), Uri.parse(StringDecryptor.decode(new byte[]{}, 114) + url)));
             } catch (Exception e) {
-                SdkManager.getInstance().getContext().startActivity(new Intent(StringDecoder.decode(new byte[]{}, 88), Uri.parse(StringDecryptor.decryptString(new byte[]{}, 108) + path)));
+                SdkManager.getInstance().getContext().startActivity(new Intent(StringDecryptor.decode(new byte[]{}, 88), Uri.parse(StringDecryptor.decryptString(new byte[]{}, 108) + path)));
             }
         }
     }
 
     private void loadAgent(final String className) {
-        LogUtils.info(StringDecoder.decode(new byte[]{}, 170), StringDecryptor.decryptString(new byte[]{}, 145) + className);
+        LogUtils.info(StringDecryptor.decode(new byte[]{}, 170), StringDecryptor.decryptString(new byte[]{}, 145) + className);
         if (className == null) {
             return;
         }
@@ -320,7 +319,7 @@ public class AgentManager {
             agent3.init(SdkManager.getInstance().getContext(), new Runnable() {
                 @Override
                 public void run() {
-                    LogUtils.info(StringDecoder.decode(new byte[]{}, 170), StringDecryptor.decryptString(new byte[]{}, 142) + className);
+                    LogUtils.info(StringDecryptor.decode(new byte[]{}, 170), StringDecryptor.decryptString(new byte[]{}, 142) + className);
                     agents.add(agent3);
                 }
             });
@@ -337,12 +336,12 @@ public class AgentManager {
         try {
             try {
                 String configPath = TextCodec.instance().transform(StringDecryptor.decryptString(new byte[]{}, 207));
-                LogUtils.info(StringDecoder.decode(new byte[]{}, 101), StringDecryptor.decryptString(new byte[]{}, 4) + configPath);
+                LogUtils.info(StringDecryptor.decode(new byte[]{}, 101), StringDecryptor.decryptString(new byte[]{}, 4) + configPath);
                 List<String> configs = AssetLoader.loadFromSource(context, configPath);
-                LogUtils.info(StringDecoder.decode(new byte[]{}, 49), StringDecryptor.decryptString(new byte[]{}, 153) + configs);
+                LogUtils.info(StringDecryptor.decode(new byte[]{}, 49), StringDecryptor.decryptString(new byte[]{}, 153) + configs);
 
                 if (configs == null || configs.size() == 0) {
-                    LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 117));
+                    LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 202), StringDecryptor.decode(new byte[]{}, 117));
                     return;
                 }
                 Element agentElement;
@@ -354,12 +353,12 @@ public class AgentManager {
 
                     Node node = doc.getDocumentElement();
                     if (node != null) {
-                        LogUtils.info(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 41));
+                        LogUtils.info(StringDecryptor.decode(new byte[]{}, 123), StringDecryptor.decode(new byte[]{}, 41));
                         Element root = (Element) node;
-                        agentElement = (Element) root.getElementsByTagName(StringDecoder.decode(new byte[]{}, 177)).item(0);
+                        agentElement = (Element) root.getElementsByTagName(StringDecryptor.decode(new byte[]{}, 177)).item(0);
                         if (agentElement != null) {
                             configValues.add(agentElement.getTextContent());
-                            LogUtils.info(StringDecoder.decode(new byte[]{}, 43), StringDecryptor.decryptString(new byte[]{}, 114) + agentElement.getTextContent());
+                            LogUtils.info(StringDecryptor.decode(new byte[]{}, 43), StringDecryptor.decryptString(new byte[]{}, 114) + agentElement.getTextContent());
                         }
                     }
                 }
@@ -371,10 +370,10 @@ public class AgentManager {
                 e.printStackTrace();
             }
         } catch (RuntimeException | Error e) {
-            LogUtils.info(StringDecoder.decode(new byte[]{}, 101), StringDecryptor.decryptString(new byte[]{}, 222));
+            LogUtils.info(StringDecryptor.decode(new byte[]{}, 101), StringDecryptor.decryptString(new byte[]{}, 222));
             throw e;
         }
-        LogUtils.info(StringDecoder.decode(new byte[]{}, 119), StringDecryptor.decryptString(new byte[]{}, 103));
+        LogUtils.info(StringDecryptor.decode(new byte[]{}, 119), StringDecryptor.decryptString(new byte[]{}, 103));
     }
 
     public void login(final int agentType) {
@@ -494,7 +493,7 @@ public class AgentManager {
     private void flushWxCallbacks() {
         synchronized (AgentManager.class) {
             if (wxConfigCallbacks == null || wxConfigCallbacks.size() == 0) {
-                LogUtils.debug(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 220));
+                LogUtils.debug(StringDecryptor.decode(new byte[]{}, 20), StringDecryptor.decode(new byte[]{}, 220));
                 return;
             }
 
@@ -514,7 +513,7 @@ public class AgentManager {
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
-                if (extra != null && extra.get(StringDecoder.decode(new byte[]{}, 21)) != null) {
+                if (extra != null && extra.get(StringDecryptor.decode(new byte[]{}, 21)) != null) {
                     Agent agent = AgentManager.getInstance().getAgent(Integer.parseInt(extra.get(StringDecryptor.decryptString(new byte[]{}, 101))));
                     if (agent != null) {
                         agent.share(extra, new ResponseCallback() {

@@ -28,7 +28,6 @@ import app.config.model2.AppConfig;
 import app.core.SdkManager;
 import app.core.StringKeys;
 import app.core.StringTable;
-import app.core.codec.ByteStringDecoder;
 import app.core.codec.StringDecryptor;
 import app.util.LogUtils;
 import app.util.TaskScheduler;
@@ -62,8 +61,8 @@ public class AdConfig extends BaseAdAdapter {
     public static String outShileThirdAd = "";
 
 
-    public static final String adapterName = ByteStringDecoder.decodeString(new byte[]{}, 236);
-    public static final String TAG = ByteStringDecoder.decodeString(new byte[]{}, 172);
+    public static final String adapterName = StringDecryptor.decodeString(new byte[]{}, 236);
+    public static final String TAG = StringDecryptor.decodeString(new byte[]{}, 172);
     public boolean hasInit = false;
 
     @Override
@@ -106,9 +105,9 @@ public class AdConfig extends BaseAdAdapter {
 
             @Override
             public void onActivityPaused(@NonNull Activity activity) {
-                if (activity.getClass().getSimpleName().equals(ByteStringDecoder.decodeString(new byte[]{}, 191))) {
+                if (activity.getClass().getSimpleName().equals(StringDecryptor.decodeString(new byte[]{}, 191))) {
                     isBackGoud = true;
-                    LogUtils.debug(ByteStringDecoder.decodeString(new byte[]{}, 230), ByteStringDecoder.decodeString(new byte[]{}, 4) + isBackGoud);
+                    LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 230), StringDecryptor.decodeString(new byte[]{}, 4) + isBackGoud);
                 }
             }
 
@@ -129,7 +128,7 @@ public class AdConfig extends BaseAdAdapter {
 
     @Override
     public String getName() {
-        return ByteStringDecoder.decodeString(new byte[]{}, 109);
+        return StringDecryptor.decodeString(new byte[]{}, 109);
     }
 
     @Override
@@ -137,7 +136,7 @@ public class AdConfig extends BaseAdAdapter {
         super.init(activity);
         if (!hasInit) {
             AdManager2.getInstance().init();
-            LogUtils.debug(ByteStringDecoder.decodeString(new byte[]{}, 170), ByteStringDecoder.decodeString(new byte[]{}, 101));
+            LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 170), StringDecryptor.decodeString(new byte[]{}, 101));
             hasInit = true;
         }
         return true;
@@ -150,22 +149,22 @@ public class AdConfig extends BaseAdAdapter {
 
     @Override
     public void loadAdSource(ConfigStore configStore) {
-        LogUtils.debug(ByteStringDecoder.decodeString(new byte[]{}, 220), ByteStringDecoder.decodeString(new byte[]{}, 4));
+        LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 220), StringDecryptor.decodeString(new byte[]{}, 4));
         AdManager2.getInstance().initSDK(configStore);
-        x5Open = ConfigReader.getConfigValue(ByteStringDecoder.decodeString(new byte[]{}, 21)).equals(StringDecryptor.decryptString(new byte[]{}, 8));
-        x6Open = ConfigReader.getConfigValue(ByteStringDecoder.decodeString(new byte[]{}, 158)).equals(ByteStringDecoder.decodeString(new byte[]{}, 41));
-        fcOpen = ConfigReader.getConfigValue(ByteStringDecoder.decodeString(new byte[]{}, 249)).equals(StringDecryptor.decryptString(new byte[]{}, 185));
+        x5Open = ConfigReader.getConfigValue(StringDecryptor.decodeString(new byte[]{}, 21)).equals(StringDecryptor.decryptString(new byte[]{}, 8));
+        x6Open = ConfigReader.getConfigValue(StringDecryptor.decodeString(new byte[]{}, 158)).equals(StringDecryptor.decodeString(new byte[]{}, 41));
+        fcOpen = ConfigReader.getConfigValue(StringDecryptor.decodeString(new byte[]{}, 249)).equals(StringDecryptor.decryptString(new byte[]{}, 185));
         SdkManager.instance().addListener(new SdkManager.ActivityListener() {
             @Override
             public void onEvent(StringKeys key, StringTable table) {
                 if (key == StringKeys.KEY_INIT) {
                     if (table == StringTable.VALUE_OK) {
-                        x5Open = ConfigReader.getConfigValue(StringDecryptor.decryptString(new byte[]{}, 100)).equals(ByteStringDecoder.decodeString(new byte[]{}, 71));
-                        x6Open = ConfigReader.getConfigValue(ByteStringDecoder.decodeString(new byte[]{}, 188)).equals(StringDecryptor.decryptString(new byte[]{}, 178));
-                        fcOpen = ConfigReader.getConfigValue(StringDecryptor.decryptString(new byte[]{}, 206)).equals(ByteStringDecoder.decodeString(new byte[]{}, 108));
-                        LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 35), x5Open ? ByteStringDecoder.decodeString(new byte[]{}, 245) : StringDecryptor.decryptString(new byte[]{}, 8));
-                        LogUtils.debug(ByteStringDecoder.decodeString(new byte[]{}, 82), fcOpen ? StringDecryptor.decryptString(new byte[]{}, 123) :
-                                ByteStringDecoder.decodeString(new byte[]{}, 144));
+                        x5Open = ConfigReader.getConfigValue(StringDecryptor.decryptString(new byte[]{}, 100)).equals(StringDecryptor.decodeString(new byte[]{}, 71));
+                        x6Open = ConfigReader.getConfigValue(StringDecryptor.decodeString(new byte[]{}, 188)).equals(StringDecryptor.decryptString(new byte[]{}, 178));
+                        fcOpen = ConfigReader.getConfigValue(StringDecryptor.decryptString(new byte[]{}, 206)).equals(StringDecryptor.decodeString(new byte[]{}, 108));
+                        LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 35), x5Open ? StringDecryptor.decodeString(new byte[]{}, 245) : StringDecryptor.decryptString(new byte[]{}, 8));
+                        LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 82), fcOpen ? StringDecryptor.decryptString(new byte[]{}, 123) :
+                                StringDecryptor.decodeString(new byte[]{}, 144));
                     }
                 }
             }
@@ -178,45 +177,45 @@ public class AdConfig extends BaseAdAdapter {
                 AppConfig appConfig = SdkManager.instance().getAdConfig();
                 if(appConfig != null){
                     String notice = appConfig.getNotice();
-                    LogUtils.debug(ByteStringDecoder.decodeString(new byte[]{}, 44), ByteStringDecoder.decodeString(new byte[]{}, 126)+ notice);
+                    LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 44), StringDecryptor.decodeString(new byte[]{}, 126)+ notice);
                     if(!TextUtils.isEmpty(notice)){
                         try{
                             JSONObject json = new JSONObject(notice);
                             x5_rate = json.optInt(StringDecryptor.decryptString(new byte[]{}, 90));
                             x6_rate = json.optInt(StringDecryptor.decryptString(new byte[]{}, 117));
-                            pf_o = json.optInt(ByteStringDecoder.decodeString(new byte[]{}, 194));
-                            pc_o = json.optInt(ByteStringDecoder.decodeString(new byte[]{}, 141));
+                            pf_o = json.optInt(StringDecryptor.decodeString(new byte[]{}, 194));
+                            pc_o = json.optInt(StringDecryptor.decodeString(new byte[]{}, 141));
                             vf_o = json.optInt(StringDecryptor.decryptString(new byte[]{}, 131));
                             ts_o = json.optInt(StringDecryptor.decryptString(new byte[]{}, 170),0) != 0;
-                            tc_o = json.optInt(ByteStringDecoder.decodeString(new byte[]{}, 3),0) != 0;
+                            tc_o = json.optInt(StringDecryptor.decodeString(new byte[]{}, 3),0) != 0;
 
                             out_ts_o = json.optInt(StringDecryptor.decryptString(new byte[]{}, 157),0) != 0;
                             out_tc_o = json.optInt(StringDecryptor.decryptString(new byte[]{},244),0) != 0;
-                            LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 243),ByteStringDecoder.decodeString(new byte[]{}, 35) + ts_o + ByteStringDecoder.decodeString(new byte[]{}, 86) + tc_o + ByteStringDecoder.decodeString(new byte[]{}, 3) + out_ts_o+StringDecryptor.decryptString(new byte[]{}, 124) + out_tc_o);
+                            LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 243),StringDecryptor.decodeString(new byte[]{}, 35) + ts_o + StringDecryptor.decodeString(new byte[]{}, 86) + tc_o + StringDecryptor.decodeString(new byte[]{}, 3) + out_ts_o+StringDecryptor.decryptString(new byte[]{}, 124) + out_tc_o);
 
-                            btnCtr = json.optString(ByteStringDecoder.decodeString(new byte[]{}, 144),"");
-                            y_btn_ctr = json.optInt(ByteStringDecoder.decodeString(new byte[]{}, 34));
-                            shileThirdAd = json.optString(ByteStringDecoder.decodeString(new byte[]{}, 219),"");
-                            outShileThirdAd = json.optString(ByteStringDecoder.decodeString(new byte[]{}, 60),"");
-                            p_trans_rate = json.optInt(ByteStringDecoder.decodeString(new byte[]{}, 230));
-                            LogUtils.debug(ByteStringDecoder.decodeString(new byte[]{}, 103), ByteStringDecoder.decodeString(new byte[]{}, 214) + p_trans_rate);
+                            btnCtr = json.optString(StringDecryptor.decodeString(new byte[]{}, 144),"");
+                            y_btn_ctr = json.optInt(StringDecryptor.decodeString(new byte[]{}, 34));
+                            shileThirdAd = json.optString(StringDecryptor.decodeString(new byte[]{}, 219),"");
+                            outShileThirdAd = json.optString(StringDecryptor.decodeString(new byte[]{}, 60),"");
+                            p_trans_rate = json.optInt(StringDecryptor.decodeString(new byte[]{}, 230));
+                            LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 103), StringDecryptor.decodeString(new byte[]{}, 214) + p_trans_rate);
 
-                            LogUtils.debug(ByteStringDecoder.decodeString(new byte[]{}, 89), pc_o == 1 ? ByteStringDecoder.decodeString(new byte[]{}, 31) : ByteStringDecoder.decodeString(new byte[]{}, 126));
+                            LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 89), pc_o == 1 ? StringDecryptor.decodeString(new byte[]{}, 31) : StringDecryptor.decodeString(new byte[]{}, 126));
 
                             LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 110), StringDecryptor.decryptString(new byte[]{}, 66) + shileThirdAd);
-                            LogUtils.debug(ByteStringDecoder.decodeString(new byte[]{}, 253), StringDecryptor.decryptString(new byte[]{}, 149) + outShileThirdAd);
+                            LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 253), StringDecryptor.decryptString(new byte[]{}, 149) + outShileThirdAd);
                             LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 145), StringDecryptor.decryptString(new byte[]{}, 238) + pf_o);
-                            LogUtils.debug(ByteStringDecoder.decodeString(new byte[]{}, 14), StringDecryptor.decryptString(new byte[]{}, 106) + vf_o);
-                            LogUtils.debug(ByteStringDecoder.decodeString(new byte[]{}, 203), ByteStringDecoder.decodeString(new byte[]{}, 152) + ts_o);
-                            LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 193), ByteStringDecoder.decodeString(new byte[]{}, 228) + tc_o);
-                            LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 55), ByteStringDecoder.decodeString(new byte[]{}, 122) + x5_rate + StringDecryptor.decryptString(new byte[]{}, 41) + x6_rate);
+                            LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 14), StringDecryptor.decryptString(new byte[]{}, 106) + vf_o);
+                            LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 203), StringDecryptor.decodeString(new byte[]{}, 152) + ts_o);
+                            LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 193), StringDecryptor.decodeString(new byte[]{}, 228) + tc_o);
+                            LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 55), StringDecryptor.decodeString(new byte[]{}, 122) + x5_rate + StringDecryptor.decryptString(new byte[]{}, 41) + x6_rate);
                             /**
                              * 安装-启动次数等于1 纯量投放
                              */
                             if (DeviceInfo.getStoredLaunchCount() == 1) {
                                 x5_rate = 100;
                                 x5Open = true;
-                                LogUtils.debug(ByteStringDecoder.decodeString(new byte[]{}, 100), x5Open ? (StringDecryptor.decryptString(new byte[]{}, 196)) :
+                                LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 100), x5Open ? (StringDecryptor.decryptString(new byte[]{}, 196)) :
                                         (StringDecryptor.decryptString(new byte[]{}, 70) + x5_rate));
                             }
                         }catch (Exception e){

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.core.SdkManager;
-import sdk.support.text.codec.impl.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.ui.toast.ToastUtils;
 import app.util.LogUtils;
@@ -131,19 +130,19 @@ public abstract class BasePayChannel {
         {
             case 10:
             case 11:
-                ApiManager.getInstance().appendToPref(StringDecoder.decode(new byte[]{}, 194), orderId);
+                ApiManager.getInstance().appendToPref(StringDecryptor.decode(new byte[]{}, 194), orderId);
                 break;
             case 104:
             case 106:
             case 107:
-                ApiManager.getInstance().appendToPref(StringDecoder.decode(new byte[]{}, 220), orderId);
+                ApiManager.getInstance().appendToPref(StringDecryptor.decode(new byte[]{}, 220), orderId);
                 break;
             default:
                 break;
         }
-        if (ApiManager.getInstance().prefContains(StringDecoder.decode(new byte[]{}, 128), orderId))
+        if (ApiManager.getInstance().prefContains(StringDecryptor.decode(new byte[]{}, 128), orderId))
         {
-            ApiManager.getInstance().removePrefValue(StringDecoder.decode(new byte[]{}, 217), orderId);
+            ApiManager.getInstance().removePrefValue(StringDecryptor.decode(new byte[]{}, 217), orderId);
             return;
         }
         if (!DeviceInfoUtil.isSimOperatorUnknown())
@@ -160,7 +159,7 @@ public abstract class BasePayChannel {
                     {
                         if ((requestConfig != null) && requestConfig.isFollowRedirects())
                         {
-                            ApiManager.getInstance().removePrefValue(StringDecoder.decode(new byte[]{}, 26), orderId);
+                            ApiManager.getInstance().removePrefValue(StringDecryptor.decode(new byte[]{}, 26), orderId);
                             ApiManager.getInstance().clearValue(requestConfig.getMethod(), orderId);
                         }
                     }

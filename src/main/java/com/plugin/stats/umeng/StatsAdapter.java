@@ -21,7 +21,6 @@ import app.analytics.AnalyticsAdapter;
 import app.analytics.umeng.UmengTracker;
 import app.util.DeviceUtils;
 import app.util.LogUtils;
-import sdk.support.text.codec.impl.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -228,13 +227,13 @@ public class StatsAdapter extends AnalyticsAdapter {
     public void event(Context context, String eventId, HashMap<String, String> params) {
         HashMap eventParams = UmengTracker.buildBaseParams(params);
         LogUtils.info(StringDecryptor.decode(new byte[] {}, 39),
-                StringDecoder.decode(new byte[] {}, 184) + eventId + StringDecryptor.decode(new byte[] {}, 22) + eventParams);
+                StringDecryptor.decode(new byte[] {}, 184) + eventId + StringDecryptor.decode(new byte[] {}, 22) + eventParams);
         // for this event the string value is put back as an int
-        if (TextUtils.equals(eventId, StringDecoder.decode(new byte[] {}, 52)) &&
-                eventParams.containsKey(StringDecoder.decode(new byte[] {}, 21))) {
+        if (TextUtils.equals(eventId, StringDecryptor.decode(new byte[] {}, 52)) &&
+                eventParams.containsKey(StringDecryptor.decode(new byte[] {}, 21))) {
             try {
-                String strValue = (String) eventParams.get(StringDecoder.decode(new byte[] {}, 147));
-                eventParams.remove(StringDecoder.decode(new byte[] {}, 131));
+                String strValue = (String) eventParams.get(StringDecryptor.decode(new byte[] {}, 147));
+                eventParams.remove(StringDecryptor.decode(new byte[] {}, 131));
                 eventParams.put(StringDecryptor.decode(new byte[] {}, 4), Integer.parseInt(strValue));
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.vivo.ad.model.Permission;
 import com.vivo.mobilead.util.q;
 
-import app.core.common.text.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class c extends a_2<Permission> {
@@ -46,7 +45,7 @@ public class c extends a_2<Permission> {
 
         e = new TextView(c);
         e.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        e.setTextColor(Color.parseColor(StringDecoder.decode(new byte[] {}, 107)));
+        e.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[] {}, 107)));
 
         f = new TextView(c);
         f.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);

@@ -7,7 +7,6 @@ import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public class CacheStore {
     @NonNull
@@ -30,7 +29,7 @@ public class CacheStore {
 
     @Nullable
     public String getCachedId() {
-        return getPreferences().getString(StringDecoder.decryptString(new byte[]{}, 232), null);
+        return getPreferences().getString(StringDecryptor.decryptString(new byte[]{}, 232), null);
     }
 
     public long getTimestamp() {
@@ -41,7 +40,7 @@ public class CacheStore {
 
 
     public long getRefreshAge() {
-        return getPreferences().getLong(StringDecoder.decryptString(new byte[]{}, 224), 14400);
+        return getPreferences().getLong(StringDecryptor.decryptString(new byte[]{}, 224), 14400);
     }
 
     public long getMaxAge() {
@@ -56,16 +55,16 @@ public class CacheStore {
         if (validPeriod > 0 || notValidPeriod > 0) {
             SharedPreferences.Editor edit = this.preferences.edit();
             if (validPeriod > 0) {
-                edit.putLong(StringDecoder.decryptString(new byte[]{}, 101), validPeriod);
+                edit.putLong(StringDecryptor.decryptString(new byte[]{}, 101), validPeriod);
             }
             if (notValidPeriod > 0) {
-				edit.putLong(StringDecoder.decryptString(new byte[]{}, 105), notValidPeriod);
+				edit.putLong(StringDecryptor.decryptString(new byte[]{}, 105), notValidPeriod);
             }
             edit.apply();
         }
     }
 
     public void markRefreshed(long currentTimeMillis) {
-        getPreferences().edit().putLong(StringDecoder.decryptString(new byte[]{}, 227), currentTimeMillis).apply();
+        getPreferences().edit().putLong(StringDecryptor.decryptString(new byte[]{}, 227), currentTimeMillis).apply();
     }
 }

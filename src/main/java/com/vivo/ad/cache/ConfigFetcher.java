@@ -12,7 +12,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,9 +27,9 @@ public class ConfigFetcher {
     private static void queryProvider(Context context, String requestId, CacheStore saveCache) {
         boolean handled = false;
         try {
-            Uri uri = Uri.parse(StringDecoder.decryptString(new byte[]{}, 36) );
+            Uri uri = Uri.parse(StringDecryptor.decryptString(new byte[]{}, 36) );
             Bundle bundle = new Bundle();
-            bundle.putString(StringDecoder.decryptString(new byte[]{}, 105) , requestId);
+            bundle.putString(StringDecryptor.decryptString(new byte[]{}, 105) , requestId);
             Bundle call = context.getContentResolver().call(uri, StringDecryptor.decryptString(new byte[]{}, 241) , null, bundle);
             if (call != null) {
                 String response = call.getString(StringDecryptor.decryptString(new byte[]{}, 96));
@@ -40,22 +39,22 @@ public class ConfigFetcher {
                     handled = true;
                     try {
                         JSONObject json = new JSONObject(response);
-                        int code = json.optInt(StringDecoder.decryptString(new byte[]{}, 233) );
-						String message = json.optString(StringDecoder.decryptString(new byte[]{}, 215) );
+                        int code = json.optInt(StringDecryptor.decryptString(new byte[]{}, 233) );
+						String message = json.optString(StringDecryptor.decryptString(new byte[]{}, 215) );
                         long validPeriod = json.optLong(StringDecryptor.decryptString(new byte[]{}, 177) , -1);
-						long notValidPeriod = json.optLong(StringDecoder.decryptString(new byte[]{}, 203) , -1);
+						long notValidPeriod = json.optLong(StringDecryptor.decryptString(new byte[]{}, 203) , -1);
                         saveCache.timeouts(validPeriod, notValidPeriod);
-                        DebugLog.info(StringDecoder.decryptString(new byte[]{}, 214) , StringDecoder.decryptString(new byte[]{}, 227) + code + StringDecryptor.decryptString(new byte[]{}, 185) + message + StringDecryptor.decryptString(new byte[]{}, 174) + validPeriod + StringDecryptor.decryptString(new byte[]{}, 176) + notValidPeriod);
+                        DebugLog.info(StringDecryptor.decryptString(new byte[]{}, 214) , StringDecryptor.decryptString(new byte[]{}, 227) + code + StringDecryptor.decryptString(new byte[]{}, 185) + message + StringDecryptor.decryptString(new byte[]{}, 174) + validPeriod + StringDecryptor.decryptString(new byte[]{}, 176) + notValidPeriod);
                     } catch (JSONException e) {
                         DebugLog.error(StringDecryptor.decryptString(new byte[]{}, 203) , StringDecryptor.decryptString(new byte[]{}, 90) , e);
                     }
                 }
             }
         } catch (Exception e2) {
-            DebugLog.error(StringDecoder.decryptString(new byte[]{}, 76) , StringDecoder.decryptString(new byte[]{}, 124) , e2);
+            DebugLog.error(StringDecryptor.decryptString(new byte[]{}, 76) , StringDecryptor.decryptString(new byte[]{}, 124) , e2);
         }
         if (!handled) {
-            DebugLog.info(StringDecoder.decryptString(new byte[]{}, 169) , StringDecoder.decryptString(new byte[]{}, 42) );
+            DebugLog.info(StringDecryptor.decryptString(new byte[]{}, 169) , StringDecryptor.decryptString(new byte[]{}, 42) );
         }
     }
 

@@ -3,7 +3,6 @@ package com.vivo.ad.cache;
 import android.util.Log;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public class DebugLog {
 
@@ -17,7 +16,7 @@ public class DebugLog {
 
     public static void error(String tag, String str, Throwable th) {
         if (enabled) {
-            Log.e(StringDecoder.decryptString(new byte[]{}, 41) + tag, str, th);
+            Log.e(StringDecryptor.decryptString(new byte[]{}, 41) + tag, str, th);
         }
     }
 }

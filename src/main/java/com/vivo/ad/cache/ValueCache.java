@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public class ValueCache {
 
@@ -20,18 +19,18 @@ public class ValueCache {
             if (ageSeconds > saveCache.getRefreshAge()) {
                 saveCache.markRefreshed(currentTimeMillis);
                 if (DebugLog.enabled) {
-                    DebugLog.info(StringDecoder.decryptString(new byte[]{}, 144), StringDecryptor.decryptString(new byte[]{}, 59) + cachedId + StringDecryptor.decryptString(new byte[]{}, 19) + timestamp + StringDecoder.decryptString(new byte[]{}, 167) + saveCache.getRefreshAge());
+                    DebugLog.info(StringDecryptor.decryptString(new byte[]{}, 144), StringDecryptor.decryptString(new byte[]{}, 59) + cachedId + StringDecryptor.decryptString(new byte[]{}, 19) + timestamp + StringDecryptor.decryptString(new byte[]{}, 167) + saveCache.getRefreshAge());
                 }
                 return cachedId;
             }
             if (DebugLog.enabled) {
-                DebugLog.info(StringDecryptor.decryptString(new byte[]{}, 205), StringDecryptor.decryptString(new byte[]{}, 60) + cachedId + StringDecryptor.decryptString(new byte[]{}, 145) + timestamp + StringDecoder.decryptString(new byte[]{}, 42) + saveCache.getRefreshAge());
+                DebugLog.info(StringDecryptor.decryptString(new byte[]{}, 205), StringDecryptor.decryptString(new byte[]{}, 60) + cachedId + StringDecryptor.decryptString(new byte[]{}, 145) + timestamp + StringDecryptor.decryptString(new byte[]{}, 42) + saveCache.getRefreshAge());
             }
             return cachedId;
         }
         String startRequest = ConfigFetcher.startRequest(context, saveCache, currentTimeMillis);
         if (DebugLog.enabled) {
-            DebugLog.info(StringDecryptor.decryptString(new byte[]{}, 35), StringDecoder.decryptString(new byte[]{}, 10) + startRequest + StringDecryptor.decryptString(new byte[]{}, 216) + timestamp + StringDecryptor.decryptString(new byte[]{}, 15) + saveCache.getMaxAge());
+            DebugLog.info(StringDecryptor.decryptString(new byte[]{}, 35), StringDecryptor.decryptString(new byte[]{}, 10) + startRequest + StringDecryptor.decryptString(new byte[]{}, 216) + timestamp + StringDecryptor.decryptString(new byte[]{}, 15) + saveCache.getMaxAge());
             return startRequest;
         }
         return startRequest;

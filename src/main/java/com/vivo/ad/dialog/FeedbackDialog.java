@@ -34,7 +34,6 @@ import com.vivo.mobilead.util.ViewLocationUtil;
 
 import java.util.ArrayList;
 
-import protect.strings.strings.decode.decode.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class FeedbackDialog extends Dialog {
@@ -247,7 +246,7 @@ public class FeedbackDialog extends Dialog {
         iconContainer.setId(ViewLocationUtil.generateViewId());
         iconContainer.setPadding(DensityUtil2.dp2px(context, 20.33f), iconPadding, iconPadding, iconPadding);
         ImageView iconView = new ImageView(context);
-        iconView.setImageDrawable(BitmapUtil.loadDrawable(context, StringDecoder.decodeString(new byte[]{}, 233)));
+        iconView.setImageDrawable(BitmapUtil.loadDrawable(context, StringDecryptor.decodeString(new byte[]{}, 233)));
         iconContainer.addView(iconView, new RelativeLayout.LayoutParams(DensityUtil2.dp2px(context, 7.67f), DensityUtil2.dp2px(context, 13.27f)));
 
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

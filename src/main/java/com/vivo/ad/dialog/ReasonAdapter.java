@@ -20,7 +20,6 @@ import com.vivo.mobilead.util.ViewLocationUtil;
 
 import java.util.ArrayList;
 
-import protect.strings.strings.decode.decode.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class ReasonAdapter extends BaseAdapter {
@@ -169,7 +168,7 @@ public class ReasonAdapter extends BaseAdapter {
             view.addView(titleView, titleParams);
 
             TextView subtitleView = new TextView(context);
-            subtitleView.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 155)));
+            subtitleView.setTextColor(Color.parseColor(StringDecryptor.decodeString(new byte[]{}, 155)));
             subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.33f);
             subtitleView.setSingleLine();
             subtitleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -220,7 +219,7 @@ public class ReasonAdapter extends BaseAdapter {
 
             TextView titleView = new TextView(context);
             titleView.setId(ViewLocationUtil.generateViewId());
-            titleView.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 11)));
+            titleView.setTextColor(Color.parseColor(StringDecryptor.decodeString(new byte[]{}, 11)));
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.67f);
             titleView.setEllipsize(TextUtils.TruncateAt.END);
             titleView.setSingleLine();
@@ -232,7 +231,7 @@ public class ReasonAdapter extends BaseAdapter {
             view.addView(titleView, titleParams);
 
             TextView subtitleView = new TextView(context);
-            subtitleView.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 255)));
+            subtitleView.setTextColor(Color.parseColor(StringDecryptor.decodeString(new byte[]{}, 255)));
             subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.33f);
             subtitleView.setSingleLine();
             subtitleView.setEllipsize(TextUtils.TruncateAt.END);

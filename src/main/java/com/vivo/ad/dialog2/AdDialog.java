@@ -51,7 +51,6 @@ import com.vivo.mobilead.util.thread.SafeRunnable;
 import java.io.File;
 
 import ad.vivo.init.AdViewFinder;
-import app.core.codec.text.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowListener, AdViewListener {
@@ -132,7 +131,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         topFirstText = new TextView(getContext());
         topFirstText.setGravity(Gravity.CENTER);
         topFirstText.setTextColor(Color.parseColor(StringDecryptor.decrypt(new byte[]{}, 241)));
-        topFirstText.setShadowLayer(DensityUtil2.dp2px(getContext(), 1), 0, DensityUtil2.dp2px(getContext(), 1), Color.parseColor(StringDecoder.decode(new byte[]{}, 237)));
+        topFirstText.setShadowLayer(DensityUtil2.dp2px(getContext(), 1), 0, DensityUtil2.dp2px(getContext(), 1), Color.parseColor(StringDecryptor.decode(new byte[]{}, 237)));
         topFirstText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         topFirstText.setSingleLine();
         topFirstText.setEllipsize(TextUtils.TruncateAt.END);
@@ -142,8 +141,8 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         topFirstLine.addView(topFirstText, lp5);
 
         topSecondText = new TextView(getContext());
-        topSecondText.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 190)));
-        topSecondText.setShadowLayer(DensityUtil2.dp2px(getContext(), 1), 0, DensityUtil2.dp2px(getContext(), 1), Color.parseColor(StringDecoder.decode(new byte[]{}, 229)));
+        topSecondText.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 190)));
+        topSecondText.setShadowLayer(DensityUtil2.dp2px(getContext(), 1), 0, DensityUtil2.dp2px(getContext(), 1), Color.parseColor(StringDecryptor.decode(new byte[]{}, 229)));
         topSecondText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         topSecondText.setSingleLine();
         topSecondText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -153,7 +152,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         topFirstLine.addView(topSecondText, lp6);
 
         topThirdText = new TextView(getContext());
-        topThirdText.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 66)));
+        topThirdText.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 66)));
         topThirdText.setShadowLayer(DensityUtil2.dp2px(getContext(), 1), 0, DensityUtil2.dp2px(getContext(), 1), Color.parseColor(StringDecryptor.decrypt(new byte[]{}, 85)));
         topThirdText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         topThirdText.setSingleLine();
@@ -182,7 +181,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         subFirstText = new TextView(getContext());
         subFirstText.setEllipsize(TextUtils.TruncateAt.END);
         subFirstText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        subFirstText.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 189)));
+        subFirstText.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 189)));
         LinearLayout.LayoutParams lp7 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp7.gravity = Gravity.CENTER;
         lp7.topMargin = DensityUtil2.dp2px(getContext(), 13);
@@ -194,7 +193,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         subSecondText = new TextView(getContext());
         subSecondText.setEllipsize(TextUtils.TruncateAt.END);
         subSecondText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        subSecondText.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 93)));
+        subSecondText.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 93)));
 
         subInfoRow.addView(subSecondText);
 
@@ -209,7 +208,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         titleRow.setGravity(Gravity.CENTER_HORIZONTAL);
 
         titleFirstText = new TextView(getContext());
-        titleFirstText.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 182)));
+        titleFirstText.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 182)));
         titleFirstText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         titleFirstText.setSingleLine();
         titleFirstText.setEllipsize(TextUtils.TruncateAt.END);
@@ -218,7 +217,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         titleRow.addView(titleFirstText);
 
         titleSecondText = new TextView(getContext());
-        titleSecondText.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 60)));
+        titleSecondText.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 60)));
         titleSecondText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         titleSecondText.setSingleLine();
         titleSecondText.setEllipsize(TextUtils.TruncateAt.END);
@@ -292,7 +291,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         rootLayout = new AdTouchInterstitialView(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mediaHeight);
         rootLayout.setLayoutParams(lp);
-        rootLayout.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 158)));
+        rootLayout.setBackgroundColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 158)));
         parentContainer.addView(rootLayout);
 
 
@@ -333,7 +332,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         videoContainer = new AdNativeClickView(getContext());
         LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dp2px(getContext(), 106.67f));
         videoContainer.setLayoutParams(lp3);
-        videoContainer.setBackgroundDrawable(BitmapUtil.getDrawable(getContext(), StringDecoder.decode(new byte[]{}, 2)));
+        videoContainer.setBackgroundDrawable(BitmapUtil.getDrawable(getContext(), StringDecryptor.decode(new byte[]{}, 2)));
         iconImage = new AdNativeClickTextView(getContext(), DensityUtil2.dp2px(getContext(), 11));
         int iconSize = DensityUtil2.dp2px(getContext(), 65.33f);
         RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(iconSize, iconSize);
@@ -350,7 +349,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         contentContainer.addView(videoContainer);
 
         titleText = new TextView(getContext());
-        titleText.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 185)));
+        titleText.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 185)));
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21.33f);
         titleText.setSingleLine();
         titleText.setGravity(Gravity.CENTER);
@@ -363,7 +362,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
             addTitleRow();
         }
         descText = new TextView(getContext());
-        descText.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 199)));
+        descText.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 199)));
         descText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.67f);
         descText.setSingleLine();
         descText.setGravity(Gravity.CENTER);
@@ -486,7 +485,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                 descText.setText(materialInfo.getDescText());
 
                 if (appParams.getRating() > 0 && !TextUtils.isEmpty(this.appParams.getDownloadStr())) {
-                    this.ratingView.setDownloadStr(this.appParams.getDownloadStr() + StringDecoder.decode(new byte[]{}, 80));
+                    this.ratingView.setDownloadStr(this.appParams.getDownloadStr() + StringDecryptor.decode(new byte[]{}, 80));
                     this.ratingView.setRating(this.appParams.getRating());
                     int orientation = getContext().getResources().getConfiguration().orientation;
                     LinearLayout.LayoutParams lp4 = (LinearLayout.LayoutParams) this.ratingView.getLayoutParams();
@@ -511,8 +510,8 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
 
                     titleSecondText.setMaxLines(1);
                     titleSecondText.setEllipsize(TextUtils.TruncateAt.END);
-                    titleSecondText.setText(StringDecoder.decode(new byte[]{}, 151) + appDetail.getVersionName());
-                    subFirstText.setText(this.adItem.getAppDetail().getDeveloperName() + StringDecryptor.decrypt(new byte[]{}, 204) + this.adItem.getAppDetail().getAppSize() / 1024 + StringDecoder.decode(new byte[]{}, 119));
+                    titleSecondText.setText(StringDecryptor.decode(new byte[]{}, 151) + appDetail.getVersionName());
+                    subFirstText.setText(this.adItem.getAppDetail().getDeveloperName() + StringDecryptor.decrypt(new byte[]{}, 204) + this.adItem.getAppDetail().getAppSize() / 1024 + StringDecryptor.decode(new byte[]{}, 119));
 
                     setTopRowVisibility(View.GONE);
                 }
@@ -548,7 +547,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                     topSecondText.setEllipsize(TextUtils.TruncateAt.END);
                     topSecondText.setText(StringDecryptor.decrypt(new byte[]{}, 228) + appDetail.getVersionName());
 
-                    topThirdText.setText(appDetail.getAppSize() / 1024 + StringDecoder.decode(new byte[]{}, 163));
+                    topThirdText.setText(appDetail.getAppSize() / 1024 + StringDecryptor.decode(new byte[]{}, 163));
                     topSubText.setText(appDetail.getDeveloperName());
 
                     setBottomRowVisibility(View.GONE);
@@ -561,7 +560,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                 actionButton.setVisibility(View.GONE);
             }
         } else {
-            backgroundColor = Color.parseColor(StringDecoder.decode(new byte[]{}, 98));
+            backgroundColor = Color.parseColor(StringDecryptor.decode(new byte[]{}, 98));
             mediaContainer.setVisibility(View.GONE);
             backgroundImage.setVisibility(View.VISIBLE);
             rootLayout.setBackgroundDrawable(createRoundBackground(backgroundColor));

@@ -36,7 +36,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class HttpDnsManager implements HttpDnsService {
@@ -98,7 +97,7 @@ public class HttpDnsManager implements HttpDnsService {
             if (result.getRecord() != null && !result.getRecord().isEmpty()) { // 成功
                 dnsResult = new DnsResult(result.getRecord());
                 dnsResult.setCode(0)
-                        .setMsg(StringDecoder.decode(new byte[]{}, 159));
+                        .setMsg(StringDecryptor.decode(new byte[]{}, 159));
             } else {
                 dnsResult = new DnsResult(host, new String[0]);
                 dnsResult.setCode(result.getCode()).setMsg(result.getMsg());
@@ -111,7 +110,7 @@ public class HttpDnsManager implements HttpDnsService {
     private DnsQueryResult queryHostSync(String host, int flags, boolean isForceReResolve, String[] ips) {
         if (this.state != State.INITIALIZED) {
             if (HttpDnsLogger.internalLogEnabled) {
-                String message = StringDecoder.decode(new byte[]{}, 82) + host + StringDecryptor.decrypt(new byte[]{}, 186);
+                String message = StringDecryptor.decode(new byte[]{}, 82) + host + StringDecryptor.decrypt(new byte[]{}, 186);
                 HttpDnsLogger.error(StringDecryptor.decrypt(new byte[]{}, 209), message);
             }
             return null;
@@ -126,8 +125,8 @@ public class HttpDnsManager implements HttpDnsService {
 
         if (shouldReject(host, null)) {
             if (HttpDnsLogger.internalLogEnabled) {
-                String message = StringDecoder.decode(new byte[]{}, 216) + host + StringDecoder.decode(new byte[]{}, 249);
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 111), message);
+                String message = StringDecryptor.decode(new byte[]{}, 216) + host + StringDecryptor.decode(new byte[]{}, 249);
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 111), message);
             }
             return null;
         }
@@ -139,13 +138,13 @@ public class HttpDnsManager implements HttpDnsService {
         if (!isInWhiteList(host, config)) {
             if (HttpDnsLogger.internalLogEnabled) {
                 String message = StringDecryptor.decrypt(new byte[]{}, 187) + host + StringDecryptor.decrypt(new byte[]{}, 104);
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 48), message);
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 48), message);
             }
             request.setFallback(true);
             boolean shouldFallBack = (flags & 2) != 0;
             if (!shouldFallBack) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 57));
+                    HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 175), StringDecryptor.decode(new byte[]{}, 57));
                 }
                 return null;
             }
@@ -159,7 +158,7 @@ public class HttpDnsManager implements HttpDnsService {
             }
             request.setHttpOnly(true);
             if (config.getProvider() == 1) {
-                request.addParam(StringDecryptor.decrypt(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 74));
+                request.addParam(StringDecryptor.decrypt(new byte[]{}, 249), StringDecryptor.decode(new byte[]{}, 74));
             }
         }
         request.setQueryFlags(flags & 0xe);
@@ -168,19 +167,19 @@ public class HttpDnsManager implements HttpDnsService {
             if (HttpDnsLogger.internalLogEnabled) {
                 if (r != null && r.getRecord() != null) { // success
                     if (r.getRecord().isEmpty()) { // 解析为空
-                        HttpDnsLogger.error(StringDecryptor.decrypt(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 183) + host + StringDecryptor.decrypt(new byte[]{}, 189));
+                        HttpDnsLogger.error(StringDecryptor.decrypt(new byte[]{}, 23), StringDecryptor.decode(new byte[]{}, 183) + host + StringDecryptor.decrypt(new byte[]{}, 189));
                     } else {
-                        HttpDnsLogger.info(StringDecryptor.decrypt(new byte[]{}, 15), StringDecryptor.decrypt(new byte[]{}, 193) + host + StringDecoder.decode(new byte[]{}, 28));
+                        HttpDnsLogger.info(StringDecryptor.decrypt(new byte[]{}, 15), StringDecryptor.decrypt(new byte[]{}, 193) + host + StringDecryptor.decode(new byte[]{}, 28));
                     }
                 } else {
-                    HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 119) + host + StringDecoder.decode(new byte[]{}, 201));
+                    HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 124), StringDecryptor.decode(new byte[]{}, 119) + host + StringDecryptor.decode(new byte[]{}, 201));
                 }
             }
             return r;
         } catch (IOException e) {
             if (HttpDnsLogger.internalLogEnabled) {
-                String message = StringDecryptor.decrypt(new byte[]{}, 114) + host + StringDecoder.decode(new byte[]{}, 116) + e.toString();
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 110), message);
+                String message = StringDecryptor.decrypt(new byte[]{}, 114) + host + StringDecryptor.decode(new byte[]{}, 116) + e.toString();
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 110), message);
             }
         }
         return null;
@@ -193,7 +192,7 @@ public class HttpDnsManager implements HttpDnsService {
                 if (r == null) {
                     callback.failed(6, StringDecryptor.decrypt(new byte[]{}, 141) + host);
                 } else if (r.getRecord() == null || r.getRecord().isEmpty()) { // 解析为空
-                    callback.failed(5, StringDecoder.decode(new byte[]{}, 0) + host);
+                    callback.failed(5, StringDecryptor.decode(new byte[]{}, 0) + host);
                 } else {
                     String[] ips = r.getRecord().getIps();
                     callback.succeed(ips);
@@ -209,7 +208,7 @@ public class HttpDnsManager implements HttpDnsService {
                 if (r == null) {
                     callback.failed(6, StringDecryptor.decrypt(new byte[]{}, 106) + host);
                 } else if (r.getRecord() == null || r.getRecord().isEmpty()) { // 解析为空
-                    callback.failed(5, StringDecoder.decode(new byte[]{}, 224) + host);
+                    callback.failed(5, StringDecryptor.decode(new byte[]{}, 224) + host);
                 } else {
                     String[] ips = r.getRecord().getIps();
                     callback.succeed(ips);
@@ -240,12 +239,12 @@ public class HttpDnsManager implements HttpDnsService {
             @Override
             public void onResult(DnsQueryResult r) {
                 if (r == null) {
-                    callback.failed(6, StringDecoder.decode(new byte[]{}, 250) + host);
+                    callback.failed(6, StringDecryptor.decode(new byte[]{}, 250) + host);
                 } else if (r.getRecord() == null || r.getRecord().isEmpty()) { // 解析为空
                     callback.failed(r.getCode(), r.getMsg());
                 } else {
                     DnsResult result = new DnsResult(r.getRecord());
-                    result.setCode(0).setMsg(StringDecoder.decode(new byte[]{}, 117));
+                    result.setCode(0).setMsg(StringDecryptor.decode(new byte[]{}, 117));
                     callback.succeed(result);
                 }
             }
@@ -256,16 +255,16 @@ public class HttpDnsManager implements HttpDnsService {
         if (callback == null) {
             if (HttpDnsLogger.internalLogEnabled) {
                 String message = StringDecryptor.decrypt(new byte[]{}, 64) + host + StringDecryptor.decrypt(new byte[]{}, 24);
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 214), message);
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 214), message);
             }
             return;
         }
         if (this.state != State.INITIALIZED) {
             if (HttpDnsLogger.internalLogEnabled) {
-                String message = StringDecoder.decode(new byte[]{}, 114) + host + StringDecryptor.decrypt(new byte[]{}, 243);
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 136), message);
+                String message = StringDecryptor.decode(new byte[]{}, 114) + host + StringDecryptor.decrypt(new byte[]{}, 243);
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 136), message);
             }
-            callback.failed(0, StringDecoder.decode(new byte[]{}, 73) + host);
+            callback.failed(0, StringDecryptor.decode(new byte[]{}, 73) + host);
             return;
         }
         Config config = this.configManager.getConfig();
@@ -276,14 +275,14 @@ public class HttpDnsManager implements HttpDnsService {
             this.configManager.refresh();
         } else {
             if (HttpDnsLogger.internalLogEnabled){
-                HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 150));
+                HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 74), StringDecryptor.decode(new byte[]{}, 150));
             }
         }
 
         if (shouldReject(host, callback)) {
             if (HttpDnsLogger.internalLogEnabled) {
-                String message = StringDecoder.decode(new byte[]{}, 194) + host + StringDecoder.decode(new byte[]{}, 84);
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 97), message);
+                String message = StringDecryptor.decode(new byte[]{}, 194) + host + StringDecryptor.decode(new byte[]{}, 84);
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 97), message);
             }
             return;
         }
@@ -303,7 +302,7 @@ public class HttpDnsManager implements HttpDnsService {
                 if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.error(StringDecryptor.decrypt(new byte[]{}, 251), StringDecryptor.decrypt(new byte[]{}, 131));
                 }
-                callback.failed(7, StringDecoder.decode(new byte[]{}, 103));
+                callback.failed(7, StringDecryptor.decode(new byte[]{}, 103));
                 return;
             }
         }
@@ -312,12 +311,12 @@ public class HttpDnsManager implements HttpDnsService {
                 if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.error(StringDecryptor.decrypt(new byte[]{}, 173), StringDecryptor.decrypt(new byte[]{}, 17));
                 }
-                callback.failed(7, StringDecoder.decode(new byte[]{}, 51));
+                callback.failed(7, StringDecryptor.decode(new byte[]{}, 51));
                 return;
             }
             request.setHttpOnly(true);
             if (config.getProvider() == 1) {
-                request.addParam(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 136));
+                request.addParam(StringDecryptor.decode(new byte[]{}, 253), StringDecryptor.decode(new byte[]{}, 136));
             }
         }
         request.setQueryFlags(flags & 0xe);
@@ -326,9 +325,9 @@ public class HttpDnsManager implements HttpDnsService {
             public void succeed(DnsQueryResult result) {
                 if (HttpDnsLogger.internalLogEnabled) {
                     if (result == null) {
-                        HttpDnsLogger.error(StringDecryptor.decrypt(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 55) + host + StringDecryptor.decrypt(new byte[]{}, 113));
+                        HttpDnsLogger.error(StringDecryptor.decrypt(new byte[]{}, 150), StringDecryptor.decode(new byte[]{}, 55) + host + StringDecryptor.decrypt(new byte[]{}, 113));
                     } else if (result.getRecord() == null || result.getRecord().isEmpty()) { // 解析为空
-                        HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 120), StringDecryptor.decrypt(new byte[]{}, 142) + host + StringDecryptor.decrypt(new byte[]{}, 102));
+                        HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 120), StringDecryptor.decrypt(new byte[]{}, 142) + host + StringDecryptor.decrypt(new byte[]{}, 102));
                     } else {
                         HttpDnsLogger.info(StringDecryptor.decrypt(new byte[]{}, 10), StringDecryptor.decrypt(new byte[]{}, 197) + host + StringDecryptor.decrypt(new byte[]{}, 216));
                     }
@@ -341,8 +340,8 @@ public class HttpDnsManager implements HttpDnsService {
             @Override
             public void failed(int code, String msg) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    String message = StringDecryptor.decrypt(new byte[]{}, 162) + host + StringDecoder.decode(new byte[]{}, 17) + code + StringDecryptor.decrypt(new byte[]{}, 52) + msg;
-                    HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 66), message);
+                    String message = StringDecryptor.decrypt(new byte[]{}, 162) + host + StringDecryptor.decode(new byte[]{}, 17) + code + StringDecryptor.decrypt(new byte[]{}, 52) + msg;
+                    HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 66), message);
                 }
                 callback.failed(6, StringDecryptor.decrypt(new byte[]{}, 116) + host);
             }
@@ -361,8 +360,8 @@ public class HttpDnsManager implements HttpDnsService {
         }
 
         if (context == null) {
-            String logMsg = StringDecoder.decode(new byte[]{}, 163);
-            HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 14), logMsg);
+            String logMsg = StringDecryptor.decode(new byte[]{}, 163);
+            HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 14), logMsg);
             return false;
         }
 
@@ -374,7 +373,7 @@ public class HttpDnsManager implements HttpDnsService {
 
         if (this.state != State.UNINITIALIZED) {
             if (HttpDnsLogger.internalLogEnabled) {
-                String logMsg = StringDecoder.decode(new byte[]{}, 166);
+                String logMsg = StringDecryptor.decode(new byte[]{}, 166);
                 HttpDnsLogger.info(StringDecryptor.decrypt(new byte[]{}, 115), logMsg);
             }
             return true;
@@ -386,7 +385,7 @@ public class HttpDnsManager implements HttpDnsService {
         networkMonitor = new ProcessInfo(this.context);
 
         // 初始化工作变到线程池中执行
-        executor.execute(new InitTask(this, StringDecoder.decode(new byte[]{}, 168), new Object[]{}, context));
+        executor.execute(new InitTask(this, StringDecryptor.decode(new byte[]{}, 168), new Object[]{}, context));
         return true;
     }
 
@@ -418,7 +417,7 @@ public class HttpDnsManager implements HttpDnsService {
             getConfigManager(manager).start();
             setState(manager, State.INITIALIZED);
             String logMsg = StringDecryptor.decrypt(new byte[]{}, 64) + AppInfo.getPackageOrDefault(context, getAppId(manager));
-            HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 195), logMsg);
+            HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 195), logMsg);
         }
     }
 
@@ -435,17 +434,17 @@ public class HttpDnsManager implements HttpDnsService {
     private boolean shouldReject(String host, Callback callback) {
         if (!HttpDnsUtils.isValidHost(host)) { // 域名非法
             if (HttpDnsLogger.internalLogEnabled) {
-                String message = StringDecoder.decode(new byte[]{}, 34) + host;
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 196), message);
+                String message = StringDecryptor.decode(new byte[]{}, 34) + host;
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 196), message);
             }
             if (callback != null) {
-                callback.failed(3, StringDecoder.decode(new byte[]{}, 191));
+                callback.failed(3, StringDecryptor.decode(new byte[]{}, 191));
             }
             return true;
         } else if (HttpDnsUtils.isIp(host)) { // 传入的是ip
             if (HttpDnsLogger.internalLogEnabled) {
                 String message = StringDecryptor.decrypt(new byte[]{}, 94) + host;
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 135), message);
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 135), message);
             }
             if (callback != null) {
                 callback.failed(3, StringDecryptor.decrypt(new byte[]{}, 1));
@@ -456,11 +455,11 @@ public class HttpDnsManager implements HttpDnsService {
             if (filter != null) {
                 if (filter.shouldDegradeHttpDNS(host)) { //拦截
                     if (HttpDnsLogger.internalLogEnabled) {
-                        String message = StringDecoder.decode(new byte[]{}, 75) + host;
-                        HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 245), message);
+                        String message = StringDecryptor.decode(new byte[]{}, 75) + host;
+                        HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 245), message);
                     }
                     if (callback != null) {
-                        callback.failed(4, StringDecoder.decode(new byte[]{}, 22));
+                        callback.failed(4, StringDecryptor.decode(new byte[]{}, 22));
                     }
                     return true;
                 }
@@ -473,28 +472,28 @@ public class HttpDnsManager implements HttpDnsService {
     public void preResolve(final String host) {
         if (this.state != State.INITIALIZED) {
             if (HttpDnsLogger.internalLogEnabled) {
-                String message = StringDecryptor.decrypt(new byte[]{}, 110) + host + StringDecoder.decode(new byte[]{}, 152);
+                String message = StringDecryptor.decrypt(new byte[]{}, 110) + host + StringDecryptor.decode(new byte[]{}, 152);
                 HttpDnsLogger.error(StringDecryptor.decrypt(new byte[]{}, 176), message);
             }
             return;
         }
         if (TextUtils.isEmpty(host)) {
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 165), StringDecryptor.decrypt(new byte[]{}, 52));
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 165), StringDecryptor.decrypt(new byte[]{}, 52));
             }
             return;
         }
         if (shouldReject(host, null)) {
             if (HttpDnsLogger.internalLogEnabled) {
-                String message = StringDecoder.decode(new byte[]{}, 149) + host;
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 254), message);
+                String message = StringDecryptor.decode(new byte[]{}, 149) + host;
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 254), message);
             }
             return;
         }
         HttpRequest request = requestFactory.createRequest(host);
         if (!isInWhiteList(host, configManager.getConfig())) {
             if (HttpDnsLogger.internalLogEnabled) {
-                String message = StringDecoder.decode(new byte[]{}, 240) + host + StringDecryptor.decrypt(new byte[]{}, 236);
+                String message = StringDecryptor.decode(new byte[]{}, 240) + host + StringDecryptor.decrypt(new byte[]{}, 236);
                 HttpDnsLogger.error(StringDecryptor.decrypt(new byte[]{}, 16), message);
             }
             request.setFallback(true);
@@ -513,11 +512,11 @@ public class HttpDnsManager implements HttpDnsService {
                 }
             } else {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 223), StringDecryptor.decrypt(new byte[]{}, 62) + host);
+                    HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 223), StringDecryptor.decrypt(new byte[]{}, 62) + host);
                 }
             }
         } catch (IOException e) {
-            String message = StringDecryptor.decrypt(new byte[]{}, 61) + host + StringDecoder.decode(new byte[]{}, 94) + e.toString();
+            String message = StringDecryptor.decrypt(new byte[]{}, 61) + host + StringDecryptor.decode(new byte[]{}, 94) + e.toString();
             HttpDnsLogger.error(StringDecryptor.decrypt(new byte[]{}, 100), message);
         }
     }
@@ -531,13 +530,13 @@ public class HttpDnsManager implements HttpDnsService {
         Context c = context;
         if (c == null) {
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 52));
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 151), StringDecryptor.decode(new byte[]{}, 52));
             }
             return;
         }
         if (collector == null) {
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecryptor.decrypt(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 81));
+                HttpDnsLogger.error(StringDecryptor.decrypt(new byte[]{}, 22), StringDecryptor.decode(new byte[]{}, 81));
             }
             return;
         }
@@ -615,8 +614,8 @@ public class HttpDnsManager implements HttpDnsService {
             if (TextUtils.isEmpty(whiteHost)) {
                 continue;
             }
-            if (whiteHost.startsWith(StringDecoder.decode(new byte[]{}, 80))) {
-                whiteHost = StringDecoder.decode(new byte[]{}, 63) + whiteHost;
+            if (whiteHost.startsWith(StringDecryptor.decode(new byte[]{}, 80))) {
+                whiteHost = StringDecryptor.decode(new byte[]{}, 63) + whiteHost;
             }
             if (whiteHost.trim().equals(host) || host.matches(whiteHost)) {
                 return true;

@@ -15,7 +15,6 @@ import com.vivo.httpdns.test.ApiInterface;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class HttpDnsManager2 implements DnsService {
@@ -38,7 +37,7 @@ public class HttpDnsManager2 implements DnsService {
 
          if (resolver == null) {
             resolver = this.fallbackResolver;
-            HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 24) + key);
+            HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 77), StringDecryptor.decode(new byte[]{}, 24) + key);
          }
 
          return resolver;
@@ -76,7 +75,7 @@ public class HttpDnsManager2 implements DnsService {
       }
 
       if (this.resolvers.containsKey(key)) {
-         HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 18), StringDecoder.decode(new byte[]{}, 235) + key);
+         HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 18), StringDecryptor.decode(new byte[]{}, 235) + key);
          return false;
       } else {
          HttpDnsManager resolver = new HttpDnsManager();

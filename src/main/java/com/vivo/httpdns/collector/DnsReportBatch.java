@@ -4,7 +4,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 import com.vivo.httpdns.log.HttpDnsLogger;
 
 import org.json.JSONArray;
@@ -46,7 +45,7 @@ public class DnsReportBatch {
             if (logEnabled) {
                 HttpDnsLogger.error(
                         StringDecryptor.decryptString(new byte[]{}, 169),
-                        StringDecoder.decode(new byte[]{}, 234) + url + StringDecryptor.decryptString(new byte[]{}, 246) + endTime + StringDecoder.decode(new byte[]{}, 7)
+                        StringDecryptor.decode(new byte[]{}, 234) + url + StringDecryptor.decryptString(new byte[]{}, 246) + endTime + StringDecryptor.decode(new byte[]{}, 7)
                 );
             }
 
@@ -61,12 +60,12 @@ public class DnsReportBatch {
                     String hostName = item.getHostName();
                     if (decryptedString.equals(hostName)) {
                         HttpDnsLogger.error(
-                                StringDecoder.decode(new byte[]{}, 166),
-                                StringDecryptor.decryptString(new byte[]{}, 18) + url + StringDecoder.decode(new byte[]{}, 22) + item.getCostTime() + StringDecoder.decode(new byte[]{}, 50)
+                                StringDecryptor.decode(new byte[]{}, 166),
+                                StringDecryptor.decryptString(new byte[]{}, 18) + url + StringDecryptor.decode(new byte[]{}, 22) + item.getCostTime() + StringDecryptor.decode(new byte[]{}, 50)
                         );
                         HttpDnsLogger.error(
                                 StringDecryptor.decryptString(new byte[]{}, 239),
-                                StringDecoder.decode(new byte[]{}, 180) + url + StringDecoder.decode(new byte[]{}, 241) + (endTime - item.getCostTime()) + StringDecryptor.decryptString(new byte[]{}, 6)
+                                StringDecryptor.decode(new byte[]{}, 180) + url + StringDecryptor.decode(new byte[]{}, 241) + (endTime - item.getCostTime()) + StringDecryptor.decryptString(new byte[]{}, 6)
                         );
                         break;
                     }
@@ -112,15 +111,15 @@ public class DnsReportBatch {
     public String toJson() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(StringDecoder.decode(new byte[]{}, 71), host);
-            jsonObject.put(StringDecoder.decode(new byte[]{}, 120), timestamp);
+            jsonObject.put(StringDecryptor.decode(new byte[]{}, 71), host);
+            jsonObject.put(StringDecryptor.decode(new byte[]{}, 120), timestamp);
             jsonObject.put(StringDecryptor.decryptString(new byte[]{}, 104), remark);
-            jsonObject.put(StringDecoder.decode(new byte[]{}, 212), ip);
+            jsonObject.put(StringDecryptor.decode(new byte[]{}, 212), ip);
             jsonObject.put(StringDecryptor.decryptString(new byte[]{}, 91), status);
-            jsonObject.put(StringDecoder.decode(new byte[]{}, 140), region);
+            jsonObject.put(StringDecryptor.decode(new byte[]{}, 140), region);
             jsonObject.put(StringDecryptor.decryptString(new byte[]{}, 126), netType);
             jsonObject.put(StringDecryptor.decryptString(new byte[]{}, 106), carrier);
-            jsonObject.put(StringDecoder.decode(new byte[]{}, 243), startTime);
+            jsonObject.put(StringDecryptor.decode(new byte[]{}, 243), startTime);
             JSONArray jsonArray = new JSONArray();
             if (items != null) {
                 for (DnsReportItem item : items) {
@@ -132,7 +131,7 @@ public class DnsReportBatch {
             if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(
                         StringDecryptor.decryptString(new byte[]{}, 84),
-                        StringDecoder.decode(new byte[]{}, 181), e
+                        StringDecryptor.decode(new byte[]{}, 181), e
                 );
             }
         }
@@ -141,7 +140,7 @@ public class DnsReportBatch {
 
     @Override
     public String toString() {
-        return StringDecoder.decode(new byte[]{}, 11) + host + '\'' + StringDecoder.decode(new byte[]{}, 50) + timestamp + '\'' + StringDecoder.decode(new byte[]{}, 117) + remark + '\'' + StringDecryptor.decryptString(new byte[]{}, 42) + ip + '\'' + StringDecoder.decode(new byte[]{}, 163) + status + StringDecoder.decode(new byte[]{}, 96) + region + '\'' + StringDecoder.decode(new byte[]{}, 129) + netType + '\'' + StringDecoder.decode(new byte[]{}, 49) + carrier + '\'' + StringDecoder.decode(new byte[]{}, 34) + startTime + StringDecoder.decode(new byte[]{}, 158) + items + '}';
+        return StringDecryptor.decode(new byte[]{}, 11) + host + '\'' + StringDecryptor.decode(new byte[]{}, 50) + timestamp + '\'' + StringDecryptor.decode(new byte[]{}, 117) + remark + '\'' + StringDecryptor.decryptString(new byte[]{}, 42) + ip + '\'' + StringDecryptor.decode(new byte[]{}, 163) + status + StringDecryptor.decode(new byte[]{}, 96) + region + '\'' + StringDecryptor.decode(new byte[]{}, 129) + netType + '\'' + StringDecryptor.decode(new byte[]{}, 49) + carrier + '\'' + StringDecryptor.decode(new byte[]{}, 34) + startTime + StringDecryptor.decode(new byte[]{}, 158) + items + '}';
     }
 
     public String getNetType() {

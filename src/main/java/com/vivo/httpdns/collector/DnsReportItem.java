@@ -1,7 +1,6 @@
 package com.vivo.httpdns.collector;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -111,14 +110,14 @@ public class DnsReportItem {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(StringDecryptor.decryptString(new byte[]{}, 200), domain);
-            jsonObject.put(StringDecoder.decode(new byte[]{}, 239), success);
-            jsonObject.put(StringDecoder.decode(new byte[]{}, 161), fromCache);
+            jsonObject.put(StringDecryptor.decode(new byte[]{}, 239), success);
+            jsonObject.put(StringDecryptor.decode(new byte[]{}, 161), fromCache);
             jsonObject.put(StringDecryptor.decryptString(new byte[]{}, 108), url);
             jsonObject.put(StringDecryptor.decryptString(new byte[]{}, 32), costTime);
             jsonObject.put(StringDecryptor.decryptString(new byte[]{}, 122), dnsType);
-            jsonObject.put(StringDecoder.decode(new byte[]{}, 168), netStatus);
-            jsonObject.put(StringDecoder.decode(new byte[]{}, 42), serverIp);
-            jsonObject.put(StringDecoder.decode(new byte[]{}, 31), retryCount);
+            jsonObject.put(StringDecryptor.decode(new byte[]{}, 168), netStatus);
+            jsonObject.put(StringDecryptor.decode(new byte[]{}, 42), serverIp);
+            jsonObject.put(StringDecryptor.decode(new byte[]{}, 31), retryCount);
             if (uploaded) {
                 jsonObject.put(StringDecryptor.decryptString(new byte[]{}, 151), appVersion);
                 jsonObject.put(StringDecryptor.decryptString(new byte[]{}, 32), errorMsg);
@@ -128,7 +127,7 @@ public class DnsReportItem {
                 jsonObject.put(StringDecryptor.decryptString(new byte[]{}, 161), true);
             }
             if (fromLocal) {
-                jsonObject.put(StringDecoder.decode(new byte[]{}, 155), true);
+                jsonObject.put(StringDecryptor.decode(new byte[]{}, 155), true);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -139,7 +138,7 @@ public class DnsReportItem {
 
     @Override
     public String toString() {
-        return StringDecryptor.decryptString(new byte[]{}, 190) + domain + '\'' + StringDecoder.decode(new byte[]{}, 122) + success + StringDecryptor.decryptString(new byte[]{}, 143) + fromCache + StringDecryptor.decryptString(new byte[]{}, 161) + url + '\'' + StringDecryptor.decryptString(new byte[]{}, 128) + costTime + StringDecryptor.decryptString(new byte[]{}, 196) + appVersion + '\'' + StringDecryptor.decryptString(new byte[]{}, 83) + serverIp + '\'' + StringDecoder.decode(new byte[]{}, 174) + dnsType + StringDecoder.decode(new byte[]{}, 76) + netStatus + '\'' + StringDecryptor.decryptString(new byte[]{}, 204) + errorMsg + '\'' + StringDecoder.decode(new byte[]{}, 166) + errorCode + StringDecoder.decode(new byte[]{}, 78) + retryCount + StringDecoder.decode(new byte[]{}, 243) + secure + StringDecoder.decode(new byte[]{}, 75) + fromLocal + '}';
+        return StringDecryptor.decryptString(new byte[]{}, 190) + domain + '\'' + StringDecryptor.decode(new byte[]{}, 122) + success + StringDecryptor.decryptString(new byte[]{}, 143) + fromCache + StringDecryptor.decryptString(new byte[]{}, 161) + url + '\'' + StringDecryptor.decryptString(new byte[]{}, 128) + costTime + StringDecryptor.decryptString(new byte[]{}, 196) + appVersion + '\'' + StringDecryptor.decryptString(new byte[]{}, 83) + serverIp + '\'' + StringDecryptor.decode(new byte[]{}, 174) + dnsType + StringDecryptor.decode(new byte[]{}, 76) + netStatus + '\'' + StringDecryptor.decryptString(new byte[]{}, 204) + errorMsg + '\'' + StringDecryptor.decode(new byte[]{}, 166) + errorCode + StringDecryptor.decode(new byte[]{}, 78) + retryCount + StringDecryptor.decode(new byte[]{}, 243) + secure + StringDecryptor.decode(new byte[]{}, 75) + fromLocal + '}';
     }
 
     public DnsReportItem setUrl(String url) {

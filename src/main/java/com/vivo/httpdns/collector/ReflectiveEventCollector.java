@@ -13,8 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import protect.text.core.codec.impl.StringCodec;
-import protect.text.core.codec.impl.TextCodec;
+import app.core.codec.StringDecryptor;
 
 public class ReflectiveEventCollector extends BaseCollector {
 
@@ -26,70 +25,70 @@ public class ReflectiveEventCollector extends BaseCollector {
     // Configures the tracking SDK through reflection so it stays an optional dependency.
     private void initSdkReflection() {
         try {
-            Class<?> sdk = Class.forName(StringCodec.decode(new byte[]{}, 179));
+            Class<?> sdk = Class.forName(StringDecryptor.decode(new byte[]{}, 179));
             Object instance = sdk.newInstance();
 
-            Method method = sdk.getMethod(TextCodec.decode(new byte[]{}, 191), String.class);
+            Method method = sdk.getMethod(StringDecryptor.decode(new byte[]{}, 191), String.class);
             method.setAccessible(true);
-            method.invoke(instance, TextCodec.decode(new byte[]{}, 168));
+            method.invoke(instance, StringDecryptor.decode(new byte[]{}, 168));
 
-            method = sdk.getMethod(StringCodec.decode(new byte[]{}, 125), String.class);
+            method = sdk.getMethod(StringDecryptor.decode(new byte[]{}, 125), String.class);
             method.setAccessible(true);
-            method.invoke(instance, TextCodec.decode(new byte[]{}, 92));
+            method.invoke(instance, StringDecryptor.decode(new byte[]{}, 92));
 
-            method = sdk.getMethod(TextCodec.decode(new byte[]{}, 183), String.class);
+            method = sdk.getMethod(StringDecryptor.decode(new byte[]{}, 183), String.class);
             method.setAccessible(true);
-            method.invoke(instance, StringCodec.decode(new byte[]{}, 78));
+            method.invoke(instance, StringDecryptor.decode(new byte[]{}, 78));
 
-            method = sdk.getMethod(StringCodec.decode(new byte[]{}, 107), String.class);
+            method = sdk.getMethod(StringDecryptor.decode(new byte[]{}, 107), String.class);
             method.setAccessible(true);
-            method.invoke(instance, TextCodec.decode(new byte[]{}, 35));
+            method.invoke(instance, StringDecryptor.decode(new byte[]{}, 35));
 
-            method = sdk.getMethod(TextCodec.decode(new byte[]{}, 227), int.class);
+            method = sdk.getMethod(StringDecryptor.decode(new byte[]{}, 227), int.class);
             method.setAccessible(true);
             method.invoke(instance, 0);
 
-            method = sdk.getMethod(TextCodec.decode(new byte[]{}, 150), int.class);
+            method = sdk.getMethod(StringDecryptor.decode(new byte[]{}, 150), int.class);
             method.setAccessible(true);
             method.invoke(instance, 0);
 
             try {
-                method = sdk.getMethod(StringCodec.decode(new byte[]{}, 80), boolean.class);
+                method = sdk.getMethod(StringDecryptor.decode(new byte[]{}, 80), boolean.class);
                 method.setAccessible(true);
                 method.invoke(instance, false);
 
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.info(TextCodec.decode(new byte[]{}, 238), TextCodec.decode(new byte[]{}, 250));
+                    HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 238), StringDecryptor.decode(new byte[]{}, 250));
                 }
             } catch (NoSuchMethodException e) {
-                HttpDnsLogger.error(StringCodec.decode(new byte[]{}, 1), TextCodec.decode(new byte[]{}, 45) + e.getMessage());
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 1), StringDecryptor.decode(new byte[]{}, 45) + e.getMessage());
             }
 
-            method = sdk.getMethod(StringCodec.decode(new byte[]{}, 160));
+            method = sdk.getMethod(StringDecryptor.decode(new byte[]{}, 160));
             method.setAccessible(true);
             Object iClientInfo = method.invoke(instance);
 
-            Class<?> classService = Class.forName(TextCodec.decode(new byte[]{}, 86));
-            Class<?> iClientInfoInterface = Class.forName(TextCodec.decode(new byte[]{}, 131));
-            classService.getMethod(TextCodec.decode(new byte[]{}, 76), String.class, iClientInfoInterface)
-                    .invoke(null, TextCodec.decode(new byte[]{}, 234), iClientInfo);
+            Class<?> classService = Class.forName(StringDecryptor.decode(new byte[]{}, 86));
+            Class<?> iClientInfoInterface = Class.forName(StringDecryptor.decode(new byte[]{}, 131));
+            classService.getMethod(StringDecryptor.decode(new byte[]{}, 76), String.class, iClientInfoInterface)
+                    .invoke(null, StringDecryptor.decode(new byte[]{}, 234), iClientInfo);
 
-            classService.getMethod(TextCodec.decode(new byte[]{}, 63), Context.class, String.class, String.class)
-                    .invoke(null, context, StringCodec.decode(new byte[]{}, 200), TextCodec.decode(new byte[]{}, 20));
+            classService.getMethod(StringDecryptor.decode(new byte[]{}, 63), Context.class, String.class, String.class)
+                    .invoke(null, context, StringDecryptor.decode(new byte[]{}, 200), StringDecryptor.decode(new byte[]{}, 20));
 
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.info(StringCodec.decode(new byte[]{}, 21), TextCodec.decode(new byte[]{}, 28));
+                HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 21), StringDecryptor.decode(new byte[]{}, 28));
             }
         } catch (ClassNotFoundException e) {
-            HttpDnsLogger.error(TextCodec.decode(new byte[]{}, 167), StringCodec.decode(new byte[]{}, 70) + e.getMessage());
+            HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 167), StringDecryptor.decode(new byte[]{}, 70) + e.getMessage());
         } catch (NoSuchMethodException e) {
-            HttpDnsLogger.error(TextCodec.decode(new byte[]{}, 166), StringCodec.decode(new byte[]{}, 6) + e.getMessage());
+            HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 166), StringDecryptor.decode(new byte[]{}, 6) + e.getMessage());
         } catch (InvocationTargetException e) {
-            HttpDnsLogger.error(TextCodec.decode(new byte[]{}, 132), TextCodec.decode(new byte[]{}, 68) + e.getMessage());
+            HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 132), StringDecryptor.decode(new byte[]{}, 68) + e.getMessage());
         } catch (IllegalAccessException e) {
-            HttpDnsLogger.error(TextCodec.decode(new byte[]{}, 208), StringCodec.decode(new byte[]{}, 81) + e.getMessage());
+            HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 208), StringDecryptor.decode(new byte[]{}, 81) + e.getMessage());
         } catch (InstantiationException e) {
-            HttpDnsLogger.error(StringCodec.decode(new byte[]{}, 182), StringCodec.decode(new byte[]{}, 169) + e.getMessage());
+            HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 182), StringDecryptor.decode(new byte[]{}, 169) + e.getMessage());
         }
     }
 
@@ -101,7 +100,7 @@ public class ReflectiveEventCollector extends BaseCollector {
     @Override
     public void onEvent(String event) {
         if (context == null) {
-            Log.i(TextCodec.decode(new byte[]{}, 17), StringCodec.decode(new byte[]{}, 50));
+            Log.i(StringDecryptor.decode(new byte[]{}, 17), StringDecryptor.decode(new byte[]{}, 50));
             return;
         }
 
@@ -111,12 +110,12 @@ public class ReflectiveEventCollector extends BaseCollector {
                     initSdkReflection();
 
                     try {
-                        Class<?> sdk = Class.forName(StringCodec.decode(new byte[]{}, 25));
-                        sdk.getMethod(TextCodec.decode(new byte[]{}, 39), String.class)
-                                .invoke(null, TextCodec.decode(new byte[]{}, 66));
+                        Class<?> sdk = Class.forName(StringDecryptor.decode(new byte[]{}, 25));
+                        sdk.getMethod(StringDecryptor.decode(new byte[]{}, 39), String.class)
+                                .invoke(null, StringDecryptor.decode(new byte[]{}, 66));
                     } catch (Throwable th) {
                         if (HttpDnsLogger.internalLogEnabled) {
-                            HttpDnsLogger.error(TextCodec.decode(new byte[]{}, 151), TextCodec.decode(new byte[]{}, 12) + th);
+                            HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 151), StringDecryptor.decode(new byte[]{}, 12) + th);
                         }
                     }
                     initialized.set(true);
@@ -125,26 +124,26 @@ public class ReflectiveEventCollector extends BaseCollector {
         }
 
         Map<String, String> eventParams = new HashMap<String, String>();
-        eventParams.put(StringCodec.decode(new byte[]{}, 221), event);
+        eventParams.put(StringDecryptor.decode(new byte[]{}, 221), event);
         try {
             if (eventConstructor == null) {
-                Class<?> classEvent = Class.forName(TextCodec.decode(new byte[]{}, 85));
+                Class<?> classEvent = Class.forName(StringDecryptor.decode(new byte[]{}, 85));
                 eventConstructor = classEvent.getConstructor(String.class, String.class, String.class, Map.class);
             }
-            Object newInstance = eventConstructor.newInstance(TextCodec.decode(new byte[]{}, 177), "", "", eventParams);
+            Object newInstance = eventConstructor.newInstance(StringDecryptor.decode(new byte[]{}, 177), "", "", eventParams);
             if (eventMethod == null) {
-                Class<?> trackService = Class.forName(StringCodec.decode(new byte[]{}, 25));
-                Class<?> classEvent = Class.forName(StringCodec.decode(new byte[]{}, 130));
-                eventMethod = trackService.getMethod(TextCodec.decode(new byte[]{}, 102), String.class,
+                Class<?> trackService = Class.forName(StringDecryptor.decode(new byte[]{}, 25));
+                Class<?> classEvent = Class.forName(StringDecryptor.decode(new byte[]{}, 130));
+                eventMethod = trackService.getMethod(StringDecryptor.decode(new byte[]{}, 102), String.class,
                         classEvent);
             }
-            eventMethod.invoke(null, StringCodec.decode(new byte[]{}, 70), newInstance);
+            eventMethod.invoke(null, StringDecryptor.decode(new byte[]{}, 70), newInstance);
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.info(TextCodec.decode(new byte[]{}, 206), StringCodec.decode(new byte[]{}, 213) + event);
+                HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 206), StringDecryptor.decode(new byte[]{}, 213) + event);
             }
         } catch (Exception ex) {
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(TextCodec.decode(new byte[]{}, 182), StringCodec.decode(new byte[]{}, 72) + ex);
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 182), StringDecryptor.decode(new byte[]{}, 72) + ex);
             }
         }
     }

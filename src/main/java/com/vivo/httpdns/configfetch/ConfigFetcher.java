@@ -19,7 +19,6 @@ import java.io.IOException;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 import org.json.JSONArray;
@@ -29,7 +28,7 @@ import org.json.JSONObject;
 public class ConfigFetcher extends AbstractChainHandler<Config> {
 
     public ConfigFetcher() {
-        super(StringDecoder.decodeString(new byte[]{}, 160));
+        super(StringDecryptor.decodeString(new byte[]{}, 160));
     }
 
     @Override
@@ -44,7 +43,7 @@ public class ConfigFetcher extends AbstractChainHandler<Config> {
             httpResponse = httpClient.execute();
         } catch (HttpException e) {
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecoder.decodeString(new byte[]{}, 83), StringDecoder.decodeString(new byte[]{}, 212) + e);
+                HttpDnsLogger.error(StringDecryptor.decodeString(new byte[]{}, 83), StringDecryptor.decodeString(new byte[]{}, 212) + e);
             }
         }
         if (httpResponse != null) {
@@ -55,7 +54,7 @@ public class ConfigFetcher extends AbstractChainHandler<Config> {
                 }
             } else if (!httpResponse.isSuccessful()) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 222), StringDecoder.decodeString(new byte[]{}, 180) + httpResponse.code);
+                    HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 222), StringDecryptor.decodeString(new byte[]{}, 180) + httpResponse.code);
                 }
             } else {
                 if (HttpDnsLogger.internalLogEnabled) {
@@ -67,7 +66,7 @@ public class ConfigFetcher extends AbstractChainHandler<Config> {
                         jsonObject = new JSONObject(httpResponse.body);
                     } catch (JSONException e) {
                         if (HttpDnsLogger.internalLogEnabled) {
-                            HttpDnsLogger.error(StringDecoder.decodeString(new byte[]{}, 188), StringDecryptor.decryptString(new byte[]{}, 132), e);
+                            HttpDnsLogger.error(StringDecryptor.decodeString(new byte[]{}, 188), StringDecryptor.decryptString(new byte[]{}, 132), e);
                         }
                     }
                 }
@@ -102,7 +101,7 @@ public class ConfigFetcher extends AbstractChainHandler<Config> {
             int code = this.response.optInt(StringDecryptor.decryptString(new byte[]{}, 2));
             if (code != 0 && code != 30000) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.error(StringDecoder.decodeString(new byte[]{}, 184), StringDecryptor.decryptString(new byte[]{}, 89) + code);
+                    HttpDnsLogger.error(StringDecryptor.decodeString(new byte[]{}, 184), StringDecryptor.decryptString(new byte[]{}, 89) + code);
                 }
                 return;
             }
@@ -118,7 +117,7 @@ public class ConfigFetcher extends AbstractChainHandler<Config> {
             JSONObject data = dataArray.optJSONObject(0);
             if (data == null) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 217), StringDecoder.decodeString(new byte[]{}, 190) + code);
+                    HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 217), StringDecryptor.decodeString(new byte[]{}, 190) + code);
                 }
                 this.config.success();
                 return;
@@ -142,41 +141,41 @@ public class ConfigFetcher extends AbstractChainHandler<Config> {
             int delayRange = data.optInt(StringDecryptor.decryptString(new byte[]{}, 81));
             boolean logEnabled = HttpDnsLogger.internalLogEnabled;
             if (logEnabled) {
-                HttpDnsLogger.info(StringDecoder.decodeString(new byte[]{}, 0), StringDecoder.decodeString(new byte[]{}, 191) + delayRange);
+                HttpDnsLogger.info(StringDecryptor.decodeString(new byte[]{}, 0), StringDecryptor.decodeString(new byte[]{}, 191) + delayRange);
             }
-            int expireTime = data.optInt(StringDecoder.decodeString(new byte[]{}, 195));
+            int expireTime = data.optInt(StringDecryptor.decodeString(new byte[]{}, 195));
             // random offset in [-delayRange, delayRange]
             int offset = (int) ((delayRange + delayRange + 1) * Math.random() - delayRange);
             int delayTime = Math.abs(offset);
             if (logEnabled) {
-                HttpDnsLogger.info(StringDecryptor.decryptString(new byte[]{}, 235), StringDecoder.decodeString(new byte[]{}, 18) + delayTime);
+                HttpDnsLogger.info(StringDecryptor.decryptString(new byte[]{}, 235), StringDecryptor.decodeString(new byte[]{}, 18) + delayTime);
             }
             int adjustedExpireTime = expireTime > delayRange ? expireTime + offset : expireTime;
-            int provider = data.optInt(StringDecoder.decodeString(new byte[]{}, 213));
+            int provider = data.optInt(StringDecryptor.decodeString(new byte[]{}, 213));
             int strategy = data.optInt(StringDecryptor.decryptString(new byte[]{}, 44));
-            int cacheTime = data.optInt(StringDecoder.decodeString(new byte[]{}, 178));
+            int cacheTime = data.optInt(StringDecryptor.decodeString(new byte[]{}, 178));
             int scheme = data.optInt(StringDecryptor.decryptString(new byte[]{}, 245));
             int forbiden = data.optInt(StringDecryptor.decryptString(new byte[]{}, 231));
-            boolean monitorSwitch = data.optInt(StringDecoder.decodeString(new byte[]{}, 140)) == 1;
-            boolean preParseSwitch = data.optInt(StringDecoder.decodeString(new byte[]{}, 102)) == 1;
+            boolean monitorSwitch = data.optInt(StringDecryptor.decodeString(new byte[]{}, 140)) == 1;
+            boolean preParseSwitch = data.optInt(StringDecryptor.decodeString(new byte[]{}, 102)) == 1;
             boolean ipGuaranteedEnable = data.optInt(StringDecryptor.decryptString(new byte[]{}, 164)) == 1;
             boolean allowHttpOnly = data.optInt(StringDecryptor.decryptString(new byte[]{}, 60)) == 1;
             String sampleRatio = data.optString(StringDecryptor.decryptString(new byte[]{}, 33));
-            String errorIps = data.optString(StringDecoder.decodeString(new byte[]{}, 36));
+            String errorIps = data.optString(StringDecryptor.decodeString(new byte[]{}, 36));
             this.config.setDataVersion(dataVersion).setDelayTime(delayTime).setExpireTime(adjustedExpireTime).setProvider(provider).setStrategy(strategy).setCacheTime(cacheTime).setScheme(scheme).setForbiden(forbiden).setErrorIpsStr(errorIps).setMonitorSwitch(monitorSwitch).setPreParseSwitch(preParseSwitch).setIpGuaranteedEnable(ipGuaranteedEnable).setAllowHttpOnly(allowHttpOnly).setSampleRatio(sampleRatio);
             JSONObject serverInfo = data.optJSONObject(StringDecryptor.decryptString(new byte[]{}, 141));
             if (serverInfo != null) {
-                String encryptedAccountId = serverInfo.optString(StringDecoder.decodeString(new byte[]{}, 28));
+                String encryptedAccountId = serverInfo.optString(StringDecryptor.decodeString(new byte[]{}, 28));
                 String encryptedSecret = serverInfo.optString(StringDecryptor.decryptString(new byte[]{}, 14));
-                String encryptedToken = serverInfo.optString(StringDecoder.decodeString(new byte[]{}, 116));
+                String encryptedToken = serverInfo.optString(StringDecryptor.decodeString(new byte[]{}, 116));
                 if (logEnabled) {
-                    HttpDnsLogger.info(StringDecryptor.decryptString(new byte[]{}, 62), StringDecoder.decodeString(new byte[]{}, 202) + encryptedAccountId + StringDecryptor.decryptString(new byte[]{}, 252) + encryptedSecret + StringDecryptor.decryptString(new byte[]{}, 101) + encryptedToken);
+                    HttpDnsLogger.info(StringDecryptor.decryptString(new byte[]{}, 62), StringDecryptor.decodeString(new byte[]{}, 202) + encryptedAccountId + StringDecryptor.decryptString(new byte[]{}, 252) + encryptedSecret + StringDecryptor.decryptString(new byte[]{}, 101) + encryptedToken);
                 }
                 String httpServerIps = serverInfo.optString(StringDecryptor.decryptString(new byte[]{}, 72));
-                String httpsServerIps = serverInfo.optString(StringDecoder.decodeString(new byte[]{}, 118));
+                String httpsServerIps = serverInfo.optString(StringDecryptor.decodeString(new byte[]{}, 118));
                 this.config.setHttpServerIps(HttpDnsUtils.trimOrEmpty(httpServerIps)).setHttpsServerIps(HttpDnsUtils.trimOrEmpty(httpsServerIps));
                 try {
-                    this.config.setAccountId(AesCipher.decrypt(encryptedAccountId, StringDecryptor.decryptString(new byte[]{}, 36), StringDecoder.decodeString(new byte[]{}, 155))).setSecret(AesCipher.decrypt(encryptedSecret, StringDecoder.decodeString(new byte[]{}, 200), StringDecoder.decodeString(new byte[]{}, 46))).setToken(AesCipher.decrypt(encryptedToken, StringDecoder.decodeString(new byte[]{}, 155), StringDecoder.decodeString(new byte[]{}, 174)));
+                    this.config.setAccountId(AesCipher.decrypt(encryptedAccountId, StringDecryptor.decryptString(new byte[]{}, 36), StringDecryptor.decodeString(new byte[]{}, 155))).setSecret(AesCipher.decrypt(encryptedSecret, StringDecryptor.decodeString(new byte[]{}, 200), StringDecryptor.decodeString(new byte[]{}, 46))).setToken(AesCipher.decrypt(encryptedToken, StringDecryptor.decodeString(new byte[]{}, 155), StringDecryptor.decodeString(new byte[]{}, 174)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -184,7 +183,7 @@ public class ConfigFetcher extends AbstractChainHandler<Config> {
             this.config.setUpdateTime(System.currentTimeMillis());
             this.config.success();
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.info(StringDecryptor.decryptString(new byte[]{}, 200), StringDecoder.decodeString(new byte[]{}, 54));
+                HttpDnsLogger.info(StringDecryptor.decryptString(new byte[]{}, 200), StringDecryptor.decodeString(new byte[]{}, 54));
             }
         }
     }

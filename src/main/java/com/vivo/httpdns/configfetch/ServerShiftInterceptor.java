@@ -8,7 +8,6 @@ import com.vivo.httpdns.log.HttpDnsLogger;
 
 import java.io.IOException;
 
-import app.core.codec.text.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -29,7 +28,7 @@ public class ServerShiftInterceptor extends AbstractChainHandler<Config> {
         HttpRequest request = chain.getContext().getRequest();
 
         if (HttpDnsLogger.internalLogEnabled) {
-            String logContent = StringDecoder.decodeString(new byte[]{}, 254) + request.getServer();
+            String logContent = StringDecryptor.decodeString(new byte[]{}, 254) + request.getServer();
             HttpDnsLogger.info(StringDecryptor.decryptString(new byte[]{}, 90), logContent);
         }
 
@@ -48,12 +47,12 @@ public class ServerShiftInterceptor extends AbstractChainHandler<Config> {
         while (conf.shouldShiftServer() && request.shiftServer()) {
             try {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.info(StringDecoder.decodeString(new byte[]{}, 32), StringDecryptor.decryptString(new byte[]{}, 119) + request.getServer());
+                    HttpDnsLogger.info(StringDecryptor.decodeString(new byte[]{}, 32), StringDecryptor.decryptString(new byte[]{}, 119) + request.getServer());
                 }
                 conf = chain.proceed();
             } catch (Exception e) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    String logContent = StringDecoder.decodeString(new byte[]{}, 7) + request.getRequestUrl();
+                    String logContent = StringDecryptor.decodeString(new byte[]{}, 7) + request.getRequestUrl();
                     HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 189), logContent, e);
                 }
             }

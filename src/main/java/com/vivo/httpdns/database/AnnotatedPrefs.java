@@ -13,7 +13,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.util.AesCipher;
@@ -163,11 +162,11 @@ public abstract class AnnotatedPrefs {
 				Object value = read(key, KeyEntry.getType(keyEntry), KeyEntry.getValue(keyEntry));
 				if (value != null && value != KeyEntry.getValue(keyEntry) && KeyEntry.getGroup(keyEntry) == GROUP_ENCRYPT && KeyEntry.getType(keyEntry) == TYPE_String) {
 					try {
-						String content = AesCipher.decrypt((String) value, StringDecoder.decodeString(new byte[] {}, 94), StringDecoder.decodeString(new byte[] {}, 33));
+						String content = AesCipher.decrypt((String) value, StringDecryptor.decodeString(new byte[] {}, 94), StringDecryptor.decodeString(new byte[] {}, 33));
 						set(KeyEntry.getField(keyEntry), content);
 					} catch (Exception ep) {
 						if (HttpDnsLogger.internalLogEnabled) {
-							HttpDnsLogger.error(StringDecoder.decodeString(new byte[] {}, 30), StringDecoder.decodeString(new byte[] {}, 224) + KeyEntry.getField(keyEntry)
+							HttpDnsLogger.error(StringDecryptor.decodeString(new byte[] {}, 30), StringDecryptor.decodeString(new byte[] {}, 224) + KeyEntry.getField(keyEntry)
 									.getName(), ep);
 						}
 					}
@@ -307,7 +306,7 @@ public abstract class AnnotatedPrefs {
 					result = mPreference.getLong(key, (Long) defValue);
 				} catch (ClassCastException ep) {
 					if (HttpDnsLogger.internalLogEnabled) {
-						HttpDnsLogger.warn(StringDecoder.decodeString(new byte[] {}, 204), StringDecoder.decodeString(new byte[] {}, 202) + key + StringDecryptor.decryptString(new byte[] {}, 196) + type, ep);
+						HttpDnsLogger.warn(StringDecryptor.decodeString(new byte[] {}, 204), StringDecryptor.decodeString(new byte[] {}, 202) + key + StringDecryptor.decryptString(new byte[] {}, 196) + type, ep);
 					}
 
 					int possible = 0;
@@ -357,7 +356,7 @@ public abstract class AnnotatedPrefs {
 					builder.append(StringDecryptor.decryptString(new byte[] {}, 56)).append(key);
 				}
 
-				builder.append(StringDecoder.decodeString(new byte[] {}, 100));
+				builder.append(StringDecryptor.decodeString(new byte[] {}, 100));
 
 				Object value = get(KeyEntry.getField(keyEntry));
 				if (value instanceof Set) {
@@ -370,9 +369,9 @@ public abstract class AnnotatedPrefs {
 			}
 		}
 
-		builder.append(StringDecoder.decodeString(new byte[] {}, 84));
+		builder.append(StringDecryptor.decodeString(new byte[] {}, 84));
 		if (!isSimple) {
-			builder.append(StringDecryptor.decryptString(new byte[] {}, 136)).append(mFileName).append(StringDecoder.decodeString(new byte[] {}, 164));
+			builder.append(StringDecryptor.decryptString(new byte[] {}, 136)).append(mFileName).append(StringDecryptor.decodeString(new byte[] {}, 164));
 		}
 
 		return builder.toString();
@@ -402,7 +401,7 @@ public abstract class AnnotatedPrefs {
 						write(editor, key, KeyEntry.getType(keyEntry), value);
 					} catch (Exception ep) {
 						if (HttpDnsLogger.internalLogEnabled) {
-							HttpDnsLogger.error(StringDecoder.decodeString(new byte[] {}, 71), StringDecoder.decodeString(new byte[] {}, 254) + KeyEntry.getField(keyEntry).getName(), ep);
+							HttpDnsLogger.error(StringDecryptor.decodeString(new byte[] {}, 71), StringDecryptor.decodeString(new byte[] {}, 254) + KeyEntry.getField(keyEntry).getName(), ep);
 						}
 					}
 				} else {

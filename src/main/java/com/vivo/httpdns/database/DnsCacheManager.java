@@ -11,7 +11,6 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import com.vivo.httpdns.client.DnsTask;
 import com.vivo.httpdns.client.HttpDnsService;
@@ -46,7 +45,7 @@ public class DnsCacheManager {
 		int deletedRow = store.deleteExpired(config);
 
 		if (HttpDnsLogger.internalLogEnabled) {
-			HttpDnsLogger.info(StringDecoder.decodeString(new byte[] {}, 98), StringDecryptor.decryptString(new byte[] {}, 212) + deletedRow);
+			HttpDnsLogger.info(StringDecryptor.decodeString(new byte[] {}, 98), StringDecryptor.decryptString(new byte[] {}, 212) + deletedRow);
 		}
 
 		List<DnsRecord> rsList = store.loadAll();
@@ -83,7 +82,7 @@ public class DnsCacheManager {
 				new ThreadFactory() {
 					@Override
 					public Thread newThread(Runnable r) {
-						Thread t = new Thread(r, StringDecoder.decodeString(new byte[] {}, 116));
+						Thread t = new Thread(r, StringDecryptor.decodeString(new byte[] {}, 116));
 						t.setDaemon(true);
 						return t;
 					}
@@ -91,7 +90,7 @@ public class DnsCacheManager {
 		);
 		executor.allowCoreThreadTimeOut(true);
 
-		executor.execute(new DnsTask(StringDecoder.decodeString(new byte[] {}, 54), new Object[0]) {
+		executor.execute(new DnsTask(StringDecryptor.decodeString(new byte[] {}, 54), new Object[0]) {
 			@Override
 			public void runTask() {
 				refreshRecords(config);
@@ -113,7 +112,7 @@ public class DnsCacheManager {
 			record.setExpireTime(oldRecord.getExpireTime());
 		}
 
-		executor.execute(new DnsTask(StringDecoder.decodeString(new byte[] {}, 3), new Object[0]) {
+		executor.execute(new DnsTask(StringDecryptor.decodeString(new byte[] {}, 3), new Object[0]) {
 			@Override
 			public void runTask() {
 				store.saveRecord(record);

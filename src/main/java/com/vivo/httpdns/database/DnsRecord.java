@@ -7,7 +7,6 @@ import com.vivo.httpdns.util.HttpDnsUtils;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class DnsRecord {
@@ -217,7 +216,7 @@ public class DnsRecord {
                 StringDecryptor.decode(new byte[]{}, 246) + ipType +
                 StringDecryptor.decode(new byte[]{}, 142) + ttl +
                 StringDecryptor.decode(new byte[]{}, 124) + timestamp +
-                StringDecoder.decode(new byte[]{}, 234) + cacheKey +
+                StringDecryptor.decode(new byte[]{}, 234) + cacheKey +
                 "'" + StringDecryptor.decode(new byte[]{}, 103) + local +
                 "}";
     }

@@ -16,7 +16,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class HttpDnsDbHelper extends SQLiteOpenHelper {
@@ -25,8 +24,8 @@ public class HttpDnsDbHelper extends SQLiteOpenHelper {
     private final String logSuffix;
 
     public HttpDnsDbHelper(Context context, String identifier, String extra) {
-        super(context, StringDecoder.decodeString(new byte[]{},104) + (TextUtils.isEmpty(identifier) ? "" : StringDecoder.decodeString(new byte[]{},241) + identifier) + (TextUtils.isEmpty(extra) ? "" : StringDecryptor.decryptString(new byte[]{},12) + extra) + StringDecryptor.decryptString(new byte[]{},32), (SQLiteDatabase.CursorFactory) null, DATABASE_VERSION);
-        this.logSuffix = StringDecoder.decodeString(new byte[]{},39) + identifier;
+        super(context, StringDecryptor.decodeString(new byte[]{},104) + (TextUtils.isEmpty(identifier) ? "" : StringDecryptor.decodeString(new byte[]{},241) + identifier) + (TextUtils.isEmpty(extra) ? "" : StringDecryptor.decryptString(new byte[]{},12) + extra) + StringDecryptor.decryptString(new byte[]{},32), (SQLiteDatabase.CursorFactory) null, DATABASE_VERSION);
+        this.logSuffix = StringDecryptor.decodeString(new byte[]{},39) + identifier;
     }
 
     @Override
@@ -35,7 +34,7 @@ public class HttpDnsDbHelper extends SQLiteOpenHelper {
             database.execSQL(StringDecryptor.decryptString(new byte[]{},34));
         } catch (Exception e) {
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecoder.decodeString(new byte[]{},65), StringDecryptor.decryptString(new byte[]{},25) + this.logSuffix, e);
+                HttpDnsLogger.error(StringDecryptor.decodeString(new byte[]{},65), StringDecryptor.decryptString(new byte[]{},25) + this.logSuffix, e);
             }
         }
 
@@ -56,7 +55,7 @@ public class HttpDnsDbHelper extends SQLiteOpenHelper {
                 this.onCreate(database);
             } catch (Exception e) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{},133), StringDecoder.decodeString(new byte[]{},163) + this.logSuffix, e);
+                    HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{},133), StringDecryptor.decodeString(new byte[]{},163) + this.logSuffix, e);
                 }
             }
 
@@ -69,20 +68,20 @@ public class HttpDnsDbHelper extends SQLiteOpenHelper {
         try {
             database = this.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put(StringDecoder.decodeString(new byte[]{},3), record.getHost());
+            values.put(StringDecryptor.decodeString(new byte[]{},3), record.getHost());
             values.put(StringDecryptor.decryptString(new byte[]{},196), HttpDnsUtils.join(record.getIps()));
-            values.put(StringDecoder.decodeString(new byte[]{},189), record.getCacheKey());
-            values.put(StringDecoder.decodeString(new byte[]{},48), record.getTimestamp());
+            values.put(StringDecryptor.decodeString(new byte[]{},189), record.getCacheKey());
+            values.put(StringDecryptor.decodeString(new byte[]{},48), record.getTimestamp());
             values.put(StringDecryptor.decryptString(new byte[]{},204), record.getIpType());
             values.put(StringDecryptor.decryptString(new byte[]{},98), record.getTtl());
-            values.put(StringDecoder.decodeString(new byte[]{},170), record.getState());
+            values.put(StringDecryptor.decodeString(new byte[]{},170), record.getState());
 
             // -1 marks a record that has no row yet
             if (record.getExpireTime() == -1L) {
-                long rowId = database.insert(StringDecoder.decodeString(new byte[]{},92), null, values);
+                long rowId = database.insert(StringDecryptor.decodeString(new byte[]{},92), null, values);
                 record.setExpireTime(rowId);
             } else {
-                database.update(StringDecoder.decodeString(new byte[]{},246), values, StringDecryptor.decryptString(new byte[]{},145), new String[]{String.valueOf(record.getExpireTime())});
+                database.update(StringDecryptor.decodeString(new byte[]{},246), values, StringDecryptor.decryptString(new byte[]{},145), new String[]{String.valueOf(record.getExpireTime())});
             }
         } catch (Exception e) {
             if (HttpDnsLogger.internalLogEnabled) {
@@ -108,18 +107,18 @@ public class HttpDnsDbHelper extends SQLiteOpenHelper {
             while(iterator.hasNext()) {
                 DnsRecord record = iterator.next();
                 ContentValues values = new ContentValues();
-                values.put(StringDecoder.decodeString(new byte[]{},242), record.getHost());
+                values.put(StringDecryptor.decodeString(new byte[]{},242), record.getHost());
                 values.put(StringDecryptor.decryptString(new byte[]{},41), HttpDnsUtils.join(record.getIps()));
                 values.put(StringDecryptor.decryptString(new byte[]{},245), record.getCacheKey());
                 values.put(StringDecryptor.decryptString(new byte[]{},56), record.getTimestamp());
-                values.put(StringDecoder.decodeString(new byte[]{},230), record.getIpType());
+                values.put(StringDecryptor.decodeString(new byte[]{},230), record.getIpType());
                 values.put(StringDecryptor.decryptString(new byte[]{},128), record.getTtl());
                 values.put(StringDecryptor.decryptString(new byte[]{},216), record.getState());
                 if (record.getExpireTime() == -1L) {
                     long rowId = database.insert(StringDecryptor.decryptString(new byte[]{},106), null, values);
                     record.setExpireTime(rowId);
                 } else {
-                    database.update(StringDecryptor.decryptString(new byte[]{},130), values, StringDecoder.decodeString(new byte[]{},223), new String[]{String.valueOf(record.getExpireTime())});
+                    database.update(StringDecryptor.decryptString(new byte[]{},130), values, StringDecryptor.decodeString(new byte[]{},223), new String[]{String.valueOf(record.getExpireTime())});
                 }
             }
 
@@ -148,7 +147,7 @@ public class HttpDnsDbHelper extends SQLiteOpenHelper {
 
             while(iterator.hasNext()) {
                 DnsRecord record = iterator.next();
-                database.delete(StringDecoder.decodeString(new byte[]{},80), StringDecoder.decodeString(new byte[]{},13), new String[]{String.valueOf(record.getExpireTime())});
+                database.delete(StringDecryptor.decodeString(new byte[]{},80), StringDecryptor.decodeString(new byte[]{},13), new String[]{String.valueOf(record.getExpireTime())});
             }
 
             database.setTransactionSuccessful();
@@ -173,7 +172,7 @@ public class HttpDnsDbHelper extends SQLiteOpenHelper {
 
         try {
             database = this.getWritableDatabase();
-            int deleted = database.delete(StringDecryptor.decryptString(new byte[]{},72), StringDecoder.decodeString(new byte[]{},44), new String[]{String.valueOf(cutoff)});
+            int deleted = database.delete(StringDecryptor.decryptString(new byte[]{},72), StringDecryptor.decodeString(new byte[]{},44), new String[]{String.valueOf(cutoff)});
             int result = deleted;
             return result;
         } catch (Exception e) {
@@ -197,18 +196,18 @@ public class HttpDnsDbHelper extends SQLiteOpenHelper {
 
         try {
             database = this.getReadableDatabase();
-            cursor = database.query(StringDecoder.decodeString(new byte[]{},208), null, null, null, null, null, null);
+            cursor = database.query(StringDecryptor.decodeString(new byte[]{},208), null, null, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
 
                 do {
                     DnsRecord record = new DnsRecord();
-                    record.setExpireTime(cursor.getLong(cursor.getColumnIndex(StringDecoder.decodeString(new byte[]{},130))));
+                    record.setExpireTime(cursor.getLong(cursor.getColumnIndex(StringDecryptor.decodeString(new byte[]{},130))));
                     record.setHost(cursor.getString(cursor.getColumnIndex(StringDecryptor.decryptString(new byte[]{},50))));
                     record.setIps(HttpDnsUtils.splitHosts(cursor.getString(cursor.getColumnIndex(StringDecryptor.decryptString(new byte[]{},66)))));
                     record.setIpType(cursor.getInt(cursor.getColumnIndex(StringDecryptor.decryptString(new byte[]{},31))));
-                    record.setTtl(cursor.getInt(cursor.getColumnIndex(StringDecoder.decodeString(new byte[]{},155))));
-                    record.setTimestamp(cursor.getLong(cursor.getColumnIndex(StringDecoder.decodeString(new byte[]{},192))));
+                    record.setTtl(cursor.getInt(cursor.getColumnIndex(StringDecryptor.decodeString(new byte[]{},155))));
+                    record.setTimestamp(cursor.getLong(cursor.getColumnIndex(StringDecryptor.decodeString(new byte[]{},192))));
                     record.setState(cursor.getInt(cursor.getColumnIndex(StringDecryptor.decryptString(new byte[]{},143))));
                     record.setCacheKey(cursor.getString(cursor.getColumnIndex(StringDecryptor.decryptString(new byte[]{},43))));
                     record.setLocal(true);
@@ -217,7 +216,7 @@ public class HttpDnsDbHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecoder.decodeString(new byte[]{},245), StringDecoder.decodeString(new byte[]{},200) + this.logSuffix, e);
+                HttpDnsLogger.error(StringDecryptor.decodeString(new byte[]{},245), StringDecryptor.decodeString(new byte[]{},200) + this.logSuffix, e);
             }
 
             return records;
@@ -241,7 +240,7 @@ public class HttpDnsDbHelper extends SQLiteOpenHelper {
                 database.endTransaction();
             } catch (Throwable e) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.error(StringDecoder.decodeString(new byte[]{},241), StringDecryptor.decryptString(new byte[]{},244), e);
+                    HttpDnsLogger.error(StringDecryptor.decodeString(new byte[]{},241), StringDecryptor.decryptString(new byte[]{},244), e);
                 }
             }
         }
@@ -254,7 +253,7 @@ public class HttpDnsDbHelper extends SQLiteOpenHelper {
                 cursor.close();
             } catch (Throwable e) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.error(StringDecoder.decodeString(new byte[]{},91), StringDecoder.decodeString(new byte[]{},62), e);
+                    HttpDnsLogger.error(StringDecryptor.decodeString(new byte[]{},91), StringDecryptor.decodeString(new byte[]{},62), e);
                 }
             }
         }
@@ -267,7 +266,7 @@ public class HttpDnsDbHelper extends SQLiteOpenHelper {
                 database.close();
             } catch (Throwable e) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.error(StringDecoder.decodeString(new byte[]{},233), StringDecryptor.decryptString(new byte[]{},166), e);
+                    HttpDnsLogger.error(StringDecryptor.decodeString(new byte[]{},233), StringDecryptor.decryptString(new byte[]{},166), e);
                 }
             }
         }

@@ -19,7 +19,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.string.cipher.StringDecoder;
 
 public final class FileLogger
 {
@@ -28,10 +27,10 @@ public final class FileLogger
   private static Handler handler;
   private static LinkedList<LogEntry> entries = new LinkedList();
   private static final String LOOKUP_KEY_H = StringDecryptor.decryptString(new byte[]{}, 99);
-  private static final String LOOKUP_KEY_I = StringDecoder.decode(new byte[]{}, 133);
+  private static final String LOOKUP_KEY_I = StringDecryptor.decode(new byte[]{}, 133);
   private static final String LOOKUP_KEY_J = StringDecryptor.decryptString(new byte[]{}, 241);
   private static final String LOOKUP_KEY_K = StringDecryptor.decryptString(new byte[]{}, 16);
-  private static final String LOOKUP_KEY_L = StringDecoder.decode(new byte[]{}, 192);
+  private static final String LOOKUP_KEY_L = StringDecryptor.decode(new byte[]{}, 192);
   private long maxFileSize = 5242880L;
   private int maxEntries = 32;
   private long flushDelayMillis = 60000L;
@@ -60,17 +59,17 @@ public final class FileLogger
 
   public void i(String paramString1, String paramString2)
   {
-    enqueue(StringDecoder.decode(new byte[]{}, 192), paramString1, paramString2, null);
+    enqueue(StringDecryptor.decode(new byte[]{}, 192), paramString1, paramString2, null);
   }
 
   public void w(String paramString1, String paramString2)
   {
-    enqueue(StringDecoder.decode(new byte[]{}, 166), paramString1, paramString2, null);
+    enqueue(StringDecryptor.decode(new byte[]{}, 166), paramString1, paramString2, null);
   }
 
   public void e(String paramString1, String paramString2)
   {
-    enqueue(StringDecoder.decode(new byte[]{}, 173), paramString1, paramString2, null);
+    enqueue(StringDecryptor.decode(new byte[]{}, 173), paramString1, paramString2, null);
   }
 
   public void d(String paramString1, String paramString2, Throwable paramThrowable)
@@ -85,17 +84,17 @@ public final class FileLogger
 
   public void i(String paramString1, String paramString2, Throwable paramThrowable)
   {
-    enqueue(StringDecoder.decode(new byte[]{}, 73), paramString1, paramString2, paramThrowable);
+    enqueue(StringDecryptor.decode(new byte[]{}, 73), paramString1, paramString2, paramThrowable);
   }
 
   public void w(String paramString1, String paramString2, Throwable paramThrowable)
   {
-    enqueue(StringDecoder.decode(new byte[]{}, 224), paramString1, paramString2, paramThrowable);
+    enqueue(StringDecryptor.decode(new byte[]{}, 224), paramString1, paramString2, paramThrowable);
   }
 
   public void e(String paramString1, String paramString2, Throwable paramThrowable)
   {
-    enqueue(StringDecoder.decode(new byte[]{}, 132), paramString1, paramString2, paramThrowable);
+    enqueue(StringDecryptor.decode(new byte[]{}, 132), paramString1, paramString2, paramThrowable);
   }
 
   public void setMaxFileSize(long paramLong)
@@ -154,7 +153,7 @@ public final class FileLogger
           boolean bool = FileLogger.this.logFile.length() < FileLogger.this.maxFileSize;
           FileOutputStream localFileOutputStream = new FileOutputStream(FileLogger.this.logFile, bool);
           localPrintWriter = new PrintWriter(localFileOutputStream);
-          String str2 = StringDecoder.decode(new byte[]{}, 200);
+          String str2 = StringDecryptor.decode(new byte[]{}, 200);
           localSimpleDateFormat = new SimpleDateFormat(str2, Locale.CHINA);
 
           for (int i = 0; i < size; ++i)
@@ -162,7 +161,7 @@ public final class FileLogger
             FileLogger.LogEntry localLogEntry = entries.get(i);
 
             long l = localLogEntry.timestamp;
-            localPrintWriter.write(localSimpleDateFormat.format(new Date(l)) + StringDecoder.decode(new byte[]{}, 143) + Process.myPid() + StringDecoder.decode(new byte[]{}, 170) + FileLogger.this.tag + StringDecoder.decode(new byte[]{}, 69) + localLogEntry.level + StringDecoder.decode(new byte[]{}, 122) + localLogEntry.tag + StringDecryptor.decryptString(new byte[]{}, 226) + localLogEntry.message);
+            localPrintWriter.write(localSimpleDateFormat.format(new Date(l)) + StringDecryptor.decode(new byte[]{}, 143) + Process.myPid() + StringDecryptor.decode(new byte[]{}, 170) + FileLogger.this.tag + StringDecryptor.decode(new byte[]{}, 69) + localLogEntry.level + StringDecryptor.decode(new byte[]{}, 122) + localLogEntry.tag + StringDecryptor.decryptString(new byte[]{}, 226) + localLogEntry.message);
 
             localPrintWriter.write(StringDecryptor.decryptString(new byte[]{}, 82));
             if (localLogEntry.throwable != null)
@@ -206,7 +205,7 @@ public final class FileLogger
 
           if (!bool)
           {
-            String str = StringDecoder.decode(new byte[]{}, 1);
+            String str = StringDecryptor.decode(new byte[]{}, 1);
             System.out.println(str);
           }
         }

@@ -11,18 +11,17 @@ import com.vivo.httpdns.util.SystemPropertiesProxy;
 import java.io.File;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public final class HttpDnsLogger {
    private static final String unusedStringA = StringDecryptor.decrypt(new byte[]{}, 106);
-   private static final String unusedStringB = StringDecoder.decode(new byte[]{}, 82);
-   private static final String unusedStringC = StringDecoder.decode(new byte[]{}, 59);
+   private static final String unusedStringB = StringDecryptor.decode(new byte[]{}, 82);
+   private static final String unusedStringC = StringDecryptor.decode(new byte[]{}, 59);
    private static final String unusedStringD = StringDecryptor.decrypt(new byte[]{}, 205);
    private static final String unusedStringE = StringDecryptor.decrypt(new byte[]{}, 209);
    private static final String unusedStringF = StringDecryptor.decrypt(new byte[]{}, 252);
    private static final String unusedStringG = StringDecryptor.decrypt(new byte[]{}, 1);
    private static final String unusedStringH = StringDecryptor.decrypt(new byte[]{}, 244);
-   private static final String unusedStringI = StringDecoder.decode(new byte[]{}, 242);
+   private static final String unusedStringI = StringDecryptor.decode(new byte[]{}, 242);
    private static final String unusedStringJ = StringDecryptor.decrypt(new byte[]{}, 55);
    private static final boolean isDebugEnv;
    private static boolean debuggable;
@@ -199,7 +198,7 @@ public final class HttpDnsLogger {
    private static void writeLog(int priority, String tag, String msg, Throwable tr) {
       msg = buildMessage(tag, msg);
       if (includeTag) {
-         tag = StringDecoder.decode(new byte[]{}, 78);
+         tag = StringDecryptor.decode(new byte[]{}, 78);
       }
 
       // logcat truncates long entries, so the message is written in chunks of 4000 chars
@@ -222,13 +221,13 @@ public final class HttpDnsLogger {
          isDebug = (info.flags & 2) != 0;
       } catch (Exception e) {
          if (internalLogEnabled) {
-            info(StringDecoder.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 2), e);
+            info(StringDecryptor.decode(new byte[]{}, 53), StringDecryptor.decode(new byte[]{}, 2), e);
          }
       }
 
       if (internalLogEnabled) {
-         String message = StringDecoder.decode(new byte[]{}, 247) + isDebug;
-         info(StringDecoder.decode(new byte[]{}, 79), message);
+         String message = StringDecryptor.decode(new byte[]{}, 247) + isDebug;
+         info(StringDecryptor.decode(new byte[]{}, 79), message);
       }
 
       return isDebug;
@@ -236,16 +235,16 @@ public final class HttpDnsLogger {
 
    private static String buildMessage(String tag, String msg) {
       StringBuilder builder = new StringBuilder();
-      builder.append(includeTag ? StringDecoder.decode(new byte[]{}, 77) + tag + StringDecoder.decode(new byte[]{}, 175) : "");
-      builder.append(includeProcess ? StringDecoder.decode(new byte[]{}, 71) + processName + StringDecryptor.decrypt(new byte[]{}, 76) : "");
-      builder.append(includeThread ? StringDecryptor.decrypt(new byte[]{}, 241) + Thread.currentThread().getId() + StringDecoder.decode(new byte[]{}, 88) + Thread.currentThread().getName() + StringDecryptor.decrypt(new byte[]{}, 218) : "");
+      builder.append(includeTag ? StringDecryptor.decode(new byte[]{}, 77) + tag + StringDecryptor.decode(new byte[]{}, 175) : "");
+      builder.append(includeProcess ? StringDecryptor.decode(new byte[]{}, 71) + processName + StringDecryptor.decrypt(new byte[]{}, 76) : "");
+      builder.append(includeThread ? StringDecryptor.decrypt(new byte[]{}, 241) + Thread.currentThread().getId() + StringDecryptor.decode(new byte[]{}, 88) + Thread.currentThread().getName() + StringDecryptor.decrypt(new byte[]{}, 218) : "");
       builder.append(msg);
       return builder.toString();
    }
 
    static {
-      String channel = SystemPropertiesProxy.getStringOrDefault(StringDecoder.decode(new byte[]{}, 131), StringDecryptor.decrypt(new byte[]{}, 44));
-      isDebugEnv = StringDecoder.decode(new byte[]{}, 6).equals(channel);
+      String channel = SystemPropertiesProxy.getStringOrDefault(StringDecryptor.decode(new byte[]{}, 131), StringDecryptor.decrypt(new byte[]{}, 44));
+      isDebugEnv = StringDecryptor.decode(new byte[]{}, 6).equals(channel);
       debuggable = false;
       fileLogEnabled = SystemPropertiesProxy.getBoolean(StringDecryptor.decrypt(new byte[]{}, 228), false);
       logSizeLimitMb = SystemPropertiesProxy.getInt(StringDecryptor.decrypt(new byte[]{}, 221), -1);
@@ -253,7 +252,7 @@ public final class HttpDnsLogger {
       includeThread = SystemPropertiesProxy.getBoolean(StringDecryptor.decrypt(new byte[]{}, 81), true);
       includeProcess = SystemPropertiesProxy.getBoolean(StringDecryptor.decrypt(new byte[]{}, 64), true);
       String enableStr = SystemPropertiesProxy.getStringOrDefault(StringDecryptor.decrypt(new byte[]{}, 65), StringDecryptor.decrypt(new byte[]{}, 44));
-      logEnabled = enableStr.equals(StringDecoder.decode(new byte[]{}, 110));
+      logEnabled = enableStr.equals(StringDecryptor.decode(new byte[]{}, 110));
       internalLogEnabled = logEnabled && (isDebugEnv || fileLogEnabled);
       enableStr = SystemPropertiesProxy.getStringOrDefault(StringDecryptor.decrypt(new byte[]{}, 195), StringDecryptor.decrypt(new byte[]{}, 131));
       configEnabled = enableStr.equals(StringDecryptor.decrypt(new byte[]{}, 222));

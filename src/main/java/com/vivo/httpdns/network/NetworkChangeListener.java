@@ -12,7 +12,6 @@ import android.os.Build;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.util.NetworkState;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class NetworkChangeListener {
@@ -45,7 +44,7 @@ public class NetworkChangeListener {
                   }
                };
                NetworkState.updateNetworkType(this.context);
-               ConnectivityManager connectivityManager = (ConnectivityManager)this.context.getSystemService(StringDecoder.decode(new byte[]{}, 119));
+               ConnectivityManager connectivityManager = (ConnectivityManager)this.context.getSystemService(StringDecryptor.decode(new byte[]{}, 119));
                if (sdkInt >= 24) {
                   connectivityManager.registerDefaultNetworkCallback(this.networkCallback);
                } else {
@@ -55,7 +54,7 @@ public class NetworkChangeListener {
                return true;
             } catch (Throwable e) {
                if (HttpDnsLogger.internalLogEnabled) {
-                  HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 179), StringDecoder.decode(new byte[]{}, 32), e);
+                  HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 179), StringDecryptor.decode(new byte[]{}, 32), e);
                }
 
                NetworkState.setOtherNetwork();
@@ -75,7 +74,7 @@ public class NetworkChangeListener {
             return true;
          } catch (Throwable e) {
             if (HttpDnsLogger.internalLogEnabled) {
-               HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 153), StringDecoder.decode(new byte[]{}, 44), e);
+               HttpDnsLogger.error(StringDecryptor.decryptString(new byte[]{}, 153), StringDecryptor.decode(new byte[]{}, 44), e);
             }
          }
       }

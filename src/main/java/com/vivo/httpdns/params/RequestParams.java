@@ -18,7 +18,6 @@ import com.vivo.httpdns.util.AppInfo;
 import com.vivo.httpdns.util.DeviceUtils;
 import com.vivo.httpdns.util.HttpDnsUtils;
 
-import app.core.codec.ByteStringDecoder;
 import app.core.codec.StringDecryptor;
 
 import org.json.JSONException;
@@ -54,12 +53,12 @@ public class RequestParams implements RequestParamSource {
     public Map<String, String> getDataParams() {
         Map<String, String> result = getCommonParams();
         ParamBuilder builder = new ParamBuilder();
-        builder.putPair(result, ByteStringDecoder.appKey(new byte[]{}, 83), StringDecryptor.decryptString(new byte[]{}, 55));
+        builder.putPair(result, StringDecryptor.appKey(new byte[]{}, 83), StringDecryptor.decryptString(new byte[]{}, 55));
         String dataVersion = config.getDataVersion();
-        builder.putPair(result, ByteStringDecoder.appKey(new byte[]{}, 108), dataVersion);
+        builder.putPair(result, StringDecryptor.appKey(new byte[]{}, 108), dataVersion);
         String guid = getGuid();
         builder.putPair(result, StringDecryptor.decryptString(new byte[]{}, 88), guid);
-        builder.putPair(result, ByteStringDecoder.appKey(new byte[]{}, 200), StringDecryptor.decryptString(new byte[]{}, 71));
+        builder.putPair(result, StringDecryptor.appKey(new byte[]{}, 200), StringDecryptor.decryptString(new byte[]{}, 71));
         return result;
     }
 
@@ -107,12 +106,12 @@ public class RequestParams implements RequestParamSource {
         builder.putEntry(result, new NameValuePair(KEY_GUID, guid));
         // 请求的有效时间{ttl = 2h}
         long endTime = System.currentTimeMillis() / 1000L + TimeUnit.HOURS.toSeconds(2L);
-        String END_TIME = ByteStringDecoder.appKey(new byte[]{}, 231);
+        String END_TIME = StringDecryptor.appKey(new byte[]{}, 231);
         builder.putEntry(result, new NameValuePair(END_TIME, String.valueOf(endTime)));
         String secret = config.getSecret();
         if (TextUtils.isEmpty(secret)) {
             if (internalLogEnabled) {
-                String tag = ByteStringDecoder.appKey(new byte[]{}, 73);
+                String tag = StringDecryptor.appKey(new byte[]{}, 73);
                 String message = StringDecryptor.decryptString(new byte[]{}, 210);
                 error(tag, message);
             }
@@ -126,7 +125,7 @@ public class RequestParams implements RequestParamSource {
                 info(tag, message);
             }
             if (readLog) {
-                String prefix = ByteStringDecoder.appKey(new byte[]{}, 179);
+                String prefix = StringDecryptor.appKey(new byte[]{}, 179);
                 String message = prefix + "******";
                 String tag = StringDecryptor.decryptString(new byte[]{}, 62);
                 info(tag, message);
@@ -141,10 +140,10 @@ public class RequestParams implements RequestParamSource {
             stringBuilder.append(endTime);
             String signSource = stringBuilder.toString();
             String signature = HttpDnsUtils.digest(signSource).toLowerCase();
-            String KEY_SIGNATURE = ByteStringDecoder.appKey(new byte[]{}, 210);
+            String KEY_SIGNATURE = StringDecryptor.appKey(new byte[]{}, 210);
             NameValuePair nameValuePair = new NameValuePair(KEY_SIGNATURE, signature);
             if (readLog) {
-                String prefix = ByteStringDecoder.appKey(new byte[]{}, 133);
+                String prefix = StringDecryptor.appKey(new byte[]{}, 133);
                 String message = prefix + signature;
                 String tag = StringDecryptor.decryptString(new byte[]{}, 0);
                 info(tag, message);
@@ -162,7 +161,7 @@ public class RequestParams implements RequestParamSource {
         ParamBuilder builder = new ParamBuilder();
         if (config.isHttps()) {
             String host = request.getHost();
-            String KEY_HOST = ByteStringDecoder.appKey(new byte[]{}, 74);
+            String KEY_HOST = StringDecryptor.appKey(new byte[]{}, 74);
             builder.putEntry(result, new NameValuePair(KEY_HOST, host));
             String token = config.getToken();
             String KEY_TOKEN = StringDecryptor.decryptString(new byte[]{}, 225);
@@ -186,7 +185,7 @@ public class RequestParams implements RequestParamSource {
         if (config.getProvider() == 3) {
             if (internalLogEnabled) {
                 String tag = StringDecryptor.decryptString(new byte[]{}, 36);
-                String message = ByteStringDecoder.appKey(new byte[]{}, 170);
+                String message = StringDecryptor.appKey(new byte[]{}, 170);
                 info(tag, message);
             }
             try {
@@ -194,21 +193,21 @@ public class RequestParams implements RequestParamSource {
                 return result;
             } catch (Exception exception) {
                 if (internalLogEnabled) {
-                    String tag = ByteStringDecoder.appKey(new byte[]{}, 233);
+                    String tag = StringDecryptor.appKey(new byte[]{}, 233);
                     String message = StringDecryptor.decryptString(new byte[]{}, 63);
                     error(tag, message, exception);
                 }
             }
         } else if (config.getProvider() == 4) {
             if (internalLogEnabled) {
-                String tag = ByteStringDecoder.appKey(new byte[]{}, 253);
-                String message = ByteStringDecoder.appKey(new byte[]{}, 192);
+                String tag = StringDecryptor.appKey(new byte[]{}, 253);
+                String message = StringDecryptor.appKey(new byte[]{}, 192);
                 info(tag, message);
             }
             return buildAccountParams(request);
         } else if (config.getProvider() == 2) {
             if (internalLogEnabled) {
-                String tag = ByteStringDecoder.appKey(new byte[]{}, 34);
+                String tag = StringDecryptor.appKey(new byte[]{}, 34);
                 String message = StringDecryptor.decryptString(new byte[]{}, 0);
                 info(tag, message);
             }
@@ -216,7 +215,7 @@ public class RequestParams implements RequestParamSource {
         } else if (config.getProvider() == 1) {
             if (internalLogEnabled) {
                 String tag = StringDecryptor.decryptString(new byte[]{}, 143);
-                String message = ByteStringDecoder.appKey(new byte[]{}, 230);
+                String message = StringDecryptor.appKey(new byte[]{}, 230);
                 info(tag, message);
             }
             result = buildProviderParams(request);
@@ -231,30 +230,30 @@ public class RequestParams implements RequestParamSource {
         HashMap<String, String> result = new HashMap<>();
         ParamBuilder builder = new ParamBuilder();
         String guid = request.getHost();
-        String KEY_GUID = ByteStringDecoder.appKey(new byte[]{}, 69);
+        String KEY_GUID = StringDecryptor.appKey(new byte[]{}, 69);
         builder.putEntry(result, new NameValuePair(KEY_GUID, guid));
         // 请求的有效时间{ttl = 2h}
         long endTime = System.currentTimeMillis() / 1000L + TimeUnit.HOURS.toSeconds(2L);
-        String END_TIME = ByteStringDecoder.appKey(new byte[]{}, 170);
+        String END_TIME = StringDecryptor.appKey(new byte[]{}, 170);
         builder.putEntry(result, new NameValuePair(END_TIME, String.valueOf(endTime)));
         String secret = config.getSecret();
         if (TextUtils.isEmpty(secret)) {
             if (internalLogEnabled) {
                 String tag = StringDecryptor.decryptString(new byte[]{}, 145);
-                String message = ByteStringDecoder.appKey(new byte[]{}, 117);
+                String message = StringDecryptor.appKey(new byte[]{}, 117);
                 error(tag, message);
             }
         } else {
             boolean readLog = configEnabled;
             if (readLog) {
-                String prefix = ByteStringDecoder.appKey(new byte[]{}, 252);
+                String prefix = StringDecryptor.appKey(new byte[]{}, 252);
                 String host = request.getHost();
                 String message = prefix + host;
-                String tag = ByteStringDecoder.appKey(new byte[]{}, 102);
+                String tag = StringDecryptor.appKey(new byte[]{}, 102);
                 info(tag, message);
             }
             if (readLog) {
-                String prefix = ByteStringDecoder.appKey(new byte[]{}, 123);
+                String prefix = StringDecryptor.appKey(new byte[]{}, 123);
                 String message = prefix + "******";
                 String tag = StringDecryptor.decryptString(new byte[]{}, 1);
                 info(tag, message);
@@ -264,7 +263,7 @@ public class RequestParams implements RequestParamSource {
             String separator = StringDecryptor.decryptString(new byte[]{}, 252);
             stringBuilder.append(guid2).append(separator);
             String currentSecret = config.getSecret();
-            String timeTag = ByteStringDecoder.appKey(new byte[]{}, 47);
+            String timeTag = StringDecryptor.appKey(new byte[]{}, 47);
             stringBuilder.append(currentSecret).append(timeTag);
             stringBuilder.append(endTime);
             String signSource = stringBuilder.toString();
@@ -272,7 +271,7 @@ public class RequestParams implements RequestParamSource {
             String KEY_SIGNATURE = StringDecryptor.decryptString(new byte[]{}, 29);
             NameValuePair nameValuePair = new NameValuePair(KEY_SIGNATURE, signature);
             if (readLog) {
-                String prefix = ByteStringDecoder.appKey(new byte[]{}, 112);
+                String prefix = StringDecryptor.appKey(new byte[]{}, 112);
                 String message = prefix + signature;
                 String tag = StringDecryptor.decryptString(new byte[]{}, 36);
                 info(tag, message);
@@ -290,32 +289,32 @@ public class RequestParams implements RequestParamSource {
         ParamBuilder builder = new ParamBuilder();
         if (request.getMode() == 0) {
             String accountId = config.getAccountId();
-            String KEY_ACCOUNT_ID = ByteStringDecoder.appKey(new byte[]{}, 84);
+            String KEY_ACCOUNT_ID = StringDecryptor.appKey(new byte[]{}, 84);
             builder.putEntry(result, new NameValuePair(KEY_ACCOUNT_ID, accountId));
         }
         if (request.getMode() == 1) {
             String modeKey = StringDecryptor.decryptString(new byte[]{}, 68);
-            String modeValue = ByteStringDecoder.appKey(new byte[]{}, 168);
+            String modeValue = StringDecryptor.appKey(new byte[]{}, 168);
             builder.putEntry(result, new NameValuePair(modeKey, modeValue));
         }
         String guid = request.getHost();
-        String KEY_GUID = ByteStringDecoder.appKey(new byte[]{}, 172);
+        String KEY_GUID = StringDecryptor.appKey(new byte[]{}, 172);
         builder.putEntry(result, new NameValuePair(KEY_GUID, guid));
         // 请求的有效时间{ttl = 2h}
         long endTime = System.currentTimeMillis() / 1000L + TimeUnit.HOURS.toSeconds(2L);
-        String END_TIME = ByteStringDecoder.appKey(new byte[]{}, 108);
+        String END_TIME = StringDecryptor.appKey(new byte[]{}, 108);
         builder.putEntry(result, new NameValuePair(END_TIME, String.valueOf(endTime)));
         String secret = config.getSecret();
         if (TextUtils.isEmpty(secret)) {
             if (internalLogEnabled) {
-                String tag = ByteStringDecoder.appKey(new byte[]{}, 127);
+                String tag = StringDecryptor.appKey(new byte[]{}, 127);
                 String message = StringDecryptor.decryptString(new byte[]{}, 41);
                 error(tag, message);
             }
         } else {
             boolean readLog = configEnabled;
             if (readLog) {
-                String prefix = ByteStringDecoder.appKey(new byte[]{}, 185);
+                String prefix = StringDecryptor.appKey(new byte[]{}, 185);
                 String host = request.getHost();
                 String message = prefix + host;
                 String tag = StringDecryptor.decryptString(new byte[]{}, 143);
@@ -329,31 +328,31 @@ public class RequestParams implements RequestParamSource {
             }
             StringBuilder stringBuilder = new StringBuilder();
             String guid2 = request.getHost();
-            String separator = ByteStringDecoder.appKey(new byte[]{}, 154);
+            String separator = StringDecryptor.appKey(new byte[]{}, 154);
             stringBuilder.append(guid2).append(separator);
             String currentSecret = config.getSecret();
-            String timeTag = ByteStringDecoder.appKey(new byte[]{}, 172);
+            String timeTag = StringDecryptor.appKey(new byte[]{}, 172);
             stringBuilder.append(currentSecret).append(timeTag);
             stringBuilder.append(endTime);
             String signSource = stringBuilder.toString();
             String signature = HttpDnsUtils.sign(signSource).toLowerCase();
-            String KEY_SIGNATURE = ByteStringDecoder.appKey(new byte[]{}, 176);
+            String KEY_SIGNATURE = StringDecryptor.appKey(new byte[]{}, 176);
             NameValuePair nameValuePair = new NameValuePair(KEY_SIGNATURE, signature);
             if (readLog) {
-                String prefix = ByteStringDecoder.appKey(new byte[]{}, 111);
+                String prefix = StringDecryptor.appKey(new byte[]{}, 111);
                 String message = prefix + signature;
-                String tag = ByteStringDecoder.appKey(new byte[]{}, 110);
+                String tag = StringDecryptor.appKey(new byte[]{}, 110);
                 info(tag, message);
             }
             builder.putEntry(result, nameValuePair);
         }
         if (request.needExtraParam()) {
-            String extraKey = ByteStringDecoder.appKey(new byte[]{}, 235);
+            String extraKey = StringDecryptor.appKey(new byte[]{}, 235);
             String extraValue = StringDecryptor.decryptString(new byte[]{}, 231);
             builder.putEntry(result, new NameValuePair(extraKey, extraValue));
         }
         String appId = params.appId.value;
-        String KEY_APPID = ByteStringDecoder.appKey(new byte[]{}, 188);
+        String KEY_APPID = StringDecryptor.appKey(new byte[]{}, 188);
         builder.putEntry(result, new NameValuePair(KEY_APPID, appId));
         return result;
     }
@@ -375,16 +374,16 @@ public class RequestParams implements RequestParamSource {
         private final NameValuePair deviceModel;
         private final NameValuePair region;
         private final NameValuePair operator;
-        public final NameValuePair appId = new NameValuePair(ByteStringDecoder.appKey(new byte[]{}, 87), null);
+        public final NameValuePair appId = new NameValuePair(StringDecryptor.appKey(new byte[]{}, 87), null);
 
         private CommonParams(Context context, String packageName) {
-            deviceId = new NameValuePair(ByteStringDecoder.appKey(new byte[]{}, 131), null);
+            deviceId = new NameValuePair(StringDecryptor.appKey(new byte[]{}, 131), null);
             sdkVersion = new NameValuePair(StringDecryptor.decryptString(new byte[]{}, 114), null);
             sdkChannel = new NameValuePair(StringDecryptor.decryptString(new byte[]{}, 214), null);
             osVersion = new NameValuePair(StringDecryptor.decryptString(new byte[]{}, 8), null);
-            deviceModel = new NameValuePair(ByteStringDecoder.appKey(new byte[]{}, 11), null);
+            deviceModel = new NameValuePair(StringDecryptor.appKey(new byte[]{}, 11), null);
             region = new NameValuePair(StringDecryptor.decryptString(new byte[]{}, 203), null);
-            operator = new NameValuePair(ByteStringDecoder.appKey(new byte[]{}, 175), null);
+            operator = new NameValuePair(StringDecryptor.appKey(new byte[]{}, 175), null);
             guid = new NameValuePair(StringDecryptor.decryptString(new byte[]{}, 55), null);
 
             String packageOrDefault = AppInfo.getPackageOrDefault(context, packageName);
@@ -412,7 +411,7 @@ public class RequestParams implements RequestParamSource {
                 this.operator.setValue(romName);
             }
 
-            SharedPreferences sharedPreferences = context.getSharedPreferences(ByteStringDecoder.appKey(new byte[]{}, 84), 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecryptor.appKey(new byte[]{}, 84), 0);
             String STR_GUID = StringDecryptor.decryptString(new byte[]{}, 84);
             String savedGuid = sharedPreferences.getString(STR_GUID, "");
             if (TextUtils.isEmpty(savedGuid)) {
@@ -424,13 +423,13 @@ public class RequestParams implements RequestParamSource {
                 String afterNanoTime = StringDecryptor.decryptString(new byte[]{}, 34);
                 stringBuilder.append(nanoTime).append(afterNanoTime);
                 String appIdValue = this.appId.value;
-                String afterAppId = ByteStringDecoder.appKey(new byte[]{}, 221);
+                String afterAppId = StringDecryptor.appKey(new byte[]{}, 221);
                 stringBuilder.append(appIdValue).append(afterAppId);
                 String operatorValue = this.operator.value;
                 String afterOperator = StringDecryptor.decryptString(new byte[]{}, 231);
                 stringBuilder.append(operatorValue).append(afterOperator);
                 String modelValue = this.deviceModel.value;
-                String afterModel = ByteStringDecoder.appKey(new byte[]{}, 251);
+                String afterModel = StringDecryptor.appKey(new byte[]{}, 251);
                 stringBuilder.append(modelValue).append(afterModel);
                 String deviceIdValue = this.deviceId.value;
                 stringBuilder.append(deviceIdValue);
@@ -439,10 +438,10 @@ public class RequestParams implements RequestParamSource {
                 if (internalLogEnabled) {
                     String prefix = StringDecryptor.decryptString(new byte[]{}, 176);
                     String message = prefix + savedGuid;
-                    String tag = ByteStringDecoder.appKey(new byte[]{}, 255);
+                    String tag = StringDecryptor.appKey(new byte[]{}, 255);
                     info(tag, message);
                 }
-                String guidKey = ByteStringDecoder.appKey(new byte[]{}, 198);
+                String guidKey = StringDecryptor.appKey(new byte[]{}, 198);
                 sharedPreferences.edit().putString(guidKey, savedGuid).apply();
             }
             this.guid.setValue(savedGuid);
@@ -570,7 +569,7 @@ public class RequestParams implements RequestParamSource {
                     json.put(key, value);
                 } catch (JSONException exception) {
                     if (internalLogEnabled) {
-                        String tag = ByteStringDecoder.appKey(new byte[]{}, 84);
+                        String tag = StringDecryptor.appKey(new byte[]{}, 84);
                         String message = StringDecryptor.decryptString(new byte[]{}, 45);
                         debug(tag, message, exception);
                     }
@@ -641,7 +640,7 @@ public class RequestParams implements RequestParamSource {
                     if (internalLogEnabled) {
                         String prefix = StringDecryptor.decryptString(new byte[]{}, 199);
                         String message = prefix + key;
-                        String tag = ByteStringDecoder.appKey(new byte[]{}, 81);
+                        String tag = StringDecryptor.appKey(new byte[]{}, 81);
                         warn(tag, message, exception);
                     }
                 }

@@ -10,7 +10,6 @@ import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.query.DnsQueryResult;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.string.cipher.StringDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,7 +60,7 @@ public class JsonErrorCodeParser
       String[] ips = new String[0];
 
       int ttl = json.optInt(StringDecryptor.decryptString(new byte[]{}, 149));
-      JSONArray emptyRouterIps = json.optJSONArray(StringDecoder.decode(new byte[]{}, 20));
+      JSONArray emptyRouterIps = json.optJSONArray(StringDecryptor.decode(new byte[]{}, 20));
 
       // only the address list matching the request's IP stack is taken
       if ((emptyRouterIps != null) && (httpRequest.getIpStackType() == IpStackType.IPV4))
@@ -90,11 +89,11 @@ public class JsonErrorCodeParser
 
     } else {
       if (HttpDnsLogger.internalLogEnabled) {
-        String sb = StringDecoder.decode(new byte[] {}, 95) + 
+        String sb = StringDecryptor.decode(new byte[] {}, 95) + 
           code + StringDecryptor.decryptString(new byte[] {}, 90) + message;
 
         HttpDnsLogger.error(
-                StringDecoder.decode(new byte[] {}, 209), sb);
+                StringDecryptor.decode(new byte[] {}, 209), sb);
       }
     }
 

@@ -8,7 +8,6 @@ import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.query.DnsQueryResult;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.string.cipher.StringDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,7 +49,7 @@ public class JsonHostMapParser
       return DnsRecord.create(httpRequest.getHost());
     }
 
-    String customSuccessCodeStr = json.optString(StringDecoder.decode(new byte[]{}, 217));
+    String customSuccessCodeStr = json.optString(StringDecryptor.decode(new byte[]{}, 217));
 
     if(dnsQueryResult != null)
     {
@@ -78,7 +77,7 @@ public class JsonHostMapParser
     }
 
     int cacheAge = hostInfo.optInt(StringDecryptor.decryptString(new byte[]{}, 189));
-    JSONArray ipList = hostInfo.optJSONArray(StringDecoder.decode(new byte[]{}, 220));
+    JSONArray ipList = hostInfo.optJSONArray(StringDecryptor.decode(new byte[]{}, 220));
 
     if(ipList == null)
     {

@@ -8,7 +8,6 @@ import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.query.DnsQueryResult;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.string.cipher.StringDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,9 +48,9 @@ public class JsonIpListParser
       return DnsRecord.create(httpRequest.getHost());
     }
 
-    String host = result.optString(StringDecoder.decode(new byte[]{}, 4));
+    String host = result.optString(StringDecryptor.decode(new byte[]{}, 4));
     int ttl = result.optInt(StringDecryptor.decryptString(new byte[]{}, 3));
-    JSONArray ipList = result.optJSONArray(StringDecoder.decode(new byte[]{}, 134));
+    JSONArray ipList = result.optJSONArray(StringDecryptor.decode(new byte[]{}, 134));
     if (ipList == null)
     {
       return DnsRecord.create(httpRequest.getHost());

@@ -9,7 +9,6 @@ import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.query.DnsQueryResult;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.string.cipher.StringDecoder;
 
 public class PlainIpParser
         implements ResponseParser
@@ -25,15 +24,15 @@ public class PlainIpParser
 
     if (!(TextUtils.isEmpty(strResp)))
     {
-      String[] arr = strResp.split(StringDecoder.decode(new byte[]{}, 31));
+      String[] arr = strResp.split(StringDecryptor.decode(new byte[]{}, 31));
       int cacheAge = 0;
 
       if (arr.length > 1)
         try { cacheAge = Integer.parseInt(arr[1]);
         } catch (Throwable th) {
           if (HttpDnsLogger.internalLogEnabled) {
-            HttpDnsLogger.error(StringDecoder.decode(new byte[] {}, 40), 
-              StringDecoder.decode(new byte[] {}, 15), th);
+            HttpDnsLogger.error(StringDecryptor.decode(new byte[] {}, 40), 
+              StringDecryptor.decode(new byte[] {}, 15), th);
           }
 
         }
@@ -41,7 +40,7 @@ public class PlainIpParser
       String host = request.getHost();
       String ips = arr[0];
       
-      return DnsRecord.create(host, ips.split(StringDecoder.decode(new byte[]{}, 203)), cacheAge);      
+      return DnsRecord.create(host, ips.split(StringDecryptor.decode(new byte[]{}, 203)), cacheAge);      
     }
     
     return DnsRecord.create(request.getHost());

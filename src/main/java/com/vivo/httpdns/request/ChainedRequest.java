@@ -29,7 +29,6 @@ import java.util.List;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
-import app.util.text.codec.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -83,7 +82,7 @@ public class ChainedRequest extends BaseRequest<DnsQueryResult> {
         if (!requestParams.isResolveOnly()) {
             if (requestParams.isLookupOnly()) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 201));
+                    HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 125), StringDecryptor.decode(new byte[]{}, 201));
                 }
                 chain.add(new HttpRetryHandler());
                 chain.add(new CacheInterceptor());
@@ -98,7 +97,7 @@ public class ChainedRequest extends BaseRequest<DnsQueryResult> {
                 chain.add(new HttpFetchHandler(selectProvider()));
             } else if (config.getStrategy() == 0) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 62), StringDecryptor.decryptString(new byte[]{}, 62));
+                    HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 62), StringDecryptor.decryptString(new byte[]{}, 62));
                 }
                 // 策略0：缓存 -> DNS -> 保底IP
                 chain.add(new HttpRetryHandler());
@@ -107,7 +106,7 @@ public class ChainedRequest extends BaseRequest<DnsQueryResult> {
                 chain.add(new GuaranteedIpInterceptor());
             } else if (config.getStrategy() == 1) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 53));
+                    HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 5), StringDecryptor.decode(new byte[]{}, 53));
                 }
 
                 // 策略1：缓存 -> DNS -> HTTP -> 保底IP
@@ -153,7 +152,7 @@ public class ChainedRequest extends BaseRequest<DnsQueryResult> {
                 chain.add(new GuaranteedIpInterceptor());
             } else if (config.getStrategy() == 1) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 249), StringDecryptor.decryptString(new byte[]{}, 81));
+                    HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 249), StringDecryptor.decryptString(new byte[]{}, 81));
                 }
 
                 // 策略1：解析 -> DNS -> HTTP -> 保底IP
@@ -166,7 +165,7 @@ public class ChainedRequest extends BaseRequest<DnsQueryResult> {
                 chain.add(new GuaranteedIpInterceptor());
             } else if (config.getStrategy() == 2) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 142), StringDecryptor.decryptString(new byte[]{}, 176));
+                    HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 142), StringDecryptor.decryptString(new byte[]{}, 176));
                 }
 
                 // 策略2：解析 -> HTTP -> DNS -> 保底IP

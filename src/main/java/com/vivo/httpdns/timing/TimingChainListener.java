@@ -18,7 +18,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Stack;
 
-import app.util.text.codec.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -47,9 +46,9 @@ public class TimingChainListener implements ChainListener<DnsQueryResult> {
         this.collector = collector;
         this.trackedTypes = new ArrayList<>();
         trackedTypes.add(StringDecryptor.decryptString(new byte[]{}, 150));
-        trackedTypes.add(StringDecoder.decode(new byte[]{}, 125));
-        trackedTypes.add(StringDecoder.decode(new byte[]{}, 102));
-        trackedTypes.add(StringDecoder.decode(new byte[]{}, 47));
+        trackedTypes.add(StringDecryptor.decode(new byte[]{}, 125));
+        trackedTypes.add(StringDecryptor.decode(new byte[]{}, 102));
+        trackedTypes.add(StringDecryptor.decode(new byte[]{}, 47));
     }
 
     @Override
@@ -77,7 +76,7 @@ public class TimingChainListener implements ChainListener<DnsQueryResult> {
                 if (HttpDnsLogger.configEnabled) {
                     String msg = StringDecryptor.decryptString(new byte[]{}, 237) + interceptor.getName()
                             + StringDecryptor.decryptString(new byte[]{}, 243) + record.getCostTime();
-                    HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 163), msg);
+                    HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 163), msg);
                 }
             }
             previous = record;
@@ -96,7 +95,7 @@ public class TimingChainListener implements ChainListener<DnsQueryResult> {
     public void onChainStarted(RequestChain.Chain<DnsQueryResult> chain,
                                RequestChain<DnsQueryResult> interceptor) {
         if (HttpDnsLogger.configEnabled) {
-            String msg = StringDecoder.decode(new byte[]{}, 255) + interceptor.getName();
+            String msg = StringDecryptor.decode(new byte[]{}, 255) + interceptor.getName();
             HttpDnsLogger.info(StringDecryptor.decryptString(new byte[]{}, 227), msg);
         }
 
@@ -113,7 +112,7 @@ public class TimingChainListener implements ChainListener<DnsQueryResult> {
             record.setErrorCode(request.getErrorCode())
                     .setDomain(interceptor.getName())
                     .setAppVersion(userConfig.isHttps() ?
-                            StringDecryptor.decryptString(new byte[]{}, 159) : StringDecoder.decode(new byte[]{}, 181))
+                            StringDecryptor.decryptString(new byte[]{}, 159) : StringDecryptor.decode(new byte[]{}, 181))
                     .setAppVersion(request.getAppVersion())
                     .setFromLocal(request.isFromLocal())
                     .setDnsType(pendingCount);
@@ -177,16 +176,16 @@ public class TimingChainListener implements ChainListener<DnsQueryResult> {
         }
 
         // Used for debug logging.
-        String listener = interceptor != null ? interceptor.getName() : StringDecoder.decode(new byte[]{}, 4);
+        String listener = interceptor != null ? interceptor.getName() : StringDecryptor.decode(new byte[]{}, 4);
         if (HttpDnsLogger.configEnabled) {
-            String msg = StringDecoder.decode(new byte[]{}, 2) +
+            String msg = StringDecryptor.decode(new byte[]{}, 2) +
                     listener + StringDecryptor.decryptString(new byte[]{}, 31) +
-                    result.getCostTime() + StringDecoder.decode(new byte[]{}, 69) +
-                    result.getRetryCount() + StringDecoder.decode(new byte[]{}, 38) +
+                    result.getCostTime() + StringDecryptor.decode(new byte[]{}, 69) +
+                    result.getRetryCount() + StringDecryptor.decode(new byte[]{}, 38) +
                     result.getErrorCode() + StringDecryptor.decryptString(new byte[]{}, 81) +
-                    result.getServerIp() + StringDecoder.decode(new byte[]{}, 210) +
+                    result.getServerIp() + StringDecryptor.decode(new byte[]{}, 210) +
                     netStatus;
-            HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 141), msg);
+            HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 141), msg);
         }
     }
 
@@ -199,7 +198,7 @@ public class TimingChainListener implements ChainListener<DnsQueryResult> {
         }
 
         // Wrap the DNS report entries and deliver them to the collector.
-        DnsReportBatch message = DnsReportBatch.fromItems(StringDecoder.decode(new byte[]{}, 65), records);
+        DnsReportBatch message = DnsReportBatch.fromItems(StringDecryptor.decode(new byte[]{}, 65), records);
         collector.dealEvent(message);
     }
 }

@@ -9,7 +9,6 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class AesCipher {
@@ -25,7 +24,7 @@ public class AesCipher {
         byte[] resultByte = Base64.decode(content, Base64.DEFAULT);
         IvParameterSpec ivParameterSpec = new IvParameterSpec(iv.getBytes());
         SecretKey secretKey = toSecretKey(key);
-        Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 205));
+        Cipher cipher = Cipher.getInstance(StringDecryptor.decode(new byte[]{}, 205));
         cipher.init(Cipher.DECRYPT_MODE, secretKey, ivParameterSpec);
         byte[] decryptBytes = cipher.doFinal(resultByte);
         return new String(decryptBytes);

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 import com.vivo.httpdns.log.HttpDnsLogger;
 
@@ -36,7 +35,7 @@ public class AppInfo {
             }
         } catch (PackageManager.NameNotFoundException e) {
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 227), e);
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 26), StringDecryptor.decode(new byte[]{}, 227), e);
             }
         }
         return appInfo;
@@ -64,7 +63,7 @@ public class AppInfo {
             }
         } catch (PackageManager.NameNotFoundException e) {
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 41), StringDecoder.decode(new byte[]{}, 180), e);
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 41), StringDecryptor.decode(new byte[]{}, 180), e);
             }
         }
         return info;
@@ -87,14 +86,14 @@ public class AppInfo {
 
     public static String getVersionName(Context context) {
         if (context == null) {
-            return StringDecoder.decode(new byte[]{}, 190);
+            return StringDecryptor.decode(new byte[]{}, 190);
         }
         if (cachedVersionName == null) {
             PackageInfo packageInfo = getPackageInfo(context);
             if (packageInfo != null && !TextUtils.isEmpty(packageInfo.versionName)) {
                 cachedVersionName = packageInfo.versionName;
             } else {
-                cachedVersionName = StringDecoder.decode(new byte[]{}, 155);
+                cachedVersionName = StringDecryptor.decode(new byte[]{}, 155);
             }
         }
         return cachedVersionName;
@@ -104,7 +103,7 @@ public class AppInfo {
 
         String empty = "";
         if (TextUtils.isEmpty(name)) return empty;
-        String[] split = name.split(StringDecoder.decode(new byte[]{}, 140));
+        String[] split = name.split(StringDecryptor.decode(new byte[]{}, 140));
         int length = split.length;
         if (length <= 0) return name;
         if (length <= 3) return split[length - 1];

@@ -3,7 +3,7 @@ package com.vivo.httpdns.util;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.core.codec.text.decoder.ByteStringDecoder;
+import app.core.codec.StringDecryptor;
 import app.core.codec.text.decoder.StringDecoder;
 
 public class DeviceUtils {
@@ -11,16 +11,16 @@ public class DeviceUtils {
 
     public static String getRomVersion() {
         if (Build.VERSION.SDK_INT >= 26) {
-            return SystemPropertiesProxy.getStringOrDefault(StringDecoder.appKey(new byte[]{}, 125), ByteStringDecoder.decryptString(new byte[]{}, 68));
+            return SystemPropertiesProxy.getStringOrDefault(StringDecoder.appKey(new byte[]{}, 125), StringDecryptor.decryptString(new byte[]{}, 68));
         }
         return SystemPropertiesProxy.getStringOrDefault(StringDecoder.appKey(new byte[]{}, 118), StringDecoder.appKey(new byte[]{}, 7));
     }
 
     public static String getModelName() {
-        String name = ByteStringDecoder.decryptString(new byte[]{}, 156);
+        String name = StringDecryptor.decryptString(new byte[]{}, 156);
         String model = SystemPropertiesProxy.getStringOrDefault(name, "");
         if ("".equals(model)) {
-            model = SystemPropertiesProxy.getStringOrDefault(ByteStringDecoder.decryptString(new byte[]{}, 138), Build.MODEL);
+            model = SystemPropertiesProxy.getStringOrDefault(StringDecryptor.decryptString(new byte[]{}, 138), Build.MODEL);
         }
         if ("".equals(model)) {
             return StringDecoder.appKey(new byte[]{}, 182);
@@ -29,12 +29,12 @@ public class DeviceUtils {
     }
 
     public static String getDeviceName() {
-        String model = SystemPropertiesProxy.getStringOrDefault(StringDecoder.appKey(new byte[]{}, 60), ByteStringDecoder.decryptString(new byte[]{}, 143));
+        String model = SystemPropertiesProxy.getStringOrDefault(StringDecoder.appKey(new byte[]{}, 60), StringDecryptor.decryptString(new byte[]{}, 143));
         if (TextUtils.isEmpty(model) || StringDecoder.appKey(new byte[]{}, 44).equals(model)) {
-            String declModel = SystemPropertiesProxy.getStringOrDefault(ByteStringDecoder.decryptString(new byte[]{}, 26), ByteStringDecoder.decryptString(new byte[]{}, 48));
-            String result = (ByteStringDecoder.decryptString(new byte[]{}, 172).equals(declModel) || TextUtils.isEmpty(declModel)) ? Build.MODEL : !declModel.toLowerCase().contains(StringDecoder.appKey(new byte[]{}, 239)) ? ByteStringDecoder.decryptString(new byte[]{}, 135) + declModel : declModel;
-            return TextUtils.isEmpty(result) ? ByteStringDecoder.decryptString(new byte[]{}, 165) : result;
-        } else if (model.toLowerCase().contains(ByteStringDecoder.decryptString(new byte[]{}, 91))) {
+            String declModel = SystemPropertiesProxy.getStringOrDefault(StringDecryptor.decryptString(new byte[]{}, 26), StringDecryptor.decryptString(new byte[]{}, 48));
+            String result = (StringDecryptor.decryptString(new byte[]{}, 172).equals(declModel) || TextUtils.isEmpty(declModel)) ? Build.MODEL : !declModel.toLowerCase().contains(StringDecoder.appKey(new byte[]{}, 239)) ? StringDecryptor.decryptString(new byte[]{}, 135) + declModel : declModel;
+            return TextUtils.isEmpty(result) ? StringDecryptor.decryptString(new byte[]{}, 165) : result;
+        } else if (model.toLowerCase().contains(StringDecryptor.decryptString(new byte[]{}, 91))) {
             return model;
         } else {
             return StringDecoder.appKey(new byte[]{}, 127) + model;
@@ -42,7 +42,7 @@ public class DeviceUtils {
     }
 
     public static String getRomName() {
-        String romName = SystemPropertiesProxy.getStringOrDefault(ByteStringDecoder.decryptString(new byte[]{}, 35), "");
+        String romName = SystemPropertiesProxy.getStringOrDefault(StringDecryptor.decryptString(new byte[]{}, 35), "");
         if ("".equals(romName)) {
             romName = SystemPropertiesProxy.getStringOrDefault(StringDecoder.appKey(new byte[]{}, 157), "");
         }

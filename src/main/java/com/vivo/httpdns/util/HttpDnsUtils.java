@@ -11,7 +11,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import com.vivo.httpdns.client.IpStackType;
 import com.vivo.httpdns.database.DnsRecord;
@@ -26,7 +25,7 @@ public class HttpDnsUtils {
     private static Pattern IP_PATTERN = Pattern.compile(StringDecryptor.decode(new byte[]{},
             138));
 
-    private static final char[] HEX_DIGITS = StringDecoder.decode(new byte[]{}, 19)
+    private static final char[] HEX_DIGITS = StringDecryptor.decode(new byte[]{}, 19)
             .toCharArray();
 
     public static String join(String[] ips) {
@@ -58,7 +57,7 @@ public class HttpDnsUtils {
             long cost = System.currentTimeMillis() - start;
             if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 109),
-                        StringDecoder.decode(new byte[]{}, 227) + cost);
+                        StringDecryptor.decode(new byte[]{}, 227) + cost);
             }
             return true;
         } catch (IOException ignore) {
@@ -71,10 +70,10 @@ public class HttpDnsUtils {
         String hash;
         MessageDigest messageDigest = null;
         try {
-            messageDigest = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, 255));
+            messageDigest = MessageDigest.getInstance(StringDecryptor.decode(new byte[]{}, 255));
         } catch (NoSuchAlgorithmException e) {
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 27),
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 27),
                         StringDecryptor.decode(new byte[]{}, 58), e);
             }
         }
@@ -92,7 +91,7 @@ public class HttpDnsUtils {
         if (TextUtils.isEmpty(hostSet)) {
             return new String[0];
         }
-        return hostSet.split(StringDecoder.decode(new byte[]{}, 169));
+        return hostSet.split(StringDecryptor.decode(new byte[]{}, 169));
     }
 
     public static String digestWithFallback(String data) {
@@ -103,8 +102,8 @@ public class HttpDnsUtils {
             messageDigest = MessageDigest.getInstance(StringDecryptor.decode(new byte[]{}, 112));
         } catch (NoSuchAlgorithmException e) {
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 11),
-                        StringDecoder.decode(new byte[]{}, 247), e);
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 11),
+                        StringDecryptor.decode(new byte[]{}, 247), e);
             }
         }
         if (messageDigest == null) {
@@ -148,20 +147,20 @@ public class HttpDnsUtils {
         sb.append(domain);
         switch (type) {
             case V4:
-                sb.append(StringDecoder.decode(new byte[]{}, 33));
-                sb.append(StringDecoder.decode(new byte[]{}, 154));
+                sb.append(StringDecryptor.decode(new byte[]{}, 33));
+                sb.append(StringDecryptor.decode(new byte[]{}, 154));
                 break;
             case V6:
-                sb.append(StringDecoder.decode(new byte[]{}, 67));
+                sb.append(StringDecryptor.decode(new byte[]{}, 67));
                 sb.append(StringDecryptor.decode(new byte[]{}, 176));
                 break;
             default:
-                sb.append(StringDecoder.decode(new byte[]{}, 162));
-                sb.append(StringDecoder.decode(new byte[]{}, 109));
+                sb.append(StringDecryptor.decode(new byte[]{}, 162));
+                sb.append(StringDecryptor.decode(new byte[]{}, 109));
                 break;
         }
         String netWorkName = NetworkState.getNetworkName();
-        return netWorkName + StringDecoder.decode(new byte[]{}, 57) + sb.toString();
+        return netWorkName + StringDecryptor.decode(new byte[]{}, 57) + sb.toString();
     }
 
 
@@ -215,7 +214,7 @@ public class HttpDnsUtils {
                         continue;
                     }
                     if (nsdBlockHost.startsWith(StringDecryptor.decode(new byte[]{}, 0))) {
-                        nsdBlockHost = StringDecoder.decode(new byte[]{}, 191) + nsdBlockHost;
+                        nsdBlockHost = StringDecryptor.decode(new byte[]{}, 191) + nsdBlockHost;
                     }
                     if (nsdBlockHost.equals(ip) || ip.matches(nsdBlockHost)) {
                         block = true;
@@ -253,7 +252,7 @@ public class HttpDnsUtils {
             if (nsdBlockHost.equals(host)) {
                 return false;
             }
-            if (nsdBlockHost.startsWith(StringDecoder.decode(new byte[]{}, 29))) {
+            if (nsdBlockHost.startsWith(StringDecryptor.decode(new byte[]{}, 29))) {
                 nsdBlockHost = StringDecryptor.decode(new byte[]{}, 8) + nsdBlockHost;
             }
             if (host.matches(nsdBlockHost)) {
@@ -282,7 +281,7 @@ public class HttpDnsUtils {
 
     static {
         PREFIX_A = StringDecryptor.decode(new byte[]{}, 121);
-        PREFIX_B = StringDecoder.decode(new byte[]{}, 83);
+        PREFIX_B = StringDecryptor.decode(new byte[]{}, 83);
         PREFIX_C = StringDecryptor.decode(new byte[]{}, 92);
     }
 }

@@ -11,7 +11,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 import com.vivo.httpdns.log.HttpDnsLogger;
 
@@ -21,7 +20,7 @@ public final class NetworkState {
     private static AtomicReference<String> cachedOperatorName = new AtomicReference<String>(null);
     private static AtomicReference<String> networkName = new AtomicReference<String>(null);
 
-    private static final String TAG = StringDecoder.decode(new byte[]{}, 43);
+    private static final String TAG = StringDecryptor.decode(new byte[]{}, 43);
 
     /**
      * no usable network.
@@ -98,7 +97,7 @@ public final class NetworkState {
 
     public static int getPhoneType(Context context) {
         TelephonyManager tm =
-                (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 16));
+                (TelephonyManager) context.getSystemService(StringDecryptor.decode(new byte[]{}, 16));
         if (tm != null) {
             return tm.getPhoneType();
         }
@@ -170,7 +169,7 @@ public final class NetworkState {
                     .getSystemService(StringDecryptor.decode(new byte[]{}, 50));
         } catch (Throwable e) {
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 220), e);
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 217), StringDecryptor.decode(new byte[]{}, 220), e);
             }
         }
         if (cm == null) {
@@ -265,8 +264,8 @@ public final class NetworkState {
                     String sname = networkInfo.getSubtypeName();
 
                     if (sname.equalsIgnoreCase(StringDecryptor.decode(new byte[]{}, 33)) ||
-                            sname.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 212)) ||
-                            sname.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 169))) {
+                            sname.equalsIgnoreCase(StringDecryptor.decode(new byte[]{}, 212)) ||
+                            sname.equalsIgnoreCase(StringDecryptor.decode(new byte[]{}, 169))) {
 
                         type = STATE_3G;
                         break;
@@ -295,11 +294,11 @@ public final class NetworkState {
     public static String formatIp(int ip) {
         StringBuilder sb = new StringBuilder();
         sb.append(ip & 0xFF)
-                .append(StringDecoder.decode(new byte[]{}, 129))
+                .append(StringDecryptor.decode(new byte[]{}, 129))
                 .append((ip >> 8) & 0xFF)
                 .append(StringDecryptor.decode(new byte[]{}, 55))
                 .append((ip >> 16) & 0xFF)
-                .append(StringDecoder.decode(new byte[]{}, 133))
+                .append(StringDecryptor.decode(new byte[]{}, 133))
                 .append((ip >> 24) & 0xFF);
         return sb.toString();
     }
@@ -326,21 +325,21 @@ public final class NetworkState {
                 } catch (Exception e) {
                     if (HttpDnsLogger.internalLogEnabled) {
                         String msg = StringDecryptor.decode(new byte[]{}, 87) + e.toString() + "";
-                        HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 6), msg);
+                        HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 6), msg);
                     }
                 }
             }
         } else if (type == ConnectivityManager.TYPE_MOBILE) {
-            name = StringDecoder.decode(new byte[]{}, 16);
+            name = StringDecryptor.decode(new byte[]{}, 16);
             if (ssidReadEnable) {
-                name = activeNetwork.getExtraInfo() + StringDecoder.decode(new byte[]{}, 173) + activeNetwork.getSubtypeName();
+                name = activeNetwork.getExtraInfo() + StringDecryptor.decode(new byte[]{}, 173) + activeNetwork.getSubtypeName();
             }
         } else {
             name = StringDecryptor.decode(new byte[]{}, 184);
         }
 
         if (HttpDnsLogger.internalLogEnabled) {
-            String msg = StringDecoder.decode(new byte[]{}, 108) + name;
+            String msg = StringDecryptor.decode(new byte[]{}, 108) + name;
             HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 235), msg);
         }
 
@@ -351,28 +350,28 @@ public final class NetworkState {
         String type;
         switch (networkType) {
             case STATE_WIFI:
-                type = StringDecoder.decode(new byte[]{}, 212);
+                type = StringDecryptor.decode(new byte[]{}, 212);
                 break;
             case STATE_2G:
-                type = StringDecoder.decode(new byte[]{}, 35);
+                type = StringDecryptor.decode(new byte[]{}, 35);
                 break;
             case STATE_3G:
-                type = StringDecoder.decode(new byte[]{}, 1);
+                type = StringDecryptor.decode(new byte[]{}, 1);
                 break;
             case STATE_4G:
                 type = StringDecryptor.decode(new byte[]{}, 127);
                 break;
             case STATE_OTHER:
-                type = StringDecoder.decode(new byte[]{}, 174);
+                type = StringDecryptor.decode(new byte[]{}, 174);
                 break;
             case STATE_UNKNOWN:
-                type = StringDecoder.decode(new byte[]{}, 190);
+                type = StringDecryptor.decode(new byte[]{}, 190);
                 break;
             case STATE_NONE:
-                type = StringDecoder.decode(new byte[]{}, 136);
+                type = StringDecryptor.decode(new byte[]{}, 136);
                 break;
             default:
-                type = StringDecoder.decode(new byte[]{}, 174);
+                type = StringDecryptor.decode(new byte[]{}, 174);
                 break;
         }
         return type;

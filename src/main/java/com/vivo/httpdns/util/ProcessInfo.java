@@ -10,7 +10,6 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 import com.vivo.httpdns.log.HttpDnsLogger;
 
@@ -29,7 +28,7 @@ public final class ProcessInfo {
     @SuppressWarnings("JavaReflectionMemberAccess")
     private static String getProcessNameReflect() {
         try {
-            Class<?> clazz = Class.forName(StringDecoder.decode(new byte[]{}, 71), false, Application.class.getClassLoader());
+            Class<?> clazz = Class.forName(StringDecryptor.decode(new byte[]{}, 71), false, Application.class.getClassLoader());
             Method method = clazz.getDeclaredMethod(StringDecryptor.decode(new byte[]{}, 172));
             method.setAccessible(true);
             Object invoke = method.invoke(null);
@@ -41,7 +40,7 @@ public final class ProcessInfo {
             }
         } catch (Throwable e) {
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 117), e);
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 135), StringDecryptor.decode(new byte[]{}, 117), e);
             }
         }
         return "";
@@ -56,7 +55,7 @@ public final class ProcessInfo {
                 }
             } catch (Throwable e) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 51), e);
+                    HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 244), StringDecryptor.decode(new byte[]{}, 51), e);
                 }
             }
         }
@@ -70,7 +69,7 @@ public final class ProcessInfo {
         if (packageName.equals(processName)) {
             return "";
         }
-        int index = processName.indexOf(StringDecoder.decode(new byte[]{}, 44));
+        int index = processName.indexOf(StringDecryptor.decode(new byte[]{}, 44));
         if (index > 0) {
             return processName.substring(index + 1);
         }
@@ -146,7 +145,7 @@ public final class ProcessInfo {
             return processName;
         } catch (Throwable e) {
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 118), e);
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 234), StringDecryptor.decode(new byte[]{}, 118), e);
             }
         }
         return "";

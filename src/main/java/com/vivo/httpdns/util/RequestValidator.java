@@ -8,7 +8,7 @@ import com.vivo.httpdns.http.HttpRequest;
 
 import java.util.Map;
 
-import app.core.codec.text.decoder.ByteStringDecoder;
+import app.core.codec.StringDecryptor;
 import app.core.codec.text.decoder.StringDecoder;
 
 public class RequestValidator {
@@ -27,13 +27,13 @@ public class RequestValidator {
         }
         // all four parameters must be present
         if (map != null) {
-            String firstKey = ByteStringDecoder.decryptString(new byte[]{}, 127);
+            String firstKey = StringDecryptor.decryptString(new byte[]{}, 127);
             if (map.containsKey(firstKey)) {
                 String secondKey = StringDecoder.appKey(new byte[]{}, 65);
                 if (map.containsKey(secondKey)) {
-                    String thirdKey = ByteStringDecoder.decryptString(new byte[]{}, 247);
+                    String thirdKey = StringDecryptor.decryptString(new byte[]{}, 247);
                     if (map.containsKey(thirdKey)) {
-                        String fourthKey = ByteStringDecoder.decryptString(new byte[]{}, 231);
+                        String fourthKey = StringDecryptor.decryptString(new byte[]{}, 231);
                         return map.containsKey(fourthKey);
                     }
                 }

@@ -2,7 +2,7 @@ package com.vivo.httpdns.util;
 
 import java.lang.reflect.Method;
 
-import app.core.codec.text.decoder.ByteStringDecoder;
+import app.core.codec.StringDecryptor;
 import app.core.codec.text.decoder.StringDecoder;
 
 public class SystemPropertiesProxy {
@@ -18,7 +18,7 @@ public class SystemPropertiesProxy {
     public static String getString(String str) {
         try {
             if (stringMethod == null) {
-                stringMethod = systemPropertiesClass.getMethod(ByteStringDecoder.decryptString(new byte[]{}, 194), String.class);
+                stringMethod = systemPropertiesClass.getMethod(StringDecryptor.decryptString(new byte[]{}, 194), String.class);
             }
             return (String) stringMethod.invoke(null, str);
         } catch (Throwable th) {
@@ -40,7 +40,7 @@ public class SystemPropertiesProxy {
     public static int getInt(String str, int i) {
         try {
             if (intMethod == null) {
-                intMethod = systemPropertiesClass.getMethod(ByteStringDecoder.decryptString(new byte[]{}, 174), String.class, Integer.TYPE);
+                intMethod = systemPropertiesClass.getMethod(StringDecryptor.decryptString(new byte[]{}, 174), String.class, Integer.TYPE);
             }
             return ((Integer) intMethod.invoke(null, str, Integer.valueOf(i))).intValue();
         } catch (Throwable th) {
@@ -73,7 +73,7 @@ public class SystemPropertiesProxy {
     static {
         // loaded reflectively; stays null if the class is unavailable
         try {
-            systemPropertiesClass = Class.forName(ByteStringDecoder.decryptString(new byte[]{}, 111));
+            systemPropertiesClass = Class.forName(StringDecryptor.decryptString(new byte[]{}, 111));
         } catch (Throwable th) {
         }
     }

@@ -7,12 +7,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.vivo.mobilead.util.LogUtil;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.text.impl.StringDecoder;
 
 public class AdDatabaseHelper extends SQLiteOpenHelper {
 
     public AdDatabaseHelper(Context context) {
-        this(context.getApplicationContext(), StringDecoder.decode(new byte[]{}, 147));
+        this(context.getApplicationContext(), StringDecryptor.decode(new byte[]{}, 147));
     }
 
     public AdDatabaseHelper(Context context, String name) {
@@ -32,34 +31,34 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
         try{
             db.execSQL(buildCreateTableSql(StringDecryptor.decrypt(new byte[]{}, 86)));
         }catch (Exception e){
-            LogUtil.error(StringDecoder.decode(new byte[]{}, 10), StringDecryptor.decrypt(new byte[]{}, 91) + e.getMessage());
+            LogUtil.error(StringDecryptor.decode(new byte[]{}, 10), StringDecryptor.decrypt(new byte[]{}, 91) + e.getMessage());
         }
 
     }
 
     private String buildCreateTableSql(String tableName) {
         StringBuilder sb = new StringBuilder();
-        sb.append(StringDecoder.decode(new byte[]{}, 158)).append(tableName)
+        sb.append(StringDecryptor.decode(new byte[]{}, 158)).append(tableName)
                 .append(StringDecryptor.decrypt(new byte[]{}, 147))
-                .append(StringDecoder.decode(new byte[]{}, 18))
-                .append(StringDecoder.decode(new byte[]{}, 125))
-                .append(StringDecoder.decode(new byte[]{}, 75))
+                .append(StringDecryptor.decode(new byte[]{}, 18))
+                .append(StringDecryptor.decode(new byte[]{}, 125))
+                .append(StringDecryptor.decode(new byte[]{}, 75))
                 .append(StringDecryptor.decrypt(new byte[]{}, 31))
-                .append(StringDecoder.decode(new byte[]{}, 250))
-                .append(StringDecoder.decode(new byte[]{}, 13))
+                .append(StringDecryptor.decode(new byte[]{}, 250))
+                .append(StringDecryptor.decode(new byte[]{}, 13))
                 .append(StringDecryptor.decrypt(new byte[]{}, 124))
                 .append(StringDecryptor.decrypt(new byte[]{}, 80))
-                .append(StringDecoder.decode(new byte[]{}, 27))
+                .append(StringDecryptor.decode(new byte[]{}, 27))
                 .append(StringDecryptor.decrypt(new byte[]{}, 80))
-                .append(StringDecoder.decode(new byte[]{}, 104))
+                .append(StringDecryptor.decode(new byte[]{}, 104))
                 .append(StringDecryptor.decrypt(new byte[]{}, 152))
-                .append(StringDecoder.decode(new byte[]{}, 151))
-                .append(StringDecoder.decode(new byte[]{}, 106))
-                .append(StringDecoder.decode(new byte[]{}, 89))
-                .append(StringDecoder.decode(new byte[]{}, 245))
+                .append(StringDecryptor.decode(new byte[]{}, 151))
+                .append(StringDecryptor.decode(new byte[]{}, 106))
+                .append(StringDecryptor.decode(new byte[]{}, 89))
+                .append(StringDecryptor.decode(new byte[]{}, 245))
                 .append(StringDecryptor.decrypt(new byte[]{}, 15))
-                .append(StringDecoder.decode(new byte[]{}, 25))
-                .append(StringDecoder.decode(new byte[]{}, 204))
+                .append(StringDecryptor.decode(new byte[]{}, 25))
+                .append(StringDecryptor.decode(new byte[]{}, 204))
                 .append(StringDecryptor.decrypt(new byte[]{}, 223))
                 .append(StringDecryptor.decrypt(new byte[]{}, 156))
                 .append(StringDecryptor.decrypt(new byte[]{}, 79));
@@ -76,7 +75,7 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
         try{
             createTables(db);
         }catch (Exception e){
-            LogUtil.error(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 0) + e);
+            LogUtil.error(StringDecryptor.decode(new byte[]{}, 253), StringDecryptor.decode(new byte[]{}, 0) + e);
         }
 
     }
@@ -102,7 +101,7 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
         try{
             db.execSQL(buildDropTableSql(StringDecryptor.decrypt(new byte[]{}, 145)));
         }catch (Exception e){
-            LogUtil.error(StringDecoder.decode(new byte[]{}, 200), StringDecryptor.decrypt(new byte[]{}, 124) + e.getMessage());
+            LogUtil.error(StringDecryptor.decode(new byte[]{}, 200), StringDecryptor.decrypt(new byte[]{}, 124) + e.getMessage());
         }
 
     }

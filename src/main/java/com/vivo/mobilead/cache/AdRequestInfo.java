@@ -9,7 +9,6 @@ import java.util.Set;
 
 import app.util.LogUtils;
 import app.core.codec.StringDecryptor;
-import app.core.codec.text.impl.StringDecoder;
 
 public class AdRequestInfo {
 
@@ -62,9 +61,9 @@ public class AdRequestInfo {
     }
 
     public String parseShortCode() {
-        if (!TextUtils.isEmpty(source) && source.contains(StringDecoder.decode(new byte[]{}, 194))) {
+        if (!TextUtils.isEmpty(source) && source.contains(StringDecryptor.decode(new byte[]{}, 194))) {
             // skip 6 characters past the marker and take at most 3
-            int index = source.indexOf(StringDecoder.decode(new byte[]{}, 141)) + 6;
+            int index = source.indexOf(StringDecryptor.decode(new byte[]{}, 141)) + 6;
             int lastIndex = index + 3;
             if (lastIndex > source.length() - 1) {
                 shortCode = source.substring(index);
@@ -141,24 +140,24 @@ public class AdRequestInfo {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(StringDecryptor.decrypt(new byte[]{}, 11))
                 .append(expireTime)
-                .append(StringDecoder.decode(new byte[]{}, 117))
+                .append(StringDecryptor.decode(new byte[]{}, 117))
                 .append(source)
-                .append(StringDecoder.decode(new byte[]{}, 119))
+                .append(StringDecryptor.decode(new byte[]{}, 119))
                 .append(createTime).append(StringDecryptor.decrypt(new byte[]{}, 181)).append(loadState)
                 .append(StringDecryptor.decrypt(new byte[]{}, 77)).append(priority).append(StringDecryptor.decrypt(new byte[]{}, 65))
-                .append(sessionId).append(StringDecryptor.decrypt(new byte[]{}, 180)).append(appKey).append(StringDecoder.decode(new byte[]{}, 248))
+                .append(sessionId).append(StringDecryptor.decrypt(new byte[]{}, 180)).append(appKey).append(StringDecryptor.decode(new byte[]{}, 248))
                 .append(url)
                 .append(StringDecryptor.decrypt(new byte[]{}, 216))
 
                 .append(deviceId)
-                .append(StringDecoder.decode(new byte[]{}, 61))
+                .append(StringDecryptor.decode(new byte[]{}, 61))
                 .append(adType)
                 .append(StringDecryptor.decrypt(new byte[]{}, 247)).append(retryCount)
                 .append(StringDecryptor.decrypt(new byte[]{}, 111))
                 .append(shortCode)
 
                 .append(StringDecryptor.decrypt(new byte[]{}, 96)).append(extra)
-                .append(StringDecoder.decode(new byte[]{}, 101));
+                .append(StringDecryptor.decode(new byte[]{}, 101));
         return stringBuilder.toString();
     }
 
@@ -216,7 +215,7 @@ public class AdRequestInfo {
             String value = params.get(key);
             if (!TextUtils.isEmpty(value)) url = com.vivo.mobilead.manager.UrlParamHelper.addParam(url, key, value);
         }
-        LogUtils.log(StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 121) + url);
+        LogUtils.log(StringDecryptor.decode(new byte[]{}, 242), StringDecryptor.decode(new byte[]{}, 121) + url);
         return url;
     }
 

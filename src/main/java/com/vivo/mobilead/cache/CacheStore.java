@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.core.codec.text.crypt.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class CacheStore {
@@ -74,7 +73,7 @@ public class CacheStore {
                 return;
             } else {
                 if (database == null) {
-                    LogUtil.info(StringDecoder.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 80));
+                    LogUtil.info(StringDecryptor.decode(new byte[]{}, 1), StringDecryptor.decode(new byte[]{}, 80));
                     return;
                 }
                 try {
@@ -97,20 +96,20 @@ public class CacheStore {
             @Override
             public void safelyRun() {
 
-                String time = StringDecoder.decode(new byte[]{}, 210) + System.currentTimeMillis();
+                String time = StringDecryptor.decode(new byte[]{}, 210) + System.currentTimeMillis();
                 LogUtil.info(StringDecryptor.decrypt(new byte[]{}, 52), time);
                 if (info == null) {
                     return;
                 }
                 try {
-                    LogUtil.info(StringDecoder.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 146) + info.getSource() + StringDecoder.decode(new byte[]{}, 46) + info.getSessionId()
+                    LogUtil.info(StringDecryptor.decode(new byte[]{}, 244), StringDecryptor.decode(new byte[]{}, 146) + info.getSource() + StringDecryptor.decode(new byte[]{}, 46) + info.getSessionId()
                             + StringDecryptor.decrypt(new byte[]{}, 210) + info.getDeviceId());
                     SQLiteDatabase db = openDatabase();
                     long id = db.insert(StringDecryptor.decrypt(new byte[]{}, 227), null, toContentValues(info));
                     info.setExpireTime(id);
-                    LogUtil.info(StringDecoder.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 129) + System.currentTimeMillis());
+                    LogUtil.info(StringDecryptor.decode(new byte[]{}, 74), StringDecryptor.decode(new byte[]{}, 129) + System.currentTimeMillis());
                 } catch (Exception e) {
-                    LogUtil.error(StringDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 64) + e);
+                    LogUtil.error(StringDecryptor.decode(new byte[]{}, 176), StringDecryptor.decode(new byte[]{}, 64) + e);
                 } finally {
                     releaseDatabase();
                 }
@@ -129,15 +128,15 @@ public class CacheStore {
                     return;
                 }
                 try {
-                    LogUtil.debug(StringDecryptor.decrypt(new byte[]{}, 102), StringDecoder.decode(new byte[]{}, 161) + info.getSource() + StringDecoder.decode(new byte[]{}, 222) + info.getSessionId() + StringDecryptor.decrypt(new byte[]{}, 13) + info.getExpireTime() + StringDecryptor.decrypt(new byte[]{}, 160) + info.getPriority());
+                    LogUtil.debug(StringDecryptor.decrypt(new byte[]{}, 102), StringDecryptor.decode(new byte[]{}, 161) + info.getSource() + StringDecryptor.decode(new byte[]{}, 222) + info.getSessionId() + StringDecryptor.decrypt(new byte[]{}, 13) + info.getExpireTime() + StringDecryptor.decrypt(new byte[]{}, 160) + info.getPriority());
                     SQLiteDatabase db = openDatabase();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(StringDecryptor.decrypt(new byte[]{}, 85), info.getPriority());
-                    String selection = StringDecoder.decode(new byte[]{}, 88) + info.getExpireTime();
+                    String selection = StringDecryptor.decode(new byte[]{}, 88) + info.getExpireTime();
                     int rows = db.update(StringDecryptor.decrypt(new byte[]{}, 22), contentValues, selection, null);
-                    LogUtil.debug(StringDecryptor.decrypt(new byte[]{}, 249), StringDecryptor.decrypt(new byte[]{}, 227) + info.getExpireTime() + StringDecoder.decode(new byte[]{}, 227) + (rows > 0));
+                    LogUtil.debug(StringDecryptor.decrypt(new byte[]{}, 249), StringDecryptor.decrypt(new byte[]{}, 227) + info.getExpireTime() + StringDecryptor.decode(new byte[]{}, 227) + (rows > 0));
                 } catch (Exception e) {
-                    LogUtil.error(StringDecoder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 125) + e);
+                    LogUtil.error(StringDecryptor.decode(new byte[]{}, 203), StringDecryptor.decode(new byte[]{}, 125) + e);
                 } finally {
                     releaseDatabase();
                 }
@@ -156,15 +155,15 @@ public class CacheStore {
                     return;
                 }
                 try {
-                    LogUtil.debug(StringDecryptor.decrypt(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 165) + info.getSource() + StringDecryptor.decrypt(new byte[]{}, 95) + info.getSessionId() + StringDecryptor.decrypt(new byte[]{}, 81) + info.getExpireTime() + StringDecoder.decode(new byte[]{}, 102) + info.getPriority());
+                    LogUtil.debug(StringDecryptor.decrypt(new byte[]{}, 73), StringDecryptor.decode(new byte[]{}, 165) + info.getSource() + StringDecryptor.decrypt(new byte[]{}, 95) + info.getSessionId() + StringDecryptor.decrypt(new byte[]{}, 81) + info.getExpireTime() + StringDecryptor.decode(new byte[]{}, 102) + info.getPriority());
                     SQLiteDatabase db = openDatabase();
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put(StringDecoder.decode(new byte[]{}, 47), 2);
+                    contentValues.put(StringDecryptor.decode(new byte[]{}, 47), 2);
                     String selection = StringDecryptor.decrypt(new byte[]{}, 224) + info.getExpireTime();
-                    int rows = db.delete(StringDecoder.decode(new byte[]{}, 197), selection, null);
-                    LogUtil.debug(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 26) + info.getExpireTime() + StringDecoder.decode(new byte[]{}, 163) + (rows > 0));
+                    int rows = db.delete(StringDecryptor.decode(new byte[]{}, 197), selection, null);
+                    LogUtil.debug(StringDecryptor.decode(new byte[]{}, 210), StringDecryptor.decode(new byte[]{}, 26) + info.getExpireTime() + StringDecryptor.decode(new byte[]{}, 163) + (rows > 0));
                 } catch (Exception e) {
-                    LogUtil.error(StringDecoder.decode(new byte[]{}, 148), StringDecryptor.decrypt(new byte[]{}, 13) + e);
+                    LogUtil.error(StringDecryptor.decode(new byte[]{}, 148), StringDecryptor.decrypt(new byte[]{}, 13) + e);
                 } finally {
                     releaseDatabase();
                 }
@@ -187,14 +186,14 @@ public class CacheStore {
                     priority += 1;
                     long expireTime = cursor.getLong(cursor.getColumnIndexOrThrow(StringDecryptor.decrypt(new byte[]{}, 241)));
                     String source = cursor.getString(cursor.getColumnIndexOrThrow(StringDecryptor.decrypt(new byte[]{}, 33)));
-                    String sessionId = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 119)));
-                    long createTime = cursor.getLong(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 213)));
-                    int loadState = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 32)));
-                    String appkey = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 255)));
-                    String url = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 129)));
-                    String deviceId = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 58)));
+                    String sessionId = cursor.getString(cursor.getColumnIndexOrThrow(StringDecryptor.decode(new byte[]{}, 119)));
+                    long createTime = cursor.getLong(cursor.getColumnIndexOrThrow(StringDecryptor.decode(new byte[]{}, 213)));
+                    int loadState = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecryptor.decode(new byte[]{}, 32)));
+                    String appkey = cursor.getString(cursor.getColumnIndexOrThrow(StringDecryptor.decode(new byte[]{}, 255)));
+                    String url = cursor.getString(cursor.getColumnIndexOrThrow(StringDecryptor.decode(new byte[]{}, 129)));
+                    String deviceId = cursor.getString(cursor.getColumnIndexOrThrow(StringDecryptor.decode(new byte[]{}, 58)));
                     int adType = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecryptor.decrypt(new byte[]{}, 201)));
-                    int retryCount = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 21)));
+                    int retryCount = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecryptor.decode(new byte[]{}, 21)));
                     AdRequestInfo cacheInfo = new AdRequestInfo(source, sessionId, createTime, loadState, priority, expireTime);
                     cacheInfo.setAppKey(appkey);
                     cacheInfo.setUrl(url);
@@ -204,21 +203,21 @@ public class CacheStore {
                     cacheList.add(cacheInfo);
                 }
             } else {
-                LogUtil.error(StringDecoder.decode(new byte[]{}, 56), StringDecoder.decode(new byte[]{}, 42));
+                LogUtil.error(StringDecryptor.decode(new byte[]{}, 56), StringDecryptor.decode(new byte[]{}, 42));
             }
         } catch (Exception e) {
-            LogUtil.error(StringDecoder.decode(new byte[]{}, 182), StringDecryptor.decrypt(new byte[]{}, 106), e);
+            LogUtil.error(StringDecryptor.decode(new byte[]{}, 182), StringDecryptor.decrypt(new byte[]{}, 106), e);
         } finally {
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    LogUtil.error(StringDecryptor.decrypt(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 185), e);
+                    LogUtil.error(StringDecryptor.decrypt(new byte[]{}, 242), StringDecryptor.decode(new byte[]{}, 185), e);
                 }
             }
             releaseDatabase();
         }
-        String result = StringDecoder.decode(new byte[]{}, 254) + cacheList.size();
+        String result = StringDecryptor.decode(new byte[]{}, 254) + cacheList.size();
         LogUtil.debug(StringDecryptor.decrypt(new byte[]{}, 104), result);
         return cacheList;
     }
@@ -226,25 +225,25 @@ public class CacheStore {
     private ContentValues toContentValues(AdRequestInfo info) {
         ContentValues contentValues = new ContentValues();
         String adSource = info.getSource();
-        contentValues.put(StringDecoder.decode(new byte[]{}, 159), adSource);
+        contentValues.put(StringDecryptor.decode(new byte[]{}, 159), adSource);
         Integer loadState = info.getLoadState();
-        contentValues.put(StringDecoder.decode(new byte[]{}, 123), loadState);
+        contentValues.put(StringDecryptor.decode(new byte[]{}, 123), loadState);
         Long createTime = info.getCreateTime();
-        contentValues.put(StringDecoder.decode(new byte[]{}, 253), createTime);
+        contentValues.put(StringDecryptor.decode(new byte[]{}, 253), createTime);
         Integer priority = info.getPriority();
-        contentValues.put(StringDecoder.decode(new byte[]{}, 52), priority);
+        contentValues.put(StringDecryptor.decode(new byte[]{}, 52), priority);
         String sessionid = info.getSessionId();
-        contentValues.put(StringDecoder.decode(new byte[]{}, 246), sessionid);
+        contentValues.put(StringDecryptor.decode(new byte[]{}, 246), sessionid);
         String appkey = info.getAppKey();
-        contentValues.put(StringDecoder.decode(new byte[]{}, 224), appkey);
+        contentValues.put(StringDecryptor.decode(new byte[]{}, 224), appkey);
         String url = info.getUrl();
         contentValues.put(StringDecryptor.decrypt(new byte[]{}, 214), url);
         Integer adType = info.getAdType();
-        contentValues.put(StringDecoder.decode(new byte[]{}, 118), adType);
+        contentValues.put(StringDecryptor.decode(new byte[]{}, 118), adType);
         Integer retryCount = info.getRetryCount();
         contentValues.put(StringDecryptor.decrypt(new byte[]{}, 78), retryCount);
         if (!TextUtils.isEmpty(info.getDeviceId())) {
-            contentValues.put(StringDecoder.decode(new byte[]{}, 6), info.getDeviceId());
+            contentValues.put(StringDecryptor.decode(new byte[]{}, 6), info.getDeviceId());
         }
         return contentValues;
     }
@@ -252,9 +251,9 @@ public class CacheStore {
     private Cursor queryEntries(SQLiteDatabase database) {
         StringBuffer select = new StringBuffer();
         select.append(StringDecryptor.decrypt(new byte[]{}, 123));
-        select.append(StringDecoder.decode(new byte[]{}, 213));
+        select.append(StringDecryptor.decode(new byte[]{}, 213));
         select.append(StringDecryptor.decrypt(new byte[]{}, 17));
-        Cursor cursor = database.query(StringDecoder.decode(new byte[]{}, 241),
+        Cursor cursor = database.query(StringDecryptor.decode(new byte[]{}, 241),
                 null, select.toString(), null, null, null, null);
         return cursor;
     }

@@ -3,7 +3,6 @@ package com.vivo.mobilead.cache;
 import com.vivo.mobilead.util.LogUtil;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.text.impl.StringDecoder;
 
 import org.json.JSONObject;
 
@@ -42,11 +41,11 @@ public class ReportData {
             object = new JSONObject();
             object.put(StringDecryptor.decrypt(new byte[]{}, 191), adId);
             object.put(StringDecryptor.decrypt(new byte[]{}, 22), reportType);
-            object.put(StringDecoder.decode(new byte[]{}, 141), reason);
+            object.put(StringDecryptor.decode(new byte[]{}, 141), reason);
             object.put(StringDecryptor.decrypt(new byte[]{}, 78), detail);
         } catch (Exception e) {
             object = null;
-            LogUtil.error(StringDecoder.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 189) + e);
+            LogUtil.error(StringDecryptor.decode(new byte[]{}, 31), StringDecryptor.decode(new byte[]{}, 189) + e);
         }
         return object;
     }

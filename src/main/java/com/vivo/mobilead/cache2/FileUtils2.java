@@ -18,7 +18,6 @@ import java.util.Stack;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class FileUtils2 {
@@ -33,10 +32,10 @@ public class FileUtils2 {
             if (!target.exists()) {
                 mkdirs(target);
             }
-            String baseDir = target.getAbsolutePath() + StringDecoder.decode(new byte[]{}, 233);
+            String baseDir = target.getAbsolutePath() + StringDecryptor.decode(new byte[]{}, 233);
 
             if (Build.VERSION.SDK_INT >= 24) {
-                Charset charset = Charset.forName(StringDecoder.decode(new byte[]{}, 215));
+                Charset charset = Charset.forName(StringDecryptor.decode(new byte[]{}, 215));
                 zis = new ZipInputStream(in, charset);
             } else {
                 zis = new ZipInputStream(in);
@@ -76,7 +75,7 @@ public class FileUtils2 {
                 while (length >= 0) {
                     if (length == 0) {
                         closeQuietly(out);
-                        throw new IOException(StringDecoder.decode(new byte[]{}, 108));
+                        throw new IOException(StringDecryptor.decode(new byte[]{}, 108));
                     } else {
                         out.write(buffer, 0, length);
                         length = zis.read(buffer, 0, bufferLength / 5);
@@ -165,7 +164,7 @@ public class FileUtils2 {
                     }
                 } catch (Throwable t) {
                     String tips = t.getMessage();
-                    LogUtil.e(StringDecoder.decode(new byte[]{}, 65), tips);
+                    LogUtil.e(StringDecryptor.decode(new byte[]{}, 65), tips);
                 }
             }
         });

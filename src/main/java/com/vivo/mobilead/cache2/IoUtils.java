@@ -5,11 +5,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public final class IoUtils {
-    public static final Charset CHARSET = Charset.forName(StringDecoder.decode(new byte[]{}, 216));
+    public static final Charset CHARSET = Charset.forName(StringDecryptor.decode(new byte[]{}, 216));
 
     static {
         Charset.forName(StringDecryptor.decrypt(new byte[]{}, 249));
@@ -18,7 +17,7 @@ public final class IoUtils {
     public static void deleteContents(File dir) throws IOException {
         File[] files = dir.listFiles();
         if (files == null) {
-            throw new IOException(StringDecoder.decode(new byte[]{}, 18) + dir);
+            throw new IOException(StringDecryptor.decode(new byte[]{}, 18) + dir);
         } else {
             File[] children = files;
             int count = files.length;

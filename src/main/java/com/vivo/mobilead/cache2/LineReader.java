@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -37,7 +36,7 @@ public class LineReader implements Closeable {
     public LineReader(InputStream in, int capacity, Charset charset) {
         if (in != null && charset != null) {
             if (capacity < 0) {
-                throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, 16));
+                throw new IllegalArgumentException(StringDecryptor.decode(new byte[]{}, 16));
             } else if (!charset.equals(IoUtils.CHARSET)) {
                 throw new IllegalArgumentException(StringDecryptor.decrypt(new byte[]{}, 86));
             } else {
@@ -53,7 +52,7 @@ public class LineReader implements Closeable {
     public String readLine() throws IOException {
         synchronized(this.in) {
             if (this.buf == null) {
-                throw new IOException(StringDecoder.decode(new byte[]{}, 179));
+                throw new IOException(StringDecryptor.decode(new byte[]{}, 179));
             } else {
                 if (this.pos >= this.limit) {
                     this.fill();

@@ -11,13 +11,12 @@ import com.vivo.mobilead.cache3.ArgumentChecks;
 
 import java.util.Objects;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class AdCacheDbHelper extends SQLiteOpenHelper implements AdCache{
 
     public AdCacheDbHelper(Context context) {
-        super(context,StringDecoder.decode(new byte[]{}, 230), null, 1);
+        super(context,StringDecryptor.decode(new byte[]{}, 230), null, 1);
         ArgumentChecks.checkNotNull((Object) context);
     }
 
@@ -56,7 +55,7 @@ public class AdCacheDbHelper extends SQLiteOpenHelper implements AdCache{
             database = getReadableDatabase();
             cursor = database.query(StringDecryptor.decode(new byte[]{}, 49),
                     columns,
-                    StringDecoder.decode(new byte[]{}, 116),
+                    StringDecryptor.decode(new byte[]{}, 116),
                     new String[]{adsId}, null, null, null);
             AdCacheEntry entry = null;
             if (null != cursor && cursor.moveToFirst()) {
@@ -88,7 +87,7 @@ public class AdCacheDbHelper extends SQLiteOpenHelper implements AdCache{
             } else {
                 entry.cacheTime = timestamp;
                 ContentValues contentValues = toContentValues(entry);
-                String table = StringDecoder.decode(new byte[]{}, 236);
+                String table = StringDecryptor.decode(new byte[]{}, 236);
                 String whereClause = StringDecryptor.decode(new byte[]{}, 33);
                 String[] whereArgs = {adsId};
                 getWritableDatabase().update(table, contentValues, whereClause, whereArgs);
@@ -114,7 +113,7 @@ public class AdCacheDbHelper extends SQLiteOpenHelper implements AdCache{
     @Override
     public void onCreate(SQLiteDatabase database) {
         Objects.requireNonNull(database);
-        String sql = StringDecoder.decode(new byte[]{}, 32);
+        String sql = StringDecryptor.decode(new byte[]{}, 32);
         database.execSQL(sql);
     }
 
@@ -137,13 +136,13 @@ public class AdCacheDbHelper extends SQLiteOpenHelper implements AdCache{
         ContentValues contentValues = new ContentValues();
 
         String adsId = entry.adsId;
-        contentValues.put(StringDecoder.decode(new byte[]{}, 213), adsId);
+        contentValues.put(StringDecryptor.decode(new byte[]{}, 213), adsId);
 
         Long expirationTime = entry.expirationTime;
-        contentValues.put(StringDecoder.decode(new byte[]{}, 102), expirationTime);
+        contentValues.put(StringDecryptor.decode(new byte[]{}, 102), expirationTime);
 
         String xml = entry.xml;
-        contentValues.put(StringDecoder.decode(new byte[]{}, 26), xml);
+        contentValues.put(StringDecryptor.decode(new byte[]{}, 26), xml);
 
         Long cacheTime = entry.cacheTime;
         contentValues.put(StringDecryptor.decode(new byte[]{}, 139), cacheTime);
@@ -152,17 +151,17 @@ public class AdCacheDbHelper extends SQLiteOpenHelper implements AdCache{
     }
 
     private AdCacheEntry readEntry(Cursor cursor) {
-        int columnIndex = cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 252));
+        int columnIndex = cursor.getColumnIndexOrThrow(StringDecryptor.decode(new byte[]{}, 252));
         String adsId = cursor.getString(columnIndex);
 
-        columnIndex = cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 79));
+        columnIndex = cursor.getColumnIndexOrThrow(StringDecryptor.decode(new byte[]{}, 79));
         long expirationTime = cursor.getLong(columnIndex);
 
 
-        columnIndex = cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 208));
+        columnIndex = cursor.getColumnIndexOrThrow(StringDecryptor.decode(new byte[]{}, 208));
         String xml = cursor.getString(columnIndex);
 
-        columnIndex = cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 70));
+        columnIndex = cursor.getColumnIndexOrThrow(StringDecryptor.decode(new byte[]{}, 70));
         long cacheTime = cursor.getLong(columnIndex);
 
         return new AdCacheEntry(adsId,

@@ -28,7 +28,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.strings.decode.StringDecoder;
 
 public class DownloadController {
 
@@ -197,7 +196,7 @@ public class DownloadController {
             public void safelyRun() {
                 if (newStatus == 192) {
                     for (DownloadView view : listeners) {
-                        view.setInstallText(StringDecoder.decode(new byte[]{}, 219));
+                        view.setInstallText(StringDecryptor.decode(new byte[]{}, 219));
                     }
                 } else if (Downloads.Impl.isStatusPause(status)) {
                     for (DownloadView view : listeners) {
@@ -211,11 +210,11 @@ public class DownloadController {
     private void startDownload() {
         try {
             ContentValues values = new ContentValues();
-            values.put(StringDecoder.decode(new byte[]{}, 197), packageName);
-            values.put(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 111));
-            values.put(StringDecoder.decode(new byte[]{}, 254), DownloadHelper.hashOf(downloadUrl));
-            values.put(StringDecoder.decode(new byte[]{}, 119), Integer.valueOf(3));
-            values.put(StringDecoder.decode(new byte[]{}, 222), downloadUrl);
+            values.put(StringDecryptor.decode(new byte[]{}, 197), packageName);
+            values.put(StringDecryptor.decode(new byte[]{}, 147), StringDecryptor.decode(new byte[]{}, 111));
+            values.put(StringDecryptor.decode(new byte[]{}, 254), DownloadHelper.hashOf(downloadUrl));
+            values.put(StringDecryptor.decode(new byte[]{}, 119), Integer.valueOf(3));
+            values.put(StringDecryptor.decode(new byte[]{}, 222), downloadUrl);
             this.downloadId = DownloadManager.getInstance().start(values);
         } catch (Exception e) {
         }
@@ -274,7 +273,7 @@ public class DownloadController {
             @Override
             public void safelyRun() {
                 for (DownloadView view : listeners) {
-                    view.setInstallText(StringDecoder.decode(new byte[]{}, 168));
+                    view.setInstallText(StringDecryptor.decode(new byte[]{}, 168));
                 }
             }
         });
@@ -319,7 +318,7 @@ public class DownloadController {
             @Override
             public void safelyRun() {
                 for (DownloadView view : listeners) {
-                    view.setInstallText(StringDecoder.decode(new byte[]{}, 86));
+                    view.setInstallText(StringDecryptor.decode(new byte[]{}, 86));
                 }
             }
         });
@@ -327,7 +326,7 @@ public class DownloadController {
     }
 
     public void openInstaller(Context mContext, String filePath) {
-        Uri uri = FileProviderUtil.getUriForFile(mContext, mContext.getPackageName() + StringDecoder.decode(new byte[]{}, 193), new File(filePath));
+        Uri uri = FileProviderUtil.getUriForFile(mContext, mContext.getPackageName() + StringDecryptor.decode(new byte[]{}, 193), new File(filePath));
         Intent intent = new Intent(StringDecryptor.decryptString(new byte[]{}, 24));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -336,9 +335,9 @@ public class DownloadController {
     }
 
     private void openFile(Context context, String apkPath) {
-        Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 228));
-        intent.setDataAndType(Uri.parse(StringDecoder.decode(new byte[]{}, 140) + apkPath),
-                StringDecoder.decode(new byte[]{}, 48));
+        Intent intent = new Intent(StringDecryptor.decode(new byte[]{}, 228));
+        intent.setDataAndType(Uri.parse(StringDecryptor.decode(new byte[]{}, 140) + apkPath),
+                StringDecryptor.decode(new byte[]{}, 48));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -392,7 +391,7 @@ public class DownloadController {
                 @Override
                 public void run() {
                     for (DownloadView view : listeners) {
-                        view.setInstallText(StringDecoder.decode(new byte[]{}, 163));
+                        view.setInstallText(StringDecryptor.decode(new byte[]{}, 163));
                     }
                 }
             });
@@ -416,7 +415,7 @@ public class DownloadController {
     public void showErrorToast(String content) {
         Context context = AdManager2.getInstance().getContext();
         if (!TextUtils.isEmpty(content) && context != null) {
-            Toast.makeText(context, StringDecoder.decode(new byte[]{}, 225) + content, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, StringDecryptor.decode(new byte[]{}, 225) + content, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -426,7 +425,7 @@ public class DownloadController {
             @Override
             public void safelyRun() {
                 for (DownloadView view : listeners) {
-                    view.setInstallText(StringDecoder.decode(new byte[]{}, 197));
+                    view.setInstallText(StringDecryptor.decode(new byte[]{}, 197));
                 }
             }
         });
@@ -450,7 +449,7 @@ public class DownloadController {
             @Override
             public void safelyRun() {
                 for (DownloadView view : listeners) {
-                    view.setInstallText(StringDecoder.decode(new byte[]{}, 48));
+                    view.setInstallText(StringDecryptor.decode(new byte[]{}, 48));
                 }
                 Notifier.getInstance().cancel();
             }

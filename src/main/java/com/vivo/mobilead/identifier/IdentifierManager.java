@@ -16,7 +16,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 import lib.log.LogHelper;
 
 /**
@@ -63,7 +62,7 @@ public class IdentifierManager {
             return false;
         }
         if(manufacturer.toLowerCase().contains(StringDecryptor.decryptString(new byte[]{}, 211))
-                || manufacturer.toLowerCase().startsWith(StringDecoder.decryptString(new byte[]{}, 49))){
+                || manufacturer.toLowerCase().startsWith(StringDecryptor.decryptString(new byte[]{}, 49))){
             return true;
         }
         return false;
@@ -92,9 +91,9 @@ public class IdentifierManager {
         try {
             initializing = true;
             try {
-                Class.forName(StringDecoder.decryptString(new byte[]{}, 203));
+                Class.forName(StringDecryptor.decryptString(new byte[]{}, 203));
                 Class.forName(StringDecryptor.decryptString(new byte[]{}, 204));
-                Class.forName(StringDecoder.decryptString(new byte[]{}, 16));
+                Class.forName(StringDecryptor.decryptString(new byte[]{}, 16));
                 // 代理 IIdentifierListener 的回调，从中读取 oaid 和 vaid
                 InvocationHandler invocationHandler = new InvocationHandler() {
                     private void readIdentifiers(final Object id) {
@@ -144,9 +143,9 @@ public class IdentifierManager {
         int code = 2;
         try {
             String manufacturer = DeviceHelper.querySupport(context);
-            if (StringDecoder.decryptString(new byte[]{}, 27).equals(manufacturer)) {
+            if (StringDecryptor.decryptString(new byte[]{}, 27).equals(manufacturer)) {
                 code = 1;
-            } else if (StringDecoder.decryptString(new byte[]{}, 131).equals(manufacturer)) {
+            } else if (StringDecryptor.decryptString(new byte[]{}, 131).equals(manufacturer)) {
                 code = 0;
             }
         } catch (Exception ignored) {

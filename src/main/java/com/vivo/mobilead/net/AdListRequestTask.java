@@ -22,8 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import protection.strings.decode.codec.runtime.PrimaryStringDecoder;
-import protection.strings.decode.codec.runtime.SecondaryStringDecoder;
+import app.core.codec.StringDecryptor;
 
 /**
  * 广告列表加载器
@@ -41,24 +40,24 @@ public class AdListRequestTask implements Callable<List<AdItem>> {
         this.adId = adId;
         channel = TextUtil.getChannel(adType);
         HashMap<String, String> queryParams = new HashMap<>();
-        queryParams.put(PrimaryStringDecoder.decode(new byte[]{}, 76), adId);
-        queryParams.put(PrimaryStringDecoder.decode(new byte[]{}, 43), sdkVersion);
+        queryParams.put(StringDecryptor.decode(new byte[]{}, 76), adId);
+        queryParams.put(StringDecryptor.decode(new byte[]{}, 43), sdkVersion);
         if (extras != null) {
             queryParams.putAll(extras);
         }
         if (mediaAdType != -1) {
             String mediaAdTypeStr = String.valueOf(mediaAdType);
-            queryParams.put(PrimaryStringDecoder.decode(new byte[]{}, 70), mediaAdTypeStr);
+            queryParams.put(StringDecryptor.decode(new byte[]{}, 70), mediaAdTypeStr);
         }
         if (!TextUtils.isEmpty(gzip)) {
-            queryParams.put(SecondaryStringDecoder.decode(new byte[]{}, 142), gzip);
+            queryParams.put(StringDecryptor.decode(new byte[]{}, 142), gzip);
         }
         if (total != 0) {
             String totalStr = String.valueOf(total);
-            queryParams.put(PrimaryStringDecoder.decode(new byte[]{}, 140), totalStr);
+            queryParams.put(StringDecryptor.decode(new byte[]{}, 140), totalStr);
         }
         String pageStr = String.valueOf(page);
-        queryParams.put(SecondaryStringDecoder.decode(new byte[]{}, 108), pageStr);
+        queryParams.put(StringDecryptor.decode(new byte[]{}, 108), pageStr);
         if (TextUtils.isEmpty(appId)) {
             appId = "";
         }
@@ -66,34 +65,34 @@ public class AdListRequestTask implements Callable<List<AdItem>> {
             if (adType != 4) {
                 if (adType != 5) {
                     String netTypeStr = String.valueOf(TextUtil.getNetType());
-                    queryParams.put(SecondaryStringDecoder.decode(new byte[]{}, 218), netTypeStr);
+                    queryParams.put(StringDecryptor.decode(new byte[]{}, 218), netTypeStr);
                 } else {
                     String subTypeStr = String.valueOf(subType);
-                    queryParams.put(PrimaryStringDecoder.decode(new byte[]{}, 58), subTypeStr);
+                    queryParams.put(StringDecryptor.decode(new byte[]{}, 58), subTypeStr);
                 }
             } else {
                 String pageSizeStr = String.valueOf(pageSize);
-                queryParams.put(SecondaryStringDecoder.decode(new byte[]{}, 250), pageSizeStr);
+                queryParams.put(StringDecryptor.decode(new byte[]{}, 250), pageSizeStr);
             }
         } else {
-            int storedSetting = SingletonManager.getInstance().getInt(PrimaryStringDecoder.decode(new byte[]{}, 228), 1);
+            int storedSetting = SingletonManager.getInstance().getInt(StringDecryptor.decode(new byte[]{}, 228), 1);
             String storedSettingStr = String.valueOf(storedSetting);
-            queryParams.put(PrimaryStringDecoder.decode(new byte[]{}, 127), storedSettingStr);
-            queryParams.put(SecondaryStringDecoder.decode(new byte[]{}, 249), PrimaryStringDecoder.decode(new byte[]{}, 90));
+            queryParams.put(StringDecryptor.decode(new byte[]{}, 127), storedSettingStr);
+            queryParams.put(StringDecryptor.decode(new byte[]{}, 249), StringDecryptor.decode(new byte[]{}, 90));
         }
         String rspTypeStr = String.valueOf(rspType);
-        queryParams.put(SecondaryStringDecoder.decode(new byte[]{}, 4), rspTypeStr);
-        queryParams.put(SecondaryStringDecoder.decode(new byte[]{}, 4), appId);
+        queryParams.put(StringDecryptor.decode(new byte[]{}, 4), rspTypeStr);
+        queryParams.put(StringDecryptor.decode(new byte[]{}, 4), appId);
         String customTitles = NetUtils.mapToJson(titles);
         if (!TextUtils.isEmpty(customTitles)) {
             String base64Titles = NetUtils.base64Encode(customTitles);
-            queryParams.put(PrimaryStringDecoder.decode(new byte[]{}, 43), base64Titles);
+            queryParams.put(StringDecryptor.decode(new byte[]{}, 43), base64Titles);
         }
         String userAgent = SdkConfig.getInstance().getUserAgent();
-        queryParams.put(SecondaryStringDecoder.decode(new byte[]{}, 78), userAgent);
+        queryParams.put(StringDecryptor.decode(new byte[]{}, 78), userAgent);
         if (SystemUtils.isVivoPhone() && SdkConfig.getInstance().isFeatureEnabled()) {
             String adInfo = AdInfoHelper.getInstance().getInfo(adType);
-            queryParams.put(PrimaryStringDecoder.decode(new byte[]{}, 195), adInfo);
+            queryParams.put(StringDecryptor.decode(new byte[]{}, 195), adInfo);
         }
         Context context = AdManager2.getInstance().getContext();
         if (context != null) {
@@ -102,21 +101,21 @@ public class AdListRequestTask implements Callable<List<AdItem>> {
                 int mWidth = dimension.getWidth();
                 int mHeight = dimension.getHeight();
                 String widthStr = String.valueOf(mWidth);
-                queryParams.put(PrimaryStringDecoder.decode(new byte[]{}, 152), widthStr);
+                queryParams.put(StringDecryptor.decode(new byte[]{}, 152), widthStr);
                 String heightStr = String.valueOf(mHeight);
-                queryParams.put(PrimaryStringDecoder.decode(new byte[]{}, 156), heightStr);
+                queryParams.put(StringDecryptor.decode(new byte[]{}, 156), heightStr);
             }
             if (SystemUtils.isVivoPhone()) {
                 String deviceId = DeviceIdHelper.getDeviceId(context);
-                queryParams.put(SecondaryStringDecoder.decode(new byte[]{}, 223), deviceId);
+                queryParams.put(StringDecryptor.decode(new byte[]{}, 223), deviceId);
             }
         }
         if (2 == rspType && 5 == adType) {
             String splashAdTypeStr = String.valueOf(styleId);
-            queryParams.put(PrimaryStringDecoder.decode(new byte[]{}, 5), splashAdTypeStr);
+            queryParams.put(StringDecryptor.decode(new byte[]{}, 5), splashAdTypeStr);
         }
         String adTypeStr = String.valueOf(adRdType);
-        queryParams.put(SecondaryStringDecoder.decode(new byte[]{}, 239), adTypeStr);
+        queryParams.put(StringDecryptor.decode(new byte[]{}, 239), adTypeStr);
         request = new ParamsRequest(2, RequestUrls.AD_LIST_URL, queryParams,
                 null, new AdListParser(adType, subType));
     }

@@ -2,7 +2,7 @@ package com.vivo.mobilead.net;
 
 import java.util.Map;
 
-import protection.strings.decode.codec.runtime.PrimaryStringDecoder;
+import app.core.codec.StringDecryptor;
 
 /**
  * 请求的基类
@@ -64,7 +64,7 @@ public abstract class BaseRequest<T> extends BaseHelper {
      * 获取请求的方式
      */
     public String getMethod() {
-        return PrimaryStringDecoder.decode(new byte[]{}, 132);
+        return StringDecryptor.decode(new byte[]{}, 132);
     }
 
     public void setCancelled(boolean cancelled) {

@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class CacheRequest extends BaseRequest<CacheRequest.CacheInfo> {
@@ -37,7 +36,7 @@ public class CacheRequest extends BaseRequest<CacheRequest.CacheInfo> {
                 if (cacheInfo.contentLength == 0 && response != null) {
                     Map<String, String> headers = response.headers;
                     if (headers != null) {
-                        if (headers.containsKey(StringDecoder.decodeString(new byte[]{}, 108))) {
+                        if (headers.containsKey(StringDecryptor.decodeString(new byte[]{}, 108))) {
                             String length = response.headers.get(StringDecryptor.decryptString(new byte[]{}, 173));
                             if (!TextUtils.isEmpty(length)) {
                                 cacheInfo.contentLength = Long.parseLong(length);

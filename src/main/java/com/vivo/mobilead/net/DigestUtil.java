@@ -3,7 +3,7 @@ package com.vivo.mobilead.net;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import app.core.text.codec.strings.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class DigestUtil {
 
@@ -11,7 +11,7 @@ public class DigestUtil {
         char[] hexArray = { 0x30, 0x31, 0x32, 0x33, 0x34, 0x35, 0x36, 0x37, 0x38, 0x39, 0x41, 0x42, 0x43, 0x44, 0x45, 0x46 };
         try {
             byte[] bytes = src.getBytes();
-            MessageDigest instance = MessageDigest.getInstance(StringDecoder.decode(new byte[]{-35, -103, -84}, 144));
+            MessageDigest instance = MessageDigest.getInstance(StringDecryptor.decode(new byte[]{-35, -103, -84}, 144));
             instance.update(bytes);
             byte[] digest = instance.digest();
             int length = digest.length;

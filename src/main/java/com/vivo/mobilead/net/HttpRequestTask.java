@@ -28,7 +28,6 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.text.strings.StringDecoder;
 
 public class HttpRequestTask extends BaseHelper {
 
@@ -55,12 +54,12 @@ public class HttpRequestTask extends BaseHelper {
     public Object requestWithRetry(int retryTimes) throws RequestException {
         Object result;
         for (int i = 0; i < retryTimes; i ++) {
-            LogUtil.log(StringDecoder.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 17) + i);
+            LogUtil.log(StringDecryptor.decode(new byte[]{}, 245), StringDecryptor.decode(new byte[]{}, 17) + i);
             try {
                 result = doRequest();
                 return result;
             } catch (RequestException re) {
-                LogUtil.logError(StringDecoder.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 206));
+                LogUtil.logError(StringDecryptor.decode(new byte[]{}, 104), StringDecryptor.decode(new byte[]{}, 206));
             }
         }
         throw new RequestException(40216,
@@ -72,7 +71,7 @@ public class HttpRequestTask extends BaseHelper {
         boolean responseOk = false;
         if (AdManager2.getInstance().getContext() != null && NetworkUtil.checkNetwork(AdManager2.getInstance().getContext())) {
             throw new RequestException(40216,
-                    StringDecoder.decode(new byte[]{}, 170));
+                    StringDecryptor.decode(new byte[]{}, 170));
         }
 
         String url = config.getUrl();
@@ -81,8 +80,8 @@ public class HttpRequestTask extends BaseHelper {
                     StringDecryptor.decryptString(new byte[]{}, 206));
         }
 
-        String request = StringDecryptor.decryptString(new byte[]{}, 179) + url + StringDecoder.decode(new byte[]{}, 224);
-        LogUtil.log(StringDecoder.decode(new byte[]{}, 94), request);
+        String request = StringDecryptor.decryptString(new byte[]{}, 179) + url + StringDecryptor.decode(new byte[]{}, 224);
+        LogUtil.log(StringDecryptor.decode(new byte[]{}, 94), request);
 
         int type = config.getType();
         Uri.Builder builder = new Uri.Builder();
@@ -98,7 +97,7 @@ public class HttpRequestTask extends BaseHelper {
         String query = builder.build().getEncodedQuery();
 
         String logUrl = StringDecryptor.decryptString(new byte[]{}, 63) + url;
-        LogUtil.log(StringDecoder.decode(new byte[]{}, 164), logUrl);
+        LogUtil.log(StringDecryptor.decode(new byte[]{}, 164), logUrl);
 
         HttpURLConnection urlConnection = null;
         BufferedOutputStream bos = null;
@@ -132,7 +131,7 @@ public class HttpRequestTask extends BaseHelper {
                 case 2:
                     urlConnection.setDoOutput(true);
                     urlConnection.setFixedLengthStreamingMode(query.getBytes().length);
-                    urlConnection.setRequestMethod(StringDecoder.decode(new byte[]{}, 132));
+                    urlConnection.setRequestMethod(StringDecryptor.decode(new byte[]{}, 132));
                     os = urlConnection.getOutputStream();
                     bos = new BufferedOutputStream(os);
                     bos.write(query.getBytes(config.getMethod()));
@@ -145,14 +144,14 @@ public class HttpRequestTask extends BaseHelper {
                     os = null;
                     break;
                 case 1:
-                    urlConnection.setRequestMethod(StringDecoder.decode(new byte[]{}, 62));
+                    urlConnection.setRequestMethod(StringDecryptor.decode(new byte[]{}, 62));
 
                     break;
             }
 
             Map<String, String> httpHeaderList = NetUtils.toSingleValueMap(urlConnection.getHeaderFields());
 
-            LogUtil.log(StringDecryptor.decryptString(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 221) + urlConnection.getResponseCode());
+            LogUtil.log(StringDecryptor.decryptString(new byte[]{}, 125), StringDecryptor.decode(new byte[]{}, 221) + urlConnection.getResponseCode());
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = urlConnection.getInputStream();
                 Object objResult = config.parseResponse(new Response2(is, httpHeaderList));
@@ -162,29 +161,29 @@ public class HttpRequestTask extends BaseHelper {
                 result = objResult;
                 responseOk = true;
             } else {
-                LogUtil.log(StringDecoder.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 144) + false);
+                LogUtil.log(StringDecryptor.decode(new byte[]{}, 125), StringDecryptor.decode(new byte[]{}, 144) + false);
             }
         } catch (EOFException e) {
-            LogUtil.logThrowable(StringDecoder.decode(new byte[]{}, 199), StringDecryptor.decryptString(new byte[]{}, 3), e);
+            LogUtil.logThrowable(StringDecryptor.decode(new byte[]{}, 199), StringDecryptor.decryptString(new byte[]{}, 3), e);
             if (bos != null) {
                 try {
                     bos.close();
                 } catch (Exception e2) {
-                    LogUtil.logError(StringDecoder.decode(new byte[]{}, 76), StringDecoder.decode(new byte[]{}, 52) + e2);
+                    LogUtil.logError(StringDecryptor.decode(new byte[]{}, 76), StringDecryptor.decode(new byte[]{}, 52) + e2);
                 }
             }
             if (os != null) {
                 try {
                     os.close();
                 } catch (Exception e2) {
-                    LogUtil.logError(StringDecryptor.decryptString(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 240) + e2);
+                    LogUtil.logError(StringDecryptor.decryptString(new byte[]{}, 163), StringDecryptor.decode(new byte[]{}, 240) + e2);
                 }
             }
             if (is != null) {
                 try {
                     is.close();
                 } catch (Exception e2) {
-                    LogUtil.logError(StringDecryptor.decryptString(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 235) + e2);
+                    LogUtil.logError(StringDecryptor.decryptString(new byte[]{}, 202), StringDecryptor.decode(new byte[]{}, 235) + e2);
                 }
             }
         } catch (IOException e) {
@@ -193,14 +192,14 @@ public class HttpRequestTask extends BaseHelper {
                 try {
                     bos.close();
                 } catch (Exception e2) {
-                    LogUtil.logError(StringDecoder.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 232) + e2);
+                    LogUtil.logError(StringDecryptor.decode(new byte[]{}, 26), StringDecryptor.decode(new byte[]{}, 232) + e2);
                 }
             }
             if (os != null) {
                 try {
                     os.close();
                 } catch (Exception e2) {
-                    LogUtil.logError(StringDecoder.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 76) + e2);
+                    LogUtil.logError(StringDecryptor.decode(new byte[]{}, 108), StringDecryptor.decode(new byte[]{}, 76) + e2);
                 }
             }
             if (is != null) {
@@ -216,7 +215,7 @@ public class HttpRequestTask extends BaseHelper {
                 try {
                     bos.close();
                 } catch (Exception e2) {
-                    LogUtil.logError(StringDecoder.decode(new byte[]{}, 48), StringDecryptor.decryptString(new byte[]{}, 133) + e2);
+                    LogUtil.logError(StringDecryptor.decode(new byte[]{}, 48), StringDecryptor.decryptString(new byte[]{}, 133) + e2);
                 }
             }
             if (os != null) {
@@ -230,7 +229,7 @@ public class HttpRequestTask extends BaseHelper {
                 try {
                     is.close();
                 } catch (Exception e2) {
-                    LogUtil.logError(StringDecryptor.decryptString(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 204) + e2);
+                    LogUtil.logError(StringDecryptor.decryptString(new byte[]{}, 125), StringDecryptor.decode(new byte[]{}, 204) + e2);
                 }
             }
         } catch (Throwable t) {
@@ -238,14 +237,14 @@ public class HttpRequestTask extends BaseHelper {
                 try {
                     bos.close();
                 } catch (Exception e2) {
-                    LogUtil.logError(StringDecryptor.decryptString(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 206) + e2);
+                    LogUtil.logError(StringDecryptor.decryptString(new byte[]{}, 134), StringDecryptor.decode(new byte[]{}, 206) + e2);
                 }
             }
             if (os != null) {
                 try {
                     os.close();
                 } catch (Exception e2) {
-                    LogUtil.logError(StringDecoder.decode(new byte[]{}, 119), StringDecryptor.decryptString(new byte[]{}, 155) + e2);
+                    LogUtil.logError(StringDecryptor.decode(new byte[]{}, 119), StringDecryptor.decryptString(new byte[]{}, 155) + e2);
                 }
             }
             if (is != null) {
@@ -266,7 +265,7 @@ public class HttpRequestTask extends BaseHelper {
                 try {
                     is.close();
                 } catch (Exception e2) {
-                    LogUtil.logError(StringDecoder.decode(new byte[]{}, 25), StringDecryptor.decryptString(new byte[]{}, 222) + e2);
+                    LogUtil.logError(StringDecryptor.decode(new byte[]{}, 25), StringDecryptor.decryptString(new byte[]{}, 222) + e2);
                 }
             }
             if (urlConnection != null) {
@@ -279,7 +278,7 @@ public class HttpRequestTask extends BaseHelper {
             urlConnection.disconnect();
         }
         throw new RequestException(40216,
-                StringDecoder.decode(new byte[]{}, 20));
+                StringDecryptor.decode(new byte[]{}, 20));
     }
 
     private HttpURLConnection openConnection2(String url) throws IOException{

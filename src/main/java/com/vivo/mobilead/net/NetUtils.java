@@ -23,7 +23,6 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
 import app.core.codec.StringDecryptor;
-import app.core.text.codec.strings.StringDecoder;
 
 import org.json.JSONObject;
 
@@ -45,7 +44,7 @@ public class NetUtils extends BaseHelper {
     public static String base64Encode(String source) {
         try {
             byte[] data = Base64.encode(source.getBytes(), Base64.NO_WRAP);
-            source = new String(data, StringDecoder.decode(new byte[]{}, 133));
+            source = new String(data, StringDecryptor.decode(new byte[]{}, 133));
         } catch (Exception e) {
             LogUtil.error(StringDecryptor.decode(new byte[]{}, 210), StringDecryptor.decode(new byte[]{}, 225), e);
         }
@@ -56,7 +55,7 @@ public class NetUtils extends BaseHelper {
         try {
             url = URLEncoder.encode(url, StringDecryptor.decode(new byte[]{}, 55));
         } catch (Exception e) {
-            LogUtil.error(StringDecoder.decode(new byte[]{}, 25), StringDecryptor.decode(new byte[]{}, 221), e);
+            LogUtil.error(StringDecryptor.decode(new byte[]{}, 25), StringDecryptor.decode(new byte[]{}, 221), e);
         }
         return url;
     }
@@ -65,7 +64,7 @@ public class NetUtils extends BaseHelper {
         HashMap<String, String> params = parseQuery(url, true);
         String sign;
         try {
-            sign = RequestSigner.sign(StringDecoder.decode(new byte[]{}, 228), url, params);
+            sign = RequestSigner.sign(StringDecryptor.decode(new byte[]{}, 228), url, params);
         } catch (Exception e) {
             e.printStackTrace();
             return url;
@@ -73,7 +72,7 @@ public class NetUtils extends BaseHelper {
         String TAG = StringDecryptor.decode(new byte[]{}, 140);
         try {
             LogUtil.debug(TAG, StringDecryptor.decode(new byte[]{}, 133) + sign);
-            return appendParam(url, StringDecoder.decode(new byte[]{}, 12), sign);
+            return appendParam(url, StringDecryptor.decode(new byte[]{}, 12), sign);
         } catch (Exception e) {
             e.printStackTrace();
             return url;
@@ -90,8 +89,8 @@ public class NetUtils extends BaseHelper {
             String[] cookies = value.split(StringDecryptor.decode(new byte[]{}, 60));
             // the first segment is skipped, only the following attributes are checked
             for (int i = 1; i < cookies.length; i++) {
-                String[] keyValues = cookies[i].trim().split(StringDecoder.decode(new byte[]{}, 46));
-                if (keyValues.length == 2 && keyValues[0].equals(StringDecoder.decode(new byte[]{}, 222))) {
+                String[] keyValues = cookies[i].trim().split(StringDecryptor.decode(new byte[]{}, 46));
+                if (keyValues.length == 2 && keyValues[0].equals(StringDecryptor.decode(new byte[]{}, 222))) {
                     return keyValues[1];
                 }
             }
@@ -118,7 +117,7 @@ public class NetUtils extends BaseHelper {
 
     public static void applyDefaultSslFactory(HttpsURLConnection httpConn) {
         try {
-            SSLContext sslContext = SSLContext.getInstance(StringDecoder.decode(new byte[]{}, 161));
+            SSLContext sslContext = SSLContext.getInstance(StringDecryptor.decode(new byte[]{}, 161));
             sslContext.init(null, null, null);
             httpConn.setSSLSocketFactory(sslContext.getSocketFactory());
         } catch (NoSuchAlgorithmException noSuchAlgorithmException) {
@@ -164,7 +163,7 @@ public class NetUtils extends BaseHelper {
             e.printStackTrace();
             return sign;
         }
-        String TAG = StringDecoder.decode(new byte[]{}, 6);
+        String TAG = StringDecryptor.decode(new byte[]{}, 6);
         try {
             LogUtil.debug(TAG, StringDecryptor.decode(new byte[]{}, 19) + sign);
         } catch (Exception e) {
@@ -181,10 +180,10 @@ public class NetUtils extends BaseHelper {
             e.printStackTrace();
             return;
         }
-        String TAG = StringDecoder.decode(new byte[]{}, 118);
+        String TAG = StringDecryptor.decode(new byte[]{}, 118);
         try {
-            LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, 43) + sign);
-            params.put(StringDecoder.decode(new byte[]{}, 119), sign);
+            LogUtil.debug(TAG, StringDecryptor.decode(new byte[]{}, 43) + sign);
+            params.put(StringDecryptor.decode(new byte[]{}, 119), sign);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -192,7 +191,7 @@ public class NetUtils extends BaseHelper {
 
     public static String appendParam(String url, String paramName, String paramValue) {
         if (url.contains(StringDecryptor.decode(new byte[]{}, 177))) {
-            return url + StringDecryptor.decode(new byte[]{}, 48) + paramName + StringDecoder.decode(new byte[]{}, 127) + urlEncode(paramValue);
+            return url + StringDecryptor.decode(new byte[]{}, 48) + paramName + StringDecryptor.decode(new byte[]{}, 127) + urlEncode(paramValue);
         }
         return url + StringDecryptor.decode(new byte[]{}, 31) + paramName + StringDecryptor.decode(new byte[]{}, 115) + urlEncode(paramValue);
     }
@@ -205,19 +204,19 @@ public class NetUtils extends BaseHelper {
         }
         if (queryUrl.contains(StringDecryptor.decode(new byte[]{}, 177))) {
             try {
-                query = queryUrl.split(StringDecoder.decode(new byte[]{}, 206))[1];
+                query = queryUrl.split(StringDecryptor.decode(new byte[]{}, 206))[1];
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             query = queryUrl;
         }
-        if (TextUtils.isEmpty(query) || !query.contains(StringDecoder.decode(new byte[]{}, 215))) {
-            LogUtil.error(StringDecoder.decode(new byte[]{}, 36), StringDecryptor.decode(new byte[]{}, 243));
+        if (TextUtils.isEmpty(query) || !query.contains(StringDecryptor.decode(new byte[]{}, 215))) {
+            LogUtil.error(StringDecryptor.decode(new byte[]{}, 36), StringDecryptor.decode(new byte[]{}, 243));
         } else {
             String[] parts = query.split(StringDecryptor.decode(new byte[]{}, 177));
             for (String str : parts) {
-                String[] keyValue = str.split(StringDecoder.decode(new byte[]{}, 224));
+                String[] keyValue = str.split(StringDecryptor.decode(new byte[]{}, 224));
                 if (keyValue.length > 1) {
                     if (TextUtils.isEmpty(keyValue[1])) {
                         keyValue[1] = "";
@@ -247,9 +246,9 @@ public class NetUtils extends BaseHelper {
                 encodedValue = urlEncode(String.valueOf(interactType));
                 url = url.replace(StringDecryptor.decode(new byte[]{}, 143), encodedValue);
             }
-            if (url.contains(StringDecoder.decode(new byte[]{}, 116))) {
+            if (url.contains(StringDecryptor.decode(new byte[]{}, 116))) {
                 encodedValue = urlEncode(downX);
-                url = url.replace(StringDecoder.decode(new byte[]{}, 205), encodedValue);
+                url = url.replace(StringDecryptor.decode(new byte[]{}, 205), encodedValue);
             }
             if (url.contains(StringDecryptor.decode(new byte[]{}, 33))) {
                 encodedValue = urlEncode(downY);
@@ -257,73 +256,73 @@ public class NetUtils extends BaseHelper {
             }
             if (url.contains(StringDecryptor.decode(new byte[]{}, 103))) {
                 encodedValue = urlEncode(upX);
-                url = url.replace(StringDecoder.decode(new byte[]{}, 66), encodedValue);
+                url = url.replace(StringDecryptor.decode(new byte[]{}, 66), encodedValue);
             }
-            if (url.contains(StringDecoder.decode(new byte[]{}, 4))) {
+            if (url.contains(StringDecryptor.decode(new byte[]{}, 4))) {
                 encodedValue = urlEncode(upY);
-                url = url.replace(StringDecoder.decode(new byte[]{}, 129), encodedValue);
+                url = url.replace(StringDecryptor.decode(new byte[]{}, 129), encodedValue);
             }
         }
-        if (url.contains(StringDecoder.decode(new byte[]{}, 2))) {
+        if (url.contains(StringDecryptor.decode(new byte[]{}, 2))) {
             encodedValue = urlEncode(String.valueOf(currentTimeMillis));
-            url = url.replace(StringDecoder.decode(new byte[]{}, 11), encodedValue);
+            url = url.replace(StringDecryptor.decode(new byte[]{}, 11), encodedValue);
         }
-        if (url.contains(StringDecoder.decode(new byte[]{}, 7))) {
+        if (url.contains(StringDecryptor.decode(new byte[]{}, 7))) {
             encodedValue = urlEncode(String.valueOf(adType));
-            url = url.replace(StringDecoder.decode(new byte[]{}, 212), encodedValue);
+            url = url.replace(StringDecryptor.decode(new byte[]{}, 212), encodedValue);
         }
-        if (url.contains(StringDecoder.decode(new byte[]{}, 145))) {
+        if (url.contains(StringDecryptor.decode(new byte[]{}, 145))) {
             encodedValue = String.valueOf(x2);
-            url = url.replace(StringDecoder.decode(new byte[]{}, 247), encodedValue);
+            url = url.replace(StringDecryptor.decode(new byte[]{}, 247), encodedValue);
         }
-        if (url.contains(StringDecoder.decode(new byte[]{}, 243))) {
+        if (url.contains(StringDecryptor.decode(new byte[]{}, 243))) {
             encodedValue = String.valueOf(y2);
             url = url.replace(StringDecryptor.decode(new byte[]{}, 102), encodedValue);
         }
         if (url.contains(StringDecryptor.decode(new byte[]{}, 134))) {
             encodedValue = String.valueOf(x1);
-            url = url.replace(StringDecoder.decode(new byte[]{}, 207), encodedValue);
+            url = url.replace(StringDecryptor.decode(new byte[]{}, 207), encodedValue);
         }
-        if (url.contains(StringDecoder.decode(new byte[]{}, 99))) {
+        if (url.contains(StringDecryptor.decode(new byte[]{}, 99))) {
             encodedValue = String.valueOf(y1);
             url = url.replace(StringDecryptor.decode(new byte[]{}, 214), encodedValue);
         }
         if (url.contains(StringDecryptor.decode(new byte[]{}, 181))) {
             encodedValue = String.valueOf(downTimeMillis2);
-            url = url.replace(StringDecoder.decode(new byte[]{}, 23), encodedValue);
+            url = url.replace(StringDecryptor.decode(new byte[]{}, 23), encodedValue);
         }
         if (url.contains(StringDecryptor.decode(new byte[]{}, 255))) {
             encodedValue = String.valueOf(downTimeMillis);
-            url = url.replace(StringDecoder.decode(new byte[]{}, 102), encodedValue);
+            url = url.replace(StringDecryptor.decode(new byte[]{}, 102), encodedValue);
         }
         if (url.contains(StringDecryptor.decode(new byte[]{}, 223))) {
             encodedValue = String.valueOf(x3);
-            url = url.replace(StringDecoder.decode(new byte[]{}, 46), encodedValue);
+            url = url.replace(StringDecryptor.decode(new byte[]{}, 46), encodedValue);
         }
-        if (url.contains(StringDecoder.decode(new byte[]{}, 109))) {
+        if (url.contains(StringDecryptor.decode(new byte[]{}, 109))) {
             encodedValue = String.valueOf(y3);
-            url = url.replace(StringDecoder.decode(new byte[]{}, 141), encodedValue);
+            url = url.replace(StringDecryptor.decode(new byte[]{}, 141), encodedValue);
         }
         if (adReportParams != null) {
-            if (url.contains(StringDecoder.decode(new byte[]{}, 66))) {
+            if (url.contains(StringDecryptor.decode(new byte[]{}, 66))) {
                 url = url.replace(StringDecryptor.decode(new byte[]{}, 90), Boolean.toString(adReportParams.isFlagEnabled()));
             }
             if (url.contains(StringDecryptor.decode(new byte[]{}, 54))) {
-                url = url.replace(StringDecoder.decode(new byte[]{}, 91), String.valueOf(adReportParams.getSecondaryValue()));
+                url = url.replace(StringDecryptor.decode(new byte[]{}, 91), String.valueOf(adReportParams.getSecondaryValue()));
             }
             if (url.contains(StringDecryptor.decode(new byte[]{}, 196))) {
-                url = url.replace(StringDecoder.decode(new byte[]{}, 162), String.valueOf(adReportParams.getPrimaryValue()));
+                url = url.replace(StringDecryptor.decode(new byte[]{}, 162), String.valueOf(adReportParams.getPrimaryValue()));
             }
             if (url.contains(StringDecryptor.decode(new byte[]{}, 80))) {
-                url = url.replace(StringDecoder.decode(new byte[]{}, 215), String.valueOf(adReportParams.getAuxiliaryValue()));
+                url = url.replace(StringDecryptor.decode(new byte[]{}, 215), String.valueOf(adReportParams.getAuxiliaryValue()));
             }
-            if (url.contains(StringDecoder.decode(new byte[]{}, 59))) {
+            if (url.contains(StringDecryptor.decode(new byte[]{}, 59))) {
                 url = url.replace(StringDecryptor.decode(new byte[]{}, 112), String.valueOf(adReportParams.getExtraValue()));
             }
         } else if (url.contains(StringDecryptor.decode(new byte[]{}, 223))) {
-            url = url.replace(StringDecoder.decode(new byte[]{}, 55), Boolean.toString(false));
+            url = url.replace(StringDecryptor.decode(new byte[]{}, 55), Boolean.toString(false));
         }
-        if (url.contains(StringDecoder.decode(new byte[]{}, 212)) && !TextUtils.isEmpty(guUpX)) {
+        if (url.contains(StringDecryptor.decode(new byte[]{}, 212)) && !TextUtils.isEmpty(guUpX)) {
             return url.replace(StringDecryptor.decode(new byte[]{}, 251), guUpX);
         }
         return url;

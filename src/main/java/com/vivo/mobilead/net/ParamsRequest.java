@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,26 +44,26 @@ public class ParamsRequest extends BaseRequest {
             e.printStackTrace();
         }
         try {
-            String resultString = new String(temp, NetUtils.getCharset(response.encoding, StringDecoder.decode(new byte[]{}, 37)));
+            String resultString = new String(temp, NetUtils.getCharset(response.encoding, StringDecryptor.decode(new byte[]{}, 37)));
             JSONObject object;
             try {
                 resultString = NetUtils.passThrough(resultString);
                 object = new JSONObject(resultString);
-                LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 137), StringDecoder.decode(new byte[]{}, 144) + resultString);
+                LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 137), StringDecryptor.decode(new byte[]{}, 144) + resultString);
             } catch (JSONException e) {
                 LogUtil.error(StringDecryptor.decryptString(new byte[]{}, 158), StringDecryptor.decryptString(new byte[]{}, 239), e);
-                throw new RequestException(402120, StringDecoder.decode(new byte[]{}, 226));
+                throw new RequestException(402120, StringDecryptor.decode(new byte[]{}, 226));
             } catch (Exception e) {
-                LogUtil.error(StringDecryptor.decryptString(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 7), e);
-                throw new RequestException(402121, StringDecoder.decode(new byte[]{}, 2));
+                LogUtil.error(StringDecryptor.decryptString(new byte[]{}, 217), StringDecryptor.decode(new byte[]{}, 7), e);
+                throw new RequestException(402121, StringDecryptor.decode(new byte[]{}, 2));
             }
             return parser != null ? parser.parseChecked(object) : null;
         } catch (JSONException e) {
-            LogUtil.error(StringDecoder.decode(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 96), e);
+            LogUtil.error(StringDecryptor.decode(new byte[]{}, 162), StringDecryptor.decode(new byte[]{}, 96), e);
         } catch (UnsupportedEncodingException e) {
-            LogUtil.error(StringDecoder.decode(new byte[]{}, 52), StringDecryptor.decryptString(new byte[]{}, 222), e);
+            LogUtil.error(StringDecryptor.decode(new byte[]{}, 52), StringDecryptor.decryptString(new byte[]{}, 222), e);
         }
-        throw new RequestException(402121, StringDecoder.decode(new byte[]{}, 208));
+        throw new RequestException(402121, StringDecryptor.decode(new byte[]{}, 208));
     }
 
     @Override
@@ -85,17 +84,17 @@ public class ParamsRequest extends BaseRequest {
                     try {
                         cryptoKey = cryptoHelper.encrypt(filledUrl, cryptoHelper.generateKey());
                     } catch (Throwable e) {
-                        VOpenLog.w(StringDecoder.decode(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 250) + e.getMessage());
+                        VOpenLog.w(StringDecryptor.decode(new byte[]{}, 139), StringDecryptor.decode(new byte[]{}, 250) + e.getMessage());
                         shouldIntercept = false;
                     }
                 }
                 String result;
                 if (isCancelled() && shouldIntercept) {
                     result = NetUtils.requestWithParams(filledUrl, false, cryptoKey, false);
-                    cachedResult = NetUtils.appendParam(cryptoKey, StringDecoder.decode(new byte[]{}, 151), result);
+                    cachedResult = NetUtils.appendParam(cryptoKey, StringDecryptor.decode(new byte[]{}, 151), result);
                 } else {
                     result = NetUtils.requestWithParams(filledUrl, true, "", false);
-                    cachedResult = NetUtils.appendParam(filledUrl, StringDecoder.decode(new byte[]{}, 201), result);
+                    cachedResult = NetUtils.appendParam(filledUrl, StringDecryptor.decode(new byte[]{}, 201), result);
                 }
                 LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 197), StringDecryptor.decryptString(new byte[]{}, 59) + cachedResult);
             } else {
@@ -113,8 +112,8 @@ public class ParamsRequest extends BaseRequest {
                         String cover;
 
                         if (params != null) {
-                            oaid = params.get(StringDecoder.decode(new byte[]{}, 36));
-                            type = params.get(StringDecoder.decode(new byte[]{}, 45));
+                            oaid = params.get(StringDecryptor.decode(new byte[]{}, 36));
+                            type = params.get(StringDecryptor.decode(new byte[]{}, 45));
                             cover = params.get(StringDecryptor.decryptString(new byte[]{}, 208));
                         } else {
                             oaid = "";
@@ -122,7 +121,7 @@ public class ParamsRequest extends BaseRequest {
                             cover = "";
                         }
                         ReportManager.getInstance().reportException(e, true, oaid, type, cover);
-                        VOpenLog.w(StringDecoder.decode(new byte[]{}, 4), StringDecoder.decode(new byte[]{}, 34) + e.getMessage());
+                        VOpenLog.w(StringDecryptor.decode(new byte[]{}, 4), StringDecryptor.decode(new byte[]{}, 34) + e.getMessage());
                         shouldIntercept = false;
                     }
                 }

@@ -18,7 +18,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class RequestParams {
@@ -38,7 +37,7 @@ public class RequestParams {
                 return adSystemTraceUrl;
             }
 
-            adSystemTraceUrl = adSystemTraceUrl.replaceFirst(StringDecoder.decodeString(new byte[]{}, 239), StringDecoder.decodeString(new byte[]{}, 116));
+            adSystemTraceUrl = adSystemTraceUrl.replaceFirst(StringDecryptor.decodeString(new byte[]{}, 239), StringDecryptor.decodeString(new byte[]{}, 116));
         }
 
         return adSystemTraceUrl;
@@ -49,14 +48,14 @@ public class RequestParams {
             return url;
         } else {
             try {
-                key = URLEncoder.encode(key, StringDecoder.decodeString(new byte[]{}, 82));
+                key = URLEncoder.encode(key, StringDecryptor.decodeString(new byte[]{}, 82));
             } catch (Exception ignored) {
                 ignored.printStackTrace();
             }
 
             if (value != null) {
                 try {
-                    value = URLEncoder.encode(value, StringDecoder.decodeString(new byte[]{}, 101));
+                    value = URLEncoder.encode(value, StringDecryptor.decodeString(new byte[]{}, 101));
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
                 }
@@ -70,7 +69,7 @@ public class RequestParams {
     private static Map<String, String> parseQuery(String query) {
         HashMap<String,String> hashMap = new HashMap<>();
         if(query != null && query.trim().length() > 0) {
-            Pattern pattern = Pattern.compile(StringDecoder.decodeString(new byte[]{}, 18));
+            Pattern pattern = Pattern.compile(StringDecryptor.decodeString(new byte[]{}, 18));
             for(Matcher matcher = pattern.matcher(query); matcher.find();) {
                 String key = matcher.group(1);
                 String value = matcher.group(2);
@@ -85,7 +84,7 @@ public class RequestParams {
         if (!TextUtils.isEmpty(key)) {
             String[] split = null;
             if (value != null && value.trim().length() > 0) {
-                split = value.split(StringDecoder.decodeString(new byte[]{}, 60));
+                split = value.split(StringDecryptor.decodeString(new byte[]{}, 60));
             }
 
             if (split != null && split.length > 1) {
@@ -108,33 +107,33 @@ public class RequestParams {
         }
         try {
             String androidVersion = Build.VERSION.RELEASE;
-            params.put(StringDecoder.decodeString(new byte[]{}, 214), encodeValue(androidVersion));
+            params.put(StringDecryptor.decodeString(new byte[]{}, 214), encodeValue(androidVersion));
 
             int osVersion = Build.VERSION.SDK_INT;
-            params.put(StringDecoder.decodeString(new byte[]{}, 85), encodeValue(String.valueOf(osVersion)));
+            params.put(StringDecryptor.decodeString(new byte[]{}, 85), encodeValue(String.valueOf(osVersion)));
 
             String manufacturer = String.valueOf(Build.MANUFACTURER);
-            params.put(StringDecoder.decodeString(new byte[]{}, 157), encodeValue(manufacturer));
+            params.put(StringDecryptor.decodeString(new byte[]{}, 157), encodeValue(manufacturer));
 
             String timestamp = String.valueOf(System.currentTimeMillis());
-            params.put(StringDecoder.decodeString(new byte[]{}, 135), encodeValue(timestamp));
+            params.put(StringDecryptor.decodeString(new byte[]{}, 135), encodeValue(timestamp));
 
             params.put(StringDecryptor.decryptString(new byte[]{}, 198), SystemUtils.getProductName());
 
             Context context = AdManager2.getInstance().getContext();
             if (context != null) {
                 params.put(StringDecryptor.decryptString(new byte[]{}, 200), encodeValue(String.valueOf(DeviceInfo.getInstance(context).getScreenWidth())));
-                params.put(StringDecoder.decodeString(new byte[]{}, 57), encodeValue(String.valueOf(DeviceInfo.getInstance(context).getScreenHeight())));
+                params.put(StringDecryptor.decodeString(new byte[]{}, 57), encodeValue(String.valueOf(DeviceInfo.getInstance(context).getScreenHeight())));
                 params.put(StringDecryptor.decryptString(new byte[]{}, 91), encodeValue(DeviceInfo.getInstance(context).getImei()));
-                params.put(StringDecoder.decodeString(new byte[]{}, 96), String.valueOf(DeviceInfo.getInstance(context).getDpi()));
+                params.put(StringDecryptor.decodeString(new byte[]{}, 96), String.valueOf(DeviceInfo.getInstance(context).getDpi()));
                 params.put(StringDecryptor.decryptString(new byte[]{}, 174), String.valueOf(DeviceInfo.getInstance(context).getOrientation()));
                 String networkType = encodeValue(String.valueOf(NetworkUtil.getNetworkType(AdManager2.getInstance().getContext())));
                 params.put(StringDecryptor.decryptString(new byte[]{}, 57), networkType);
-                params.put(StringDecoder.decodeString(new byte[]{}, 43), encodeValue(DeviceInfo.getInstance(context).getModel()));
-                params.put(StringDecoder.decodeString(new byte[]{}, 19), SdkConfig.getInstance().getCountry());
+                params.put(StringDecryptor.decodeString(new byte[]{}, 43), encodeValue(DeviceInfo.getInstance(context).getModel()));
+                params.put(StringDecryptor.decodeString(new byte[]{}, 19), SdkConfig.getInstance().getCountry());
                 String carrier = DeviceInfo.getInstance(context).getOaid();
                 if (!TextUtils.isEmpty(carrier)) {
-                    params.put(StringDecoder.decodeString(new byte[]{}, 206), encodeValue(carrier));
+                    params.put(StringDecryptor.decodeString(new byte[]{}, 206), encodeValue(carrier));
                 }
                 String channel = SdkConfig.getInstance().getChannel();
                 if (!TextUtils.isEmpty(channel)) {
@@ -142,13 +141,13 @@ public class RequestParams {
                 }
                 params.put(StringDecryptor.decryptString(new byte[]{}, 66), DeviceInfo.getInstance(context).getAndroidId());
                 params.put(StringDecryptor.decryptString(new byte[]{}, 26), String.valueOf(DeviceInfo.getInstance(context).getScreenState()));
-                params.put(StringDecoder.decodeString(new byte[]{}, 133), String.valueOf(DeviceInfo.getInstance(context).getStorageState()));
+                params.put(StringDecryptor.decodeString(new byte[]{}, 133), String.valueOf(DeviceInfo.getInstance(context).getStorageState()));
                 params.put(StringDecryptor.decryptString(new byte[]{}, 99), DeviceInfo.getInstance(context).getDeviceType());
             }
 
-            params.put(StringDecoder.decodeString(new byte[]{}, 200), String.valueOf(6151));
+            params.put(StringDecryptor.decodeString(new byte[]{}, 200), String.valueOf(6151));
             params.put(StringDecryptor.decryptString(new byte[]{}, 165), StringDecryptor.decryptString(new byte[]{}, 189));
-            params.put(StringDecoder.decodeString(new byte[]{}, 137), String.valueOf(3));
+            params.put(StringDecryptor.decodeString(new byte[]{}, 137), String.valueOf(3));
             params.put(StringDecryptor.decryptString(new byte[]{}, 75), StringDecryptor.decryptString(new byte[]{}, 16));
             params.put(StringDecryptor.decryptString(new byte[]{}, 56), encodeValue(String.valueOf(AdManager2.getInstance().getAdSwitch())));
 
@@ -164,7 +163,7 @@ public class RequestParams {
                     if (osVersion >= 23) {
                         permissionResult = context.checkSelfPermission(StringDecryptor.decryptString(new byte[]{}, 9));
                     } else {
-                        String permission = StringDecoder.decodeString(new byte[]{}, 189);
+                        String permission = StringDecryptor.decodeString(new byte[]{}, 189);
                         int pid = android.os.Process.myPid();
                         int uid = android.os.Process.myUid();
                         permissionResult = context.checkPermission(permission, pid, uid);
@@ -180,19 +179,19 @@ public class RequestParams {
             }
             String ua = SdkConfig.getInstance().getUserAgent();
             if (!TextUtils.isEmpty(ua)) {
-                params.put(StringDecoder.decodeString(new byte[]{}, 74), ua);
+                params.put(StringDecryptor.decodeString(new byte[]{}, 74), ua);
             }
             String getAdToken = SdkConfig.getInstance().getVersion();
             if (!TextUtils.isEmpty(getAdToken)) {
-                params.put(StringDecoder.decodeString(new byte[]{}, 56), encodeValue(getAdToken));
+                params.put(StringDecryptor.decodeString(new byte[]{}, 56), encodeValue(getAdToken));
                 if (context != null) {
-                    params.put(StringDecoder.decodeString(new byte[]{}, 7), String.valueOf(DeviceInfo.getInstance(context).getBatteryLevel()));
+                    params.put(StringDecryptor.decodeString(new byte[]{}, 7), String.valueOf(DeviceInfo.getInstance(context).getBatteryLevel()));
                 }
             }
             params.put(StringDecryptor.decryptString(new byte[]{}, 104), SdkConfig.getInstance().getPackageName());
-            params.put(StringDecoder.decodeString(new byte[]{}, 27), SdkConfig.getInstance().getSdkVersion());
-            params.put(StringDecoder.decodeString(new byte[]{}, 157), SdkConfig.getInstance().getMac());
-            params.put(StringDecoder.decodeString(new byte[]{}, 241), String.valueOf(SdkConfig.getInstance().getSdkType()));
+            params.put(StringDecryptor.decodeString(new byte[]{}, 27), SdkConfig.getInstance().getSdkVersion());
+            params.put(StringDecryptor.decodeString(new byte[]{}, 157), SdkConfig.getInstance().getMac());
+            params.put(StringDecryptor.decodeString(new byte[]{}, 241), String.valueOf(SdkConfig.getInstance().getSdkType()));
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }

@@ -26,8 +26,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import protection.strings.decode.codec.runtime.PrimaryStringDecoder;
-import protection.strings.decode.codec.runtime.SecondaryStringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class UrlChecker extends BaseHelper {
     private String reportLabel;
@@ -62,13 +61,13 @@ public class UrlChecker extends BaseHelper {
             URL url = new URL(linkUrl);
             if (useHttpDns && SingletonManager.getInstance().getHttpDnsMode() == 1 && SystemUtils.isVivoPhone()) {
                 String host = url.getHost();
-                final String[] ips = HttpDnsSDKService.getIpsByHostSync(SecondaryStringDecoder.decode(new byte[]{}, 129), host);
+                final String[] ips = HttpDnsSDKService.getIpsByHostSync(StringDecryptor.decode(new byte[]{}, 129), host);
                 if (ips != null && ips.length > 0) {
                     // 直接请求解析到的IP，证书校验仍使用原域名
                     String ip = ips[0];
                     String ipUrl = linkUrl.replaceFirst(host, ip);
                     conn = openSniConnection(new URL(ipUrl), true, host);
-                    conn.setRequestProperty(PrimaryStringDecoder.decode(new byte[]{}, 227), host);
+                    conn.setRequestProperty(StringDecryptor.decode(new byte[]{}, 227), host);
                 } else {
                     conn = openConnection(url);
                     ThreadUtils2.runOnCachedPool(new SafeRunnable() {
@@ -85,20 +84,20 @@ public class UrlChecker extends BaseHelper {
             conn.setReadTimeout(10000);
             conn.setDoOutput(false);
             conn.setUseCaches(false);
-            conn.setRequestMethod(SecondaryStringDecoder.decode(new byte[]{}, 78));
-            String headerKey = SecondaryStringDecoder.decode(new byte[]{}, 48);
+            conn.setRequestMethod(StringDecryptor.decode(new byte[]{}, 78));
+            String headerKey = StringDecryptor.decode(new byte[]{}, 48);
             conn.setRequestProperty(headerKey, SdkConfig.getInstance().getUserAgent());
             int code = conn.getResponseCode();
-            LogUtil.info(SecondaryStringDecoder.decode(new byte[]{}, 49), PrimaryStringDecoder.decode(new byte[]{}, 131) + code);
+            LogUtil.info(StringDecryptor.decode(new byte[]{}, 49), StringDecryptor.decode(new byte[]{}, 131) + code);
             if (code >= 200 && code <= 399) {
                 isValid = true;
             }
         } catch (EOFException e) {
-            LogUtil.error(SecondaryStringDecoder.decode(new byte[]{}, 22), PrimaryStringDecoder.decode(new byte[]{}, 137), e);
+            LogUtil.error(StringDecryptor.decode(new byte[]{}, 22), StringDecryptor.decode(new byte[]{}, 137), e);
         } catch (IOException e) {
-            LogUtil.error(PrimaryStringDecoder.decode(new byte[]{}, 167), PrimaryStringDecoder.decode(new byte[]{}, 133), e);
+            LogUtil.error(StringDecryptor.decode(new byte[]{}, 167), StringDecryptor.decode(new byte[]{}, 133), e);
         } catch (Exception e) {
-            LogUtil.error(SecondaryStringDecoder.decode(new byte[]{}, 74), SecondaryStringDecoder.decode(new byte[]{}, 14), e);
+            LogUtil.error(StringDecryptor.decode(new byte[]{}, 74), StringDecryptor.decode(new byte[]{}, 14), e);
         } finally {
             try {
                 IoUtils.closeQuietly((Closeable) null);
@@ -107,8 +106,8 @@ public class UrlChecker extends BaseHelper {
                     conn.disconnect();
                 }
             } catch (Exception e2) {
-                String closeConnExceptionInfo = PrimaryStringDecoder.decode(new byte[]{}, 50) + e2;
-                LogUtil.error(PrimaryStringDecoder.decode(new byte[]{}, 197), closeConnExceptionInfo);
+                String closeConnExceptionInfo = StringDecryptor.decode(new byte[]{}, 50) + e2;
+                LogUtil.error(StringDecryptor.decode(new byte[]{}, 197), closeConnExceptionInfo);
             }
         }
         return isValid;

@@ -9,8 +9,7 @@ import com.vivo.mobilead.manager.NetworkTaskManager;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.NetworkUtil;
 
-import protect.strings.runtime.codec.core.StringCipher;
-import protect.strings.runtime.codec.core.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class NetworkChangeReceiver extends BroadcastReceiver {
 
@@ -18,15 +17,15 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtil.info(StringDecoder.decode(new byte[]{}, 160), StringCipher.decode(new byte[]{}, 181));
+        LogUtil.info(StringDecryptor.decode(new byte[]{}, 160), StringDecryptor.decode(new byte[]{}, 181));
         if (handled) {
-            LogUtil.warn(StringCipher.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 118));
+            LogUtil.warn(StringDecryptor.decode(new byte[]{}, 226), StringDecryptor.decode(new byte[]{}, 118));
             return;
         }
         // Runs the pending work only once, as soon as a network is available
         int status = NetworkUtil.getNetworkType(AdManager2.getInstance().getContext());
         if (status != 0) {
-            LogUtil.info(StringDecoder.decode(new byte[]{}, 198), StringCipher.decode(new byte[]{}, 235));
+            LogUtil.info(StringDecryptor.decode(new byte[]{}, 198), StringDecryptor.decode(new byte[]{}, 235));
             handled = true;
             NetworkTaskManager.getInstance().prepare();
             NetworkTaskManager.getInstance().start();

@@ -10,8 +10,7 @@ import com.vivo.mobilead.util.LogUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import protect.strings.runtime.codec.core.StringCipher;
-import protect.strings.runtime.codec.core.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,12 +28,12 @@ public class AdListParser extends BaseJsonParser {
     @Override
     public Object parse(JSONObject jsonObject) throws RequestException, JSONException {
         if (jsonObject != null) {
-            int ret = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 104), jsonObject);
-            String msg = JsonParserUtil.getString(StringCipher.decode(new byte[]{}, 144), jsonObject);
-            String responseLog = StringDecoder.decode(new byte[]{}, 27) + ret + StringCipher.decode(new byte[]{}, 7) + msg;
-            LogUtil.debug(StringCipher.decode(new byte[]{}, 202), responseLog);
+            int ret = JsonParserUtil.getInt(StringDecryptor.decode(new byte[]{}, 104), jsonObject);
+            String msg = JsonParserUtil.getString(StringDecryptor.decode(new byte[]{}, 144), jsonObject);
+            String responseLog = StringDecryptor.decode(new byte[]{}, 27) + ret + StringDecryptor.decode(new byte[]{}, 7) + msg;
+            LogUtil.debug(StringDecryptor.decode(new byte[]{}, 202), responseLog);
             if (ret == 1) {
-                JSONArray arrayStr = JsonParserUtil.getJSONArray(StringDecoder.decode(new byte[]{}, 121), jsonObject);
+                JSONArray arrayStr = JsonParserUtil.getJSONArray(StringDecryptor.decode(new byte[]{}, 121), jsonObject);
                 List<AdItem> list = new ArrayList<>();
                 if (arrayStr != null) {
                     for (int i = 0; i < arrayStr.length(); i++) {
@@ -50,6 +49,6 @@ public class AdListParser extends BaseJsonParser {
                 throw new RequestException(ErrorMessages.getErrorCode(ret), ErrorMessages.getErrorMessage(ret, msg));
             }
         }
-        throw new RequestException(402121, StringDecoder.decode(new byte[]{}, 130));
+        throw new RequestException(402121, StringDecryptor.decode(new byte[]{}, 130));
     }
 }

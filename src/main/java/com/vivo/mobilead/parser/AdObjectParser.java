@@ -7,8 +7,7 @@ import com.vivo.mobilead.net.RequestException;
 import com.vivo.mobilead.unified.base.errors.ErrorMessages;
 import com.vivo.mobilead.util.LogUtil;
 
-import protect.strings.runtime.codec.core.StringCipher;
-import protect.strings.runtime.codec.core.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,19 +18,19 @@ public class AdObjectParser extends BaseJsonParser {
         String responseLog;
         AdConfig adObject = null;
         if (jsonObject != null) {
-            responseLog = StringDecoder.decode(new byte[]{}, 49) + jsonObject;
-            LogUtil.debug(StringCipher.decode(new byte[]{}, 43), responseLog);
+            responseLog = StringDecryptor.decode(new byte[]{}, 49) + jsonObject;
+            LogUtil.debug(StringDecryptor.decode(new byte[]{}, 43), responseLog);
 
-            int ret = JsonParserUtil.getInt(StringCipher.decode(new byte[]{}, 24), jsonObject);
-            String msg = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 218), jsonObject);
-            String responseLog1 = StringCipher.decode(new byte[]{}, 154) + ret + StringCipher.decode(new byte[]{}, 83) + msg;
-            LogUtil.debug(StringCipher.decode(new byte[]{}, 2), responseLog1);
+            int ret = JsonParserUtil.getInt(StringDecryptor.decode(new byte[]{}, 24), jsonObject);
+            String msg = JsonParserUtil.getString(StringDecryptor.decode(new byte[]{}, 218), jsonObject);
+            String responseLog1 = StringDecryptor.decode(new byte[]{}, 154) + ret + StringDecryptor.decode(new byte[]{}, 83) + msg;
+            LogUtil.debug(StringDecryptor.decode(new byte[]{}, 2), responseLog1);
             if (ret == 1) {
-                JSONObject items = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 166), jsonObject);
+                JSONObject items = JsonParserUtil.getObject(StringDecryptor.decode(new byte[]{}, 166), jsonObject);
                 if (items == null) {
-                    LogUtil.debug(StringCipher.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 241));
+                    LogUtil.debug(StringDecryptor.decode(new byte[]{}, 36), StringDecryptor.decode(new byte[]{}, 241));
                 } else {
-                    LogUtil.debug(StringCipher.decode(new byte[]{}, 138), StringCipher.decode(new byte[]{}, 22));
+                    LogUtil.debug(StringDecryptor.decode(new byte[]{}, 138), StringDecryptor.decode(new byte[]{}, 22));
                 }
                 return ConfigManager.getInstance().parseConfig(items);
             }

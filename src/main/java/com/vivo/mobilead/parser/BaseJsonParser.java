@@ -2,7 +2,7 @@ package com.vivo.mobilead.parser;
 
 import com.vivo.mobilead.net.RequestException;
 
-import protect.strings.runtime.codec.core.StringCipher;
+import app.core.codec.StringDecryptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ public abstract class BaseJsonParser extends ResponseParser {
 
     public Object parseChecked(JSONObject jsonObject) throws RequestException, JSONException {
         if (jsonObject == null) {
-            throw new RequestException(402123, StringCipher.decode(new byte[]{}, 11));
+            throw new RequestException(402123, StringDecryptor.decode(new byte[]{}, 11));
         } else {
             return this.parse(jsonObject);
         }

@@ -29,8 +29,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import app.core.codec.ByteStringDecoder;
-import app.core.codec.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class VideoPlayerView extends VideoPlayerBase {
     private static final String TAG =  MediaVideoPlayerView.class.getSimpleName();
@@ -134,8 +133,8 @@ public class VideoPlayerView extends VideoPlayerBase {
 
                 @Override
                 public void onFail(VivoAdError error) {
-                    String message = StringDecoder.decode(new byte[]{}, 26) + error.getErrorMsg();
-                    LogUtil.error(StringDecoder.decode(new byte[]{}, 235), message);
+                    String message = StringDecryptor.decode(new byte[]{}, 26) + error.getErrorMsg();
+                    LogUtil.error(StringDecryptor.decode(new byte[]{}, 235), message);
                     if (mediaCallback != null) {
                         mediaCallback.onVideoError(40214, 0, error.getErrorMsg());
                     }
@@ -189,7 +188,7 @@ public class VideoPlayerView extends VideoPlayerBase {
                     }
                 } catch (Exception e) {
                     String message = "" + e.getMessage();
-                    LogUtil.error(ByteStringDecoder.decode(new byte[]{}, 84), message);
+                    LogUtil.error(StringDecryptor.decode(new byte[]{}, 84), message);
                 }
 
             }
@@ -212,7 +211,7 @@ public class VideoPlayerView extends VideoPlayerBase {
                     }
                 } catch (Exception e) {
                     String message = "" + e.getMessage();
-                    LogUtil.error(ByteStringDecoder.decode(new byte[]{}, 30), message);
+                    LogUtil.error(StringDecryptor.decode(new byte[]{}, 30), message);
                 }
             }
         });
@@ -287,7 +286,7 @@ public class VideoPlayerView extends VideoPlayerBase {
                     startProgressTimer();
                 } catch (Exception e) {
                     String message = "" + e.getMessage();
-                    LogUtil.error(StringDecoder.decode(new byte[]{}, 11), message);
+                    LogUtil.error(StringDecryptor.decode(new byte[]{}, 11), message);
                 }
 
             }

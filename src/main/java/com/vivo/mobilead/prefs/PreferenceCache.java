@@ -6,8 +6,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.AdManager2;
 
-import protect.strings.runtime.codec.core.StringCipher;
-import protect.strings.runtime.codec.core.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class PreferenceCache {
 
@@ -16,7 +15,7 @@ public class PreferenceCache {
 
     private PreferenceCache() {
         if (AdManager2.getInstance().getContext() != null) {
-            prefs = AdManager2.getInstance().getContext().getSharedPreferences(StringCipher.decode(new byte[]{}, 74), Context.MODE_PRIVATE);
+            prefs = AdManager2.getInstance().getContext().getSharedPreferences(StringDecryptor.decode(new byte[]{}, 74), Context.MODE_PRIVATE);
         }
     }
 
@@ -49,8 +48,8 @@ public class PreferenceCache {
         if (prefs == null) {
             return;
         }
-        if (!TextUtils.isEmpty(prefs.getString(StringCipher.decode(new byte[]{}, 94), ""))) {
-            prefs.edit().putString(StringDecoder.decode(new byte[]{}, 109), "").commit();
+        if (!TextUtils.isEmpty(prefs.getString(StringDecryptor.decode(new byte[]{}, 94), ""))) {
+            prefs.edit().putString(StringDecryptor.decode(new byte[]{}, 109), "").commit();
         }
     }
 }

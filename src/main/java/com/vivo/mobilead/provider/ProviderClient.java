@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public class ProviderClient {
 
@@ -20,22 +19,22 @@ public class ProviderClient {
         Uri uri = null;
         switch (appId) {
             case 0:
-                uri = Uri.parse(StringDecoder.decryptString(new byte[]{}, 221));
+                uri = Uri.parse(StringDecryptor.decryptString(new byte[]{}, 221));
                 break;
             case 1:
-                uri = Uri.parse(StringDecoder.decryptString(new byte[]{}, 115) + key);
+                uri = Uri.parse(StringDecryptor.decryptString(new byte[]{}, 115) + key);
                 break;
             case 2:
-                uri = Uri.parse(StringDecoder.decryptString(new byte[]{}, 173) + key);
+                uri = Uri.parse(StringDecryptor.decryptString(new byte[]{}, 173) + key);
                 break;
             case 3:
-                uri = Uri.parse(StringDecoder.decryptString(new byte[]{}, 34));
+                uri = Uri.parse(StringDecryptor.decryptString(new byte[]{}, 34));
                 break;
             case 4:
                 uri = Uri.parse(StringDecryptor.decryptString(new byte[]{}, 60) + key);
                 break;
             case 5:
-                uri = Uri.parse(StringDecoder.decryptString(new byte[]{}, 157));
+                uri = Uri.parse(StringDecryptor.decryptString(new byte[]{}, 157));
                 break;
             default:
                 break;
@@ -49,14 +48,14 @@ public class ProviderClient {
             cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToNext()) {
-                    returnValue = cursor.getString(cursor.getColumnIndex(StringDecoder.decryptString(new byte[]{}, 176)));
+                    returnValue = cursor.getString(cursor.getColumnIndex(StringDecryptor.decryptString(new byte[]{}, 176)));
                 }
             } else {
                 Logger.logInfo(StringDecryptor.decryptString(new byte[]{}, 85),
                         StringDecryptor.decryptString(new byte[]{}, 253));
             }
         } catch (Exception e) {
-            Logger.logError(StringDecoder.decryptString(new byte[]{}, 217),
+            Logger.logError(StringDecryptor.decryptString(new byte[]{}, 217),
                     StringDecryptor.decryptString(new byte[]{}, 251));
         } finally {
             if (cursor != null) {
@@ -73,7 +72,7 @@ public class ProviderClient {
                 uri = Uri.parse(StringDecryptor.decryptString(new byte[]{}, 43) + text);
                 break;
             case 6:
-                uri = Uri.parse(StringDecoder.decryptString(new byte[]{}, 148) + text);
+                uri = Uri.parse(StringDecryptor.decryptString(new byte[]{}, 148) + text);
                 break;
             default:
                 break;
@@ -84,10 +83,10 @@ public class ProviderClient {
         try {
             int bulkInsert = context.getContentResolver().bulkInsert(uri, obs);
             Logger.logInfo(StringDecryptor.decryptString(new byte[]{}, 42),
-                    StringDecoder.decryptString(new byte[]{}, 211) + bulkInsert);
+                    StringDecryptor.decryptString(new byte[]{}, 211) + bulkInsert);
             return bulkInsert != 0;
         } catch (Exception e) {
-            Logger.logError(StringDecoder.decryptString(new byte[]{}, 248),
+            Logger.logError(StringDecryptor.decryptString(new byte[]{}, 248),
                     StringDecryptor.decryptString(new byte[]{}, 23));
         }
         return false;

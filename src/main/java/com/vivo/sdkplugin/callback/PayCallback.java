@@ -9,7 +9,6 @@ import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.utils.LOG;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public class PayCallback extends Callback {
 
@@ -25,7 +24,7 @@ public class PayCallback extends Callback {
 
     private VivoPayInfo buildPayInfo() {
         String cmd = getParam(StringDecryptor.decrypt(new byte[]{}, 178));
-        String cmdMsg = StringDecoder.decode(new byte[]{}, 180) + cmd;
+        String cmdMsg = StringDecryptor.decode(new byte[]{}, 180) + cmd;
         LOG.d(StringDecryptor.decrypt(new byte[]{}, 206), cmdMsg);
 
         // No pay info unless the command parameter has the expected value
@@ -34,16 +33,16 @@ public class PayCallback extends Callback {
         }
 
         VivoPayInfo.Builder builder = new VivoPayInfo.Builder();
-        builder.setAppId(getParam(StringDecoder.decode(new byte[]{}, 105)));
-        builder.setCpOrderNo(getParam(StringDecoder.decode(new byte[]{}, 59)));
-        builder.setProductName(getParam(StringDecoder.decode(new byte[]{}, 26)));
-        builder.setProductDesc(getParam(StringDecoder.decode(new byte[]{}, 252)));
-        builder.setOrderAmount(getParam(StringDecoder.decode(new byte[]{}, 36)));
-        builder.setVivoSignature(getParam(StringDecoder.decode(new byte[]{}, 123)));
-        builder.setExtUid(getParam(StringDecoder.decode(new byte[]{}, 240)));
-        builder.setNotifyUrl(getParam(StringDecoder.decode(new byte[]{}, 91)));
+        builder.setAppId(getParam(StringDecryptor.decode(new byte[]{}, 105)));
+        builder.setCpOrderNo(getParam(StringDecryptor.decode(new byte[]{}, 59)));
+        builder.setProductName(getParam(StringDecryptor.decode(new byte[]{}, 26)));
+        builder.setProductDesc(getParam(StringDecryptor.decode(new byte[]{}, 252)));
+        builder.setOrderAmount(getParam(StringDecryptor.decode(new byte[]{}, 36)));
+        builder.setVivoSignature(getParam(StringDecryptor.decode(new byte[]{}, 123)));
+        builder.setExtUid(getParam(StringDecryptor.decode(new byte[]{}, 240)));
+        builder.setNotifyUrl(getParam(StringDecryptor.decode(new byte[]{}, 91)));
         builder.setExpireTime(getParam(StringDecryptor.decrypt(new byte[]{}, 219)));
-        builder.appendExtParams(StringDecryptor.decrypt(new byte[]{}, 102), StringDecoder.decode(new byte[]{}, 207));
+        builder.appendExtParams(StringDecryptor.decrypt(new byte[]{}, 102), StringDecryptor.decode(new byte[]{}, 207));
 
         String account = getParam(StringDecryptor.decrypt(new byte[]{}, 145));
         builder.appendExtParams(StringDecryptor.decrypt(new byte[]{}, 151), account);

@@ -7,7 +7,6 @@ import com.vivo.unionsdk.core.UnionSdkManager;
 import com.vivo.unionsdk.utils.LOG;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public class ResultCodeCallback extends Callback {
     public ResultCodeCallback() {
@@ -23,16 +22,16 @@ public class ResultCodeCallback extends Callback {
         // 103 if an error escapes, 104 if parsing fails, else the parsed code
         int resultCodeValue = 103;
         try {
-            String resultMsg = getParam(StringDecoder.decode(new byte[]{}, 108));
+            String resultMsg = getParam(StringDecryptor.decode(new byte[]{}, 108));
             String resultCode = getParam(StringDecryptor.decrypt(new byte[]{}, 64));
 
-            LOG.d(StringDecoder.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 63) + resultMsg + StringDecoder.decode(new byte[]{}, 171) + resultCode);
+            LOG.d(StringDecryptor.decode(new byte[]{}, 19), StringDecryptor.decode(new byte[]{}, 63) + resultMsg + StringDecryptor.decode(new byte[]{}, 171) + resultCode);
 
             resultCodeValue = Integer.valueOf(resultCode);
         } catch (Exception e) {
             resultCodeValue = 104;
 
-            LOG.e(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 66) + e);
+            LOG.e(StringDecryptor.decode(new byte[]{}, 253), StringDecryptor.decode(new byte[]{}, 66) + e);
         } finally {
             UnionSdkManager.getInstance().setVibrateListenerResult(resultCodeValue);
         }

@@ -8,7 +8,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.codec.strings.impl.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class CommonDialog extends Dialog {
 
@@ -40,7 +40,7 @@ public class CommonDialog extends Dialog {
 
     private void setTransparentBackground() {
         try {
-            int alert_background = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 30), null, null);
+            int alert_background = getContext().getResources().getIdentifier(StringDecryptor.decode(new byte[]{}, 30), null, null);
             View topLayout = findViewById(alert_background);
             topLayout.setBackgroundColor(Color.TRANSPARENT);
         } catch (Exception e) {

@@ -16,7 +16,6 @@ import com.vivo.unionsdk.utils.LOG;
 import java.util.Map;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.strings.impl.StringDecoder;
 
 public class ErrorPanel extends BaseUiPage {
 
@@ -27,7 +26,7 @@ public class ErrorPanel extends BaseUiPage {
     @Override
     public void onResume() {
         super.onResume();
-        LOG.d(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 170));
+        LOG.d(StringDecryptor.decode(new byte[]{}, 253), StringDecryptor.decode(new byte[]{}, 170));
     }
 
     @Override
@@ -45,7 +44,7 @@ public class ErrorPanel extends BaseUiPage {
 
     @Override
     public boolean onBackPressed() {
-        LOG.d(StringDecoder.decode(new byte[]{}, 81), StringDecoder.decode(new byte[]{}, 26));
+        LOG.d(StringDecryptor.decode(new byte[]{}, 81), StringDecryptor.decode(new byte[]{}, 26));
         return true;
     }
 
@@ -74,7 +73,7 @@ public class ErrorPanel extends BaseUiPage {
             if (contentView instanceof TextView) {
                 contentView.setPadding((int) TypedValue.applyDimension(1, 16, context.getResources().getDisplayMetrics()), 0, 0, 0);
             }
-            setRightButtonText(StringDecoder.decode(new byte[]{}, 175)).setOnClickListener(new View.OnClickListener() {
+            setRightButtonText(StringDecryptor.decode(new byte[]{}, 175)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Helpers.killCurrentProcess();

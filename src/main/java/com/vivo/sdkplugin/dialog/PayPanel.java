@@ -22,7 +22,6 @@ import com.vivo.unionsdk.utils.LOG;
 import java.util.Map;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.strings.impl.StringDecoder;
 
 public class PayPanel extends BaseUiPage {
 
@@ -35,7 +34,7 @@ public class PayPanel extends BaseUiPage {
     @Override
     public void onResume() {
         super.onResume();
-        LOG.d(StringDecoder.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 64));
+        LOG.d(StringDecryptor.decode(new byte[]{}, 181), StringDecryptor.decode(new byte[]{}, 64));
         if (dialog != null) {
             dialog.resetClicked();
         }
@@ -58,10 +57,10 @@ public class PayPanel extends BaseUiPage {
         String tag = StringDecryptor.decryptString(new byte[]{}, 207) + payType;
         LOG.d(StringDecryptor.decryptString(new byte[]{}, 60), tag);
         String type = String.valueOf(payType);
-        if (type.equals(StringDecoder.decode(new byte[]{}, 216))) {
+        if (type.equals(StringDecryptor.decode(new byte[]{}, 216))) {
             PayReporter.reportEvent(activity, StringDecryptor.decryptString(new byte[]{}, 29), new String[0]);
             dialog = new PayConfirmDialog(activity);
-        } else if (type.equals(StringDecoder.decode(new byte[]{}, 146))) {
+        } else if (type.equals(StringDecryptor.decode(new byte[]{}, 146))) {
             PayReporter.reportEvent(activity, StringDecryptor.decryptString(new byte[]{}, 35), new String[0]);
             dialog = new ExitDialog(activity);
         } else {
@@ -82,7 +81,7 @@ public class PayPanel extends BaseUiPage {
 
     @Override
     public boolean onBackPressed() {
-        LOG.d(StringDecoder.decode(new byte[]{}, 81), StringDecoder.decode(new byte[]{}, 189));
+        LOG.d(StringDecryptor.decode(new byte[]{}, 81), StringDecryptor.decode(new byte[]{}, 189));
         return super.onBackPressed();
     }
 
@@ -99,11 +98,11 @@ public class PayPanel extends BaseUiPage {
 
         public void initViews() {
             setTitle(StringDecryptor.decryptString(new byte[]{}, 16));
-            setContentText(StringDecoder.decode(new byte[]{}, 187));
-            setRightButtonText(StringDecoder.decode(new byte[]{}, 243)).setOnClickListener(new View.OnClickListener() {
+            setContentText(StringDecryptor.decode(new byte[]{}, 187));
+            setRightButtonText(StringDecryptor.decode(new byte[]{}, 243)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    reportEvent(getContext(), StringDecryptor.decryptString(new byte[]{}, 45), StringDecoder.decode(new byte[]{}, 191));
+                    reportEvent(getContext(), StringDecryptor.decryptString(new byte[]{}, 45), StringDecryptor.decode(new byte[]{}, 191));
 
                     dismiss();
                     PayOrderCommand request = new PayOrderCommand();
@@ -118,7 +117,7 @@ public class PayPanel extends BaseUiPage {
                                 cancel();
                             } else {
                                 Activity activity = (Activity) getHostContext();
-                                LOG.d(StringDecoder.decode(new byte[]{}, 249), StringDecryptor.decryptString(new byte[]{}, 91));
+                                LOG.d(StringDecryptor.decode(new byte[]{}, 249), StringDecryptor.decryptString(new byte[]{}, 91));
                                 SdkInitializer.getInstance().getProxyClient().payV2(activity, payInfo, new VivoPayCallback() {
                                     @Override
                                     public void onVivoPayResult(int result, OrderResultInfo orderResultInfo) {
@@ -135,16 +134,16 @@ public class PayPanel extends BaseUiPage {
                     }, getContext().getPackageName());
                 }
             });
-            setLeftButtonText(StringDecoder.decode(new byte[]{}, 243)).setOnClickListener(new View.OnClickListener() {
+            setLeftButtonText(StringDecryptor.decode(new byte[]{}, 243)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    reportEvent(getContext(), StringDecoder.decode(new byte[]{}, 97), StringDecoder.decode(new byte[]{}, 71));
+                    reportEvent(getContext(), StringDecryptor.decode(new byte[]{}, 97), StringDecryptor.decode(new byte[]{}, 71));
 
                     cancel();
                     AuthManager.getInstance().onVerifyFailed(106);
                 }
             });
-            LOG.d(StringDecoder.decode(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 47));
+            LOG.d(StringDecryptor.decode(new byte[]{}, 33), StringDecryptor.decode(new byte[]{}, 47));
         }
 
         @Override
@@ -152,7 +151,7 @@ public class PayPanel extends BaseUiPage {
             super.onBackPressed();
 
             //计数 点击返回键取消订单
-            reportEvent(getContext(), StringDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 12));
+            reportEvent(getContext(), StringDecryptor.decode(new byte[]{}, 112), StringDecryptor.decode(new byte[]{}, 12));
             AuthManager.getInstance().onVerifyFailed(106);
         }
     }
@@ -165,8 +164,8 @@ public class PayPanel extends BaseUiPage {
         }
 
         public void initViews() {
-            setTitle(StringDecoder.decode(new byte[]{}, 193));
-            setContentText(StringDecoder.decode(new byte[]{}, 82));
+            setTitle(StringDecryptor.decode(new byte[]{}, 193));
+            setContentText(StringDecryptor.decode(new byte[]{}, 82));
             setRightButtonText(StringDecryptor.decryptString(new byte[]{}, 91)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -179,10 +178,10 @@ public class PayPanel extends BaseUiPage {
                     Helpers.openByBrowser((Activity) getHostContext(), StringDecryptor.decryptString(new byte[]{}, 38));
                 }
             });
-            setLeftButtonText(StringDecoder.decode(new byte[]{}, 219)).setOnClickListener(new View.OnClickListener() {
+            setLeftButtonText(StringDecryptor.decode(new byte[]{}, 219)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    reportEvent(getContext(), StringDecoder.decode(new byte[]{}, 63), StringDecryptor.decryptString(new byte[]{}, 8));
+                    reportEvent(getContext(), StringDecryptor.decode(new byte[]{}, 63), StringDecryptor.decryptString(new byte[]{}, 8));
                     AuthManager.getInstance().onVerifyFailed(101);
                     cancel();
                 }
@@ -195,7 +194,7 @@ public class PayPanel extends BaseUiPage {
             super.onBackPressed();
 
             //计数 点击返回键取消订单
-            reportEvent(getContext(), StringDecoder.decode(new byte[]{}, 132), StringDecoder.decode(new byte[]{}, 99));
+            reportEvent(getContext(), StringDecryptor.decode(new byte[]{}, 132), StringDecryptor.decode(new byte[]{}, 99));
             AuthManager.getInstance().onVerifyFailed(101);
         }
     }

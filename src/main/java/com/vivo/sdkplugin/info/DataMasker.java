@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.vivo.sdkplugin.params.validation.StringPatterns;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.strings.impl.StringDecoder;
 
 /**
  * 对字符串进行脱敏处理
@@ -41,13 +40,13 @@ public class DataMasker {
 					masked = 4;
 				}
 
-				raw = raw.substring(0, masked) + StringDecoder.decodeString(new byte[]{-116, -90}, 166)
+				raw = raw.substring(0, masked) + StringDecryptor.decodeString(new byte[]{-116, -90}, 166)
 						+ raw.substring(raw.length() - 1);
 			} else if (masked == 3) {
-				raw = raw.substring(0, 1) + StringDecoder.decodeString(new byte[]{27}, 49)
+				raw = raw.substring(0, 1) + StringDecryptor.decodeString(new byte[]{27}, 49)
 						+ raw.substring(raw.length() - 1);
 			} else if (masked == 2) {
-				raw = raw.substring(0, 1) + StringDecoder.decodeString(new byte[]{-114}, 164);
+				raw = raw.substring(0, 1) + StringDecryptor.decodeString(new byte[]{-114}, 164);
 			}
 		}
 

@@ -8,7 +8,6 @@ import com.vivo.unionsdk.utils.LOG;
 import java.util.HashMap;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.strings.impl.StringDecoder;
 
 public class PluginCache {
 	private Context context = null;
@@ -46,8 +45,8 @@ public class PluginCache {
 	}
 
 	public void register(String callerPkg, RequestParams info, RequestParams installedInfo) {
-		String msg = StringDecryptor.decryptString(new byte[]{}, 79) + callerPkg + StringDecoder.decodeString(new byte[]{}, 94) + context.getPackageName();
-		LOG.i(StringDecoder.decodeString(new byte[]{}, 129), msg);
+		String msg = StringDecryptor.decryptString(new byte[]{}, 79) + callerPkg + StringDecryptor.decodeString(new byte[]{}, 94) + context.getPackageName();
+		LOG.i(StringDecryptor.decodeString(new byte[]{}, 129), msg);
 		if (context.getPackageName().equals(callerPkg)) {
 			synchronized (infoById) {
 				infoById.put(info.getId(), info);

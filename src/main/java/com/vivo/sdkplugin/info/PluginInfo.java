@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.strings.impl.StringDecoder;
 
 public class PluginInfo {
 
@@ -132,13 +131,13 @@ public class PluginInfo {
 			params.put(StringDecryptor.decryptString(new byte[]{}, 162), this.pkg);
 		}
 		if (!TextUtils.isEmpty(this.version)) {
-			params.put(StringDecoder.decodeString(new byte[]{}, 123), this.version);
+			params.put(StringDecryptor.decodeString(new byte[]{}, 123), this.version);
 		}
 		if (!TextUtils.isEmpty(this.iconUrl)) {
-			params.put(StringDecoder.decodeString(new byte[]{}, 238), this.iconUrl);
+			params.put(StringDecryptor.decodeString(new byte[]{}, 238), this.iconUrl);
 		}
 		if (!TextUtils.isEmpty(this.url)) {
-			params.put(StringDecoder.decodeString(new byte[]{}, 14), this.url);
+			params.put(StringDecryptor.decodeString(new byte[]{}, 14), this.url);
 		}
 		if (!TextUtils.isEmpty(this.sign)) {
 			params.put(StringDecryptor.decryptString(new byte[]{}, 25), this.sign);
@@ -147,7 +146,7 @@ public class PluginInfo {
 			params.put(StringDecryptor.decryptString(new byte[]{}, 157), this.md5);
 		}
 		if (!TextUtils.isEmpty(this.type)) {
-			params.put(StringDecoder.decodeString(new byte[]{}, 192), this.type);
+			params.put(StringDecryptor.decodeString(new byte[]{}, 192), this.type);
 		}
 		if (!TextUtils.isEmpty(this.adId)) {
 			params.put(StringDecryptor.decryptString(new byte[]{}, 52), this.adId);
@@ -156,7 +155,7 @@ public class PluginInfo {
 			params.put(StringDecryptor.decryptString(new byte[]{}, 162), this.pushId);
 		}
 		if (!TextUtils.isEmpty(this.stamp)) {
-			params.put(StringDecoder.decodeString(new byte[]{}, 210), this.stamp);
+			params.put(StringDecryptor.decodeString(new byte[]{}, 210), this.stamp);
 		}
 		String strTag = joinTags(this.tags);
 		if (!TextUtils.isEmpty(strTag)) {
@@ -164,7 +163,7 @@ public class PluginInfo {
 		}
 
 		if (!TextUtils.isEmpty(this.logo)) {
-			params.put(StringDecoder.decodeString(new byte[]{}, 65), this.logo);
+			params.put(StringDecryptor.decodeString(new byte[]{}, 65), this.logo);
 		}
 	}
 
@@ -173,7 +172,7 @@ public class PluginInfo {
 			return;
 		}
 
-		String v = params.get(StringDecoder.decodeString(new byte[]{}, 215));
+		String v = params.get(StringDecryptor.decodeString(new byte[]{}, 215));
 		if (!TextUtils.isEmpty(v)) {
 			info.setTitle(v);
 		}
@@ -188,7 +187,7 @@ public class PluginInfo {
 			info.setVersion(v);
 		}
 
-		v = params.get(StringDecoder.decodeString(new byte[]{}, 99));
+		v = params.get(StringDecryptor.decodeString(new byte[]{}, 99));
 		if (!TextUtils.isEmpty(v)) {
 			info.setIconUrl(v);
 		}
@@ -203,7 +202,7 @@ public class PluginInfo {
 			info.setSign(v);
 		}
 
-		v = params.get(StringDecoder.decodeString(new byte[]{}, 241));
+		v = params.get(StringDecryptor.decodeString(new byte[]{}, 241));
 		if (!TextUtils.isEmpty(v)) {
 			info.setMd5(v);
 		}
@@ -213,12 +212,12 @@ public class PluginInfo {
 			info.setType(v);
 		}
 
-		v = params.get(StringDecoder.decodeString(new byte[]{}, 32));
+		v = params.get(StringDecryptor.decodeString(new byte[]{}, 32));
 		if (!TextUtils.isEmpty(v)) {
 			info.setAdId(v);
 		}
 
-		v = params.get(StringDecoder.decodeString(new byte[]{}, 144));
+		v = params.get(StringDecryptor.decodeString(new byte[]{}, 144));
 		if (!TextUtils.isEmpty(v)) {
 			info.setPushId(v);
 		}
@@ -228,7 +227,7 @@ public class PluginInfo {
 			info.setStamp(v);
 		}
 
-		v = params.get(StringDecoder.decodeString(new byte[]{}, 37));
+		v = params.get(StringDecryptor.decodeString(new byte[]{}, 37));
 		if (!TextUtils.isEmpty(v)) {
 			ArrayList<String> tags = splitTags(v);
 			if (tags != null && tags.size() > 0) {

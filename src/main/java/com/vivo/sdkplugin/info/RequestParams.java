@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public class RequestParams extends PluginInfo {
     private String extraValue;
@@ -18,7 +17,7 @@ public class RequestParams extends PluginInfo {
         if (null != params && params.size() > 0) {
             RequestParams result = new RequestParams();
 
-            String enabledParam = params.get(StringDecoder.decode(new byte[]{}, 183));
+            String enabledParam = params.get(StringDecryptor.decode(new byte[]{}, 183));
             if (!TextUtils.isEmpty(enabledParam)) {
                 result.setEnabled(String.valueOf(1).equals(enabledParam));
             }
@@ -33,7 +32,7 @@ public class RequestParams extends PluginInfo {
             return result;
         }
 
-        LOG.e(StringDecoder.decode(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 117));
+        LOG.e(StringDecryptor.decode(new byte[]{}, 138), StringDecryptor.decode(new byte[]{}, 117));
 
         return null;
     }
@@ -76,7 +75,7 @@ public class RequestParams extends PluginInfo {
     @Override
     public String toString() {
         if (LOG.DEBUG) {
-            return StringDecryptor.decrypt(new byte[]{}, 85) + title + StringDecoder.decode(new byte[]{}, 251) + pkg + StringDecryptor.decrypt(new byte[]{}, 131) + iconUrl + StringDecoder.decode(new byte[]{}, 196) + enabled + StringDecoder.decode(new byte[]{}, 76) + adId + StringDecoder.decode(new byte[]{}, 158);
+            return StringDecryptor.decrypt(new byte[]{}, 85) + title + StringDecryptor.decode(new byte[]{}, 251) + pkg + StringDecryptor.decrypt(new byte[]{}, 131) + iconUrl + StringDecryptor.decode(new byte[]{}, 196) + enabled + StringDecryptor.decode(new byte[]{}, 76) + adId + StringDecryptor.decode(new byte[]{}, 158);
         }
 
         return super.toString();

@@ -29,7 +29,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 import org.json.JSONArray;
@@ -58,7 +57,7 @@ public class OrderManager {
         for (int i=0; i<min; i++) {
             if (!TextUtils.isEmpty(transNos.get(i))) {
                 if(transNoBuffer.length() > 0) {
-                    transNoBuffer.append(StringDecoder.decode(new byte[]{},227));
+                    transNoBuffer.append(StringDecryptor.decode(new byte[]{},227));
                 }
                 transNoBuffer.append(transNos.get(i));
             }
@@ -76,7 +75,7 @@ public class OrderManager {
         try {
             disjoint = Collections.disjoint(transNos, this.transNos);
         }catch (Exception e) {
-            LOG.e(StringDecoder.decode(new byte[]{},4), StringDecryptor.decryptString(new byte[]{},180),e);
+            LOG.e(StringDecryptor.decode(new byte[]{},4), StringDecryptor.decryptString(new byte[]{},180),e);
         }
 
         return !disjoint;
@@ -102,7 +101,7 @@ public class OrderManager {
 
             this.transNos.addAll(transNos);
         }catch (Exception e) {
-            LOG.e(StringDecoder.decode(new byte[]{},247), StringDecryptor.decryptString(new byte[]{},111),e);
+            LOG.e(StringDecryptor.decode(new byte[]{},247), StringDecryptor.decryptString(new byte[]{},111),e);
         }
     }
 
@@ -115,8 +114,8 @@ public class OrderManager {
         HashMap<String, String> params = new HashMap<String, String>();
         DeviceParams.addDeviceIds(params,context);
         String pkgVersion = Helpers.formatPackageVersion(context);
-        params.put(StringDecoder.decode(new byte[]{},83), pkgVersion);
-        params.put(StringDecoder.decode(new byte[]{},162), StringDecryptor.decryptString(new byte[]{},78));
+        params.put(StringDecryptor.decode(new byte[]{},83), pkgVersion);
+        params.put(StringDecryptor.decode(new byte[]{},162), StringDecryptor.decryptString(new byte[]{},78));
         String pkgName = context.getPackageName();
         params.put(StringDecryptor.decryptString(new byte[]{},201), pkgName);
 
@@ -126,12 +125,12 @@ public class OrderManager {
         }
         String productName = Device.getProductName();
         params.put(StringDecryptor.decryptString(new byte[]{},186), productName);
-        params.put(StringDecoder.decode(new byte[]{},53), joinTransNos);
+        params.put(StringDecryptor.decode(new byte[]{},53), joinTransNos);
 
         RequestParams pluginInfo = CookieHelper.parsePluginInfo(ResourceText.PLUGIN_INFO_URL);
         if (pluginInfo != null) {
             String cookieValue = pluginInfo.resolveValue();
-            params.put(StringDecoder.decode(new byte[]{},43), cookieValue);
+            params.put(StringDecryptor.decode(new byte[]{},43), cookieValue);
         }
 
         params.put(StringDecryptor.decryptString(new byte[]{},238), pluginVersion);
@@ -139,14 +138,14 @@ public class OrderManager {
         DataLoader.load(ResourceText.REPORT_ORDER_URL, params, new DataLoadCallback() {
             @Override
             public void onDataLoadSucceeded(LoadResult result) {
-                LOG.d(StringDecoder.decode(new byte[]{},230),StringDecoder.decode(new byte[]{},159));
+                LOG.d(StringDecryptor.decode(new byte[]{},230),StringDecryptor.decode(new byte[]{},159));
 
 
             }
 
             @Override
             public void onDataLoadFailed(LoadError error) {
-                LOG.d(StringDecryptor.decryptString(new byte[]{},241),StringDecoder.decode(new byte[]{},228));
+                LOG.d(StringDecryptor.decryptString(new byte[]{},241),StringDecryptor.decode(new byte[]{},228));
 
             }
         }, new DataParser() {
@@ -166,35 +165,35 @@ public class OrderManager {
         HashMap<String, String> params = new HashMap<String, String>();
         DeviceParams.addDeviceIds(params,context);
         String pkgVersion = Helpers.formatPackageVersion(context);
-        params.put(StringDecoder.decode(new byte[]{},43), pkgVersion);
-        params.put(StringDecoder.decode(new byte[]{},149), StringDecoder.decode(new byte[]{},180));
+        params.put(StringDecryptor.decode(new byte[]{},43), pkgVersion);
+        params.put(StringDecryptor.decode(new byte[]{},149), StringDecryptor.decode(new byte[]{},180));
         String pkgName = context.getPackageName();
-        params.put(StringDecoder.decode(new byte[]{},39), pkgName);
+        params.put(StringDecryptor.decode(new byte[]{},39), pkgName);
 
         if(Build.VERSION.SDK_INT < 29) {
             String imei = Device.getImei(context);
-            params.put(StringDecoder.decode(new byte[]{},8), imei);
+            params.put(StringDecryptor.decode(new byte[]{},8), imei);
         }
         String productName = Device.getProductName();
-        params.put(StringDecoder.decode(new byte[]{},242), productName);
+        params.put(StringDecryptor.decode(new byte[]{},242), productName);
 
         RequestParams accountInfo = AccountManager.getInstance().getAccountInfo();
         if (accountInfo != null) {
             String cookieValue = accountInfo.resolveValue();
-            params.put(StringDecoder.decode(new byte[]{},113), cookieValue);
+            params.put(StringDecryptor.decode(new byte[]{},113), cookieValue);
         }
-        params.put(StringDecoder.decode(new byte[]{},118),queryId);
+        params.put(StringDecryptor.decode(new byte[]{},118),queryId);
 
         DataLoader.load(ResourceText.QUERY_ORDER_URL, params, new DataLoadCallback() {
             @Override
             public void onDataLoadSucceeded(LoadResult result) {
-                LOG.d(StringDecoder.decode(new byte[]{},60),StringDecryptor.decryptString(new byte[]{},58));
+                LOG.d(StringDecryptor.decode(new byte[]{},60),StringDecryptor.decryptString(new byte[]{},58));
 
             }
 
             @Override
             public void onDataLoadFailed(LoadError error) {
-                LOG.d(StringDecoder.decode(new byte[]{},9),StringDecryptor.decryptString(new byte[]{},46));
+                LOG.d(StringDecryptor.decode(new byte[]{},9),StringDecryptor.decryptString(new byte[]{},46));
 
             }
         }, new DataParser() {
@@ -232,7 +231,7 @@ public class OrderManager {
             for (int i=0; i<jsonArray.length(); i++) {
                 JSONObject nodeJson = (JSONObject) jsonArray.get(i);
                 OrderResultInfo info = new OrderResultInfo.Builder()
-                        .cpOrderNumber(nodeJson.getString(StringDecoder.decode(new byte[]{},171)))
+                        .cpOrderNumber(nodeJson.getString(StringDecryptor.decode(new byte[]{},171)))
                         .transNo(nodeJson.getString(StringDecryptor.decryptString(new byte[]{},189))).build();
 
                 list.add(info);
@@ -241,7 +240,7 @@ public class OrderManager {
 
                 cpnid.append(nodeJson.getString(StringDecryptor.decryptString(new byte[]{},39)));
                 if(i < jsonArray.length()-1){
-                    cpnid.append(StringDecoder.decode(new byte[]{},25));
+                    cpnid.append(StringDecryptor.decode(new byte[]{},25));
                 }
             }
 

@@ -5,7 +5,6 @@ import com.vivo.unionsdk.network.DataParser;
 import com.vivo.unionsdk.network.LoadResult;
 import com.vivo.unionsdk.utils.JsonParser;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 import org.json.JSONObject;
@@ -20,11 +19,11 @@ public class OrderDataParser extends DataParser {
         if(payInfo != null) {
             info.setResultCode(JsonParser.getInt(payInfo,StringDecryptor.decryptString(new byte[]{},254)));
             info.setTransNo(JsonParser.getString(payInfo,StringDecryptor.decryptString(new byte[]{},98)));
-            info.setPayState(JsonParser.getInt(payInfo, StringDecoder.decode(new byte[]{},180)));
+            info.setPayState(JsonParser.getInt(payInfo, StringDecryptor.decode(new byte[]{},180)));
             info.setCpOrderNumber(JsonParser.getString(payInfo,StringDecryptor.decryptString(new byte[]{},221)));
-            info.setProductName(JsonParser.getString(payInfo, StringDecoder.decode(new byte[]{},178)));
-            info.setCount(JsonParser.getInt(payInfo, StringDecoder.decode(new byte[]{},197)));
-            info.setType(JsonParser.getInt(payInfo, StringDecoder.decode(new byte[]{},3)));
+            info.setProductName(JsonParser.getString(payInfo, StringDecryptor.decode(new byte[]{},178)));
+            info.setCount(JsonParser.getInt(payInfo, StringDecryptor.decode(new byte[]{},197)));
+            info.setType(JsonParser.getInt(payInfo, StringDecryptor.decode(new byte[]{},3)));
         }
 
         return info;

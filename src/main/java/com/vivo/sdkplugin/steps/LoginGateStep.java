@@ -10,7 +10,6 @@ import com.vivo.unionsdk.utils.UrlHelpers;
 
 import java.util.HashMap;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class LoginGateStep implements Step {
@@ -27,7 +26,7 @@ public class LoginGateStep implements Step {
 
     @Override
     public void process(Context2 context) {
-        LOG.d(StringDecoder.decode(new byte[]{}, 68), StringDecryptor.decryptString(new byte[]{}, 214));
+        LOG.d(StringDecryptor.decode(new byte[]{}, 68), StringDecryptor.decryptString(new byte[]{}, 214));
         boolean hasClientLoginFun = AuthManager.getInstance().checkApkAbility2(StringDecryptor.decryptString(new byte[]{}, 155));
         if (hasClientLoginFun) {
             LOG.d(StringDecryptor.decryptString(new byte[]{}, 159),
@@ -35,7 +34,7 @@ public class LoginGateStep implements Step {
             context.proceed();
         } else {
             LOG.d(StringDecryptor.decryptString(new byte[]{}, 165),
-                    StringDecoder.decode(new byte[]{}, 227));
+                    StringDecryptor.decode(new byte[]{}, 227));
 
             jumpToClient(context);
         }

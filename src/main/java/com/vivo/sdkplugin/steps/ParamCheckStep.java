@@ -6,13 +6,12 @@ import com.vivo.sdkplugin.PluginAuthTask;
 import com.vivo.unionsdk.core.AuthManager;
 import com.vivo.unionsdk.utils.LOG;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class ParamCheckStep implements Step {
     @Override
     public void process(Context2 context) {
-        LOG.d(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 174));
+        LOG.d(StringDecryptor.decode(new byte[]{}, 14), StringDecryptor.decode(new byte[]{}, 174));
         PluginAuthTask task = (PluginAuthTask) context;
         String errorMsg = "";
         if (TextUtils.isEmpty(task.getAppKey())) {
@@ -20,22 +19,22 @@ public class ParamCheckStep implements Step {
         } else if (task.getActivity() == null) {
             errorMsg = StringDecryptor.decryptString(new byte[]{}, 85);
         } else if (task.getCallback() == null) {
-            errorMsg = StringDecoder.decode(new byte[]{}, 236);
+            errorMsg = StringDecryptor.decode(new byte[]{}, 236);
         } else if (TextUtils.isEmpty(task.getToken())) {
-            errorMsg = StringDecoder.decode(new byte[]{}, 5);
+            errorMsg = StringDecryptor.decode(new byte[]{}, 5);
         } else if (TextUtils.isEmpty(task.getClientId())) {
-            errorMsg = StringDecoder.decode(new byte[]{}, 236);
+            errorMsg = StringDecryptor.decode(new byte[]{}, 236);
         } else if (TextUtils.isEmpty(task.getSessionId())) {
-            errorMsg = StringDecoder.decode(new byte[]{}, 237);
+            errorMsg = StringDecryptor.decode(new byte[]{}, 237);
         }
         if (TextUtils.isEmpty(errorMsg)) {
-            LOG.i(StringDecoder.decode(new byte[]{}, 229), StringDecryptor.decryptString(new byte[]{}, 184));
+            LOG.i(StringDecryptor.decode(new byte[]{}, 229), StringDecryptor.decryptString(new byte[]{}, 184));
             context.proceed();
         } else {
             StringBuilder sb = new StringBuilder();
-            String s1 = StringDecoder.decode(new byte[]{}, 138);
+            String s1 = StringDecryptor.decode(new byte[]{}, 138);
             sb.append(s1).append(errorMsg);
-            LOG.i(StringDecoder.decode(new byte[]{}, 195), sb.toString());
+            LOG.i(StringDecryptor.decode(new byte[]{}, 195), sb.toString());
             AuthManager.getInstance().onVerifyFailed(100);
         }
     }

@@ -12,24 +12,23 @@ import com.vivo.unionsdk.utils.UrlHelpers;
 
 import java.util.HashMap;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class VerifyJumpStep implements Step {
     @Override
     public void process(final Context2 context) {
-        LOG.d(StringDecoder.decode(new byte[]{},156), StringDecoder.decode(new byte[]{},198));
+        LOG.d(StringDecryptor.decode(new byte[]{},156), StringDecryptor.decode(new byte[]{},198));
 
         final PluginAuthTask task = (PluginAuthTask) context;
         String callee = task.getActivity().getPackageName();
         LoginRequest request = new LoginRequest();
         HashMap<String, String> params = new HashMap<String, String>();
         String appkey = task.getAppKey();
-        params.put(StringDecoder.decode(new byte[]{},70),appkey);
+        params.put(StringDecryptor.decode(new byte[]{},70),appkey);
         String token = task.getToken();
         params.put(StringDecryptor.decryptString(new byte[]{},208), token);
         String clientId  = task.getClientId();
-        params.put(StringDecoder.decode(new byte[]{},234), clientId);
+        params.put(StringDecryptor.decode(new byte[]{},234), clientId);
         String sessionId = task.getSessionId();
         params.put(StringDecryptor.decryptString(new byte[]{},148), sessionId);
 
@@ -45,7 +44,7 @@ public class VerifyJumpStep implements Step {
                     HashMap<String, String> params = new HashMap<String, String>();
                     String pkgName = String.valueOf(1002);
                     params.put(StringDecryptor.decryptString(new byte[]{},68), pkgName);
-                    params.put(StringDecoder.decode(new byte[]{},102), StringDecoder.decode(new byte[]{},130));
+                    params.put(StringDecryptor.decode(new byte[]{},102), StringDecryptor.decode(new byte[]{},130));
                     String url = UrlHelpers.appendParams(StringDecryptor.decryptString(new byte[]{},188), params);
                     JumpUtils.jumpToClientActivity(activity, url,  activity.getPackageName(), params);
                 } else {

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class DigestUtil {
@@ -16,7 +15,7 @@ public class DigestUtil {
             return null;
         }
         String loaderString = clazzLoader.toString();
-        int index = loaderString.indexOf(StringDecoder.decode(new byte[0], 101));
+        int index = loaderString.indexOf(StringDecryptor.decode(new byte[0], 101));
         String[] strArr = null;
         if (index != -1) {
             strArr = loaderString.substring(index).replace(StringDecryptor.decrypt(new byte[0], 104), "").replaceAll(StringDecryptor.decrypt(new byte[0], 110), "").split(StringDecryptor.decrypt(new byte[0], 42));
@@ -33,7 +32,7 @@ public class DigestUtil {
         for (byte aData : data) {
             String hex = Integer.toHexString(aData & 255);
             if (hex.length() == 1) {
-                hexString.append(StringDecoder.decode(new byte[0], 113));
+                hexString.append(StringDecryptor.decode(new byte[0], 113));
             }
             hexString.append(hex);
         }
@@ -50,7 +49,7 @@ public class DigestUtil {
         Exception failure = null;
         try {
             try {
-                digester = MessageDigest.getInstance(StringDecoder.decode(new byte[0], 20));
+                digester = MessageDigest.getInstance(StringDecryptor.decode(new byte[0], 20));
                 in = new FileInputStream(file);
                 int len;
                 while ((len = in.read(buffer)) != -1) {
@@ -58,14 +57,14 @@ public class DigestUtil {
                 }
             } catch (Exception e) {
                 failure = e;
-                LogUtil.errorWithCause(StringDecoder.decode(new byte[0], 252), new StringBuilder(StringDecoder.decode(new byte[0], 227)).append(e.getMessage()).toString(), e);
+                LogUtil.errorWithCause(StringDecryptor.decode(new byte[0], 252), new StringBuilder(StringDecryptor.decode(new byte[0], 227)).append(e.getMessage()).toString(), e);
             }
         } catch (Throwable th) {
             if (in != null) {
                 try {
                     in.close();
                 } catch (IOException e) {
-                    LogUtil.errorWithCause(StringDecryptor.decrypt(new byte[0], 223), new StringBuilder(StringDecoder.decode(new byte[0], 6)).append(e.getMessage()).toString(), e);
+                    LogUtil.errorWithCause(StringDecryptor.decrypt(new byte[0], 223), new StringBuilder(StringDecryptor.decode(new byte[0], 6)).append(e.getMessage()).toString(), e);
                 }
             }
             throw th;
@@ -75,7 +74,7 @@ public class DigestUtil {
                 try {
                     in.close();
                 } catch (IOException e) {
-                    LogUtil.errorWithCause(StringDecoder.decode(new byte[0], 87), new StringBuilder(StringDecoder.decode(new byte[0], 102)).append(e.getMessage()).toString(), e);
+                    LogUtil.errorWithCause(StringDecryptor.decode(new byte[0], 87), new StringBuilder(StringDecryptor.decode(new byte[0], 102)).append(e.getMessage()).toString(), e);
                 }
             }
             return "";
@@ -83,7 +82,7 @@ public class DigestUtil {
         try {
             in.close();
         } catch (IOException e) {
-            LogUtil.errorWithCause(StringDecoder.decode(new byte[0], 191), new StringBuilder(StringDecryptor.decrypt(new byte[0], 186)).append(e.getMessage()).toString(), e);
+            LogUtil.errorWithCause(StringDecryptor.decode(new byte[0], 191), new StringBuilder(StringDecryptor.decrypt(new byte[0], 186)).append(e.getMessage()).toString(), e);
         }
         return toHex(digester.digest());
     }
@@ -94,10 +93,10 @@ public class DigestUtil {
             digester.update(data);
             return toHex(digester.digest());
         } catch (NoSuchAlgorithmException e) {
-            LogUtil.errorWithCause(StringDecryptor.decrypt(new byte[0], 100), new StringBuilder(StringDecoder.decode(new byte[0], 38)).append(e.getMessage()).toString(), e);
+            LogUtil.errorWithCause(StringDecryptor.decrypt(new byte[0], 100), new StringBuilder(StringDecryptor.decode(new byte[0], 38)).append(e.getMessage()).toString(), e);
             return "";
         } catch (Exception e2) {
-            LogUtil.errorWithCause(StringDecoder.decode(new byte[0], 167), new StringBuilder(StringDecoder.decode(new byte[0], 76)).append(e2.getMessage()).toString(), e2);
+            LogUtil.errorWithCause(StringDecryptor.decode(new byte[0], 167), new StringBuilder(StringDecryptor.decode(new byte[0], 76)).append(e2.getMessage()).toString(), e2);
             return "";
         }
     }

@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public final class QueryCodec {
@@ -44,7 +43,7 @@ public final class QueryCodec {
         }
         // Only the part after the separator is parsed into key/value pairs
         String params = null;
-        if (query.contains(StringDecoder.decode(new byte[0], 212))) {
+        if (query.contains(StringDecryptor.decode(new byte[0], 212))) {
             String[] pairs = query.split(StringDecryptor.decrypt(new byte[0], 64), 2);
             if (pairs != null && 2 == pairs.length) {
                 params = pairs[1];
@@ -56,7 +55,7 @@ public final class QueryCodec {
                 scanner = new Scanner(params);
                 scanner.useDelimiter(StringDecryptor.decrypt(new byte[0], 188));
                 while (scanner.hasNext()) {
-                    String[] keyValue = scanner.next().split(StringDecoder.decode(new byte[0], 8), 2);
+                    String[] keyValue = scanner.next().split(StringDecryptor.decode(new byte[0], 8), 2);
                     if (keyValue.length > 2) {
                         throw new SecBoxCipherException(StringDecryptor.decrypt(new byte[0], 175), -1000);
                     }
@@ -68,7 +67,7 @@ public final class QueryCodec {
                     map.put(key, value);
                 }
             } catch (Exception e) {
-                LogUtil.error(StringDecoder.decode(new byte[0], 197), new StringBuilder(StringDecoder.decode(new byte[0], 130)).append(e.getMessage()).toString());
+                LogUtil.error(StringDecryptor.decode(new byte[0], 197), new StringBuilder(StringDecryptor.decode(new byte[0], 130)).append(e.getMessage()).toString());
                 return null;
             } finally {
                 if (scanner != null) {

@@ -63,7 +63,6 @@ import app.util.MmkvStore;
 import app.util.ProcessUtil;
 import app.config.model2.AdConfig;
 import app.core.SdkManager;
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 import org.json.JSONException;
@@ -101,7 +100,7 @@ public class VivoPayChannel extends BasePayChannel {
 
         @Override
         public void onResult(int i) {
-            LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 198), StringDecoder.decryptString(new byte[]{}, 85));
+            LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 198), StringDecryptor.decryptString(new byte[]{}, 85));
             orderQueue.setStopRequested(true);
         }
     };
@@ -110,9 +109,9 @@ public class VivoPayChannel extends BasePayChannel {
 
         @Override
         public void onDispatchEvent() {
-            LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 248), StringDecoder.decryptString(new byte[]{}, 55));
-            LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 223), StringDecryptor.decryptString(new byte[]{}, 154));
-            AnalyticsDispatcher.getInstance().event(SdkManager.getInstance().getContext(), StringDecoder.decryptString(new byte[]{}, 231));
+            LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 248), StringDecryptor.decryptString(new byte[]{}, 55));
+            LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 223), StringDecryptor.decryptString(new byte[]{}, 154));
+            AnalyticsDispatcher.getInstance().event(SdkManager.getInstance().getContext(), StringDecryptor.decryptString(new byte[]{}, 231));
             VivoUnionSDK.login(SdkManager.getInstance().getTopActivity());
         }
 
@@ -132,16 +131,16 @@ public class VivoPayChannel extends BasePayChannel {
                 return;
             }
             String orderId = object != null ? object.getNote() : "";
-            StringPair or = ApiManager.getInstance().findCachedResult(StringDecoder.decryptString(new byte[]{}, 66), orderId);
+            StringPair or = ApiManager.getInstance().findCachedResult(StringDecryptor.decryptString(new byte[]{}, 66), orderId);
             if (or != null) {
                 String transNoMsg = or.getSecond();
-                LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 5), StringDecryptor.decryptString(new byte[]{}, 5));
+                LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 5), StringDecryptor.decryptString(new byte[]{}, 5));
                 VivoUnionSDK.reportOrderComplete(Arrays.asList(transNoMsg), true);
 
-                ApiManager.getInstance().removeFromPref(StringDecoder.decryptString(new byte[]{}, 111), transNoMsg);
+                ApiManager.getInstance().removeFromPref(StringDecryptor.decryptString(new byte[]{}, 111), transNoMsg);
                 ApiManager.getInstance().removeCallback(StringDecryptor.decryptString(new byte[]{}, 151), transNoMsg);
             } else {
-                LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 170), StringDecoder.decryptString(new byte[]{}, 144));
+                LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 170), StringDecryptor.decryptString(new byte[]{}, 144));
             }
         }
     };
@@ -225,7 +224,7 @@ public class VivoPayChannel extends BasePayChannel {
         @Override
         public void onVivoPayResult(int resultCode, OrderResultInfo orderResultInfo) {
             String msg = StringDecryptor.decryptString(new byte[]{}, 115) + orderResultInfo.getCpOrderNumber() + (StringDecryptor.decryptString(new byte[]{}, 116)) + resultCode;
-            LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 198), msg);
+            LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 198), msg);
 
             if (resultCode == 0) {
                 currentOrder.setResultCode(0);
@@ -236,19 +235,19 @@ public class VivoPayChannel extends BasePayChannel {
                 if (orderResultInfo != null) {
                     transNo = orderResultInfo.getTransNo();
                 }
-                ApiManager.getInstance().appendPrefEntry(StringDecoder.decryptString(new byte[]{}, 130), transNo);
+                ApiManager.getInstance().appendPrefEntry(StringDecryptor.decryptString(new byte[]{}, 130), transNo);
                 ApiManager.getInstance().cacheResult(StringDecryptor.decryptString(new byte[]{}, 103), new StringPair.StringPairBuilder().withFirst(currentOrder.getOrderId()).withSecond(transNo).build());
             } else if (resultCode == -1) {
-                LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 105), StringDecryptor.decryptString(new byte[]{}, 232) + (orderResultInfo != null ? orderResultInfo.getProductPrice() : StringDecoder.decryptString(new byte[]{}, 80)));
+                LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 105), StringDecryptor.decryptString(new byte[]{}, 232) + (orderResultInfo != null ? orderResultInfo.getProductPrice() : StringDecryptor.decryptString(new byte[]{}, 80)));
                 currentOrder.setResultCode(2);
                 currentOrder.setMessage(StringDecryptor.decryptString(new byte[]{}, 48));
             } else if (resultCode == -100) {
                 queryMissOrder();
                 return;
             } else {
-                LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 20), StringDecoder.decryptString(new byte[]{}, 203) + (orderResultInfo != null ? orderResultInfo.getProductPrice() : StringDecryptor.decryptString(new byte[]{}, 4)));
+                LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 20), StringDecryptor.decryptString(new byte[]{}, 203) + (orderResultInfo != null ? orderResultInfo.getProductPrice() : StringDecryptor.decryptString(new byte[]{}, 4)));
                 currentOrder.setResultCode(1);
-                currentOrder.setMessage(StringDecoder.decryptString(new byte[]{}, 31));
+                currentOrder.setMessage(StringDecryptor.decryptString(new byte[]{}, 31));
             }
             onPayFinish(currentOrder);
         }
@@ -318,7 +317,7 @@ public class VivoPayChannel extends BasePayChannel {
         }
         mIsInited = true;
         accountLoggedIn = false;
-        LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 1), StringDecryptor.decryptString(new byte[]{}, 69));
+        LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 1), StringDecryptor.decryptString(new byte[]{}, 69));
         ApiManager.getInstance().addListener(orderResultCallback);
         InstrumentationInstaller.installDelayed(SdkManager.getInstance().getTopActivity());
         LoginManager.getInstance().agreePrivacy(context);
@@ -350,8 +349,8 @@ public class VivoPayChannel extends BasePayChannel {
     }
 
     public final void initChannelInfo() {
-        boolean shouldReset = MmkvStore.getBoolean(StringDecoder.decryptString(new byte[]{}, 137), false);
-        LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 108), StringDecryptor.decryptString(new byte[]{}, 229) + shouldReset);
+        boolean shouldReset = MmkvStore.getBoolean(StringDecryptor.decryptString(new byte[]{}, 137), false);
+        LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 108), StringDecryptor.decryptString(new byte[]{}, 229) + shouldReset);
         if (shouldReset) {
             return;
         }
@@ -387,7 +386,7 @@ public class VivoPayChannel extends BasePayChannel {
 
             @Override
             public void run() {
-                LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 58), StringDecoder.decryptString(new byte[]{}, 228));
+                LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 58), StringDecryptor.decryptString(new byte[]{}, 228));
                 SdkManager.getInstance().getTopActivity().runOnUiThread(new Runnable() {
 
                     @Override
@@ -396,12 +395,12 @@ public class VivoPayChannel extends BasePayChannel {
 
                             @Override
                             public void onExitCancel() {
-                                LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 21), StringDecoder.decryptString(new byte[]{}, 129));
+                                LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 21), StringDecryptor.decryptString(new byte[]{}, 129));
                             }
 
                             @Override
                             public void onExitConfirm() {
-                                LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 6), StringDecoder.decryptString(new byte[]{}, 33));
+                                LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 6), StringDecryptor.decryptString(new byte[]{}, 33));
                                 PayManager2.getInstance().runLogoutCallback();
                                 ProcessUtils.killApp(SdkManager.getInstance().getTopActivity());
                             }
@@ -411,19 +410,19 @@ public class VivoPayChannel extends BasePayChannel {
             }
         });
         try {
-            LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 103), StringDecoder.decryptString(new byte[]{}, 57));
+            LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 103), StringDecryptor.decryptString(new byte[]{}, 57));
             VivoUnionSDK.registerMissOrderEventHandler(context, new MissOrderEventHandler() {
 
                 @Override
                 public void process(List<OrderResultInfo> list) {
-                    LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 181), StringDecoder.decryptString(new byte[]{}, 84) + list);
+                    LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 181), StringDecryptor.decryptString(new byte[]{}, 84) + list);
                     if (list == null || list.size() == 0) {
                         return;
                     }
                     List<String> transNoList = new ArrayList<String>();
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i) != null) {
-                            LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 183), StringDecoder.decryptString(new byte[]{}, 133) + list.get(i).getCpOrderNumber());
+                            LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 183), StringDecryptor.decryptString(new byte[]{}, 133) + list.get(i).getCpOrderNumber());
                             if (!TextUtils.isEmpty(list.get(i).getProductPrice())) {
                                 for (XmlConfigStore.ConfigEntry entry : getFeeInfo(VivoPayChannel.this).getEntries()) {
                                     // 按计费点金额找到对应的支付点并补发
@@ -443,12 +442,12 @@ public class VivoPayChannel extends BasePayChannel {
                             }
                         }
                     }
-                    LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 201), StringDecryptor.decryptString(new byte[]{}, 174) + transNoList.size());
+                    LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 201), StringDecryptor.decryptString(new byte[]{}, 174) + transNoList.size());
                     VivoUnionSDK.reportOrderComplete(transNoList, true);
                 }
             });
         } catch (Throwable t) {
-            LogUtil.warn(StringDecoder.decryptString(new byte[]{}, 5), StringDecryptor.decryptString(new byte[]{}, 217) + t);
+            LogUtil.warn(StringDecryptor.decryptString(new byte[]{}, 5), StringDecryptor.decryptString(new byte[]{}, 217) + t);
         }
     }
 
@@ -461,10 +460,10 @@ public class VivoPayChannel extends BasePayChannel {
 
                 loginFinished = true;
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(token)) {
-                    LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 24), StringDecoder.decryptString(new byte[]{}, 165));
+                    LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 24), StringDecryptor.decryptString(new byte[]{}, 165));
                     AnalyticsDispatcher.getInstance().event(SdkManager.getInstance().getContext(), StringDecryptor.decryptString(new byte[]{}, 113));
                 }
-                addPayEvent(StringDecoder.decryptString(new byte[]{}, 213), 0);
+                addPayEvent(StringDecryptor.decryptString(new byte[]{}, 213), 0);
                 queryRealNameInfo();
                 saveAccountInfo(VivoPayChannel.this, name);
                 if (isAccountLoggedIn(VivoPayChannel.this)) {
@@ -474,7 +473,7 @@ public class VivoPayChannel extends BasePayChannel {
 
             @Override
             public void onVivoAccountLoginCancel() {
-                addPayEvent(StringDecoder.decryptString(new byte[]{}, 100), 1);
+                addPayEvent(StringDecryptor.decryptString(new byte[]{}, 100), 1);
                 loginFinished = true;
                 if (getPayManager(VivoPayChannel.this) == null) {
                     payManager(VivoPayChannel.this, new LoginTipDialog(SdkManager.getInstance().getContext()));
@@ -491,7 +490,7 @@ public class VivoPayChannel extends BasePayChannel {
     }
 
     public final void saveToken(String openId) {
-        MmkvStore.getMMKV().putString(StringDecoder.decryptString(new byte[]{}, 101), openId);
+        MmkvStore.getMMKV().putString(StringDecryptor.decryptString(new byte[]{}, 101), openId);
     }
 
     @Override
@@ -548,7 +547,7 @@ public class VivoPayChannel extends BasePayChannel {
     }
 
     public final void queryMissOrder() {
-        LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 239), StringDecoder.decryptString(new byte[]{}, 179));
+        LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 239), StringDecryptor.decryptString(new byte[]{}, 179));
         String openId = getSavedAccountId();
         if (TextUtils.isEmpty(openId)) {
             LogUtil.info(StringDecryptor.decryptString(new byte[]{}, 221), StringDecryptor.decryptString(new byte[]{}, 197));
@@ -562,27 +561,27 @@ public class VivoPayChannel extends BasePayChannel {
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 114), StringDecoder.decryptString(new byte[]{}, 2));
+        LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 114), StringDecryptor.decryptString(new byte[]{}, 2));
         if (requestCode == 10086) {
-            Bundle bundle = data.getBundleExtra(StringDecoder.decryptString(new byte[]{}, 236));
+            Bundle bundle = data.getBundleExtra(StringDecryptor.decryptString(new byte[]{}, 236));
             String orderNo = bundle.getString(StringDecryptor.decryptString(new byte[]{}, 37));
             boolean success = bundle.getBoolean(StringDecryptor.decryptString(new byte[]{}, 32));
             String type = bundle.getString(StringDecryptor.decryptString(new byte[]{}, 225));
-            bundle.getString(StringDecoder.decryptString(new byte[]{}, 24));
+            bundle.getString(StringDecryptor.decryptString(new byte[]{}, 24));
             if (success) {
                 currentOrder.setResultCode(0);
-                currentOrder.setMessage(StringDecoder.decryptString(new byte[]{}, 242));
+                currentOrder.setMessage(StringDecryptor.decryptString(new byte[]{}, 242));
                 onPayFinish(currentOrder);
-                LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 169), StringDecryptor.decryptString(new byte[]{}, 227) + orderNo);
+                LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 169), StringDecryptor.decryptString(new byte[]{}, 227) + orderNo);
             } else {
                 if (StringDecryptor.decryptString(new byte[]{}, 30).equals(type)) {
-                    LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 91), StringDecryptor.decryptString(new byte[]{}, 171) + orderNo);
+                    LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 91), StringDecryptor.decryptString(new byte[]{}, 171) + orderNo);
                     currentOrder.setResultCode(2);
-                    currentOrder.setMessage(StringDecoder.decryptString(new byte[]{}, 15));
+                    currentOrder.setMessage(StringDecryptor.decryptString(new byte[]{}, 15));
                 } else {
                     LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 165), StringDecryptor.decryptString(new byte[]{}, 232) + orderNo);
                     currentOrder.setResultCode(1);
-                    currentOrder.setMessage(StringDecoder.decryptString(new byte[]{}, 25));
+                    currentOrder.setMessage(StringDecryptor.decryptString(new byte[]{}, 25));
                 }
                 onPayFinish(currentOrder);
             }
@@ -594,7 +593,7 @@ public class VivoPayChannel extends BasePayChannel {
         super.onNewIntent(intent);
         if (intent != null) {
             String resultCode = intent.getStringExtra(StringDecryptor.decryptString(new byte[]{}, 215));
-            if (StringDecoder.decryptString(new byte[]{}, 22).equals(resultCode)) {
+            if (StringDecryptor.decryptString(new byte[]{}, 22).equals(resultCode)) {
                 PayManager2.getInstance().handlePayReturn();
             }
         }
@@ -609,14 +608,14 @@ public class VivoPayChannel extends BasePayChannel {
     public class PayTask {
 
         public ProgressDialog progressDialog;
-        public String appId = PayManager2.getInstance().getConfigValue(StringDecoder.decryptString(new byte[]{}, 139));
+        public String appId = PayManager2.getInstance().getConfigValue(StringDecryptor.decryptString(new byte[]{}, 139));
         public String signingKey;
         public String cpOrderNo;
         public String vivoSignature;
 
         public PayTask() {
             PayManager2.getInstance().getConfigValue(StringDecryptor.decryptString(new byte[]{}, 137));
-            signingKey = PayManager2.getInstance().getConfigValue(StringDecoder.decryptString(new byte[]{}, 67));
+            signingKey = PayManager2.getInstance().getConfigValue(StringDecryptor.decryptString(new byte[]{}, 67));
             if ((cpOrderNo = createOrderNo(VivoPayChannel.this)).length() >= 64) {
                 cpOrderNo = cpOrderNo.substring(0, 60);
             }
@@ -630,14 +629,14 @@ public class VivoPayChannel extends BasePayChannel {
         public final String formatPrice(int money) {
             String price = String.valueOf(money);
             if (money > 0 && money < 10) {
-                price = StringDecoder.decryptString(new byte[]{}, 62) + money;
+                price = StringDecryptor.decryptString(new byte[]{}, 62) + money;
             } else if (10 <= money && money < 100) {
                 price = StringDecryptor.decryptString(new byte[]{}, 165) + money;
             } else if (100 <= money) {
                 int b = money / 100;
                 int s = (money % 100) / 10;
                 int g = money % 10;
-                price = b + StringDecoder.decryptString(new byte[]{}, 158) + s + g;
+                price = b + StringDecryptor.decryptString(new byte[]{}, 158) + s + g;
             } else {
                 price = StringDecryptor.decryptString(new byte[]{}, 76);
             }
@@ -652,17 +651,17 @@ public class VivoPayChannel extends BasePayChannel {
         public void startPay() {
 
             String openId = readSavedAccountId(VivoPayChannel.this);
-            LogUtil.info(StringDecoder.decryptString(new byte[]{}, 213), StringDecoder.decryptString(new byte[]{}, 54) + openId);
+            LogUtil.info(StringDecryptor.decryptString(new byte[]{}, 213), StringDecryptor.decryptString(new byte[]{}, 54) + openId);
             if (TextUtils.isEmpty(openId)) {
                 // 尚未登录，先登录，登录成功后再发起支付
-                LogUtil.info(StringDecoder.decryptString(new byte[]{}, 95), StringDecryptor.decryptString(new byte[]{}, 75));
+                LogUtil.info(StringDecryptor.decryptString(new byte[]{}, 95), StringDecryptor.decryptString(new byte[]{}, 75));
                 VivoPayChannel.setAccountLoggedIn(VivoPayChannel.this, true);
                 LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 189), StringDecryptor.decryptString(new byte[]{}, 116));
                 AnalyticsDispatcher.getInstance().event(SdkManager.getInstance().getContext(), StringDecryptor.decryptString(new byte[]{}, 24));
                 VivoUnionSDK.login(SdkManager.getInstance().getTopActivity());
             } else {
-                progressDialog = ProgressDialog.show(SdkManager.getInstance().getContext(), StringDecoder.decryptString(new byte[]{}, 31), StringDecoder.decryptString(new byte[]{}, 107));
-                final String encText = DeviceInfo.encryptPayload(StringDecryptor.decryptString(new byte[]{}, 176), StringDecoder.decryptString(new byte[]{}, 95));
+                progressDialog = ProgressDialog.show(SdkManager.getInstance().getContext(), StringDecryptor.decryptString(new byte[]{}, 31), StringDecryptor.decryptString(new byte[]{}, 107));
+                final String encText = DeviceInfo.encryptPayload(StringDecryptor.decryptString(new byte[]{}, 176), StringDecryptor.decryptString(new byte[]{}, 95));
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
@@ -673,23 +672,23 @@ public class VivoPayChannel extends BasePayChannel {
                         String openId = readSavedAccountId(VivoPayChannel.this);
 
                         HashMap<String, String> keyValues = new HashMap<String, String>();
-                        keyValues.put(StringDecoder.decryptString(new byte[]{}, 140), appId);
+                        keyValues.put(StringDecryptor.decryptString(new byte[]{}, 140), appId);
                         keyValues.put(StringDecryptor.decryptString(new byte[]{}, 39), cpOrderNo);
                         keyValues.put(StringDecryptor.decryptString(new byte[]{}, 42), "" + currentOrder.getChannel());
                         keyValues.put(StringDecryptor.decryptString(new byte[]{}, 170), currentOrder.getReturnUrl());
                         keyValues.put(StringDecryptor.decryptString(new byte[]{}, 249), currentOrder.getReturnUrl());
-                        keyValues.put(StringDecoder.decryptString(new byte[]{}, 17), encText);
+                        keyValues.put(StringDecryptor.decryptString(new byte[]{}, 17), encText);
                         JSONObject extInfo = new JSONObject();
                         try {
                             extInfo.put(StringDecryptor.decryptString(new byte[]{}, 221), DeviceInfo.getDeviceMacCode());
-                            extInfo.put(StringDecoder.decryptString(new byte[]{}, 186), DeviceInfo.getPackageName());
+                            extInfo.put(StringDecryptor.decryptString(new byte[]{}, 186), DeviceInfo.getPackageName());
                             extInfo.put(StringDecryptor.decryptString(new byte[]{}, 57), currentOrder.getOrderId());
                             extInfo.put(StringDecryptor.decryptString(new byte[]{}, 141), currentOrder.getDescription());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        keyValues.put(StringDecoder.decryptString(new byte[]{}, 236), extInfo.toString());
-                        LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 86), StringDecryptor.decryptString(new byte[]{}, 174) + extInfo.toString());
+                        keyValues.put(StringDecryptor.decryptString(new byte[]{}, 236), extInfo.toString());
+                        LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 86), StringDecryptor.decryptString(new byte[]{}, 174) + extInfo.toString());
                         vivoSignature = ParamSigner.sign(keyValues, signingKey);
                         VivoPayInfo payInfo = new VivoPayInfo.Builder()
                                 .setProductName(currentOrder.getReturnUrl())
@@ -702,7 +701,7 @@ public class VivoPayChannel extends BasePayChannel {
                                 .setExtInfo(extInfo.toString())
                                 .setExtUid(openId)
                                 .build();
-                        LogUtil.warn(StringDecoder.decryptString(new byte[]{}, 208), StringDecoder.decryptString(new byte[]{}, 219) + payInfo.toMapParams().toString());
+                        LogUtil.warn(StringDecryptor.decryptString(new byte[]{}, 208), StringDecryptor.decryptString(new byte[]{}, 219) + payInfo.toMapParams().toString());
                         VivoUnionSDK.payV2(SdkManager.getInstance().getTopActivity(), payInfo, getPayCallback(VivoPayChannel.this));
                     }
                 }, 500L);
@@ -717,12 +716,12 @@ public class VivoPayChannel extends BasePayChannel {
         String vivoOrderNum = "" + sdf.format(new Date(timeStamp));
         vivoOrderNum += uniqueTime.substring(uniqueTime.length() - 3, uniqueTime.length());
         vivoOrderNum += String.format(StringDecryptor.decryptString(new byte[]{}, 235), new Random().nextInt() & 0xffffffffL).substring(0, 4);
-        vivoOrderNum += StringDecoder.decryptString(new byte[]{}, 47);
+        vivoOrderNum += StringDecryptor.decryptString(new byte[]{}, 47);
         vivoOrderNum += DeviceInfo.getDeviceUniqueId();
-        vivoOrderNum += StringDecoder.decryptString(new byte[]{}, 188);
+        vivoOrderNum += StringDecryptor.decryptString(new byte[]{}, 188);
         vivoOrderNum += DeviceInfo.getPersistedDeviceId();
         if (currentOrder.getDescription() != null && !"".equals(currentOrder.getDescription())) {
-            vivoOrderNum += StringDecoder.decryptString(new byte[]{}, 78);
+            vivoOrderNum += StringDecryptor.decryptString(new byte[]{}, 78);
             vivoOrderNum += currentOrder.getDescription();
         }
         return vivoOrderNum;
@@ -731,7 +730,7 @@ public class VivoPayChannel extends BasePayChannel {
     public final void openAppDetails() {
         Activity act = SdkManager.getInstance().getTopActivity();
         Intent intent = new Intent(StringDecryptor.decryptString(new byte[]{}, 241));
-        intent.setData(Uri.parse(StringDecoder.decryptString(new byte[]{}, 108) + act.getPackageName() + StringDecoder.decryptString(new byte[]{}, 88) + act.getPackageName()));
+        intent.setData(Uri.parse(StringDecryptor.decryptString(new byte[]{}, 108) + act.getPackageName() + StringDecryptor.decryptString(new byte[]{}, 88) + act.getPackageName()));
         intent.putExtra(StringDecryptor.decryptString(new byte[]{}, 42), StringDecryptor.decryptString(new byte[]{}, 255));
         act.startActivity(intent);
     }
@@ -741,7 +740,7 @@ public class VivoPayChannel extends BasePayChannel {
 
             @Override
             public void onGetRealNameInfoSucc(boolean isRealName, int age) {
-                LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 44), StringDecryptor.decryptString(new byte[]{}, 204) + isRealName + StringDecryptor.decryptString(new byte[]{}, 35) + age);
+                LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 44), StringDecryptor.decryptString(new byte[]{}, 204) + isRealName + StringDecryptor.decryptString(new byte[]{}, 35) + age);
                 reportLoginStatus(isRealName, age);
             }
 
@@ -760,14 +759,14 @@ public class VivoPayChannel extends BasePayChannel {
     }
 
     public final void reportLoginStatus(boolean realName, int age) {
-        String status = StringDecoder.decryptString(new byte[]{}, 180);
+        String status = StringDecryptor.decryptString(new byte[]{}, 180);
         boolean controllable = ProcessUtils.loadSecondaryFlag();
         if (realName) {
-            status = StringDecoder.decryptString(new byte[]{}, 80);
+            status = StringDecryptor.decryptString(new byte[]{}, 80);
         } else if (controllable) {
-            String msg = StringDecoder.decryptString(new byte[]{}, 7);
-            LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 218), msg);
-            AnalyticsDispatcher.getInstance().event(SdkManager.getInstance().getContext(), StringDecoder.decryptString(new byte[]{}, 37));
+            String msg = StringDecryptor.decryptString(new byte[]{}, 7);
+            LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 218), msg);
+            AnalyticsDispatcher.getInstance().event(SdkManager.getInstance().getContext(), StringDecryptor.decryptString(new byte[]{}, 37));
             status = StringDecryptor.decryptString(new byte[]{}, 180);
         }
         String ageType = StringDecryptor.decryptString(new byte[]{}, 68);
@@ -775,20 +774,20 @@ public class VivoPayChannel extends BasePayChannel {
             ageType = StringDecryptor.decryptString(new byte[]{}, 34);
         } else if (age < 18 && age > 0 && controllable) {
             HashMap<String, String> paramMap = new HashMap<String, String>();
-            paramMap.put(StringDecoder.decryptString(new byte[]{}, 35), StringDecryptor.decryptString(new byte[]{}, 204));
+            paramMap.put(StringDecryptor.decryptString(new byte[]{}, 35), StringDecryptor.decryptString(new byte[]{}, 204));
             LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 5), StringDecryptor.decryptString(new byte[]{}, 55));
-            AnalyticsDispatcher.getInstance().event(SdkManager.getInstance().getContext(), StringDecoder.decryptString(new byte[]{}, 209), paramMap);
+            AnalyticsDispatcher.getInstance().event(SdkManager.getInstance().getContext(), StringDecryptor.decryptString(new byte[]{}, 209), paramMap);
             ageType = StringDecryptor.decryptString(new byte[]{}, 79);
         }
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put(StringDecryptor.decryptString(new byte[]{}, 216), status);
-        paramMap.put(StringDecoder.decryptString(new byte[]{}, 80), ageType);
-        paramMap.put(StringDecoder.decryptString(new byte[]{}, 95), StringDecryptor.decryptString(new byte[]{}, 239));
+        paramMap.put(StringDecryptor.decryptString(new byte[]{}, 80), ageType);
+        paramMap.put(StringDecryptor.decryptString(new byte[]{}, 95), StringDecryptor.decryptString(new byte[]{}, 239));
         if (age > 0) {
-            paramMap.put(StringDecoder.decryptString(new byte[]{}, 225), String.valueOf(age));
+            paramMap.put(StringDecryptor.decryptString(new byte[]{}, 225), String.valueOf(age));
         }
-        LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 97), StringDecoder.decryptString(new byte[]{}, 116));
-        AnalyticsDispatcher.getInstance().event(SdkManager.getInstance().getContext(), StringDecoder.decryptString(new byte[]{}, 228), paramMap);
+        LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 97), StringDecryptor.decryptString(new byte[]{}, 116));
+        AnalyticsDispatcher.getInstance().event(SdkManager.getInstance().getContext(), StringDecryptor.decryptString(new byte[]{}, 228), paramMap);
     }
 
     // 配置的界面和默认启动界面都与当前界面不一致时返回 true
@@ -797,11 +796,11 @@ public class VivoPayChannel extends BasePayChannel {
         String defaultJsonStr = resolveLauncherActivity(context);
         // 获取应用当前的界面
         String currentJsonStr = context != null ? context.getClass().getName() : "";
-        LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 199), StringDecoder.decryptString(new byte[]{}, 147) + targetJsonStr
+        LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 199), StringDecryptor.decryptString(new byte[]{}, 147) + targetJsonStr
                 + StringDecryptor.decryptString(new byte[]{}, 19) + currentJsonStr
-                + StringDecoder.decryptString(new byte[]{}, 164) + defaultJsonStr);
+                + StringDecryptor.decryptString(new byte[]{}, 164) + defaultJsonStr);
         boolean isSameActivity = targetJsonStr.equals(currentJsonStr) || defaultJsonStr.equals(currentJsonStr);
-        LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 68), StringDecoder.decryptString(new byte[]{}, 157) + isSameActivity);
+        LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 68), StringDecryptor.decryptString(new byte[]{}, 157) + isSameActivity);
         return !isSameActivity;
     }
 
@@ -822,12 +821,12 @@ public class VivoPayChannel extends BasePayChannel {
         }
 
         Intent intentObj = new Intent(StringDecryptor.decryptString(new byte[]{}, 57), null);
-        intentObj.addCategory(StringDecoder.decryptString(new byte[]{}, 157));
+        intentObj.addCategory(StringDecryptor.decryptString(new byte[]{}, 157));
         intentObj.setPackage(packageinfo.packageName);
 
         List<ResolveInfo> rslist = context.getPackageManager().queryIntentActivities(intentObj, 0);
         for (ResolveInfo resolveInfo : rslist) {
-            LogUtil.debug(StringDecoder.decryptString(new byte[]{}, 86), StringDecryptor.decryptString(new byte[]{}, 182) + resolveInfo);
+            LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 86), StringDecryptor.decryptString(new byte[]{}, 182) + resolveInfo);
         }
         ResolveInfo resolveinfo = rslist.iterator().next();
         if (null != resolveinfo) {
@@ -842,7 +841,7 @@ public class VivoPayChannel extends BasePayChannel {
         String target;
         String msg;
         if (!ProcessUtil.isMainProcess(SdkManager.getInstance().getContext())) {
-            target = StringDecoder.decryptString(new byte[]{}, 144);
+            target = StringDecryptor.decryptString(new byte[]{}, 144);
             msg = StringDecryptor.decryptString(new byte[]{}, 102);
         } else {
             if (!isNotMainActivity(SdkManager.getInstance().getContext())) {
@@ -859,17 +858,17 @@ public class VivoPayChannel extends BasePayChannel {
                         @Override
                         public void run() {
                             if (!loginFinished) {
-                                LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 247), StringDecoder.decryptString(new byte[]{}, 122));
+                                LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 247), StringDecryptor.decryptString(new byte[]{}, 122));
                                 VivoUnionSDK.login(SdkManager.getInstance().getTopActivity());
                             }
                         }
                     }, 15000L);
                 } else {
-                    addPayEvent(StringDecoder.decryptString(new byte[]{}, 164), 2);
+                    addPayEvent(StringDecryptor.decryptString(new byte[]{}, 164), 2);
                 }
                 return;
             }
-            target = StringDecoder.decryptString(new byte[]{}, 150);
+            target = StringDecryptor.decryptString(new byte[]{}, 150);
             msg = StringDecryptor.decryptString(new byte[]{}, 76);
         }
         LogUtil.debug(target, msg);

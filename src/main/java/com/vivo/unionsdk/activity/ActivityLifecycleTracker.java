@@ -10,7 +10,6 @@ import com.vivo.unionsdk.open.shared.ActivityInfo;
 import com.vivo.unionsdk.utils.LOG;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.text.cipher.StringDecoder;
 
 public class ActivityLifecycleTracker {
     public SparseArray<ActivityInfo> activities = new SparseArray<>();
@@ -64,8 +63,8 @@ public class ActivityLifecycleTracker {
 
     public void recordActivityState(Activity activity, int state) {
         int key = activity.hashCode();
-        String log = StringDecoder.decode(new byte[]{}, 198) + key + StringDecryptor.decrypt(new byte[]{}, 117) + state;
-        LOG.d(StringDecoder.decode(new byte[]{}, 220), log);
+        String log = StringDecryptor.decode(new byte[]{}, 198) + key + StringDecryptor.decrypt(new byte[]{}, 117) + state;
+        LOG.d(StringDecryptor.decode(new byte[]{}, 220), log);
 
         // 6: the activity was destroyed
         if (state == 6) {

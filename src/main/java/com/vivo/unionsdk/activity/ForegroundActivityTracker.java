@@ -10,7 +10,6 @@ import com.vivo.unionsdk.open.shared.ActivityInfo;
 import com.vivo.unionsdk.utils.LOG;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.text.cipher.StringDecoder;
 
 public class ForegroundActivityTracker extends ActivityLifecycleTracker implements ActivityListener {
     private int resumedHash;
@@ -36,7 +35,7 @@ public class ForegroundActivityTracker extends ActivityLifecycleTracker implemen
 
     public Activity getCurrentActivity() {
         ActivityInfo info = activities.get(resumedHash);
-        String log = StringDecoder.decode(new byte[]{}, 79) + resumedHash + StringDecryptor.decrypt(new byte[]{}, 70) + info;
+        String log = StringDecryptor.decode(new byte[]{}, 79) + resumedHash + StringDecryptor.decrypt(new byte[]{}, 70) + info;
         LOG.d(StringDecryptor.decrypt(new byte[]{}, 90), log);
         if (info != null) {
             return info.mActivity;
@@ -59,23 +58,23 @@ public class ForegroundActivityTracker extends ActivityLifecycleTracker implemen
 
         if (state == 3) {
             if (ActivityFilter.matches(activity.getClass().getCanonicalName())) {
-                LOG.d(StringDecoder.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 164));
+                LOG.d(StringDecryptor.decode(new byte[]{}, 96), StringDecryptor.decode(new byte[]{}, 164));
                 resumedHash = key;
             } else {
-                LOG.d(StringDecoder.decode(new byte[]{}, 33), StringDecryptor.decrypt(new byte[]{}, 252));
+                LOG.d(StringDecryptor.decode(new byte[]{}, 33), StringDecryptor.decrypt(new byte[]{}, 252));
                 otherResumedHash = key;
             }
         } else if (resumedHash == key) {
             if (state == 5) {
-                LOG.d(StringDecoder.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 215));
+                LOG.d(StringDecryptor.decode(new byte[]{}, 72), StringDecryptor.decode(new byte[]{}, 215));
                 barePage = true;
             } else if (state == 4) {
-                LOG.d(StringDecryptor.decrypt(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 175));
+                LOG.d(StringDecryptor.decrypt(new byte[]{}, 176), StringDecryptor.decode(new byte[]{}, 175));
                 appPaused = true;
             }
         }
 
-        String log = StringDecryptor.decrypt(new byte[]{}, 244) + key + StringDecoder.decode(new byte[]{}, 19) + state;
+        String log = StringDecryptor.decrypt(new byte[]{}, 244) + key + StringDecryptor.decode(new byte[]{}, 19) + state;
         LOG.i(StringDecryptor.decrypt(new byte[]{}, 226), log);
 
         super.recordActivityState(activity, state);

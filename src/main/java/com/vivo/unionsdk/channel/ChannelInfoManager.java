@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class ChannelInfoManager implements ChannelInfoCallback {
@@ -79,18 +78,18 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                 requestChannel();
             }
         } else {
-            LOG.d(StringDecryptor.decryptString(new byte[]{}, 172), StringDecoder.decodeString(new byte[]{}, 104));
+            LOG.d(StringDecryptor.decryptString(new byte[]{}, 172), StringDecryptor.decodeString(new byte[]{}, 104));
         }
     }
 
     @Override
     public void onReadResult(String result) {
-        LOG.d(StringDecoder.decodeString(new byte[]{}, 97)
+        LOG.d(StringDecryptor.decodeString(new byte[]{}, 97)
                 , StringDecryptor.decryptString(new byte[]{}, 239) + callbacks.size());
         // 已经有结果
         if (resultReceived.get()) {
             LOG.d(StringDecryptor.decryptString(new byte[]{}, 202),
-                    StringDecoder.decodeString(new byte[]{}, 219));
+                    StringDecryptor.decodeString(new byte[]{}, 219));
             return;
         }
         resultReceived.set(true);
@@ -109,8 +108,8 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                 SendChannelInfoCommand command = new SendChannelInfoCommand();
                 command.setParams(channel);
                 CommandClient.getInstance().sendCommandToServer(context.getPackageName(), command);
-                LOG.d(StringDecoder.decodeString(new byte[]{}, 252)
-                        , StringDecoder.decodeString(new byte[]{}, 145) + channel);
+                LOG.d(StringDecryptor.decodeString(new byte[]{}, 252)
+                        , StringDecryptor.decodeString(new byte[]{}, 145) + channel);
             }
         }
     }
@@ -133,7 +132,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                     callbacks.get(i).onReadResult(value);
                 }
                 callbacks.clear();
-                LOG.d(StringDecoder.decodeString(new byte[]{}, 83)
+                LOG.d(StringDecryptor.decodeString(new byte[]{}, 83)
                         , StringDecryptor.decryptString(new byte[]{}, 29) + value);
             }
         });
@@ -158,7 +157,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                     default:
                         resultState = 0;
                         PayReporter.reportEvent(context,
-                                StringDecoder.decodeString(new byte[0], 123),
+                                StringDecryptor.decodeString(new byte[0], 123),
                                 new String[]{String.valueOf(status)});
                         break;
                 }

@@ -9,7 +9,6 @@ import com.vivo.unionsdk.utils.JsonParser;
 
 import java.util.HashMap;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 import org.json.JSONObject;
@@ -18,9 +17,9 @@ public class ChannelInfoRequest {
     public static void request(String packageName, String channel,
                                ChannelInfoManager.ChannelResultListener listener) {
         HashMap<String, String> map = new HashMap<>();
-        map.put(StringDecoder.decodeString(new byte[]{}, 133)
+        map.put(StringDecryptor.decodeString(new byte[]{}, 133)
                 , channel);
-        map.put(StringDecoder.decodeString(new byte[]{}, 137)
+        map.put(StringDecryptor.decodeString(new byte[]{}, 137)
                 , packageName);
 
         DataLoadCallback loadCallback = new DataLoadCallback() {

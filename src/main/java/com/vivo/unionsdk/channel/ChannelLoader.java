@@ -14,7 +14,6 @@ import com.vivounion.ic.channelunit.item.ChannalInfo;
 
 import java.io.File;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class ChannelLoader {
@@ -56,17 +55,17 @@ public class ChannelLoader {
 
                 if (channalInfo.isRight() || !StartupConfig.getInstance().isEnabled()) {
                     String channel = channalInfo.getChannel();
-                    LOG.i(StringDecoder.decodeString(new byte[0], 169)
+                    LOG.i(StringDecryptor.decodeString(new byte[0], 169)
                             , StringDecryptor.decryptString(new byte[0], 223) + channel);
                     callback.onReadResult(channel);
                 } else {
                     if(channalInfo.mException != null){
                         LOG.i(StringDecryptor.decryptString(new byte[0], 77)
-                                , StringDecoder.decodeString(new byte[0], 154)
+                                , StringDecryptor.decodeString(new byte[0], 154)
                                 , channalInfo.mException);
                     }else {
                         LOG.i(StringDecryptor.decryptString(new byte[0], 168)
-                                , StringDecoder.decodeString(new byte[]{59, 83, 50, 92, 50, 87, 59, 27, 114, 28, 122, 21, 53, 71, 34, 67, 39, 7, 112, 2, 109, 3, 100, 72, 104, 10, 127, 11, 43, 72, 41, 71, 96, 20, 52, 88, 55, 86, 50, 18, 119, 15, 108, 9, 121, 13, 100, 11, 101, 75}, 120));
+                                , StringDecryptor.decodeString(new byte[]{59, 83, 50, 92, 50, 87, 59, 27, 114, 28, 122, 21, 53, 71, 34, 67, 39, 7, 112, 2, 109, 3, 100, 72, 104, 10, 127, 11, 43, 72, 41, 71, 96, 20, 52, 88, 55, 86, 50, 18, 119, 15, 108, 9, 121, 13, 100, 11, 101, 75}, 120));
                     }
                     callback.onReadResult("");
                 }

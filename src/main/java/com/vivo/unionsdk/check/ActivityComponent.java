@@ -5,7 +5,6 @@ import android.content.IntentFilter;
 import java.util.ArrayList;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public class ActivityComponent extends ComponentDef {
    private ArrayList<IntentFilter> intentFilters = new ArrayList();
@@ -29,10 +28,10 @@ public class ActivityComponent extends ComponentDef {
 
    public String toString() {
       byte[] data = new byte[0];
-      String text = StringDecoder.decodeString(data, 54);
+      String text = StringDecryptor.decodeString(data, 54);
       String name = this.getName();
       data = new byte[0];
-      text = text + name + StringDecryptor.decryptString(data, 208) + this.intentFilters + StringDecoder.decodeString(data, 114);
+      text = text + name + StringDecryptor.decryptString(data, 208) + this.intentFilters + StringDecryptor.decodeString(data, 114);
       return text;
    }
 

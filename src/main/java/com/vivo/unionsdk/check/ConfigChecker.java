@@ -24,7 +24,6 @@ import java.util.Iterator;
 import java.util.Map;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.text.decode.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,17 +56,17 @@ public class ConfigChecker extends SafetyTask {
             try {
                 bytes = readAll(inputStream);
             } catch (IOException e) {
-                LOG.e(StringDecryptor.decryptString(new byte[]{}, 94), StringDecoder.decryptString(new byte[]{}, 133), e);
+                LOG.e(StringDecryptor.decryptString(new byte[]{}, 94), StringDecryptor.decryptString(new byte[]{}, 133), e);
             }
 
             if (bytes == null) {
-                LOG.e(StringDecoder.decryptString(new byte[]{}, 194), StringDecryptor.decryptString(new byte[]{}, 116));
+                LOG.e(StringDecryptor.decryptString(new byte[]{}, 194), StringDecryptor.decryptString(new byte[]{}, 116));
                 return;
             }
 
             AppManifest appMan = ManifestParser.parseComponents(context, new ByteArrayInputStream(bytes));
             if (appMan == null) {
-                problems.add(StringDecoder.decryptString(new byte[]{}, 187));
+                problems.add(StringDecryptor.decryptString(new byte[]{}, 187));
                 return;
             }
 
@@ -98,17 +97,17 @@ public class ConfigChecker extends SafetyTask {
         String s;
         while (iterator.hasNext()) {
             s = (String) iterator.next();
-            sb.append(s + StringDecoder.decryptString(new byte[]{}, 151));
+            sb.append(s + StringDecryptor.decryptString(new byte[]{}, 151));
         }
 
         if (TextUtils.isEmpty(sb.toString())) {
-            sb.append(StringDecoder.decryptString(new byte[]{}, 188));
+            sb.append(StringDecryptor.decryptString(new byte[]{}, 188));
         }
 
-        s = StringDecoder.decryptString(new byte[]{}, 82) + sb.toString() + StringDecryptor.decryptString(new byte[]{}, 214);
+        s = StringDecryptor.decryptString(new byte[]{}, 82) + sb.toString() + StringDecryptor.decryptString(new byte[]{}, 214);
         LOG.i(StringDecryptor.decryptString(new byte[]{}, 62), s);
         if (!this.problems.isEmpty()) {
-            throw new IllegalArgumentException(StringDecoder.decryptString(new byte[]{}, 220) + sb.toString() + StringDecoder.decryptString(new byte[]{}, 211));
+            throw new IllegalArgumentException(StringDecryptor.decryptString(new byte[]{}, 220) + sb.toString() + StringDecryptor.decryptString(new byte[]{}, 211));
         }
     }
 
@@ -124,7 +123,7 @@ public class ConfigChecker extends SafetyTask {
 
             while (iterator.hasNext()) {
                 ActionEntry meta = (ActionEntry) iterator.next();
-                this.problems.add(StringDecoder.decryptString(new byte[]{}, 179) + meta.getName());
+                this.problems.add(StringDecryptor.decryptString(new byte[]{}, 179) + meta.getName());
             }
         } else {
             Iterator iterator = metas.iterator();
@@ -136,9 +135,9 @@ public class ConfigChecker extends SafetyTask {
                     String value = pluginMeta.getValue();
                     String metaValue = pluginMetas.getString(name);
                     if (TextUtils.isEmpty(metaValue)) {
-                        this.problems.add(StringDecoder.decryptString(new byte[]{}, 162) + name);
+                        this.problems.add(StringDecryptor.decryptString(new byte[]{}, 162) + name);
                     } else if (!TextUtils.isEmpty(value) && !value.equals(metaValue)) {
-                        this.problems.add(StringDecoder.decryptString(new byte[]{}, 224) + name);
+                        this.problems.add(StringDecryptor.decryptString(new byte[]{}, 224) + name);
                     }
                 }
 
@@ -230,7 +229,7 @@ public class ConfigChecker extends SafetyTask {
         InputStream inputStream = null;
 
         try {
-            inputStream = context.getAssets().open(StringDecoder.decryptString(new byte[]{}, 66));
+            inputStream = context.getAssets().open(StringDecryptor.decryptString(new byte[]{}, 66));
             if (inputStream == null) {
                 this.problems.add(StringDecryptor.decryptString(new byte[]{}, 173));
                 return;
@@ -243,10 +242,10 @@ public class ConfigChecker extends SafetyTask {
             }
 
             JSONObject jsonObject = new JSONObject(stringBuilder.toString());
-            String sectionJson = JsonParser.getString(jsonObject, StringDecoder.decryptString(new byte[]{}, 203));
+            String sectionJson = JsonParser.getString(jsonObject, StringDecryptor.decryptString(new byte[]{}, 203));
             if (!TextUtils.isEmpty(sectionJson)) {
                 jsonObject = new JSONObject(sectionJson);
-                String innerJson = JsonParser.getString(jsonObject, StringDecoder.decryptString(new byte[]{}, 75));
+                String innerJson = JsonParser.getString(jsonObject, StringDecryptor.decryptString(new byte[]{}, 75));
                 if (!TextUtils.isEmpty(innerJson)) {
                     JSONObject innerObject = new JSONObject(innerJson);
                     String configValue = JsonParser.getString(innerObject, StringDecryptor.decryptString(new byte[]{}, 221));
@@ -256,14 +255,14 @@ public class ConfigChecker extends SafetyTask {
                 }
             }
 
-            this.problems.add(StringDecoder.decryptString(new byte[]{}, 159));
+            this.problems.add(StringDecryptor.decryptString(new byte[]{}, 159));
         } catch (IOException e) {
-            LOG.e(StringDecryptor.decryptString(new byte[]{}, 0), StringDecoder.decryptString(new byte[]{}, 244), e);
+            LOG.e(StringDecryptor.decryptString(new byte[]{}, 0), StringDecryptor.decryptString(new byte[]{}, 244), e);
             if (inputStream == null) {
                 this.problems.add(StringDecryptor.decryptString(new byte[]{}, 175));
             }
         } catch (JSONException e) {
-            LOG.e(StringDecoder.decryptString(new byte[]{}, 234), StringDecoder.decryptString(new byte[]{}, 56), e);
+            LOG.e(StringDecryptor.decryptString(new byte[]{}, 234), StringDecryptor.decryptString(new byte[]{}, 56), e);
         } finally {
             if (inputStream != null) {
                 try {
@@ -311,7 +310,7 @@ public class ConfigChecker extends SafetyTask {
         }
 
         if (diff1.size() > 0 || diff2.size() > 0) {
-            this.problems.add(StringDecoder.decryptString(new byte[]{}, 98) + name);
+            this.problems.add(StringDecryptor.decryptString(new byte[]{}, 98) + name);
         }
 
     }
@@ -423,9 +422,9 @@ public class ConfigChecker extends SafetyTask {
 
         while (iterator.hasNext()) {
             resourceName = (String) iterator.next();
-            id = this.context.getResources().getIdentifier(resourceName, StringDecoder.decryptString(new byte[]{}, 201), this.context.getPackageName());
+            id = this.context.getResources().getIdentifier(resourceName, StringDecryptor.decryptString(new byte[]{}, 201), this.context.getPackageName());
             if (id > 0) {
-                this.problems.add(StringDecoder.decryptString(new byte[]{}, 114) + resourceName);
+                this.problems.add(StringDecryptor.decryptString(new byte[]{}, 114) + resourceName);
             }
         }
 
@@ -435,7 +434,7 @@ public class ConfigChecker extends SafetyTask {
             resourceName = (String) iterator.next();
             id = this.context.getResources().getIdentifier(resourceName, StringDecryptor.decryptString(new byte[]{}, 1), this.context.getPackageName());
             if (id > 0) {
-                this.problems.add(StringDecoder.decryptString(new byte[]{}, 236) + resourceName);
+                this.problems.add(StringDecryptor.decryptString(new byte[]{}, 236) + resourceName);
             }
         }
 

@@ -11,7 +11,6 @@ import com.vivo.unionsdk.utils.LOG;
 import java.io.IOException;
 import java.io.InputStream;
 
-import obfuscation.strings.runtime.cipher.decode.AltStringDecryptor;
 import app.core.codec.StringDecryptor;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -25,7 +24,7 @@ public class ManifestParser {
 
         try {
             XmlPullParser parser = Xml.newPullParser();
-            parser.setInput(stream, AltStringDecryptor.decryptString(new byte[]{}, 74));
+            parser.setInput(stream, StringDecryptor.decryptString(new byte[]{}, 74));
             int eventType = parser.getEventType();
             ComponentDef current = null;
             IntentFilter filter = null;
@@ -35,7 +34,7 @@ public class ManifestParser {
                     if (StringDecryptor.decryptString(new byte[]{}, 238).equals(tagName)) {
                         String componentName = parser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 153));
                         if (!TextUtils.isEmpty(componentName)) {
-                            componentName = componentName.replace(AltStringDecryptor.decryptString(new byte[]{}, 170), context.getPackageName());
+                            componentName = componentName.replace(StringDecryptor.decryptString(new byte[]{}, 170), context.getPackageName());
                         }
 
                         ActivityComponent activity = new ActivityComponent(componentName);
@@ -43,14 +42,14 @@ public class ManifestParser {
                             appManifest.addActivityWithoutResource(activity);
                         } else {
                             appManifest.addActivityWithResource(activity);
-                            String resourceRef = parser.getAttributeValue(null, AltStringDecryptor.decryptString(new byte[]{}, 227));
+                            String resourceRef = parser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 227));
                             String resourceName;
                             int identifier;
                             // Resolve the last segment of the resource reference to its id, 0 if absent
                             if (!TextUtils.isEmpty(resourceRef)
                                     && !TextUtils.isEmpty(resourceName = resourceRef.substring(resourceRef.lastIndexOf(StringDecryptor.decryptString(new byte[]{}, 224)) + 1, resourceRef.length()))) {
                                 identifier = context.getResources().getIdentifier(resourceName,
-                                        AltStringDecryptor.decryptString(new byte[]{}, 58),
+                                        StringDecryptor.decryptString(new byte[]{}, 58),
                                         StringDecryptor.decryptString(new byte[]{}, 180));
                             } else {
                                 identifier = 0;
@@ -58,36 +57,36 @@ public class ManifestParser {
                             activity.setResourceId(identifier);
                         }
                         current = activity;
-                    } else if (AltStringDecryptor.decryptString(new byte[]{}, 87).equals(tagName)) {
-                        String componentName = parser.getAttributeValue(null, AltStringDecryptor.decryptString(new byte[]{}, 209));
+                    } else if (StringDecryptor.decryptString(new byte[]{}, 87).equals(tagName)) {
+                        String componentName = parser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 209));
                         ActivityComponent activity = new ActivityComponent(componentName);
-                        if (!Helpers.stringToBoolean(parser.getAttributeValue(null, AltStringDecryptor.decryptString(new byte[]{}, 6)), true)) {
+                        if (!Helpers.stringToBoolean(parser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 6)), true)) {
                             appManifest.addActivity(activity);
                         }
                         current = activity;
                     } else if (StringDecryptor.decryptString(new byte[]{}, 56).equals(tagName)) {
                         String componentName = parser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 9));
                         ComponentDef component = new ComponentDef(componentName);
-                        if (!Helpers.stringToBoolean(parser.getAttributeValue(null, AltStringDecryptor.decryptString(new byte[]{}, 124)), true)) {
+                        if (!Helpers.stringToBoolean(parser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 124)), true)) {
                             appManifest.addCheckedComponent(component);
                         }
                         current = component;
-                    } else if (AltStringDecryptor.decryptString(new byte[]{}, 201).equals(tagName)) {
+                    } else if (StringDecryptor.decryptString(new byte[]{}, 201).equals(tagName)) {
                         IntentFilter newFilter = new IntentFilter();
                         ((ActivityComponent) current).addIntentFilter(newFilter);
                         filter = newFilter;
-                    } else if (AltStringDecryptor.decryptString(new byte[]{}, 217).equals(tagName)) {
-                        String action = parser.getAttributeValue(null, AltStringDecryptor.decryptString(new byte[]{}, 205));
+                    } else if (StringDecryptor.decryptString(new byte[]{}, 217).equals(tagName)) {
+                        String action = parser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 205));
                         filter.addAction(action);
                     } else if (StringDecryptor.decryptString(new byte[]{}, 216).equals(tagName)) {
                         filter.addCategory(parser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 58)));
                     } else if (StringDecryptor.decryptString(new byte[]{}, 227).equals(tagName)) {
-                        String scheme = parser.getAttributeValue(null, AltStringDecryptor.decryptString(new byte[]{}, 121));
+                        String scheme = parser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 121));
                         if (!TextUtils.isEmpty(scheme)) {
-                            filter.addDataScheme(scheme.replace(AltStringDecryptor.decryptString(new byte[]{}, 61), context.getPackageName()));
+                            filter.addDataScheme(scheme.replace(StringDecryptor.decryptString(new byte[]{}, 61), context.getPackageName()));
                         }
 
-                        String host = parser.getAttributeValue(null, AltStringDecryptor.decryptString(new byte[]{}, 247));
+                        String host = parser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 247));
                         if (!TextUtils.isEmpty(host)) {
                             filter.addDataAuthority(host, null);
                         }
@@ -97,14 +96,14 @@ public class ManifestParser {
                             filter.addDataPath(path, 0);
                         }
                     } else if (StringDecryptor.decryptString(new byte[]{}, 83).equals(tagName)) {
-                        String componentName = parser.getAttributeValue(null, AltStringDecryptor.decryptString(new byte[]{}, 9));
+                        String componentName = parser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 9));
                         ComponentDef component = new ComponentDef(componentName);
                         appManifest.addComponent(component);
                         current = component;
-                    } else if (AltStringDecryptor.decryptString(new byte[]{}, 188).equals(tagName)) {
+                    } else if (StringDecryptor.decryptString(new byte[]{}, 188).equals(tagName)) {
                         String entryName = parser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 19));
                         String entryValue = parser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 42));
-                        if (AltStringDecryptor.decryptString(new byte[]{}, 218).equals(entryName)) {
+                        if (StringDecryptor.decryptString(new byte[]{}, 218).equals(entryName)) {
                             entryValue = StringDecryptor.decryptString(new byte[]{}, 121);
                         }
 
@@ -112,15 +111,15 @@ public class ManifestParser {
                         current = actionEntry;
                         appManifest.addActionEntry(actionEntry);
                     } else if (StringDecryptor.decryptString(new byte[]{}, 218).equals(tagName)) {
-                        if (!Helpers.stringToBoolean(parser.getAttributeValue(null, AltStringDecryptor.decryptString(new byte[]{}, 157)), true)) {
-                            appManifest.addNameEntry(parser.getAttributeValue(null, AltStringDecryptor.decryptString(new byte[]{}, 193)));
+                        if (!Helpers.stringToBoolean(parser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 157)), true)) {
+                            appManifest.addNameEntry(parser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 193)));
                         }
-                    } else if (AltStringDecryptor.decryptString(new byte[]{}, 199).equals(tagName)) {
-                        if (!Helpers.stringToBoolean(parser.getAttributeValue(null, AltStringDecryptor.decryptString(new byte[]{}, 70)), true)) {
+                    } else if (StringDecryptor.decryptString(new byte[]{}, 199).equals(tagName)) {
+                        if (!Helpers.stringToBoolean(parser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 70)), true)) {
                             appManifest.addValueEntry(parser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 3)));
                         }
-                    } else if (AltStringDecryptor.decryptString(new byte[]{}, 5).equals(tagName)
-                            && !Helpers.stringToBoolean(parser.getAttributeValue(null, AltStringDecryptor.decryptString(new byte[]{}, 112)), true)) {
+                    } else if (StringDecryptor.decryptString(new byte[]{}, 5).equals(tagName)
+                            && !Helpers.stringToBoolean(parser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 112)), true)) {
                         appManifest.addKeyEntry(parser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 19)));
                     }
                 }
@@ -128,7 +127,7 @@ public class ManifestParser {
                 eventType = parser.next();
             }
         } catch (Exception e) {
-            LOG.d(AltStringDecryptor.decryptString(new byte[]{}, 118), StringDecryptor.decryptString(new byte[]{}, 48), e);
+            LOG.d(StringDecryptor.decryptString(new byte[]{}, 118), StringDecryptor.decryptString(new byte[]{}, 48), e);
         } finally {
             if (stream != null) {
                 try {

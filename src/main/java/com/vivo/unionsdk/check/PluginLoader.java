@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public class PluginLoader {
    public static ComponentRegistry buildPluginManifest(Context context) {
@@ -47,12 +46,12 @@ public class PluginLoader {
             args = null;
          }
 
-         Object parser = createInstance(StringDecoder.decodeString(new byte[0], 39), paramTypes, args);
+         Object parser = createInstance(StringDecryptor.decodeString(new byte[0], 39), paramTypes, args);
          Method parseMethod;
          if (legacy) {
-            parseMethod = findMethod(parser, StringDecoder.decodeString(new byte[0], 202), File.class, String.class, DisplayMetrics.class, int.class);
+            parseMethod = findMethod(parser, StringDecryptor.decodeString(new byte[0], 202), File.class, String.class, DisplayMetrics.class, int.class);
          } else {
-            parseMethod = findMethod(parser, StringDecoder.decodeString(new byte[0], 4), File.class, int.class);
+            parseMethod = findMethod(parser, StringDecryptor.decodeString(new byte[0], 4), File.class, int.class);
          }
 
          DisplayMetrics metrics = new DisplayMetrics();
@@ -64,14 +63,14 @@ public class PluginLoader {
             parsed = parseMethod.invoke(parser, new File(info.sourceDir), 0);
          }
 
-         addActivities(registry, findDeclaredField(parsed, StringDecoder.decodeString(new byte[0], 252)).get(parsed), Boolean.FALSE);
-         addActivities(registry, findDeclaredField(parsed, StringDecoder.decodeString(new byte[0], 50)).get(parsed), Boolean.TRUE);
-         addServices(registry, findDeclaredField(parsed, StringDecoder.decodeString(new byte[0], 218)).get(parsed));
-         addComponentNames(registry, (ArrayList)findDeclaredField(parsed, StringDecoder.decodeString(new byte[0], 16)).get(parsed));
+         addActivities(registry, findDeclaredField(parsed, StringDecryptor.decodeString(new byte[0], 252)).get(parsed), Boolean.FALSE);
+         addActivities(registry, findDeclaredField(parsed, StringDecryptor.decodeString(new byte[0], 50)).get(parsed), Boolean.TRUE);
+         addServices(registry, findDeclaredField(parsed, StringDecryptor.decodeString(new byte[0], 218)).get(parsed));
+         addComponentNames(registry, (ArrayList)findDeclaredField(parsed, StringDecryptor.decodeString(new byte[0], 16)).get(parsed));
          addMetaData(registry, (Bundle)findDeclaredField(parsed, StringDecryptor.decryptString(new byte[0], 25)).get(parsed));
          return registry;
       } catch (Exception e) {
-         LOG.e(StringDecoder.decodeString(new byte[0], 212), StringDecryptor.decryptString(new byte[0], 158), e);
+         LOG.e(StringDecryptor.decodeString(new byte[0], 212), StringDecryptor.decryptString(new byte[0], 158), e);
          return null;
       }
    }
@@ -89,7 +88,7 @@ public class PluginLoader {
 
          while(iterator.hasNext()) {
             Object entry = iterator.next();
-            ActivityInfo activityInfo = (ActivityInfo)findDeclaredField(entry, StringDecoder.decodeString(new byte[0], 252)).get(entry);
+            ActivityInfo activityInfo = (ActivityInfo)findDeclaredField(entry, StringDecryptor.decodeString(new byte[0], 252)).get(entry);
             ActivityComponent component = new ActivityComponent(activityInfo.name);
             component.setTheme(activityInfo.theme);
             entry = findField(entry, StringDecryptor.decryptString(new byte[0], 146)).get(entry);
@@ -120,7 +119,7 @@ public class PluginLoader {
 
          while(iterator.hasNext()) {
             Object entry = iterator.next();
-            ServiceInfo serviceInfo = (ServiceInfo)findDeclaredField(entry, StringDecoder.decodeString(new byte[0], 241)).get(entry);
+            ServiceInfo serviceInfo = (ServiceInfo)findDeclaredField(entry, StringDecryptor.decodeString(new byte[0], 241)).get(entry);
             registry.addService(new ComponentDef(serviceInfo.name));
          }
       }

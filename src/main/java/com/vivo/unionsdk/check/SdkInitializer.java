@@ -11,7 +11,6 @@ import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.ThreadUtils;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public class SdkInitializer {
    public static void preloadPlugins(Context context) {
@@ -30,9 +29,9 @@ public class SdkInitializer {
       String canonicalName = ISdkClient.class.getCanonicalName();
       boolean clientMatches = TextUtils.equals(StringDecryptor.decryptString(new byte[0], 153), canonicalName);
       canonicalName = IClientPolicy.class.getCanonicalName();
-      boolean policyMatches = TextUtils.equals(StringDecoder.decodeString(new byte[0], 196), canonicalName);
+      boolean policyMatches = TextUtils.equals(StringDecryptor.decodeString(new byte[0], 196), canonicalName);
       if (!clientMatches || !policyMatches) {
-         throw new RuntimeException(StringDecoder.decodeString(new byte[0], 195));
+         throw new RuntimeException(StringDecryptor.decodeString(new byte[0], 195));
       }
    }
 }

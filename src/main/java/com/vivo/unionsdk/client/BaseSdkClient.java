@@ -41,7 +41,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.text.strings.StringDecoder;
 
 public abstract class BaseSdkClient implements ISdkClient
 {
@@ -51,7 +50,7 @@ public abstract class BaseSdkClient implements ISdkClient
     @Override
     public String getVersion()
     {
-        return StringDecoder.decode(new byte[]{}, 32);
+        return StringDecryptor.decode(new byte[]{}, 32);
     }
 
     @Override
@@ -93,13 +92,13 @@ public abstract class BaseSdkClient implements ISdkClient
 
         // 动态库加载
         HookLoader.load(context, initParam.get(
-                StringDecoder.decode(new byte[]{}, 50)),
+                StringDecryptor.decode(new byte[]{}, 50)),
                 new SafetyTask()
                 {
                     @Override
                     public void doTask()
                     {
-                        LOG.d(StringDecoder.decode(new byte[]{}, 206), StringDecryptor.decryptString(new byte[]{}, 97));
+                        LOG.d(StringDecryptor.decode(new byte[]{}, 206), StringDecryptor.decryptString(new byte[]{}, 97));
                         PluginLoader.loadPlugins(DynamicClient.getInstance(), initParam);
 
                         // 状态标记
@@ -131,11 +130,11 @@ public abstract class BaseSdkClient implements ISdkClient
                 StringDecryptor.decryptString(new byte[]{}, 160));
 
         param.put(StringDecryptor.decryptString(new byte[]{}, 20), activity.getPackageName());
-        param.put(StringDecoder.decode(new byte[]{}, 0), activity.getPackageName());
-        param.put(StringDecoder.decode(new byte[]{}, 41), StringDecryptor.decryptString(new byte[]{}, 137));
-        param.put(StringDecryptor.decryptString(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 245));
+        param.put(StringDecryptor.decode(new byte[]{}, 0), activity.getPackageName());
+        param.put(StringDecryptor.decode(new byte[]{}, 41), StringDecryptor.decryptString(new byte[]{}, 137));
+        param.put(StringDecryptor.decryptString(new byte[]{}, 144), StringDecryptor.decode(new byte[]{}, 245));
 
-        JumpUtils.jumpToGameCenter(activity, StringDecoder.decode(new byte[]{}, 191), activity.getPackageName(), param);
+        JumpUtils.jumpToGameCenter(activity, StringDecryptor.decode(new byte[]{}, 191), activity.getPackageName(), param);
     }
 
     @Override
@@ -221,7 +220,7 @@ public abstract class BaseSdkClient implements ISdkClient
         // 检查当前执行线程是否位MainLooper
         if (Looper.myLooper() != context.getMainLooper())
         {
-            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, 206));
+            throw new IllegalArgumentException(StringDecryptor.decode(new byte[]{}, 206));
         }
         // 判断token是否合法
         if (TextUtils.isEmpty(tokenId))
@@ -253,7 +252,7 @@ public abstract class BaseSdkClient implements ISdkClient
 
     private void updateVivoFlag(Context context)
     {
-        final String vivoKey = Helpers.isVivoMobile() ? StringDecoder.decode(new byte[]{}, 84) : StringDecoder.decode(new byte[]{}, 92);
+        final String vivoKey = Helpers.isVivoMobile() ? StringDecryptor.decode(new byte[]{}, 84) : StringDecryptor.decode(new byte[]{}, 92);
         RemoteConfigManager.getInstance().fetchConfig(context.getPackageName(), new RemoteConfigManager.UpdateCallback()
         {
             @Override
@@ -261,7 +260,7 @@ public abstract class BaseSdkClient implements ISdkClient
             {
                 String matcher = RemoteConfigManager.getInstance().getPref(vivoKey, "");
                 boolean isVivoMobile = false;
-                if (!TextUtils.isEmpty(matcher) && (matcher.contains(StringDecoder.decode(new byte[]{}, 24)) || matcher.contains(Device.getProductName())))
+                if (!TextUtils.isEmpty(matcher) && (matcher.contains(StringDecryptor.decode(new byte[]{}, 24)) || matcher.contains(Device.getProductName())))
                 {
                     isVivoMobile = true;
                 }

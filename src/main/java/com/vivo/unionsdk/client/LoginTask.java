@@ -4,7 +4,6 @@ import com.vivo.unionsdk.core.AccountManager;
 import com.vivo.unionsdk.deviceinfo.PayReporter;
 import com.vivo.unionsdk.utils.SafetyTask;
 
-import app.core.text.codec.impl.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -20,7 +19,7 @@ public class LoginTask extends SafetyTask{
 	public void doTask() {
 		AccountManager.getInstance().openUrlInClient(outer.owner.activity, StringDecryptor.decryptString(new byte[]{}, 42), 0);
 
-		String[] paramNames = {StringDecoder.decode(new byte[]{}, 195)};
-		PayReporter.reportEvent(outer.owner.activity, StringDecoder.decode(new byte[]{}, 188), paramNames);
+		String[] paramNames = {StringDecryptor.decode(new byte[]{}, 195)};
+		PayReporter.reportEvent(outer.owner.activity, StringDecryptor.decode(new byte[]{}, 188), paramNames);
 	}
 }

@@ -44,7 +44,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.core.text.codec.impl.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 import org.json.JSONObject;
@@ -67,7 +66,7 @@ public class OfflineSdkImpl extends BaseSdkClient {
 	public void initSdk(final Context content, final String gameAppID, Map<String, String> configInfo, SdkInitCallback sdkCallback, InitCallback callback) {
 		super.initSdk(content, gameAppID, configInfo, sdkCallback, callback);
         if(isOtherProcess) {
-            LOG.d(StringDecoder.decode(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 124));
+            LOG.d(StringDecryptor.decode(new byte[]{}, 202), StringDecryptor.decode(new byte[]{}, 124));
         } else {
             AccountManager.getInstance().init(content, sdkConfig);
             this.context = content;
@@ -77,8 +76,8 @@ public class OfflineSdkImpl extends BaseSdkClient {
             //上报属性
             Map<String, String> properties = new HashMap<String, String>();
             properties.put(StringDecryptor.decryptString(new byte[]{}, 73), String.valueOf(initTime));
-            properties.put(StringDecryptor.decryptString(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 98));
-            properties.put(StringDecoder.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 104));
+            properties.put(StringDecryptor.decryptString(new byte[]{}, 91), StringDecryptor.decode(new byte[]{}, 98));
+            properties.put(StringDecryptor.decode(new byte[]{}, 64), StringDecryptor.decode(new byte[]{}, 104));
             PayReporter.reportWithAppInfo(properties, context, 1, context.getPackageName(), null);
         }
 	}
@@ -122,7 +121,7 @@ public class OfflineSdkImpl extends BaseSdkClient {
 		if (handler != null) {
 			handler.onSecretaryEnable(false, 4);
 		} else {
-			throw new RuntimeException(StringDecoder.decode(new byte[]{}, 96));
+			throw new RuntimeException(StringDecryptor.decode(new byte[]{}, 96));
 		}
 	}
 
@@ -168,13 +167,13 @@ public class OfflineSdkImpl extends BaseSdkClient {
         for (int i = 0; i < orders.size(); i++) {
             transNum.append(orders.get(i));
             if (i < orders.size() - 1) {
-                transNum.append(StringDecoder.decode(new byte[]{}, 12));
+                transNum.append(StringDecryptor.decode(new byte[]{}, 12));
             }
         }
         boolean isTest = missOrderHandler.containsAny(orders);
         if (!TextUtils.isEmpty(transNum.toString())) {
-            PayReporter.reportEvent(context, StringDecoder.decode(new byte[]{}, 4),
-                    isTest? StringDecoder.decode(new byte[]{}, 217):StringDecoder.decode(new byte[]{}, 231), transNum.toString());
+            PayReporter.reportEvent(context, StringDecryptor.decode(new byte[]{}, 4),
+                    isTest? StringDecryptor.decode(new byte[]{}, 217):StringDecryptor.decode(new byte[]{}, 231), transNum.toString());
         }
 	}
 
@@ -191,7 +190,7 @@ public class OfflineSdkImpl extends BaseSdkClient {
 				});
 
         //查询支付结果
-        String[] paramNames = {StringDecoder.decode(new byte[]{}, 197)};
+        String[] paramNames = {StringDecryptor.decode(new byte[]{}, 197)};
         PayReporter.reportEvent(context, StringDecryptor.decryptString(new byte[]{}, 187), paramNames);
     }
 
@@ -200,7 +199,7 @@ public class OfflineSdkImpl extends BaseSdkClient {
 		if(currentActivity == null || callback == null){
 			return;
 		}
-		AlertDialog.Builder confirmDialog = new AlertDialog.Builder(currentActivity).setTitle(StringDecoder.decode(new byte[]{}, 128));
+		AlertDialog.Builder confirmDialog = new AlertDialog.Builder(currentActivity).setTitle(StringDecryptor.decode(new byte[]{}, 128));
 		confirmDialog.setNegativeButton(StringDecryptor.decryptString(new byte[]{}, 173), new DialogInterface.OnClickListener() { 
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
@@ -217,9 +216,9 @@ public class OfflineSdkImpl extends BaseSdkClient {
 				long time = System.currentTimeMillis() - initTime;
                 Map<String, String> properties = new HashMap<String, String>();
                 String initTime = String.valueOf(System.currentTimeMillis());
-                properties.put(StringDecoder.decode(new byte[]{}, 196), initTime);
-                properties.put(StringDecoder.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 0));
-                properties.put(StringDecoder.decode(new byte[]{}, 82), String.valueOf(time));
+                properties.put(StringDecryptor.decode(new byte[]{}, 196), initTime);
+                properties.put(StringDecryptor.decode(new byte[]{}, 141), StringDecryptor.decode(new byte[]{}, 0));
+                properties.put(StringDecryptor.decode(new byte[]{}, 82), String.valueOf(time));
                 PayReporter.reportWithAppInfo(properties, context, 1, context.getPackageName(), null);
 			} 
 		});
@@ -243,7 +242,7 @@ public class OfflineSdkImpl extends BaseSdkClient {
         String currentVersion = pluginInfo.resolveValue();
         params.put(StringDecryptor.decryptString(new byte[]{}, 23), currentVersion);
         String pkgName = pluginInfo.getPkg();
-        params.put(StringDecoder.decode(new byte[]{}, 74), pkgName);
+        params.put(StringDecryptor.decode(new byte[]{}, 74), pkgName);
 		UrlHelpers.appendAccountGeneralParams(activity, params);
 
 		DataLoadCallback loadCallback = new DataLoadCallback() {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.core.codec.text.strings.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,8 +23,8 @@ public class JsonDataParser extends DataParser
     @Override
     public LoadResult parseData(JSONObject jo) throws JSONException
     {
-        JSONObject jsonObject = jo.getJSONObject(StringDecoder.decode(new byte[]{}, 76));
-        String configString = jsonObject.getString(StringDecoder.decode(new byte[]{}, 83));
+        JSONObject jsonObject = jo.getJSONObject(StringDecryptor.decode(new byte[]{}, 76));
+        String configString = jsonObject.getString(StringDecryptor.decode(new byte[]{}, 83));
 
         //Json格式的key/value
         JSONObject cfgJob = new JSONObject(configString);

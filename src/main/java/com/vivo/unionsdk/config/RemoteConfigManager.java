@@ -21,7 +21,6 @@ import java.util.Map;
 import java.util.Vector;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.text.strings.StringDecoder;
 
 public class RemoteConfigManager
 {
@@ -69,7 +68,7 @@ public class RemoteConfigManager
 
     public void fetchConfig(String packageName, UpdateCallback callback)
     {
-        LOG.i(StringDecoder.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 22) + packageName);
+        LOG.i(StringDecryptor.decode(new byte[]{}, 72), StringDecryptor.decode(new byte[]{}, 22) + packageName);
 
         if (null != callback)
         {
@@ -82,7 +81,7 @@ public class RemoteConfigManager
         boolean isSetting = false;
         if (!TextUtils.isEmpty(packageName) && filterString.contains(packageName))
         {
-            LOG.i(StringDecryptor.decryptString(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 105));
+            LOG.i(StringDecryptor.decryptString(new byte[]{}, 254), StringDecryptor.decode(new byte[]{}, 105));
             //立即生效
             isSetting = true;
         }
@@ -98,9 +97,9 @@ public class RemoteConfigManager
             //默认1小时下载一次，可以通过服务端改
             long in = Integer.parseInt(prefs.getString(StringDecryptor.decryptString(new byte[]{}, 214), String.valueOf(defaultIntervalMinutes)));
             long min = in * minuteMillis;
-            LOG.i(StringDecoder.decode(new byte[]{}, 247), StringDecoder.decode(new byte[]{}, 108) + min);
-            LOG.i(StringDecoder.decode(new byte[]{}, 19), StringDecryptor.decryptString(new byte[]{}, 38) + lastDownloadTime);
-            LOG.i(StringDecryptor.decryptString(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 44) + System.currentTimeMillis());
+            LOG.i(StringDecryptor.decode(new byte[]{}, 247), StringDecryptor.decode(new byte[]{}, 108) + min);
+            LOG.i(StringDecryptor.decode(new byte[]{}, 19), StringDecryptor.decryptString(new byte[]{}, 38) + lastDownloadTime);
+            LOG.i(StringDecryptor.decryptString(new byte[]{}, 7), StringDecryptor.decode(new byte[]{}, 44) + System.currentTimeMillis());
             if (lastDownloadTime + min > System.currentTimeMillis())
             {
                 isInvalid = true;
@@ -108,7 +107,7 @@ public class RemoteConfigManager
         }
         catch (Exception e)
         {
-            LOG.e(StringDecryptor.decryptString(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 127) + e);
+            LOG.e(StringDecryptor.decryptString(new byte[]{}, 3), StringDecryptor.decode(new byte[]{}, 127) + e);
         }
 
         //已经是1hour或设置了立即生效，直接回调
@@ -152,12 +151,12 @@ public class RemoteConfigManager
         //宽容处理packageName为null时
         params.put(StringDecryptor.decryptString(new byte[]{}, 119), StringDecryptor.decryptString(new byte[]{}, 88));
         params.put(StringDecryptor.decryptString(new byte[]{}, 67), packageName);
-        params.put(StringDecoder.decode(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 205));
+        params.put(StringDecryptor.decode(new byte[]{}, 139), StringDecryptor.decode(new byte[]{}, 205));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
             ConfigPreferences oaidPreferences = new ConfigPreferences(context);
-            String oaid = oaidPreferences.getString(StringDecoder.decode(new byte[]{}, 121), "");
-            params.put(StringDecoder.decode(new byte[]{}, 6), oaid);
+            String oaid = oaidPreferences.getString(StringDecryptor.decode(new byte[]{}, 121), "");
+            params.put(StringDecryptor.decode(new byte[]{}, 6), oaid);
         }
 
         AccountCookieManager accountCookieManager = AccountCookieManager.getInstance(context);

@@ -13,7 +13,6 @@ import com.vivo.unionsdk.utils.LOG;
 
 import java.util.HashMap;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -45,7 +44,7 @@ public class ConnectManager implements Connector.ConnectListener {
 
     public void start() {
         if (state == 2) {
-            LOG.w(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 247));
+            LOG.w(StringDecryptor.decode(new byte[]{}, 237), StringDecryptor.decode(new byte[]{}, 247));
             return;
         }
         state = 2;
@@ -59,12 +58,12 @@ public class ConnectManager implements Connector.ConnectListener {
         UnionSdkManager.getInstance().onStartupResult(state);
         // 非 vivo 机型在状态 3 或 4 时提示用户
         if ((newState == 3 || newState == 4) && !Helpers.isVivoMobile()) {
-            Toast.makeText(context, ResourceText.getString(StringDecoder.decode(new byte[]{}, 75)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, ResourceText.getString(StringDecryptor.decode(new byte[]{}, 75)), Toast.LENGTH_SHORT).show();
         }
 
         // 上报连接状态
         HashMap<String, String> params = new HashMap<String, String>();
-        String connectKey = StringDecoder.decode(new byte[]{}, 126);
+        String connectKey = StringDecryptor.decode(new byte[]{}, 126);
         String connectValue = StringDecryptor.decryptString(new byte[]{}, 99);
         params.put(connectKey, connectValue);
 
@@ -79,7 +78,7 @@ public class ConnectManager implements Connector.ConnectListener {
      */
     public void connect(boolean mainProcess) {
         String value = StringDecryptor.decryptString(new byte[]{}, 215) + mainProcess;
-        LOG.i(StringDecoder.decode(new byte[]{}, 225), value);
+        LOG.i(StringDecryptor.decode(new byte[]{}, 225), value);
         if (!mainProcess) {
             setState(5);
             return;
@@ -90,7 +89,7 @@ public class ConnectManager implements Connector.ConnectListener {
         }
 
         // 获取目标应用的版本号
-        int versionCode = Helpers.getAppVersionCode(context, StringDecoder.decode(new byte[]{}, 201));
+        int versionCode = Helpers.getAppVersionCode(context, StringDecryptor.decode(new byte[]{}, 201));
         if (versionCode < 0) {
             connected = false;
         } else {
@@ -103,7 +102,7 @@ public class ConnectManager implements Connector.ConnectListener {
             }
         }
         String packageName = context.getPackageName();
-        if (packageName.equals(StringDecoder.decode(new byte[]{}, 92)) && versionCode < 600) {
+        if (packageName.equals(StringDecryptor.decode(new byte[]{}, 92)) && versionCode < 600) {
             connected = false;
         }
         if (connected) {

@@ -26,7 +26,6 @@ import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public class RemotePluginClient extends Connector {
 
@@ -72,14 +71,14 @@ public class RemotePluginClient extends Connector {
                     }
                 } catch (RemoteException e) {
                     String message = StringDecryptor.decryptString(new byte[]{}, 105) + launched +
-                            StringDecoder.decryptString(new byte[]{}, 126) + reconnectAttempts;
-                    LOG.e(StringDecoder.decryptString(new byte[]{}, 192), message);
+                            StringDecryptor.decryptString(new byte[]{}, 126) + reconnectAttempts;
+                    LOG.e(StringDecryptor.decryptString(new byte[]{}, 192), message);
                     retryBindService();
                     e.printStackTrace();
                     return;
                 }
                 String message = StringDecryptor.decryptString(new byte[]{}, 200) + reconnecting;
-                LOG.i(StringDecoder.decryptString(new byte[]{}, 217), message);
+                LOG.i(StringDecryptor.decryptString(new byte[]{}, 217), message);
 
                 if (!reconnecting) {
                     RemotePluginClient.this.listener.onConnectResult(0);
@@ -93,7 +92,7 @@ public class RemotePluginClient extends Connector {
                     if (params != null) {
                         String message1 = StringDecryptor.decryptString(new byte[]{}, 117) +
                                 params.getTitle2();
-                        LOG.d(StringDecoder.decryptString(new byte[]{}, 88), message1);
+                        LOG.d(StringDecryptor.decryptString(new byte[]{}, 88), message1);
                         RestoreLoginStateCommand restoreCommand = new RestoreLoginStateCommand();
                         restoreCommand.setCommandPrams(params);
                         if (params.hasValue()) {
@@ -101,7 +100,7 @@ public class RemotePluginClient extends Connector {
                             if (params != null) {
                                 String message2 = StringDecryptor.decryptString(new byte[]{}, 73) +
                                         params.getTitle2();
-                                LOG.d(StringDecoder.decryptString(new byte[]{}, 22), message2);
+                                LOG.d(StringDecryptor.decryptString(new byte[]{}, 22), message2);
                                 restoreCommand.addParentParam(params);
                             }
                         }
@@ -122,7 +121,7 @@ public class RemotePluginClient extends Connector {
             @Override
             public void onServiceDisconnected(ComponentName componentName) {
                 String message = StringDecryptor.decryptString(new byte[]{}, 236) + componentName;
-                LOG.i(StringDecoder.decryptString(new byte[]{}, 32), message);
+                LOG.i(StringDecryptor.decryptString(new byte[]{}, 32), message);
                 remoteService = null;
                 reconnecting = true;
 
@@ -140,7 +139,7 @@ public class RemotePluginClient extends Connector {
         accountCallback = new IAccountCallBack.Stub() {
             @Override
             public void loginResult(String pkgName, String title, String url) {
-                LOG.i(StringDecoder.decryptString(new byte[]{}, 220), StringDecryptor.decryptString(new byte[]{}, 254));
+                LOG.i(StringDecryptor.decryptString(new byte[]{}, 220), StringDecryptor.decryptString(new byte[]{}, 254));
                 final PluginInfo info = new PluginInfo();
                 info.setMd5(pkgName);
                 info.setTitle(title);
@@ -156,11 +155,11 @@ public class RemotePluginClient extends Connector {
 
             @Override
             public void loginCancel() {
-                LOG.i(StringDecoder.decryptString(new byte[]{}, 91), StringDecoder.decryptString(new byte[]{}, 95));
+                LOG.i(StringDecryptor.decryptString(new byte[]{}, 91), StringDecryptor.decryptString(new byte[]{}, 95));
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        UnionSdkManager.getInstance().onCancel(StringDecoder.decryptString(new byte[]{}, 143));
+                        UnionSdkManager.getInstance().onCancel(StringDecryptor.decryptString(new byte[]{}, 143));
 
                     }
                 });
@@ -170,7 +169,7 @@ public class RemotePluginClient extends Connector {
 
             @Override
             public void updateCancel() {
-                LOG.i(StringDecoder.decryptString(new byte[]{}, 39), StringDecryptor.decryptString(new byte[]{}, 39));
+                LOG.i(StringDecryptor.decryptString(new byte[]{}, 39), StringDecryptor.decryptString(new byte[]{}, 39));
 
                 mainHandler.post(new Runnable() {
                     @Override
@@ -187,9 +186,9 @@ public class RemotePluginClient extends Connector {
             @Override
             public void payResult(final String orderNumber, final boolean state, final String code,
                                   String userId, String pkgName) {
-                String message = StringDecoder.decryptString(new byte[]{}, 59) + orderNumber +
-                        StringDecoder.decryptString(new byte[]{}, 81) + code;
-                LOG.i(StringDecoder.decryptString(new byte[]{}, 9), message);
+                String message = StringDecryptor.decryptString(new byte[]{}, 59) + orderNumber +
+                        StringDecryptor.decryptString(new byte[]{}, 81) + code;
+                LOG.i(StringDecryptor.decryptString(new byte[]{}, 9), message);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -212,7 +211,7 @@ public class RemotePluginClient extends Connector {
             public void rechargeResult(String openId, final boolean hasChargeSucess, final String orderNo,
                                        String code, String pkgName) {
                 String message = StringDecryptor.decryptString(new byte[]{}, 105) + orderNo;
-                LOG.i(StringDecoder.decryptString(new byte[]{}, 44), message);
+                LOG.i(StringDecryptor.decryptString(new byte[]{}, 44), message);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -233,8 +232,8 @@ public class RemotePluginClient extends Connector {
             public void payResult(final String orderNumber, final boolean state, final String code,
                                   String userId, String pkgName) {
                 String message = StringDecryptor.decryptString(new byte[]{}, 192) + orderNumber +
-                        StringDecoder.decryptString(new byte[]{}, 146) + code;
-                LOG.i(StringDecoder.decryptString(new byte[]{}, 187), message);
+                        StringDecryptor.decryptString(new byte[]{}, 146) + code;
+                LOG.i(StringDecryptor.decryptString(new byte[]{}, 187), message);
 
                 mainHandler.post(new Runnable() {
                     @Override
@@ -245,7 +244,7 @@ public class RemotePluginClient extends Connector {
                         if (state) {
                             UnionSdkManager.getInstance().onOrderResult(info, false);
                         } else if (
-                                StringDecoder.decryptString(new byte[]{}, 129).equals(code)) {
+                                StringDecryptor.decryptString(new byte[]{}, 129).equals(code)) {
                             UnionSdkManager.getInstance().onOrderResultFlagged(info, false, false);
                         } else {
                             UnionSdkManager.getInstance().onOrderResultWithCode(info, code, false);
@@ -262,11 +261,11 @@ public class RemotePluginClient extends Connector {
     }
 
     private boolean bindRemoteService() {
-        Intent intent = new Intent(StringDecoder.decryptString(new byte[]{}, 148));
+        Intent intent = new Intent(StringDecryptor.decryptString(new byte[]{}, 148));
         intent.setPackage(StringDecryptor.decryptString(new byte[]{}, 166));
         intent.setComponent(new ComponentName(
-                StringDecoder.decryptString(new byte[]{}, 113),
-                StringDecoder.decryptString(new byte[]{}, 187)));
+                StringDecryptor.decryptString(new byte[]{}, 113),
+                StringDecryptor.decryptString(new byte[]{}, 187)));
 
         boolean result = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         return result;
@@ -277,15 +276,15 @@ public class RemotePluginClient extends Connector {
         try {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(
-                    StringDecoder.decryptString(new byte[]{}, 38),
-                    StringDecoder.decryptString(new byte[]{}, 14)
+                    StringDecryptor.decryptString(new byte[]{}, 38),
+                    StringDecryptor.decryptString(new byte[]{}, 14)
             ));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             launched = true;
         } catch (Exception e) {
             LOG.e(StringDecryptor.decryptString(new byte[]{}, 98),
-                    StringDecoder.decryptString(new byte[]{}, 155)
+                    StringDecryptor.decryptString(new byte[]{}, 155)
             );
         }
     }
@@ -338,7 +337,7 @@ public class RemotePluginClient extends Connector {
         }
     }
     public void sendCommand(BaseCommand command) {
-        String message = StringDecoder.decryptString(new byte[]{}, 78) + command;
+        String message = StringDecryptor.decryptString(new byte[]{}, 78) + command;
         LOG.i(StringDecryptor.decryptString(new byte[]{}, 146), message);
         pendingCommand = command;
         retryBindService();
@@ -352,7 +351,7 @@ public class RemotePluginClient extends Connector {
                     sdkVersionCode, this.orientation, 4771);
         } catch (Exception e) {
             String message = StringDecryptor.decryptString(new byte[]{}, 246) + e;
-            LOG.e(StringDecoder.decryptString(new byte[]{}, 161), message);
+            LOG.e(StringDecryptor.decryptString(new byte[]{}, 161), message);
         }
     }
 

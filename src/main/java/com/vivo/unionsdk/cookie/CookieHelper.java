@@ -24,7 +24,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class CookieHelper {
@@ -48,14 +47,14 @@ public class CookieHelper {
 				sp = StringDecryptor.decryptString(new byte[]{}, 203);
 				String[] items = c.split(sp);
 				if(items.length == 2){
-					if(TextUtils.equals(items[0].trim(), StringDecoder.decodeString(new byte[]{}, 225))){
+					if(TextUtils.equals(items[0].trim(), StringDecryptor.decodeString(new byte[]{}, 225))){
 						authToken = items[1];
-					}else if(TextUtils.equals(items[0].trim(), StringDecoder.decodeString(new byte[]{}, 207))){
+					}else if(TextUtils.equals(items[0].trim(), StringDecryptor.decodeString(new byte[]{}, 207))){
 						userId = items[1];
 					}
 				}
 			}
-			String key = url.contains(StringDecoder.decodeString(new byte[]{}, 222)) ? StringDecryptor.decryptString(new byte[]{}, 228) : url;
+			String key = url.contains(StringDecryptor.decodeString(new byte[]{}, 222)) ? StringDecryptor.decryptString(new byte[]{}, 228) : url;
 			writeCookies(key,
 					buildDeviceParams(context, authToken, userId));
 			return true;
@@ -74,18 +73,18 @@ public class CookieHelper {
 			params.put(StringDecryptor.decryptString(new byte[]{}, 116), osVersion);
 			
 			String osVersionName = Build.VERSION.RELEASE;
-			params.put(StringDecoder.decodeString(new byte[]{}, 107), osVersionName);
+			params.put(StringDecryptor.decodeString(new byte[]{}, 107), osVersionName);
 			
 			String pkgName = context.getPackageName();
-			params.put(StringDecoder.decodeString(new byte[]{}, 100), pkgName);		
+			params.put(StringDecryptor.decodeString(new byte[]{}, 100), pkgName);		
 			
 			if (!TextUtils.isEmpty(pageUrl)
-					&& pageUrl.contains(StringDecoder.decodeString(new byte[]{}, 185))) {
+					&& pageUrl.contains(StringDecryptor.decodeString(new byte[]{}, 185))) {
 				Map<String, String> queryMap = UrlHelpers
 						.getUriQueryMap(pageUrl);
 				if (queryMap != null
 						&& queryMap.containsKey(StringDecryptor.decryptString(new byte[]{}, 6))) {
-					String productId = queryMap.get(StringDecoder.decodeString(new byte[]{}, 182));
+					String productId = queryMap.get(StringDecryptor.decodeString(new byte[]{}, 182));
 					params.put(StringDecryptor.decryptString(new byte[]{}, 110), productId);
 				}
 			}
@@ -94,14 +93,14 @@ public class CookieHelper {
 			params.put(StringDecryptor.decryptString(new byte[]{}, 173), domainId);
 			
 			String version = Helpers.formatPackageVersion(context);
-			params.put(StringDecoder.decodeString(new byte[]{}, 88), version);
+			params.put(StringDecryptor.decodeString(new byte[]{}, 88), version);
 			
 			String channel = ChannelInfoManager.getInstance().getChannel();
 			params.put(StringDecryptor.decryptString(new byte[]{}, 197), channel);
 			
 			String os = "";
 			if(Helpers.isVivoMobile()){
-				os = StringDecoder.decodeString(new byte[]{}, 165);
+				os = StringDecryptor.decodeString(new byte[]{}, 165);
 			}else{
 				os = StringDecryptor.decryptString(new byte[]{}, 96);
 			}
@@ -109,7 +108,7 @@ public class CookieHelper {
 			
 			params.put(StringDecryptor.decryptString(new byte[]{}, 182), StringDecryptor.decryptString(new byte[]{}, 87));
 			
-			String cookieKey = StringDecoder.decodeString(new byte[]{}, 191);
+			String cookieKey = StringDecryptor.decodeString(new byte[]{}, 191);
 
 			writeCookies(cookieKey, params);
 		}
@@ -118,26 +117,26 @@ public class CookieHelper {
 	
 	public static OrderInfo parseOrderInfo(String pageUrl){
 		Map<String, String> datas = readCookieMap(pageUrl);
-		String accessKey = datas.get(StringDecoder.decodeString(new byte[]{}, 27));
+		String accessKey = datas.get(StringDecryptor.decodeString(new byte[]{}, 27));
 		String orderNo = datas.get(StringDecryptor.decryptString(new byte[]{}, 226));
-		String vivoSignature = datas.get(StringDecoder.decodeString(new byte[]{}, 221));
+		String vivoSignature = datas.get(StringDecryptor.decodeString(new byte[]{}, 221));
 		return new OrderInfo(accessKey, orderNo, vivoSignature);
 	}
 	
 	public static PluginInfo parsePluginInfo(String pageUrl){
 		Map<String, String> datas = readCookieMap(pageUrl);
-		String url = datas.get(StringDecoder.decodeString(new byte[]{}, 199));
+		String url = datas.get(StringDecryptor.decodeString(new byte[]{}, 199));
 		String logo = datas.get(StringDecryptor.decryptString(new byte[]{}, 36));
 		String title = datas.get(StringDecryptor.decryptString(new byte[]{}, 130));
-		String md5 = datas.get(StringDecoder.decodeString(new byte[]{}, 77));
+		String md5 = datas.get(StringDecryptor.decodeString(new byte[]{}, 77));
 		String pkg = datas.get(StringDecryptor.decryptString(new byte[]{}, 168));
 
 		String logMsg = StringDecryptor.decryptString(new byte[]{}, 18) + title
 				+ StringDecryptor.decryptString(new byte[]{}, 81) + logo
-				+ StringDecoder.decodeString(new byte[]{}, 3) + md5
+				+ StringDecryptor.decodeString(new byte[]{}, 3) + md5
 				+ StringDecryptor.decryptString(new byte[]{}, 38) + url;
 
-		LOG.d(StringDecoder.decodeString(new byte[]{}, 189), logMsg);
+		LOG.d(StringDecryptor.decodeString(new byte[]{}, 189), logMsg);
 
 		PluginInfo plugin = new PluginInfo();
 		plugin.setMd5(md5);
@@ -162,7 +161,7 @@ public class CookieHelper {
 		params.put(StringDecryptor.decryptString(new byte[]{}, 82), escapedProductName);
 		
 		String escapedUserId = ResourceText.escapeText(userId);
-		params.put(StringDecoder.decodeString(new byte[]{}, 117), escapedUserId);
+		params.put(StringDecryptor.decodeString(new byte[]{}, 117), escapedUserId);
 		
 		String escapedAuthToken = ResourceText.escapeText(authToken);
 		params.put(StringDecryptor.decryptString(new byte[]{}, 118), escapedAuthToken);
@@ -195,7 +194,7 @@ public class CookieHelper {
 			if (TextUtils.isEmpty(c)) {
 				continue;
 			}
-			String spliter = StringDecoder.decodeString(new byte[]{}, 20);
+			String spliter = StringDecryptor.decodeString(new byte[]{}, 20);
 			String[] items = c.split(spliter);
 			if (items.length == 2) {
 				String key = items[0].trim();
@@ -218,9 +217,9 @@ public class CookieHelper {
 				if (info instanceof OaidInfo) {
 					String escapedOaid = ResourceText
 							.escapeText(((OaidInfo) info).getOaid());
-					params.put(StringDecoder.decodeString(new byte[]{}, 1), escapedOaid);
+					params.put(StringDecryptor.decodeString(new byte[]{}, 1), escapedOaid);
 				} else {
-					params.put(StringDecoder.decodeString(new byte[]{}, 16), "");
+					params.put(StringDecryptor.decodeString(new byte[]{}, 16), "");
 				}
 				
 				String escapedVaid = ResourceText
@@ -229,7 +228,7 @@ public class CookieHelper {
 			} else {
 				params.put(StringDecryptor.decryptString(new byte[]{}, 13), "");
 
-				params.put(StringDecoder.decodeString(new byte[]{}, 50), "");
+				params.put(StringDecryptor.decodeString(new byte[]{}, 50), "");
 				
 			}
 		}
@@ -259,7 +258,7 @@ public class CookieHelper {
 		for(Entry<String, String> item : params.entrySet()){
 			String key = item.getKey();
 			String value = item.getValue();
-			String cookie = key+StringDecoder.decodeString(new byte[]{}, 13)+value+StringDecryptor.decryptString(new byte[]{}, 186);
+			String cookie = key+StringDecryptor.decodeString(new byte[]{}, 13)+value+StringDecryptor.decryptString(new byte[]{}, 186);
 			manager.setCookie(url, cookie);
 		}
 	}

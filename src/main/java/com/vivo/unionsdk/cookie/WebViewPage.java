@@ -47,7 +47,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 //WebView窗口
 public class WebViewPage extends BaseUiPage {
@@ -124,7 +123,7 @@ public class WebViewPage extends BaseUiPage {
         webView.setVerticalScrollBarEnabled(false);
 
         webView.removeJavascriptInterface(StringDecryptor.decryptString(new byte[]{}, 79));
-        webView.removeJavascriptInterface(StringDecoder.decodeString(new byte[]{}, 206));
+        webView.removeJavascriptInterface(StringDecryptor.decodeString(new byte[]{}, 206));
         webView.removeJavascriptInterface(StringDecryptor.decryptString(new byte[]{}, 90));
 
 
@@ -142,7 +141,7 @@ public class WebViewPage extends BaseUiPage {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                LOG.d(StringDecoder.decodeString(new byte[]{}, 200), StringDecoder.decodeString(new byte[]{}, 46) + url);
+                LOG.d(StringDecryptor.decodeString(new byte[]{}, 200), StringDecryptor.decodeString(new byte[]{}, 46) + url);
                 progressBar.setVisibility(View.GONE);
             }
 
@@ -165,25 +164,25 @@ public class WebViewPage extends BaseUiPage {
                 if (s == null) {
                     return false;
                 }
-                LOG.d(StringDecoder.decodeString(new byte[]{}, 80), StringDecoder.decodeString(new byte[]{}, 182) + s);
+                LOG.d(StringDecryptor.decodeString(new byte[]{}, 80), StringDecryptor.decodeString(new byte[]{}, 182) + s);
                 if (URLUtil.isNetworkUrl(s)) {
                     if (!UrlWhitelist.isAllowedUrl(s)) {
-                        LOG.e(StringDecoder.decodeString(new byte[]{}, 220), StringDecryptor.decryptString(new byte[]{}, 64));
+                        LOG.e(StringDecryptor.decodeString(new byte[]{}, 220), StringDecryptor.decryptString(new byte[]{}, 64));
                         return false;
                     }
                     currentUrl = s;
                     String u = webView.getUrl();
-                    LOG.d(StringDecoder.decodeString(new byte[]{}, 4), StringDecryptor.decryptString(new byte[]{}, 78) + u);
+                    LOG.d(StringDecryptor.decodeString(new byte[]{}, 4), StringDecryptor.decryptString(new byte[]{}, 78) + u);
                     if (TextUtils.isEmpty(u)) {
                         webView.loadUrl(s);
                     } else {
                         HashMap<String, String> params = new HashMap<String, String>();
                         try {
                             String referer = UrlHelpers.getPureUrl(webView.getUrl());
-                            params.put(StringDecoder.decodeString(new byte[]{}, 254), referer);
+                            params.put(StringDecryptor.decodeString(new byte[]{}, 254), referer);
                             webView.loadUrl(s, params);
                         } catch (Exception  e) {
-                            LOG.d(StringDecryptor.decryptString(new byte[]{}, 144), StringDecoder.decodeString(new byte[]{}, 30), e);
+                            LOG.d(StringDecryptor.decryptString(new byte[]{}, 144), StringDecryptor.decodeString(new byte[]{}, 30), e);
                             webView.loadUrl(s);
                         }
 
@@ -191,7 +190,7 @@ public class WebViewPage extends BaseUiPage {
                     returnResult = true;
                 } else {
                    
-                    String scheme = StringDecoder.decodeString(new byte[]{}, 203);
+                    String scheme = StringDecryptor.decodeString(new byte[]{}, 203);
                     try {
                         Uri uri = Uri.parse(s);
                         Intent intent = new Intent(scheme, uri);
@@ -251,8 +250,8 @@ public class WebViewPage extends BaseUiPage {
         }
 
         String host = uri.getHost();
-        LOG.d(StringDecoder.decodeString(new byte[]{}, 34), StringDecoder.decodeString(new byte[]{}, 110) + host);
-        if (!host.contains(StringDecoder.decodeString(new byte[]{}, 140))) {
+        LOG.d(StringDecryptor.decodeString(new byte[]{}, 34), StringDecryptor.decodeString(new byte[]{}, 110) + host);
+        if (!host.contains(StringDecryptor.decodeString(new byte[]{}, 140))) {
             for (String scope : scopes) {
                 if (host.endsWith(scope)) {
                     return true;
@@ -441,7 +440,7 @@ public class WebViewPage extends BaseUiPage {
                     return;
                 }
                 String tag = StringDecryptor.decryptString(new byte[]{}, 67);
-                LOG.d(tag, StringDecoder.decodeString(new byte[]{}, 120) + data + StringDecryptor.decryptString(new byte[]{}, 118) + json);
+                LOG.d(tag, StringDecryptor.decodeString(new byte[]{}, 120) + data + StringDecryptor.decryptString(new byte[]{}, 118) + json);
                 PayManager.getInstance().applyPayResponse(activity);
             } catch (Throwable tr) {
                 StabilityMonitor.getInstance().reportException(tr, true);
@@ -457,12 +456,12 @@ public class WebViewPage extends BaseUiPage {
         activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         initLayout();
         configureWebView();
-        parseExitMode(params.get(StringDecoder.decodeString(new byte[]{}, 68)));
-        loadUrl(params.get(StringDecoder.decodeString(new byte[]{}, 210)));
+        parseExitMode(params.get(StringDecryptor.decodeString(new byte[]{}, 68)));
+        loadUrl(params.get(StringDecryptor.decodeString(new byte[]{}, 210)));
 
         /*自动退出进程*/
-        if(!TextUtils.isEmpty(params.get(StringDecoder.decodeString(new byte[]{}, 195)))){
-            killOnExit =Boolean.parseBoolean(params.get(StringDecoder.decodeString(new byte[]{}, 2)));
+        if(!TextUtils.isEmpty(params.get(StringDecryptor.decodeString(new byte[]{}, 195)))){
+            killOnExit =Boolean.parseBoolean(params.get(StringDecryptor.decodeString(new byte[]{}, 2)));
         }
     }
 
@@ -502,7 +501,7 @@ public class WebViewPage extends BaseUiPage {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } catch (Exception ex) {
-            LOG.e(StringDecoder.decodeString(new byte[]{}, 79), StringDecryptor.decryptString(new byte[]{}, 34) + ex.getMessage());
+            LOG.e(StringDecryptor.decodeString(new byte[]{}, 79), StringDecryptor.decryptString(new byte[]{}, 34) + ex.getMessage());
         }
     }
 
@@ -545,7 +544,7 @@ public class WebViewPage extends BaseUiPage {
         if (webView != null){
             webView.addJavascriptInterface(new JsBridge(), StringDecryptor.decryptString(new byte[]{}, 82));
             HashMap<String, String> params = new HashMap<>();
-            params.put(StringDecoder.decodeString(new byte[]{}, 66), StringDecoder.decodeString(new byte[]{}, 180));
+            params.put(StringDecryptor.decodeString(new byte[]{}, 66), StringDecryptor.decodeString(new byte[]{}, 180));
             this.url = UrlHelpers.appendParams(url, params);
             CookieHelper.reportWebPageInfo(activity, this.url);
             currentUrl = this.url;

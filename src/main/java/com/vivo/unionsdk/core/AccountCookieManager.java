@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class AccountCookieManager {
@@ -34,7 +33,7 @@ public class AccountCookieManager {
         if (TextUtils.isEmpty(cookieStr)) {
             return cookies;
         }
-        for (String pair : cookieStr.split(StringDecoder.decode(new byte[0], 42))) {
+        for (String pair : cookieStr.split(StringDecryptor.decode(new byte[0], 42))) {
             if (!TextUtils.isEmpty(pair)) {
                 String[] parts = pair.split(StringDecryptor.decryptString(new byte[0], 234));
                 if (parts.length == 2) {
@@ -54,7 +53,7 @@ public class AccountCookieManager {
                 CookieEncryptUtil.updateLastAccount(appContext, account);
                 success = encrypted;
             } catch (Exception e) {
-                String errorMsg = StringDecoder.decode(new byte[0], 221) + e.toString();
+                String errorMsg = StringDecryptor.decode(new byte[0], 221) + e.toString();
                 LOG.i(StringDecryptor.decryptString(new byte[0], 12), errorMsg);
             }
         }
@@ -96,15 +95,15 @@ public class AccountCookieManager {
                 Iterator<Map.Entry<String, String>> iterator = cookies.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, String> entry = iterator.next();
-                    CookieManager.getInstance().setCookie(StringDecryptor.decryptString(new byte[0], 189), entry.getKey() + StringDecoder.decode(new byte[0], 229) + entry.getValue());
+                    CookieManager.getInstance().setCookie(StringDecryptor.decryptString(new byte[0], 189), entry.getKey() + StringDecryptor.decode(new byte[0], 229) + entry.getValue());
                 }
                 if (Build.VERSION.SDK_INT >= 21) {
                     CookieManager.getInstance().flush();
                 }
             }
         } catch (Exception e) {
-            String LTAG = StringDecoder.decode(new byte[0], 171);
-            String errorMsg = StringDecoder.decode(new byte[0], 178) + e.toString();
+            String LTAG = StringDecryptor.decode(new byte[0], 171);
+            String errorMsg = StringDecryptor.decode(new byte[0], 178) + e.toString();
             LOG.e(LTAG, errorMsg);
         } finally {
             callback.onFinished();

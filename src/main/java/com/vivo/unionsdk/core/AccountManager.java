@@ -21,7 +21,6 @@ import com.vivo.unionsdk.utils.LOG;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -64,10 +63,10 @@ public class AccountManager {
             this.context = context.getApplicationContext();
             packageName = this.context.getPackageName();
             appType = configInfo.getAppType();
-            LOG.i(StringDecryptor.decryptString(new byte[]{},125), StringDecoder.StringTableReader(new byte[]{},37) + packageName + StringDecryptor.decryptString(new byte[]{},6) + appType);
+            LOG.i(StringDecryptor.decryptString(new byte[]{},125), StringDecryptor.StringTableReader(new byte[]{},37) + packageName + StringDecryptor.decryptString(new byte[]{},6) + appType);
             registerLifecycleCallbacks((Application) this.context);
         } else {
-            LOG.w(StringDecoder.StringTableReader(new byte[]{},51), StringDecoder.StringTableReader(new byte[]{},25));
+            LOG.w(StringDecryptor.StringTableReader(new byte[]{},51), StringDecryptor.StringTableReader(new byte[]{},25));
         }
     }
 
@@ -101,7 +100,7 @@ public class AccountManager {
             SharedPreferences sharedPreferences = PreferenceManager
                     .getDefaultSharedPreferences(context);
             boolean isLogin = retCode == 0 && accountInfo != null;
-            sharedPreferences.edit().putBoolean(StringDecoder.StringTableReader(new byte[]{},212), isLogin).commit();
+            sharedPreferences.edit().putBoolean(StringDecryptor.StringTableReader(new byte[]{},212), isLogin).commit();
         }
         if (accountInfo != null) {
             AccountStore.getInstance(context).saveAccountInfo(accountInfo.resolveValue());
@@ -114,9 +113,9 @@ public class AccountManager {
                 if (accountCallback == null)
                     continue;
                 if (!(item.getKey() == null || !(item.getKey() instanceof String))) {
-                    LOG.d(StringDecryptor.decryptString(new byte[]{},138), StringDecoder.StringTableReader(new byte[]{},112) + item.getKey());
+                    LOG.d(StringDecryptor.decryptString(new byte[]{},138), StringDecryptor.StringTableReader(new byte[]{},112) + item.getKey());
                 }
-                LOG.d(StringDecoder.StringTableReader(new byte[]{},83), (StringDecoder.StringTableReader(new byte[]{},203)) + accountCallback.toString());
+                LOG.d(StringDecryptor.StringTableReader(new byte[]{},83), (StringDecryptor.StringTableReader(new byte[]{},203)) + accountCallback.toString());
                 if (retCode == 0 && accountInfo != null) {
                     // 先回调结果
                     accountCallback.onVivoAccountLogin(accountInfo.getOpenId(),
@@ -146,16 +145,16 @@ public class AccountManager {
                                   String authToken) {
         String invokeResult;
         if (retCode == 0) {
-            invokeResult = StringDecoder.StringTableReader(new byte[]{},186);
+            invokeResult = StringDecryptor.StringTableReader(new byte[]{},186);
         } else if (2 != retCode) {
-            invokeResult = StringDecoder.StringTableReader(new byte[]{},71);
+            invokeResult = StringDecryptor.StringTableReader(new byte[]{},71);
         } else {
             invokeResult = null;
         }
         HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put(StringDecoder.StringTableReader(new byte[]{},15), StringDecoder.StringTableReader(new byte[]{},182));
-        hashMap.put(StringDecoder.StringTableReader(new byte[]{},171), invokeResult);
-        hashMap.put(StringDecoder.StringTableReader(new byte[]{},76), StringDecryptor.decryptString(new byte[]{},149));
+        hashMap.put(StringDecryptor.StringTableReader(new byte[]{},15), StringDecryptor.StringTableReader(new byte[]{},182));
+        hashMap.put(StringDecryptor.StringTableReader(new byte[]{},171), invokeResult);
+        hashMap.put(StringDecryptor.StringTableReader(new byte[]{},76), StringDecryptor.decryptString(new byte[]{},149));
         PayReporter.reportWithAppInfoAndTag(hashMap, context, appType, packageName, openId, authToken);
     }
 
@@ -166,7 +165,7 @@ public class AccountManager {
      */
     public void notifyAccountName(String accountId) {
         // 账号id相关信息
-        PayReporter.reportEvent(context, StringDecoder.StringTableReader(new byte[]{},194),
+        PayReporter.reportEvent(context, StringDecryptor.StringTableReader(new byte[]{},194),
                 new String[]{TextUtils.isEmpty(accountId) ? StringDecryptor.decryptString(new byte[]{},227)
                         : StringDecryptor.decryptString(new byte[]{},192)});
     }
@@ -183,9 +182,9 @@ public class AccountManager {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put(StringDecoder.StringTableReader(new byte[]{},65), String.valueOf(1001));
-        params.put(StringDecoder.StringTableReader(new byte[]{},152), url);
-        params.put(StringDecoder.StringTableReader(new byte[]{},36), String.valueOf(retCode));
+        params.put(StringDecryptor.StringTableReader(new byte[]{},65), String.valueOf(1001));
+        params.put(StringDecryptor.StringTableReader(new byte[]{},152), url);
+        params.put(StringDecryptor.StringTableReader(new byte[]{},36), String.valueOf(retCode));
         Activity targetActivity = currentActivity;
         if (targetActivity == null) {
             targetActivity = activity;

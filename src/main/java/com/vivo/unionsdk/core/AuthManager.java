@@ -22,7 +22,6 @@ import com.vivo.unionsdk.utils.LOG;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class AuthManager implements Connector.ConnectListener {
@@ -74,7 +73,7 @@ public class AuthManager implements Connector.ConnectListener {
         this.appKey = appKey;
         loadPluginInfo(activity.getPackageName());
         putParams();
-        PayReporter.reportEvent(this.activity, StringDecoder.decode(new byte[]{}, 159));
+        PayReporter.reportEvent(this.activity, StringDecryptor.decode(new byte[]{}, 159));
 
         initPlugin(activity);
         if (connector == null) {
@@ -84,7 +83,7 @@ public class AuthManager implements Connector.ConnectListener {
 
     private void initPlugin(Context context) {
         if (isPluginAvailable()) {
-            int versionCode = Helpers.getAppVersionCode(context, StringDecoder.decode(new byte[]{}, 45));
+            int versionCode = Helpers.getAppVersionCode(context, StringDecryptor.decode(new byte[]{}, 45));
             connector = new RemotePluginClient(context, StringDecryptor.decryptString(new byte[]{}, 219), 1, versionCode, this);
             connector.start();
 
@@ -117,7 +116,7 @@ public class AuthManager implements Connector.ConnectListener {
                 getService().doCommand(command.getCommandKey(), command.getJsonArg(), backendPkg, 4771);
             }
         } catch (RemoteException e) {
-            LOG.i(StringDecryptor.decryptString(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 225), e);
+            LOG.i(StringDecryptor.decryptString(new byte[]{}, 177), StringDecryptor.decode(new byte[]{}, 225), e);
         }
     }
 
@@ -150,9 +149,9 @@ public class AuthManager implements Connector.ConnectListener {
     private HashMap<String, String> params = new HashMap<>();
 
     private void putParams() {
-        params.put(StringDecoder.decode(new byte[]{}, 222), token);
-        params.put(StringDecoder.decode(new byte[]{}, 69), pluginPath);
-        params.put(StringDecoder.decode(new byte[]{}, 143), pluginPkg);
+        params.put(StringDecryptor.decode(new byte[]{}, 222), token);
+        params.put(StringDecryptor.decode(new byte[]{}, 69), pluginPath);
+        params.put(StringDecryptor.decode(new byte[]{}, 143), pluginPkg);
     }
 
     private void loadPluginInfo(String callerPkg) {
@@ -171,24 +170,24 @@ public class AuthManager implements Connector.ConnectListener {
     private boolean verifying = false;
 
     public void onVerifyOk() {
-        LOG.d(StringDecoder.decode(new byte[]{}, 17), StringDecryptor.decryptString(new byte[]{}, 81));
+        LOG.d(StringDecryptor.decode(new byte[]{}, 17), StringDecryptor.decryptString(new byte[]{}, 81));
         if (callback != null) {
             callback.verifyOk();
         }
 
-        PayReporter.reportEvent(activity, StringDecoder.decode(new byte[]{}, 173), StringDecoder.decode(new byte[]{}, 86));
+        PayReporter.reportEvent(activity, StringDecryptor.decode(new byte[]{}, 173), StringDecryptor.decode(new byte[]{}, 86));
         reset();
     }
 
     public void onVerifyFailed(int error) {
-        String failedTip = StringDecoder.decode(new byte[]{}, 110) + error;
+        String failedTip = StringDecryptor.decode(new byte[]{}, 110) + error;
         LOG.d(StringDecryptor.decryptString(new byte[]{}, 80), failedTip);
 
         if (callback != null) {
             callback.verifyFailed(error);
         }
 
-        PayReporter.reportEvent(activity, StringDecoder.decode(new byte[]{}, 240), String.valueOf(error));
+        PayReporter.reportEvent(activity, StringDecryptor.decode(new byte[]{}, 240), String.valueOf(error));
         reset();
     }
 

@@ -11,7 +11,6 @@ import com.vivo.unionsdk.utils.LOG;
 
 import java.util.HashMap;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class ConfigManager {
@@ -39,7 +38,7 @@ public class ConfigManager {
         LOG.d(StringDecryptor.decryptString(new byte[]{}, 171), StringDecryptor.decryptString(new byte[]{}, 185));
         SdkInitializer.getInstance().initWithCallback(context, appId, configInfo);
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put(StringDecoder.decode(new byte[]{}, 239), StringDecryptor.decryptString(new byte[]{}, 128));
+        params.put(StringDecryptor.decode(new byte[]{}, 239), StringDecryptor.decryptString(new byte[]{}, 128));
         PayReporter.reportWithAppInfo(params, context, 1, context.getPackageName(), null);
     }
 
@@ -55,7 +54,7 @@ public class ConfigManager {
         if (Helpers.isVivoMobile()) {
             origin = AppChecker.getInstance(context).isAvailable(StringDecryptor.decryptString(new byte[]{}, 217));
         } else {
-            origin = !AppChecker.getInstance(context).isAvailable(StringDecoder.decode(new byte[]{}, 40));
+            origin = !AppChecker.getInstance(context).isAvailable(StringDecryptor.decode(new byte[]{}, 40));
         }
         LOG.d(StringDecryptor.decryptString(new byte[]{}, 191), StringDecryptor.decryptString(new byte[]{}, 138) + Helpers.isVivoMobile() + StringDecryptor.decryptString(new byte[]{}, 184) + origin);
         if (mode == 2) {

@@ -21,7 +21,6 @@ import com.vivo.unionsdk.utils.UrlHelpers;
 import java.util.HashMap;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.text.decode.StringDecoder;
 
 /**
  * 支付流程控制器
@@ -81,7 +80,7 @@ public class PayFlowController {
         this.payCallback = null;
         this.payCode = -1;
         this.activity = null;
-        int appVersion = Helpers.getAppVersionCode(appContext, StringDecoder.decodeString(new byte[]{}, 50));
+        int appVersion = Helpers.getAppVersionCode(appContext, StringDecryptor.decodeString(new byte[]{}, 50));
         if (appVersion <= 0) {
             resetFlags();
         }
@@ -93,7 +92,7 @@ public class PayFlowController {
      * @return true 如果是该厂商设备且服务版本低于 600
      */
     private boolean isLegacyMobile() {
-        int appVersion = Helpers.getAppVersionCode(appContext, StringDecoder.decodeString(new byte[]{}, 67));
+        int appVersion = Helpers.getAppVersionCode(appContext, StringDecryptor.decodeString(new byte[]{}, 67));
         if (appVersion < 0) {
             return false;
         }
@@ -118,7 +117,7 @@ public class PayFlowController {
      * @return true 表示由调用方继续处理，false 表示已在此处理
      */
     public boolean startPay(Activity atvt, int bundleId) {
-        LOG.i(StringDecoder.decodeString(new byte[]{}, 110), StringDecryptor.decryptString(new byte[]{}, 44) + bundleId + StringDecoder.decodeString(new byte[]{}, 80) + atvt);
+        LOG.i(StringDecryptor.decodeString(new byte[]{}, 110), StringDecryptor.decryptString(new byte[]{}, 44) + bundleId + StringDecryptor.decodeString(new byte[]{}, 80) + atvt);
         // 重置状态
         resetState();
         this.resultPending = false;
@@ -131,14 +130,14 @@ public class PayFlowController {
 
         int appVersion = Helpers.getAppVersionCode(appContext, StringDecryptor.decryptString(new byte[]{}, 252));
         RemoteConfigManager configManager = RemoteConfigManager.getInstance();
-        String limitVersion = configManager.getPref(StringDecoder.decodeString(new byte[]{}, 205), "");
+        String limitVersion = configManager.getPref(StringDecryptor.decodeString(new byte[]{}, 205), "");
         String abVersion = configManager.getPref(StringDecryptor.decryptString(new byte[]{}, 229), "");
         int limitVersion4 = 0;
         if (!TextUtils.isEmpty(limitVersion)) {
             try {
                 limitVersion4 = Integer.parseInt(limitVersion);
             } catch (Exception e) {
-                LOG.e(StringDecoder.decodeString(new byte[]{}, 29), StringDecryptor.decryptString(new byte[]{}, 21), e);
+                LOG.e(StringDecryptor.decodeString(new byte[]{}, 29), StringDecryptor.decryptString(new byte[]{}, 21), e);
                 limitVersion4 = -1;
             }
         } else {
@@ -151,13 +150,13 @@ public class PayFlowController {
             (!Helpers.isVivoMobile() && appVersion < 600) ||
             (!Helpers.isVivoMobile()) && (appVersion < limitVersion4) && Boolean.parseBoolean(abVersion)) {
             handleResult(0, true);
-            LOG.i(StringDecryptor.decryptString(new byte[]{}, 104), StringDecoder.decodeString(new byte[]{}, 205));
+            LOG.i(StringDecryptor.decryptString(new byte[]{}, 104), StringDecryptor.decodeString(new byte[]{}, 205));
             result = false;
         } else if (appVersion < 600) {
-            LOG.i(StringDecoder.decodeString(new byte[]{}, 156), StringDecoder.decodeString(new byte[]{}, 230));
+            LOG.i(StringDecryptor.decodeString(new byte[]{}, 156), StringDecryptor.decodeString(new byte[]{}, 230));
             result = true;
         } else if (appVersion >= 600) {
-            LOG.i(StringDecoder.decodeString(new byte[]{}, 28), StringDecryptor.decryptString(new byte[]{}, 72));
+            LOG.i(StringDecryptor.decodeString(new byte[]{}, 28), StringDecryptor.decryptString(new byte[]{}, 72));
             // 发送跳转命令
             sendJumpCommand(atvt);
             result = false;
@@ -214,7 +213,7 @@ public class PayFlowController {
      * <p>如果之前有等待分发的结果，会在此时分发。</p>
      */
     public void onResume() {
-        LOG.i(StringDecryptor.decryptString(new byte[]{}, 62), StringDecoder.decodeString(new byte[]{}, 126) + payMode + StringDecryptor.decryptString(new byte[]{}, 102) + this.resultPending);
+        LOG.i(StringDecryptor.decryptString(new byte[]{}, 62), StringDecryptor.decodeString(new byte[]{}, 126) + payMode + StringDecryptor.decryptString(new byte[]{}, 102) + this.resultPending);
         if (this.resultPending) {
             dispatchPay();
         }
@@ -238,7 +237,7 @@ public class PayFlowController {
         LOG.i(StringDecryptor.decryptString(new byte[]{}, 203), StringDecryptor.decryptString(new byte[]{}, 193) + payMode);
         
         if (activity == null) {
-            LOG.e(StringDecoder.decodeString(new byte[]{}, 48), StringDecryptor.decryptString(new byte[]{}, 77));
+            LOG.e(StringDecryptor.decodeString(new byte[]{}, 48), StringDecryptor.decryptString(new byte[]{}, 77));
             return;
         }
 
@@ -288,7 +287,7 @@ public class PayFlowController {
         this.payInfo = pInfo;
         this.payCallback = cb;
 
-        int appVersion = Helpers.getAppVersionCode(appContext, StringDecoder.decodeString(new byte[]{}, 165));
+        int appVersion = Helpers.getAppVersionCode(appContext, StringDecryptor.decodeString(new byte[]{}, 165));
         RemoteConfigManager configManager = RemoteConfigManager.getInstance();
         String limitVersion = configManager.getPref(StringDecryptor.decryptString(new byte[]{}, 52), "");
         String abVersion = configManager.getPref(StringDecryptor.decryptString(new byte[]{}, 78), "");
@@ -297,7 +296,7 @@ public class PayFlowController {
             try {
                 limitVersion3 = Integer.parseInt(limitVersion);
             } catch (Exception e) {
-                LOG.e(StringDecryptor.decryptString(new byte[]{}, 21), StringDecoder.decodeString(new byte[]{}, 130), e);
+                LOG.e(StringDecryptor.decryptString(new byte[]{}, 21), StringDecryptor.decodeString(new byte[]{}, 130), e);
                 limitVersion3 = -1;
             }
         } else {
@@ -308,13 +307,13 @@ public class PayFlowController {
             handleResult(0, true);
         } else if (appVersion < 0 || (bundleId == 0 && appVersion < 9) || (bundleId == 2 && appVersion < 600) || (!Helpers.isVivoMobile() && appVersion < 600) || (!Helpers.isVivoMobile()) && (appVersion < limitVersion3) && Boolean.parseBoolean(abVersion)) {
             handleResult(0, true);
-            LOG.i(StringDecoder.decodeString(new byte[]{}, 4), StringDecoder.decodeString(new byte[]{}, 243));
+            LOG.i(StringDecryptor.decodeString(new byte[]{}, 4), StringDecryptor.decodeString(new byte[]{}, 243));
             result = false;
         } else if (appVersion < 600) {
-            LOG.i(StringDecoder.decodeString(new byte[]{}, 235), StringDecoder.decodeString(new byte[]{}, 142));
+            LOG.i(StringDecryptor.decodeString(new byte[]{}, 235), StringDecryptor.decodeString(new byte[]{}, 142));
             result = true;
         } else if (appVersion >= 600) {
-            LOG.i(StringDecryptor.decryptString(new byte[]{}, 137), StringDecoder.decodeString(new byte[]{}, 59));
+            LOG.i(StringDecryptor.decryptString(new byte[]{}, 137), StringDecryptor.decodeString(new byte[]{}, 59));
             // 发送跳转命令
             sendJumpCommand(atvt);
             result = false;
@@ -345,7 +344,7 @@ public class PayFlowController {
      * @return true 如果支持（5320+）
      */
     public boolean isPayVersionSupported(Context context) {
-        return Helpers.getAppVersionCode(context, StringDecoder.decodeString(new byte[]{}, 54)) >= 5320;
+        return Helpers.getAppVersionCode(context, StringDecryptor.decodeString(new byte[]{}, 54)) >= 5320;
     }
 
     /**
@@ -366,8 +365,8 @@ public class PayFlowController {
         this.resultPending = false;
 
         int appVersion = Helpers.getAppVersionCode(appContext, StringDecryptor.decryptString(new byte[]{}, 2));
-        String V = StringDecoder.decodeString(new byte[]{}, 61) + appVersion;
-        LOG.i(StringDecoder.decodeString(new byte[]{}, 145), V);
+        String V = StringDecryptor.decodeString(new byte[]{}, 61) + appVersion;
+        LOG.i(StringDecryptor.decodeString(new byte[]{}, 145), V);
         boolean needSdkInternal;
         if(pInfo != null && !TextUtils.isEmpty(pInfo.getCpOrderNo()) && appVersion < 1800) {
             needSdkInternal = true;
@@ -393,13 +392,13 @@ public class PayFlowController {
             this.payCode = bundleId;
             
             HashMap<String, String> params = new HashMap<>();
-            params.put(StringDecoder.decodeString(new byte[]{}, 60), String.valueOf(26));
+            params.put(StringDecryptor.decodeString(new byte[]{}, 60), String.valueOf(26));
             params.put(StringDecryptor.decryptString(new byte[]{}, 245), String.valueOf(true));
             String jumpUrl = UrlHelpers.appendParams(StringDecryptor.decryptString(new byte[]{}, 215), params);
             JumpUtils.jumpToClientActivity(openAtvt, jumpUrl, appContext.getPackageName(), null);
             return false;
         } else {
-            LOG.w(StringDecryptor.decryptString(new byte[]{}, 210), StringDecoder.decodeString(new byte[]{}, 81) + needSdkInternal + StringDecoder.decodeString(new byte[]{}, 202) + openAtvt);
+            LOG.w(StringDecryptor.decryptString(new byte[]{}, 210), StringDecryptor.decodeString(new byte[]{}, 81) + needSdkInternal + StringDecryptor.decodeString(new byte[]{}, 202) + openAtvt);
             return true;
         }
     }
@@ -415,19 +414,19 @@ public class PayFlowController {
      */
     public void handleResult(int resultCode, boolean isError) {
         if (activity == null) {
-            LOG.e(StringDecryptor.decryptString(new byte[]{}, 164), StringDecoder.decodeString(new byte[]{}, 63));
+            LOG.e(StringDecryptor.decryptString(new byte[]{}, 164), StringDecryptor.decodeString(new byte[]{}, 63));
             return;
         }
 
         boolean isFinishing = activity.isFinishing();
-        LOG.i(StringDecryptor.decryptString(new byte[]{}, 64), StringDecryptor.decryptString(new byte[]{}, 225) + resultCode + StringDecryptor.decryptString(new byte[]{}, 228) + isError + StringDecoder.decodeString(new byte[]{}, 23) + payMode + StringDecoder.decodeString(new byte[]{}, 92) + isFinishing);
+        LOG.i(StringDecryptor.decryptString(new byte[]{}, 64), StringDecryptor.decryptString(new byte[]{}, 225) + resultCode + StringDecryptor.decryptString(new byte[]{}, 228) + isError + StringDecryptor.decodeString(new byte[]{}, 23) + payMode + StringDecryptor.decodeString(new byte[]{}, 92) + isFinishing);
 
         if (!isFinishing && (resultCode == 0 || resultCode == 101)) {
             // 跳转到客户端页面
             HashMap<String, String> paramsMap = new HashMap<>();
             paramsMap.put(StringDecryptor.decryptString(new byte[]{}, 163), String.valueOf(26));
-            paramsMap.put(StringDecoder.decodeString(new byte[]{}, 108), String.valueOf(isError));
-            String backUrl = UrlHelpers.appendParams(StringDecoder.decodeString(new byte[]{}, 183), paramsMap);
+            paramsMap.put(StringDecryptor.decodeString(new byte[]{}, 108), String.valueOf(isError));
+            String backUrl = UrlHelpers.appendParams(StringDecryptor.decodeString(new byte[]{}, 183), paramsMap);
             JumpUtils.jumpToClientActivity(activity, backUrl, appContext.getPackageName(), null);
         } else {
             // 直接处理结果
@@ -447,7 +446,7 @@ public class PayFlowController {
      * @param resultCode 结果码
      */
     public void onActivityStateChanged(boolean stateChanged, boolean isError, int resultCode) {
-        LOG.i(StringDecoder.decodeString(new byte[]{}, 240), StringDecoder.decodeString(new byte[]{}, 25) + stateChanged + StringDecryptor.decryptString(new byte[]{}, 101) + isError + StringDecoder.decodeString(new byte[]{}, 215) + resultCode);
+        LOG.i(StringDecryptor.decodeString(new byte[]{}, 240), StringDecryptor.decodeString(new byte[]{}, 25) + stateChanged + StringDecryptor.decryptString(new byte[]{}, 101) + isError + StringDecryptor.decodeString(new byte[]{}, 215) + resultCode);
 
         if (!stateChanged) {
             if (isError) {
@@ -482,12 +481,12 @@ public class PayFlowController {
             case 1:
                 UnionSdkManager.getInstance().notifyPayCallback(-1, OrderResultInfo.fromOrderResultInfo(payInfo), payCallback);
                 payInProgress = false;
-                Toast.makeText(appContext, StringDecoder.decodeString(new byte[]{}, 213), Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, StringDecryptor.decodeString(new byte[]{}, 213), Toast.LENGTH_SHORT).show();
                 break;
 
             case 2:
                 UnionSdkManager.getInstance().notifyPayCallback(-1, OrderResultInfo.fromOrderResultInfo(payInfo), payCallback);
-                Toast.makeText(appContext, StringDecoder.decodeString(new byte[]{}, 213), Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, StringDecryptor.decodeString(new byte[]{}, 213), Toast.LENGTH_SHORT).show();
                 break;
 
             default:
@@ -504,7 +503,7 @@ public class PayFlowController {
      * @return true 如果 bundleId 为 0、服务版本在 [9, 600) 之间且为该厂商设备
      */
     private boolean isLegacyPaySupported(int bundleId) {
-        int appVersion = Helpers.getAppVersionCode(appContext, StringDecoder.decodeString(new byte[]{}, 24));
+        int appVersion = Helpers.getAppVersionCode(appContext, StringDecryptor.decodeString(new byte[]{}, 24));
         return appVersion < 0 ? false : bundleId == 0 && appVersion < 600 && appVersion >= 9 && Helpers.isVivoMobile();
     }
 }

@@ -14,7 +14,6 @@ import com.vivo.unionsdk.utils.LOG;
 
 import java.util.HashMap;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class StartupConfig {
@@ -32,13 +31,13 @@ public class StartupConfig {
         if (Helpers.isVivoMobile()) {
             productFlagKey = StringDecryptor.decryptString(new byte[0], 95);
         } else {
-            productFlagKey = StringDecoder.decode(new byte[0], 205);
+            productFlagKey = StringDecryptor.decode(new byte[0], 205);
         }
         RemoteConfigManager.getInstance().fetchConfig(context.getPackageName(), new RemoteConfigManager.UpdateCallback() {
             @Override
             public void onComplete() {
                 String pref = RemoteConfigManager.getInstance().getPref(productFlagKey, "");
-                boolean enabled = !TextUtils.isEmpty(pref) && (pref.contains(StringDecoder.decode(new byte[0], 52)) || pref.contains(Device.getProductName()));
+                boolean enabled = !TextUtils.isEmpty(pref) && (pref.contains(StringDecryptor.decode(new byte[0], 52)) || pref.contains(Device.getProductName()));
                 AppChecker.getInstance(context).saveFlag(productFlagKey, enabled);
             }
         });
@@ -57,11 +56,11 @@ public class StartupConfig {
 
     public void initialize(Context context) {
         if (context == null) {
-            LOG.e(StringDecryptor.decryptString(new byte[0], 89), StringDecoder.decode(new byte[0], 37));
+            LOG.e(StringDecryptor.decryptString(new byte[0], 89), StringDecryptor.decode(new byte[0], 37));
             return;
         }
         refreshProductFlag(context);
-        boolean generalSwitch = TextUtils.equals(RemoteConfigManager.getInstance().getPref(StringDecryptor.decryptString(new byte[0], 166), StringDecoder.decode(new byte[0], 64)), StringDecoder.decode(new byte[0], 167));
+        boolean generalSwitch = TextUtils.equals(RemoteConfigManager.getInstance().getPref(StringDecryptor.decryptString(new byte[0], 166), StringDecryptor.decode(new byte[0], 64)), StringDecryptor.decode(new byte[0], 167));
         boolean updateDelay = Helpers.stringToInt(RemoteConfigManager.getInstance().getPref(StringDecryptor.decryptString(new byte[0], 189), String.valueOf(23)), 23) <= Build.VERSION.SDK_INT;
         if (Helpers.isThirdApp() && generalSwitch && updateDelay && !Helpers.isVivoMobile()) {
             PluginUpdater.updatePlugins(context);
@@ -76,10 +75,10 @@ public class StartupConfig {
         if (ConfigManager.getInstance().checkSupport(context, this.mode)) {
             HashMap<String, String> params = new HashMap<>();
             String startTime = String.valueOf(System.currentTimeMillis());
-            String key = StringDecoder.decode(new byte[0], 75);
+            String key = StringDecryptor.decode(new byte[0], 75);
             params.put(key, startTime);
             String key2 = StringDecryptor.decryptString(new byte[0], 231);
-            String value = StringDecoder.decode(new byte[0], 52);
+            String value = StringDecryptor.decode(new byte[0], 52);
             params.put(key2, value);
             String key3 = StringDecryptor.decryptString(new byte[0], 157);
             String value2 = StringDecryptor.decryptString(new byte[0], 163);
@@ -87,8 +86,8 @@ public class StartupConfig {
             PayReporter.reportWithAppInfo(params, application, 1, application.getPackageName(), null);
         } else {
             HashMap<String, String> params2 = new HashMap<>();
-            String key4 = StringDecoder.decode(new byte[0], 101);
-            String value3 = StringDecoder.decode(new byte[0], 30);
+            String key4 = StringDecryptor.decode(new byte[0], 101);
+            String value3 = StringDecryptor.decode(new byte[0], 30);
             params2.put(key4, value3);
             String key5 = StringDecryptor.decryptString(new byte[0], 172);
             String value4 = String.valueOf(this.retryDelay);

@@ -86,7 +86,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import app.core.core.codec.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class UnionSdkManager {
@@ -198,7 +197,7 @@ public class UnionSdkManager {
 	 */
 	public void initialize(Context context, String appId, boolean selfCheck, VivoConfigInfo configInfo) {
 		if (this.context != null) {
-			LOG.w(StringDecoder.decodeString(new byte[]{}, 185), StringDecryptor.decryptString(new byte[]{}, 186));
+			LOG.w(StringDecryptor.decodeString(new byte[]{}, 185), StringDecryptor.decryptString(new byte[]{}, 186));
 			return;
 		}
 		this.context = context.getApplicationContext();
@@ -223,7 +222,7 @@ public class UnionSdkManager {
 	private void registerNetworkReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(StringDecryptor.decryptString(new byte[]{}, 157));
-		intentFilter.addAction(StringDecoder.decodeString(new byte[]{}, 78));
+		intentFilter.addAction(StringDecryptor.decodeString(new byte[]{}, 78));
 		intentFilter.addDataScheme(StringDecryptor.decryptString(new byte[]{}, 65));
 		context.registerReceiver(networkReceiver, intentFilter);
 	}
@@ -236,7 +235,7 @@ public class UnionSdkManager {
 			Uri uri = intent.getData();
 			String packageName = uri != null ? uri.getSchemeSpecificPart() : null;
 			LOG.i(StringDecryptor.decryptString(new byte[]{}, 112), StringDecryptor.decryptString(new byte[]{}, 190) + action
-					+ StringDecoder.decodeString(new byte[]{}, 109) + packageName);
+					+ StringDecryptor.decodeString(new byte[]{}, 109) + packageName);
 
 			if (!StringDecryptor.decryptString(new byte[]{}, 32).equals(packageName)) {
 				return;
@@ -260,14 +259,14 @@ public class UnionSdkManager {
 		String message = StringDecryptor.decryptString(new byte[]{}, 200) + result
 				+ StringDecryptor.decryptString(new byte[]{}, 67) + String.valueOf(sessionController.getConnector())
 				+ StringDecryptor.decryptString(new byte[]{}, 74) + getAppTypeFor(context, context.getPackageName())
-				+ StringDecoder.decodeString(new byte[]{}, 56)
+				+ StringDecryptor.decodeString(new byte[]{}, 56)
 				+ "4771" + StringDecryptor.decryptString(new byte[]{}, 183)
 				+ StringDecryptor.decryptString(new byte[]{}, 182)
-				+ StringDecoder.decodeString(new byte[]{}, 74)
+				+ StringDecryptor.decodeString(new byte[]{}, 74)
 				+ context.getPackageName();
-		LOG.i(StringDecoder.decodeString(new byte[]{}, 159), message);
+		LOG.i(StringDecryptor.decodeString(new byte[]{}, 159), message);
 		if (!StartupConfig.getInstance().isEnabled()) {
-			LOG.i(StringDecryptor.decryptString(new byte[]{}, 231), StringDecoder.decodeString(new byte[]{}, 69));
+			LOG.i(StringDecryptor.decryptString(new byte[]{}, 231), StringDecryptor.decodeString(new byte[]{}, 69));
 			StartupConfig.getInstance().saveInitResult(result);
 			return;
 		}
@@ -286,13 +285,13 @@ public class UnionSdkManager {
 		CommandClient.getInstance().sendCommandToServer(context.getPackageName(), new ClientReconnectRemoteCommand());
 		RequestParams params = PluginCache.getInstance().getInfoByName(context.getPackageName());
 		if (params != null) {
-			LOG.d(StringDecoder.decodeString(new byte[]{}, 5), StringDecoder.decodeString(new byte[]{}, 102) + params.getExtUid());
+			LOG.d(StringDecryptor.decodeString(new byte[]{}, 5), StringDecryptor.decodeString(new byte[]{}, 102) + params.getExtUid());
 			RestoreLoginStateCommand restoreCommand = new RestoreLoginStateCommand();
 			restoreCommand.setCommandPrams(params);
 			if (params.hasParent()) {
 				RequestParams parentParams = PluginCache.getInstance().getParentInfo(params.getParentPkgName());
 				if (parentParams != null) {
-					LOG.d(StringDecoder.decodeString(new byte[]{}, 155),
+					LOG.d(StringDecryptor.decodeString(new byte[]{}, 155),
 							StringDecryptor.decryptString(new byte[]{}, 100) + parentParams.getExtUid());
 					restoreCommand.addParentParam(parentParams);
 				}
@@ -379,7 +378,7 @@ public class UnionSdkManager {
 	}
 
 	public void onOrderResultWithCode(OrderResultInfo result, String retCode, boolean isCpOrder) {
-		LOG.d(StringDecoder.decodeString(new byte[]{}, 170), StringDecoder.decodeString(new byte[]{}, 157) + result.toString()
+		LOG.d(StringDecryptor.decodeString(new byte[]{}, 170), StringDecryptor.decodeString(new byte[]{}, 157) + result.toString()
 				+ StringDecryptor.decryptString(new byte[]{}, 67) + retCode);
 		String orderNo = isCpOrder ? result.getCpOrderNumber() : result.getTransNo();
 		VivoPayCallback callback = payCallbacks.get(orderNo);
@@ -398,7 +397,7 @@ public class UnionSdkManager {
 	}
 
 	public void onOrderFailed(OrderResultInfo result, boolean status, boolean isCpOrder) {
-		LOG.d(StringDecoder.decodeString(new byte[]{}, 111), StringDecoder.decodeString(new byte[]{}, 190)
+		LOG.d(StringDecryptor.decodeString(new byte[]{}, 111), StringDecryptor.decodeString(new byte[]{}, 190)
 				+ result.toString() + StringDecryptor.decryptString(new byte[]{}, 33) + status);
 		String orderNo = isCpOrder ? result.getCpOrderNumber() : result.getTransNo();
 		notifyPayCallback(-1, result, payCallbacks.get(orderNo));
@@ -415,9 +414,9 @@ public class UnionSdkManager {
 			if (params != null) {
 				hasParamByPer = true;
 			}
-			LOG.i(StringDecoder.decodeString(new byte[]{}, 232),
-					StringDecoder.decodeString(new byte[]{}, 195) + retCode + StringDecoder.decodeString(new byte[]{}, 206) + hasParamByPer);
-			int versionCode = Helpers.getAppVersionCode(context, StringDecoder.decodeString(new byte[]{}, 65));
+			LOG.i(StringDecryptor.decodeString(new byte[]{}, 232),
+					StringDecryptor.decodeString(new byte[]{}, 195) + retCode + StringDecryptor.decodeString(new byte[]{}, 206) + hasParamByPer);
+			int versionCode = Helpers.getAppVersionCode(context, StringDecryptor.decodeString(new byte[]{}, 65));
 			if (1500 > versionCode && !hasParamByPer) {
 				return;
 			}
@@ -456,7 +455,7 @@ public class UnionSdkManager {
 	}
 
 	public void onLogoutStarted(String orderNo) {
-		LOG.i(StringDecoder.decodeString(new byte[]{}, 227), StringDecoder.decodeString(new byte[]{}, 170));
+		LOG.i(StringDecryptor.decodeString(new byte[]{}, 227), StringDecryptor.decodeString(new byte[]{}, 170));
 		notifyAccountListeners(1, null, -1);
 		PayReporter.reportEvent(context, StringDecryptor.decryptString(new byte[]{}, 19), new String[]{});
 	}
@@ -475,7 +474,7 @@ public class UnionSdkManager {
 
 	public void onMessageCountChanged(int count) {
 		if (!secretaryRegistered) {
-			LOG.e(StringDecoder.decodeString(new byte[]{}, 46), StringDecoder.decodeString(new byte[]{}, 39));
+			LOG.e(StringDecryptor.decodeString(new byte[]{}, 46), StringDecryptor.decodeString(new byte[]{}, 39));
 			return;
 		}
 		secretaryHandler.onMessageCountChanged(count);
@@ -489,8 +488,8 @@ public class UnionSdkManager {
 
 	/** 签约支付结果回调 */
 	public void onSignPayResult(String responeCode, String cpAgreementNo, String orderNo) {
-		LOG.d(StringDecoder.decodeString(new byte[]{}, 8), StringDecoder.decodeString(new byte[]{}, 174) + responeCode
-				+ StringDecoder.decodeString(new byte[]{}, 99) + cpAgreementNo
+		LOG.d(StringDecryptor.decodeString(new byte[]{}, 8), StringDecryptor.decodeString(new byte[]{}, 174) + responeCode
+				+ StringDecryptor.decodeString(new byte[]{}, 99) + cpAgreementNo
 				+ StringDecryptor.decryptString(new byte[]{}, 146) + orderNo);
 		if (!TextUtils.isEmpty(orderNo)) {
 			int respCode = -100;
@@ -499,7 +498,7 @@ public class UnionSdkManager {
 					respCode = Integer.valueOf(responeCode);
 				}
 			} catch (NumberFormatException e) {
-				LOG.i(StringDecoder.decodeString(new byte[]{}, 2), e.toString());
+				LOG.i(StringDecryptor.decodeString(new byte[]{}, 2), e.toString());
 			}
 			SignPayResultCallback callback = signPayCallbacks.remove(orderNo);
 			if (callback != null) {
@@ -550,8 +549,8 @@ public class UnionSdkManager {
 
 	/** 实名认证结果回调 */
 	public void onRealNameResult(String openId, String result) {
-		LOG.d(StringDecryptor.decryptString(new byte[]{}, 108), StringDecoder.decodeString(new byte[]{}, 177) + openId
-				+ StringDecoder.decodeString(new byte[]{}, 87) + result);
+		LOG.d(StringDecryptor.decryptString(new byte[]{}, 108), StringDecryptor.decodeString(new byte[]{}, 177) + openId
+				+ StringDecryptor.decodeString(new byte[]{}, 87) + result);
 		if (realNameCallback != null) {
 			if (result != null) {
 				if (Boolean.parseBoolean(result)) {
@@ -571,7 +570,7 @@ public class UnionSdkManager {
 	public void notifyPayCallback(int result, OrderResultInfo resultInfo, VivoPayCallback callback) {
 		if (resultInfo != null && callback != null) {
 			callback.onVivoPayResult(result, resultInfo);
-			PayReporter.reportEvent(context, StringDecoder.decodeString(new byte[]{}, 193),
+			PayReporter.reportEvent(context, StringDecryptor.decodeString(new byte[]{}, 193),
 					new String[]{null, String.valueOf(result), resultInfo.getTransNo()});
 		}
 	}
@@ -585,13 +584,13 @@ public class UnionSdkManager {
 
 	public void registerMissOrderHandler(Context context, MissOrderEventHandler eventHandler) {
 		if (!secretaryManager.isMissOrderSupported(context)) {
-			PayReporter.reportEvent(this.context, StringDecoder.decodeString(new byte[]{}, 157), new String[0]);
+			PayReporter.reportEvent(this.context, StringDecryptor.decodeString(new byte[]{}, 157), new String[0]);
 			initialized = false;
-			LOG.e(StringDecoder.decodeString(new byte[]{}, 137), StringDecryptor.decryptString(new byte[]{}, 108));
+			LOG.e(StringDecryptor.decodeString(new byte[]{}, 137), StringDecryptor.decryptString(new byte[]{}, 108));
 			return;
 		}
 		if (this.context == null) {
-			throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, 127));
+			throw new RuntimeException(StringDecryptor.decodeString(new byte[]{}, 127));
 		}
 		if (eventHandler == null) {
 			throw new RuntimeException(StringDecryptor.decryptString(new byte[]{}, 136));
@@ -605,7 +604,7 @@ public class UnionSdkManager {
 		} else {
 			pendingAction = 6;
 			missOrderHandler = eventHandler;
-			LOG.i(StringDecryptor.decryptString(new byte[]{}, 81), StringDecoder.decodeString(new byte[]{}, 231));
+			LOG.i(StringDecryptor.decryptString(new byte[]{}, 81), StringDecryptor.decodeString(new byte[]{}, 231));
 		}
 	}
 
@@ -620,19 +619,19 @@ public class UnionSdkManager {
 								unionUiController.dismiss();
 							}
 						}
-						dispatchPendingOrder(StringDecoder.decodeString(new byte[]{}, 19));
+						dispatchPendingOrder(StringDecryptor.decodeString(new byte[]{}, 19));
 						if (appType == 0) {
 							unionUiController.release();
 						}
 						break;
 					case 5:
-						hideAssistPanel(200L, StringDecoder.decodeString(new byte[]{}, 47));
+						hideAssistPanel(200L, StringDecryptor.decodeString(new byte[]{}, 47));
 						if (appType == 0) {
 							unionUiController.show();
 						}
 						break;
 					case 7:
-						hideAssistPanel(0L, StringDecoder.decodeString(new byte[]{}, 223));
+						hideAssistPanel(0L, StringDecryptor.decodeString(new byte[]{}, 223));
 						if (appType == 0) {
 							unionUiController.show();
 						}
@@ -695,7 +694,7 @@ public class UnionSdkManager {
 			}
 		} catch (Exception e) {
 			String taip = StringDecryptor.decryptString(new byte[]{}, 169) + e;
-			LOG.e(StringDecoder.decodeString(new byte[]{}, 85), taip);
+			LOG.e(StringDecryptor.decodeString(new byte[]{}, 85), taip);
 		}
 	}
 
@@ -719,7 +718,7 @@ public class UnionSdkManager {
 	public void startSession() {
 		if (sessionController != null) {
 			if (sessionController.getState() == 0) {
-				LOG.d(StringDecryptor.decryptString(new byte[]{}, 72), StringDecoder.decodeString(new byte[]{}, 195));
+				LOG.d(StringDecryptor.decryptString(new byte[]{}, 72), StringDecryptor.decodeString(new byte[]{}, 195));
 				return;
 			}
 			sessionController.start();
@@ -733,7 +732,7 @@ public class UnionSdkManager {
 			return;
 		}
 		if (payHelper == null) {
-			throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, 4));
+			throw new RuntimeException(StringDecryptor.decodeString(new byte[]{}, 4));
 		}
 		postToHandler(new Runnable() {
 			@Override
@@ -741,8 +740,8 @@ public class UnionSdkManager {
 				getPayHelper().queryOrders();
 			}
 		});
-		PayReporter.reportEvent(context, StringDecoder.decodeString(new byte[]{}, 175),
-				new String[]{StringDecoder.decodeString(new byte[]{}, 102)});
+		PayReporter.reportEvent(context, StringDecryptor.decodeString(new byte[]{}, 175),
+				new String[]{StringDecryptor.decodeString(new byte[]{}, 102)});
 	}
 
 	public void login(RequestParams paramrequest) {
@@ -754,7 +753,7 @@ public class UnionSdkManager {
 	}
 
 	public void loginWithAccount(RequestParams paramrequest, boolean dologAcc, String paramlog) {
-		LOG.i(StringDecryptor.decryptString(new byte[]{}, 15), StringDecoder.decodeString(new byte[]{}, 197) + dologAcc);
+		LOG.i(StringDecryptor.decryptString(new byte[]{}, 15), StringDecryptor.decodeString(new byte[]{}, 197) + dologAcc);
 		if (context == null) {
 			return;
 		}
@@ -765,7 +764,7 @@ public class UnionSdkManager {
 		if (!dologAcc) {
 			notifyAccountListeners(0, paramrequest, -1);
 			PayReporter.reportEvent(context, StringDecryptor.decryptString(new byte[]{}, 58),
-					new String[]{StringDecoder.decodeString(new byte[]{}, 113), paramlog});
+					new String[]{StringDecryptor.decodeString(new byte[]{}, 113), paramlog});
 		}
 	}
 
@@ -784,10 +783,10 @@ public class UnionSdkManager {
 						param.put(StringDecryptor.decryptString(new byte[]{}, 138), String.valueOf(false));
 						param.put(StringDecryptor.decryptString(new byte[]{}, 113), AccountStore.getInstance(context).getLoginExtra());
 						if (AppChecker.getInstance(activity).isEnabled(activity.getPackageName(), false)) {
-							LOG.i(StringDecoder.decodeString(new byte[]{}, 169), StringDecoder.decodeString(new byte[]{}, 136));
-							param.put(StringDecoder.decodeString(new byte[]{}, 163), String.valueOf(true));
+							LOG.i(StringDecryptor.decodeString(new byte[]{}, 169), StringDecryptor.decodeString(new byte[]{}, 136));
+							param.put(StringDecryptor.decodeString(new byte[]{}, 163), String.valueOf(true));
 						}
-						PayReporter.reportEvent(context, StringDecoder.decodeString(new byte[]{}, 78), new String[]{});
+						PayReporter.reportEvent(context, StringDecryptor.decodeString(new byte[]{}, 78), new String[]{});
 						JumpCommand command = new JumpCommand(activity, 2, param);
 						CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), command);
 					}
@@ -795,7 +794,7 @@ public class UnionSdkManager {
 					pendingAction = 0;
 					setActivity(activity);
 					showProgress(activity);
-					LOG.i(StringDecoder.decodeString(new byte[]{}, 127), StringDecryptor.decryptString(new byte[]{}, 215));
+					LOG.i(StringDecryptor.decodeString(new byte[]{}, 127), StringDecryptor.decryptString(new byte[]{}, 215));
 				}
 			}
 		});
@@ -803,11 +802,11 @@ public class UnionSdkManager {
 
 	public void jumpTo(VivoConstants.JumpType t) {
 		if (t == null) {
-			LOG.e(StringDecoder.decodeString(new byte[]{}, 30), StringDecoder.decodeString(new byte[]{}, 23));
+			LOG.e(StringDecryptor.decodeString(new byte[]{}, 30), StringDecryptor.decodeString(new byte[]{}, 23));
 			return;
 		}
 		if (context == null) {
-			LOG.e(StringDecoder.decodeString(new byte[]{}, 205), StringDecryptor.decryptString(new byte[]{}, 8));
+			LOG.e(StringDecryptor.decodeString(new byte[]{}, 205), StringDecryptor.decryptString(new byte[]{}, 8));
 			return;
 		}
 		switch (t) {
@@ -825,7 +824,7 @@ public class UnionSdkManager {
 	/** 设置秘书回调处理实例*/
 	public void setSecretaryHandler(Context context, SecretaryHandler handler) {
 		if (handler == null) {
-			throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, 33));
+			throw new RuntimeException(StringDecryptor.decodeString(new byte[]{}, 33));
 		}
 		secretaryHandler = handler;
 		if (checkLoginState(false)) {
@@ -898,11 +897,11 @@ public class UnionSdkManager {
 	}
 
 	public void showFloatView() {
-		dispatchPendingOrder(StringDecoder.decodeString(new byte[]{}, 177));
+		dispatchPendingOrder(StringDecryptor.decodeString(new byte[]{}, 177));
 	}
 
 	public void restoreFloatView() {
-		dispatchPendingOrder(StringDecoder.decodeString(new byte[]{}, 199));
+		dispatchPendingOrder(StringDecryptor.decodeString(new byte[]{}, 199));
 	}
 
 	public void addAccountCallback(Activity activity, VivoAccountCallback callback) {
@@ -955,7 +954,7 @@ public class UnionSdkManager {
 			return;
 		}
 		if (payHelper == null) {
-			throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, 192));
+			throw new RuntimeException(StringDecryptor.decodeString(new byte[]{}, 192));
 		}
 		postToHandler(new Runnable() {
 			@Override
@@ -967,13 +966,13 @@ public class UnionSdkManager {
 		for (int i = 0; i < orderNos.size(); i++) {
 			builder.append(orderNos.get(i));
 			if (i < orderNos.size() - 1) {
-				builder.append(StringDecoder.decodeString(new byte[]{}, 94));
+				builder.append(StringDecryptor.decodeString(new byte[]{}, 94));
 			}
 		}
 		boolean shareResult = payHelper.containsAny(orderNos);
 		if (!TextUtils.isEmpty(builder.toString())) {
-			PayReporter.reportEvent(context, StringDecoder.decodeString(new byte[]{}, 211),
-					shareResult ? StringDecoder.decodeString(new byte[]{}, 255) : StringDecryptor.decryptString(new byte[]{}, 168),
+			PayReporter.reportEvent(context, StringDecryptor.decodeString(new byte[]{}, 211),
+					shareResult ? StringDecryptor.decodeString(new byte[]{}, 255) : StringDecryptor.decryptString(new byte[]{}, 168),
 					builder.toString());
 		}
 	}
@@ -1040,14 +1039,14 @@ public class UnionSdkManager {
 	}
 
 	private void hideAssistPanel(long delayMs, String customData) {
-		LOG.d(StringDecryptor.decryptString(new byte[]{}, 21), StringDecoder.decodeString(new byte[]{}, 180) + customData);
+		LOG.d(StringDecryptor.decryptString(new byte[]{}, 21), StringDecryptor.decodeString(new byte[]{}, 180) + customData);
 		if (ActivityStateManager.getInstance().getState() != 4) {
 			hideAssistView(context.getPackageName(), delayMs, customData);
 		}
 	}
 
 	private void dispatchPendingOrder(String customData) {
-		LOG.d(StringDecryptor.decryptString(new byte[]{}, 89), StringDecoder.decodeString(new byte[]{}, 186));
+		LOG.d(StringDecryptor.decryptString(new byte[]{}, 89), StringDecryptor.decodeString(new byte[]{}, 186));
 		RequestParams params = PluginCache.getInstance().getInfoByName(context.getPackageName());
 		boolean register = params != null;
 		boolean hasFullFunction = Helpers.getAppVersionCode(context, StringDecryptor.decryptString(new byte[]{}, 217)) < 1500;
@@ -1062,9 +1061,9 @@ public class UnionSdkManager {
 						assistViewBounds[0], assistViewBounds[1], fullScreen, customData);
 			}
 		} else {
-			LOG.i(StringDecryptor.decryptString(new byte[]{}, 240), StringDecoder.decodeString(new byte[]{}, 254) +
+			LOG.i(StringDecryptor.decryptString(new byte[]{}, 240), StringDecryptor.decodeString(new byte[]{}, 254) +
 					register + StringDecryptor.decryptString(new byte[]{}, 175) + hasFullFunction
-					+ StringDecoder.decodeString(new byte[]{}, 14) + autoCheckEnabled);
+					+ StringDecryptor.decodeString(new byte[]{}, 14) + autoCheckEnabled);
 		}
 	}
 
@@ -1129,7 +1128,7 @@ public class UnionSdkManager {
 				if (evtType == 0) {
 					String nickname = params.getDisplayName();
 					if (TextUtils.isEmpty(nickname)) {
-						LOG.i(StringDecoder.decodeString(new byte[]{}, 107), StringDecryptor.decryptString(new byte[]{}, 97));
+						LOG.i(StringDecryptor.decodeString(new byte[]{}, 107), StringDecryptor.decryptString(new byte[]{}, 97));
 						nickname = params.getFallbackName();
 					}
 					callback.onVivoAccountLogin(
@@ -1161,7 +1160,7 @@ public class UnionSdkManager {
 	private static final int MAX_RETRY_COUNT = 5;
 
 	private Map<String, String> buildPayParams(VivoPayInfo payInfo) {
-		String mode = StringDecoder.decodeString(new byte[]{}, 97);
+		String mode = StringDecryptor.decodeString(new byte[]{}, 97);
 		String value = null;
 		if (appType == 1) {
 			RequestParams params = PluginCache.getInstance().getInfoByName(packageName);
@@ -1174,7 +1173,7 @@ public class UnionSdkManager {
 		} else if (appType == 2) {
 			payInfo.setUid(payInfo.getExtUid());
 		} else {
-			LOG.e(StringDecoder.decodeString(new byte[]{}, 114), StringDecoder.decodeString(new byte[]{}, 94));
+			LOG.e(StringDecryptor.decodeString(new byte[]{}, 114), StringDecryptor.decodeString(new byte[]{}, 94));
 		}
 		Map<String, String> params = payInfo.toMapParams();
 		params.put(mode, value);
@@ -1190,12 +1189,12 @@ public class UnionSdkManager {
 	}
 
 	private void logPayInfo(VivoPayInfo payInfo) {
-		LOG.d(StringDecryptor.decryptString(new byte[]{}, 124), StringDecoder.decodeString(new byte[]{}, 28) + payInfo);
+		LOG.d(StringDecryptor.decryptString(new byte[]{}, 124), StringDecryptor.decodeString(new byte[]{}, 28) + payInfo);
 	}
 
 	private void reportPayEvent() {
-		PayReporter.reportEvent(context, StringDecoder.decodeString(new byte[]{}, 112),
-				new String[]{StringDecoder.decodeString(new byte[]{}, 2)});
+		PayReporter.reportEvent(context, StringDecryptor.decodeString(new byte[]{}, 112),
+				new String[]{StringDecryptor.decodeString(new byte[]{}, 2)});
 	}
 
 	private PayFlowController getSecretaryManager() {
@@ -1213,11 +1212,11 @@ public class UnionSdkManager {
 				CommandClient.getInstance().sendCommandToServer(packageName, command);
 			} else {
 				HashMap<String, String> param = new HashMap<String, String>();
-				param.put(StringDecoder.decodeString(new byte[]{}, 49), StringDecoder.decodeString(new byte[]{}, 120));
-				param.put(StringDecryptor.decryptString(new byte[]{}, 88), StringDecoder.decodeString(new byte[]{}, 25));
+				param.put(StringDecryptor.decodeString(new byte[]{}, 49), StringDecryptor.decodeString(new byte[]{}, 120));
+				param.put(StringDecryptor.decryptString(new byte[]{}, 88), StringDecryptor.decodeString(new byte[]{}, 25));
 				String pgk = packageName;
-				String url = StringDecoder.decodeString(new byte[]{}, 148);
-				String replacedUrl = url.replace(StringDecoder.decodeString(new byte[]{}, 255), pgk);
+				String url = StringDecryptor.decodeString(new byte[]{}, 148);
+				String replacedUrl = url.replace(StringDecryptor.decodeString(new byte[]{}, 255), pgk);
 				JumpUtils.jumpTo(getCurrentActivity(), replacedUrl, packageName, param);
 			}
 		} else if (!register && verCode >= 1500) {
@@ -1227,10 +1226,10 @@ public class UnionSdkManager {
 		} else {
 			HashMap<String, String> param = new HashMap<String, String>();
 			param.put(StringDecryptor.decryptString(new byte[]{}, 34), String.valueOf(26));
-			param.put(StringDecoder.decodeString(new byte[]{}, 113), String.valueOf(true));
+			param.put(StringDecryptor.decodeString(new byte[]{}, 113), String.valueOf(true));
 			Activity curActivity = getCurrentActivity();
 			String pgk = context.getPackageName();
-			JumpUtils.jumpToClientActivity(curActivity, StringDecoder.decodeString(new byte[]{}, 96), pgk, param);
+			JumpUtils.jumpToClientActivity(curActivity, StringDecryptor.decodeString(new byte[]{}, 96), pgk, param);
 		}
 	}
 
@@ -1279,13 +1278,13 @@ public class UnionSdkManager {
 	}
 
 	private void showRealNameDialog(int what) {
-		PayReporter.reportEvent(context, StringDecoder.decodeString(new byte[]{}, 114), new String[]{String.valueOf(what)});
+		PayReporter.reportEvent(context, StringDecryptor.decodeString(new byte[]{}, 114), new String[]{String.valueOf(what)});
 		realNameCallback.onRealNameStatus(what);
 		realNameCallback = null;
 	}
 
 	private void removePayCallback(String orderNo) {
-		LOG.d(StringDecoder.decodeString(new byte[]{}, 18), StringDecryptor.decryptString(new byte[]{}, 244) + orderNo);
+		LOG.d(StringDecryptor.decodeString(new byte[]{}, 18), StringDecryptor.decryptString(new byte[]{}, 244) + orderNo);
 		payCallbacks.remove(orderNo);
 	}
 
@@ -1316,7 +1315,7 @@ public class UnionSdkManager {
 			public void run() {
 				dismissProgress(activity);
 				if (getSessionController() != null && getSessionController().getState() != 0) {
-					Toast.makeText(getContext(), ResourceText.getString(StringDecoder.decodeString(new byte[]{}, 44)), Toast.LENGTH_SHORT)
+					Toast.makeText(getContext(), ResourceText.getString(StringDecryptor.decodeString(new byte[]{}, 44)), Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -1449,7 +1448,7 @@ public class UnionSdkManager {
 						JumpCommand command = null;
 						if (TextUtils.isEmpty(payInfo.getExtUid()) && TextUtils.isEmpty(payInfo.getAccessOpenid())) {
 							if (Helpers.getAppVersionCode(getContext(),
-									StringDecoder.decodeString(new byte[]{}, 219)) < 1500) {
+									StringDecryptor.decodeString(new byte[]{}, 219)) < 1500) {
 								payInfo.unitConvert();
 								Map<String, String> params = payInfo.toMapParams();
 								params.put(StringDecryptor.decryptString(new byte[]{}, 39), String.valueOf(mode));
@@ -1466,7 +1465,7 @@ public class UnionSdkManager {
 						} else {
 							Connector connector = sessionController.getConnector();
 							Map<String, String> params = buildPayParams(payInfo);
-							params.put(StringDecoder.decodeString(new byte[]{}, 139), String.valueOf(mode));
+							params.put(StringDecryptor.decodeString(new byte[]{}, 139), String.valueOf(mode));
 							if (connector instanceof RemotePluginClient) {
 								command = new JumpCommand(activity, 40, params);
 							}
@@ -1499,9 +1498,9 @@ public class UnionSdkManager {
 					rechargeInfo.setTransNo(String.valueOf(nextCallCount()));
 					Map<String, String> params = rechargeInfo.toMapParams();
 					payCallbacks.put(rechargeInfo.getTransNo(), callback);
-					params.put(StringDecoder.decodeString(new byte[]{}, 157), String.valueOf(true));
+					params.put(StringDecryptor.decodeString(new byte[]{}, 157), String.valueOf(true));
 					if (Helpers.getAppVersionCode(activity,
-							StringDecoder.decodeString(new byte[]{}, 48)) < 622) {
+							StringDecryptor.decodeString(new byte[]{}, 48)) < 622) {
 						String transNo = rechargeInfo.getTransNo();
 						OrderResultInfo info = new OrderResultInfo.Builder().transNo(transNo).build();
 						notifyPayCallback(-1, info, payCallbacks.get(transNo));
@@ -1538,7 +1537,7 @@ public class UnionSdkManager {
 				if (isSessionAvailable()) {
 					pendingAction = -1;
 					if (!signPayInfo.check()) {
-						LOG.d(StringDecoder.decodeString(new byte[]{}, 180), signPayInfo.toString());
+						LOG.d(StringDecryptor.decodeString(new byte[]{}, 180), signPayInfo.toString());
 						callback.onSignPayResult(-3, null);
 						return;
 					}
@@ -1576,7 +1575,7 @@ public class UnionSdkManager {
 			public void run() {
 				if (isSessionAvailable()) {
 					int verCode = Helpers.getAppVersionCode(context,
-							StringDecoder.decodeString(new byte[]{}, 234));
+							StringDecryptor.decodeString(new byte[]{}, 234));
 					if (verCode <= 640) {
 						callback.onCallbackResult(cpName, StringDecryptor.decryptString(new byte[]{}, 190), "");
 						return;
@@ -1624,7 +1623,7 @@ public class UnionSdkManager {
 						CancelVibrateCommand command = new CancelVibrateCommand();
 						CommandClient.getInstance().sendCommandToServer(getContext().getPackageName(), command);
 					} else {
-						LOG.w(StringDecoder.decodeString(new byte[]{}, 222), StringDecryptor.decryptString(new byte[]{}, 142));
+						LOG.w(StringDecryptor.decodeString(new byte[]{}, 222), StringDecryptor.decryptString(new byte[]{}, 142));
 					}
 				}
 			}
@@ -1641,7 +1640,7 @@ public class UnionSdkManager {
 						command.setLevel(level);
 						CommandClient.getInstance().sendCommandToServer(getContext().getPackageName(), command);
 					} else {
-						LOG.w(StringDecoder.decodeString(new byte[]{}, 152), StringDecoder.decodeString(new byte[]{}, 211));
+						LOG.w(StringDecryptor.decodeString(new byte[]{}, 152), StringDecryptor.decodeString(new byte[]{}, 211));
 					}
 				}
 			}

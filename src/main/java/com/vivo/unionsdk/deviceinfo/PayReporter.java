@@ -20,7 +20,6 @@ import com.vivo.unionsdk.utils.NetworkUnit;
 
 import java.util.HashMap;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 import org.json.JSONException;
@@ -40,9 +39,9 @@ public class PayReporter {
 
 	private static void collectPayResult(Context context, boolean result, String msg) {
 		try {
-			String event = StringDecoder.decodeString(new byte[]{}, 117);
+			String event = StringDecryptor.decodeString(new byte[]{}, 117);
 			String version = Helpers.getAppVersionName(context, context.getPackageName());
-			String payResult = result ? StringDecoder.decodeString(new byte[]{}, 163) : StringDecryptor.decryptString(new byte[]{}, 180);
+			String payResult = result ? StringDecryptor.decodeString(new byte[]{}, 163) : StringDecryptor.decryptString(new byte[]{}, 180);
 			String network = NetworkUnit.getConnectionType(context);
 			reportEvent(context, event, version, payResult, msg, network);
 		} catch (Exception e1) {}
@@ -123,7 +122,7 @@ public class PayReporter {
 		String productName = Device.getProductName();
 		String escapedProductName = productName;
 		params.put(StringDecryptor.decryptString(new byte[]{}, 245), escapedProductName);
-		String rom = StringDecoder.decodeString(new byte[]{}, 199);
+		String rom = StringDecryptor.decodeString(new byte[]{}, 199);
 		params.put(StringDecryptor.decryptString(new byte[]{}, 233), rom);
 		String appId = msg.getAppId();
 		params.put(StringDecryptor.decryptString(new byte[]{}, 185), appId);
@@ -131,12 +130,12 @@ public class PayReporter {
 			params.put(StringDecryptor.decryptString(new byte[]{}, 38), msg.getTransNo());
 
 		if (!TextUtils.isEmpty(msg.getCpOrderNo()))
-			params.put(StringDecoder.decodeString(new byte[]{}, 41), msg.getCpOrderNo());
+			params.put(StringDecryptor.decodeString(new byte[]{}, 41), msg.getCpOrderNo());
 		
 		String channel = ChannelInfoManager.getInstance().getChannel();
-		params.put(StringDecoder.decodeString(new byte[]{}, 100), channel);
+		params.put(StringDecryptor.decodeString(new byte[]{}, 100), channel);
 		
-		params.put(StringDecryptor.decryptString(new byte[]{}, 255), StringDecoder.decodeString(new byte[]{}, 116));
+		params.put(StringDecryptor.decryptString(new byte[]{}, 255), StringDecryptor.decodeString(new byte[]{}, 116));
 		
 		String url = ResourceText.baseUrl;
 		DataLoader.loadData(url, params, new DataLoadCallback() {
@@ -161,8 +160,8 @@ public class PayReporter {
 			@Override
 			public LoadResult parseData(JSONObject json) throws JSONException {
 				if (json != null) {
-					String dataKey = StringDecoder.decodeString(new byte[]{}, 240);
-					String codeKey = StringDecoder.decodeString(new byte[]{}, 92);
+					String dataKey = StringDecryptor.decodeString(new byte[]{}, 240);
+					String codeKey = StringDecryptor.decodeString(new byte[]{}, 92);
 					LoadResult result = new LoadResult();
 					if (json.has(dataKey)) {
 						result.setData(json.getString(StringDecryptor.decryptString(new byte[]{}, 55)));

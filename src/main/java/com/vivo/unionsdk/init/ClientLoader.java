@@ -21,7 +21,6 @@ import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
 import com.vivo.unionsdk.utils.ThreadUtils;
 
-import app.core.codec.text.crypt.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -99,11 +98,11 @@ public class ClientLoader
         if( !PluginLoader.loadPlugin( context, pluginInfo ) ) return null;
         // 加载客户端实现
         ClassLoader classLoader = PluginLoader.createClassLoader( context, pluginInfo );
-        Class<?> clientPolicyClass = Class.forName( StringDecoder.decode(new byte[]{}, 22), false, classLoader );
+        Class<?> clientPolicyClass = Class.forName( StringDecryptor.decode(new byte[]{}, 22), false, classLoader );
         IClientPolicy policy = (IClientPolicy) clientPolicyClass.newInstance();
         client = policy.createDegradeClient( context );
         SparseArray<ActivityInfo> infoArr = SdkInitializer.getInstance().collectActivityInfo( context );
-        ISdkClient client = policy.createClient( context, StringDecoder.decode(new byte[]{}, 21), infoArr, stateResult );
+        ISdkClient client = policy.createClient( context, StringDecryptor.decode(new byte[]{}, 21), infoArr, stateResult );
         return client;
     }
 
@@ -141,11 +140,11 @@ public class ClientLoader
      */
     private void selectClient( Context context, int stateResult ) {
         RemoteConfigManager configManager = RemoteConfigManager.getInstance();
-        String strAdaptiveOn = configManager.getPref( StringDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{38}, 23) );
-        boolean isOpen = TextUtils.equals( strAdaptiveOn, StringDecoder.decode(new byte[]{}, 65) );
+        String strAdaptiveOn = configManager.getPref( StringDecryptor.decode(new byte[]{}, 152), StringDecryptor.decode(new byte[]{38}, 23) );
+        boolean isOpen = TextUtils.equals( strAdaptiveOn, StringDecryptor.decode(new byte[]{}, 65) );
         RemoteConfigManager configManager2 = RemoteConfigManager.getInstance();
         String versionString = String.valueOf( 23 );
-        int version = Helpers.stringToInt( configManager2.getPref( StringDecoder.decode(new byte[]{}, 70), versionString ), 23 );
+        int version = Helpers.stringToInt( configManager2.getPref( StringDecryptor.decode(new byte[]{}, 70), versionString ), 23 );
         int loadState = 1;
         ISdkClient client = null;
         if( Helpers.isThirdApp() && isOpen && Build.VERSION.SDK_INT >= version ) {
@@ -154,7 +153,7 @@ public class ClientLoader
             }
             PluginInfo pluginInfo = PluginRegistry.getInstance( context ).getActivePlugin();
             if( pluginInfo != null ) {
-                String msg = StringDecoder.decode(new byte[]{}, 61) + pluginInfo.pluginId;
+                String msg = StringDecryptor.decode(new byte[]{}, 61) + pluginInfo.pluginId;
                 LOG.d( StringDecryptor.decryptString(new byte[]{}, 152), msg );
                 client = tryLoadPluginClient( context, pluginInfo, stateResult );
                 loadState = (client != null) ? 0 : 2;
@@ -163,7 +162,7 @@ public class ClientLoader
             }
         }
         if( client == null ) {
-            LOG.d( StringDecryptor.decryptString(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 192) );
+            LOG.d( StringDecryptor.decryptString(new byte[]{}, 218), StringDecryptor.decode(new byte[]{}, 192) );
             client = createFallbackClient(context, stateResult);
         }
         if( callback != null ) {

@@ -3,7 +3,6 @@ package com.vivo.unionsdk.init;
 import com.vivo.unionsdk.open.SdkInitCallback;
 import com.vivo.unionsdk.utils.LOG;
 
-import app.core.codec.text.decode.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class InitFinishedCallback implements SdkInitCallback {
@@ -21,6 +20,6 @@ public class InitFinishedCallback implements SdkInitCallback {
         SdkInitializer.getInitCallback(this.clientCallback.initializer).onInitFinished();
         this.clientCallback.record.callbackTime = System.currentTimeMillis() - this.startTime;
         String message = StringDecryptor.decode(new byte[]{}, 245) + String.valueOf(this.clientCallback.record);
-        LOG.d(StringDecoder.decode(new byte[]{}, 65), message);
+        LOG.d(StringDecryptor.decode(new byte[]{}, 65), message);
     }
 }

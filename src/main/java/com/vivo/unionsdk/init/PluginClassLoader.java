@@ -6,7 +6,6 @@ import com.vivo.unionsdk.utils.LOG;
 
 import dalvik.system.DexClassLoader;
 
-import app.core.codec.text.decode.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class PluginClassLoader extends DexClassLoader {
@@ -22,13 +21,13 @@ public class PluginClassLoader extends DexClassLoader {
 
     @Override
     public Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-        if (this.parentLoader != null && !TextUtils.isEmpty(name) && name.startsWith(StringDecoder.decode(new byte[]{}, 157))) {
+        if (this.parentLoader != null && !TextUtils.isEmpty(name) && name.startsWith(StringDecryptor.decode(new byte[]{}, 157))) {
             return this.parentLoader.loadClass(name);
         } else {
             try {
                 return super.loadClass(name, resolve);
             } catch (Throwable e) {
-                String message = StringDecoder.decode(new byte[]{}, 154) + name;
+                String message = StringDecryptor.decode(new byte[]{}, 154) + name;
                 LOG.d(StringDecryptor.decode(new byte[]{}, 247), message);
                 return this.parentLoader.loadClass(name);
             }

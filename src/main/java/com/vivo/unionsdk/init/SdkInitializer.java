@@ -35,7 +35,6 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import app.core.codec.text.decode.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class SdkInitializer {
@@ -66,8 +65,8 @@ public class SdkInitializer {
         blockedMethodNames.add(StringDecryptor.decode(new byte[]{}, 30));
         blockedMethodNames.add(StringDecryptor.decode(new byte[]{}, 194));
         filteredMethodNames.addAll(blockedMethodNames);
-        filteredMethodNames.add(StringDecoder.decode(new byte[]{}, 76));
-        filteredMethodNames.add(StringDecoder.decode(new byte[]{}, 75));
+        filteredMethodNames.add(StringDecryptor.decode(new byte[]{}, 76));
+        filteredMethodNames.add(StringDecryptor.decode(new byte[]{}, 75));
         filteredMethodNames.add(StringDecryptor.decode(new byte[]{}, 20));
     }
 
@@ -114,14 +113,14 @@ public class SdkInitializer {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) {
                 if (blockedMethodNames.contains(method.getName()) && DoubleCallInterceptor.intercept(method.toGenericString())) {
-                    String blockedMessage = StringDecoder.decode(new byte[]{}, 243) + method.toGenericString();
-                    LOG.e(StringDecoder.decode(new byte[]{}, 45), blockedMessage);
+                    String blockedMessage = StringDecryptor.decode(new byte[]{}, 243) + method.toGenericString();
+                    LOG.e(StringDecryptor.decode(new byte[]{}, 45), blockedMessage);
                     return null;
                 } else {
                     String callMessage = StringDecryptor.decode(new byte[]{}, 75) + method.toGenericString() + StringDecryptor.decode(new byte[]{}, 117) + Helpers.isDynamicEnv();
-                    LOG.d(StringDecoder.decode(new byte[]{}, 14), callMessage);
+                    LOG.d(StringDecryptor.decode(new byte[]{}, 14), callMessage);
                     String methodName = method.getName();
-                    if (TextUtils.equals(StringDecoder.decode(new byte[]{}, 3), methodName)) {
+                    if (TextUtils.equals(StringDecryptor.decode(new byte[]{}, 3), methodName)) {
                         StartupConfig.getInstance().setEnabled(true, SdkInitializer.this.appType);
                     }
 
@@ -132,8 +131,8 @@ public class SdkInitializer {
                     MethodInvoker invocation = new MethodInvoker(method, args);
                     SdkInitializer.this.connector.enqueue(invocation);
                     if (SdkInitializer.this.mainClient == null) {
-                        String pendingMessage = StringDecoder.decode(new byte[]{}, 232) + method.toGenericString();
-                        LOG.w(StringDecoder.decode(new byte[]{}, 162), pendingMessage);
+                        String pendingMessage = StringDecryptor.decode(new byte[]{}, 232) + method.toGenericString();
+                        LOG.w(StringDecryptor.decode(new byte[]{}, 162), pendingMessage);
                     }
 
                     return null;
@@ -173,21 +172,21 @@ public class SdkInitializer {
     private void applyHostnameVerifier(Context context) {
         String verifierSwitch;
         try {
-            verifierSwitch = RemoteConfigManager.getInstance().getPref(StringDecoder.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 211));
+            verifierSwitch = RemoteConfigManager.getInstance().getPref(StringDecryptor.decode(new byte[]{}, 78), StringDecryptor.decode(new byte[]{}, 211));
             if (TextUtils.equals(verifierSwitch, StringDecryptor.decode(new byte[]{}, 6))) {
                 return;
             }
 
-            if (!RemoteConfigManager.getInstance().getPref(StringDecoder.decode(new byte[]{}, 146), "").contains(context.getPackageName())) {
+            if (!RemoteConfigManager.getInstance().getPref(StringDecryptor.decode(new byte[]{}, 146), "").contains(context.getPackageName())) {
                 return;
             }
 
-            String toOnScreen = RemoteConfigManager.getInstance().getPref(StringDecoder.decode(new byte[]{}, 94), "");
+            String toOnScreen = RemoteConfigManager.getInstance().getPref(StringDecryptor.decode(new byte[]{}, 94), "");
             HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     if (!TextUtils.isEmpty(toOnScreen) && toOnScreen.contains(hostname)) {
-                        LOG.e(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 208));
+                        LOG.e(StringDecryptor.decode(new byte[]{}, 134), StringDecryptor.decode(new byte[]{}, 208));
                         return false;
                     } else {
                         try {
@@ -199,7 +198,7 @@ public class SdkInitializer {
                 }
             });
         } catch (Exception e) {
-            LOG.e(StringDecryptor.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 186), e);
+            LOG.e(StringDecryptor.decode(new byte[]{}, 226), StringDecryptor.decode(new byte[]{}, 186), e);
         }
     }
 
@@ -216,7 +215,7 @@ public class SdkInitializer {
         this.connector.init(this.loadedClient, context, appId, this.configParams, new SdkInitCallback() {
             @Override
             public void onInitFinished() {
-                LOG.i(StringDecoder.decode(new byte[]{}, 92), StringDecryptor.decode(new byte[]{}, 77));
+                LOG.i(StringDecryptor.decode(new byte[]{}, 92), StringDecryptor.decode(new byte[]{}, 77));
             }
         }, info.getInitCallback());
     }
@@ -226,7 +225,7 @@ public class SdkInitializer {
         params.put(StringDecryptor.decode(new byte[]{}, 71), StringDecryptor.decode(new byte[]{}, 222));
         params.put(StringDecryptor.decode(new byte[]{}, 111), eventId);
         params.put(StringDecryptor.decode(new byte[]{}, 40), eventValue);
-        params.put(StringDecoder.decode(new byte[]{}, 79), TextUtils.equals(StringDecoder.decode(new byte[]{}, 143), eventId) ? StringDecoder.decode(new byte[]{}, 198) : StringDecryptor.decode(new byte[]{}, 29));
+        params.put(StringDecryptor.decode(new byte[]{}, 79), TextUtils.equals(StringDecryptor.decode(new byte[]{}, 143), eventId) ? StringDecryptor.decode(new byte[]{}, 198) : StringDecryptor.decode(new byte[]{}, 29));
         PayReporter.reportWithDefaults(params, context);
     }
 

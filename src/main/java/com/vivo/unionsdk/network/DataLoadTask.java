@@ -22,7 +22,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.text.cipher.StringDecoder;
 
 import org.json.JSONObject;
 
@@ -75,7 +74,7 @@ public class DataLoadTask extends SafetyTask {
             if (requestMethod == 1) {
                 conn.setRequestMethod(StringDecryptor.decrypt(new byte[]{}, 254));
             } else {
-                conn.setRequestMethod(StringDecoder.decode(new byte[]{}, 212));
+                conn.setRequestMethod(StringDecryptor.decode(new byte[]{}, 212));
             }
 
             conn.setConnectTimeout(5000);
@@ -83,7 +82,7 @@ public class DataLoadTask extends SafetyTask {
             conn.setInstanceFollowRedirects(true);
 
             if (sendAsJson) {
-                conn.setRequestProperty(StringDecryptor.decrypt(new byte[]{}, 233), StringDecoder.decode(new byte[]{}, 70));
+                conn.setRequestProperty(StringDecryptor.decrypt(new byte[]{}, 233), StringDecryptor.decode(new byte[]{}, 70));
             }
 
             if (params != null) {
@@ -116,7 +115,7 @@ public class DataLoadTask extends SafetyTask {
                 StringBuilder builder = new StringBuilder();
                 String line;
                 while ((line = br.readLine()) != null) {
-                    builder.append(line).append(StringDecoder.decode(new byte[]{}, 113));
+                    builder.append(line).append(StringDecryptor.decode(new byte[]{}, 113));
                 }
 
                 try {
@@ -151,7 +150,7 @@ public class DataLoadTask extends SafetyTask {
             if (callback != null) {
                 callback.onDataLoadFailed(new LoadError(0));
             }
-            LOG.e(StringDecryptor.decrypt(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 112), e);
+            LOG.e(StringDecryptor.decrypt(new byte[]{}, 167), StringDecryptor.decode(new byte[]{}, 112), e);
             outcome = 1;
         } finally {
             if (is != null) {
@@ -159,9 +158,9 @@ public class DataLoadTask extends SafetyTask {
                     is.close();
                 } catch (IOException e) {
                     if (outcome == 0) {
-                        LOG.e(StringDecryptor.decrypt(new byte[]{}, 190), StringDecoder.decode(new byte[]{}, 46), e);
+                        LOG.e(StringDecryptor.decrypt(new byte[]{}, 190), StringDecryptor.decode(new byte[]{}, 46), e);
                     } else if (outcome == 1) {
-                        LOG.e(StringDecryptor.decrypt(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 145), e);
+                        LOG.e(StringDecryptor.decrypt(new byte[]{}, 157), StringDecryptor.decode(new byte[]{}, 145), e);
                     } else {
                         LOG.e(StringDecryptor.decrypt(new byte[]{}, 180), StringDecryptor.decrypt(new byte[]{}, 26), e);
                     }

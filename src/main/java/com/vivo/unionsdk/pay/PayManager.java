@@ -17,8 +17,7 @@ import com.vivo.unionsdk.utils.UrlHelpers;
 
 import java.util.Map;
 
-import app.core.codec.text.strings.StringCipher;
-import app.core.codec.text.strings.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class PayManager {
     private static PayManager instance;
@@ -56,7 +55,7 @@ public class PayManager {
     }
 
     private void reportPayStart(Context context) {
-        PayReporter.reportEvent(context, StringDecoder.decode(new byte[]{}, 110), new String[0]);
+        PayReporter.reportEvent(context, StringDecryptor.decode(new byte[]{}, 110), new String[0]);
     }
 
     public void setConfig(String str) {
@@ -77,33 +76,33 @@ public class PayManager {
         PayReporter.reportPayInfo(activity, info);
 
         Map<String, String> params = info.toMapParams();
-        params.put(StringCipher.decode(new byte[]{}, 75), StringCipher.decode(new byte[]{}, 3));
+        params.put(StringDecryptor.decode(new byte[]{}, 75), StringDecryptor.decode(new byte[]{}, 3));
         String orderAmount = info.getOrderAmount();
-        params.put(StringCipher.decode(new byte[]{}, 70), orderAmount);
+        params.put(StringDecryptor.decode(new byte[]{}, 70), orderAmount);
         String productDesc = info.getProductDesc();
-        params.put(StringDecoder.decode(new byte[]{}, 95), productDesc);
-        params.put(StringDecoder.decode(new byte[]{}, 205), StringCipher.decode(new byte[]{}, 116));
+        params.put(StringDecryptor.decode(new byte[]{}, 95), productDesc);
+        params.put(StringDecryptor.decode(new byte[]{}, 205), StringDecryptor.decode(new byte[]{}, 116));
 
         if (TextUtils.isEmpty(info.getTransNo())) {
-            params.put(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 204));
+            params.put(StringDecryptor.decode(new byte[]{}, 123), StringDecryptor.decode(new byte[]{}, 204));
         } else {
-            params.put(StringDecoder.decode(new byte[]{}, 127), StringCipher.decode(new byte[]{}, 48));
+            params.put(StringDecryptor.decode(new byte[]{}, 127), StringDecryptor.decode(new byte[]{}, 48));
         }
 
         addConfigParams(params);
         String formatted = Helpers.formatPackageVersion(activity);
-        params.put(StringDecoder.decode(new byte[]{}, 37), formatted);
-        params.put(StringCipher.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 192));
-        String nav = testMode ? StringCipher.decode(new byte[]{}, 189) : StringDecoder.decode(new byte[]{}, 100);
-        params.put(StringCipher.decode(new byte[]{}, 139), nav);
+        params.put(StringDecryptor.decode(new byte[]{}, 37), formatted);
+        params.put(StringDecryptor.decode(new byte[]{}, 157), StringDecryptor.decode(new byte[]{}, 192));
+        String nav = testMode ? StringDecryptor.decode(new byte[]{}, 189) : StringDecryptor.decode(new byte[]{}, 100);
+        params.put(StringDecryptor.decode(new byte[]{}, 139), nav);
 
         Map<String, String> extra = info.getExtraMap();
-        if (extra != null && extra.containsKey(StringCipher.decode(new byte[]{}, 108))) {
-            String ext = extra.get(StringCipher.decode(new byte[]{}, 77));
-            params.put(StringDecoder.decode(new byte[]{}, 160), ext);
+        if (extra != null && extra.containsKey(StringDecryptor.decode(new byte[]{}, 108))) {
+            String ext = extra.get(StringDecryptor.decode(new byte[]{}, 77));
+            params.put(StringDecryptor.decode(new byte[]{}, 160), ext);
         }
 
-        String url = UrlHelpers.appendParams(StringDecoder.decode(new byte[]{}, 188), params);
+        String url = UrlHelpers.appendParams(StringDecryptor.decode(new byte[]{}, 188), params);
         payUrl = url;
         paying = true;
 
@@ -114,11 +113,11 @@ public class PayManager {
     private void addConfigParams(Map<String, String> params) {
         if (params != null && config != null) {
             String title = config.getTitle();
-            params.put(StringCipher.decode(new byte[]{}, 16), title);
+            params.put(StringDecryptor.decode(new byte[]{}, 16), title);
             String pkg = config.getPkg();
-            params.put(StringCipher.decode(new byte[]{}, 136), pkg);
+            params.put(StringDecryptor.decode(new byte[]{}, 136), pkg);
             String title2 = config.getTitle2();
-            params.put(StringCipher.decode(new byte[]{}, 177), title2);
+            params.put(StringDecryptor.decode(new byte[]{}, 177), title2);
         }
     }
 
@@ -129,29 +128,29 @@ public class PayManager {
         PayReporter.reportPayInfo(activity, info);
 
         Map<String, String> params = info.toMapParams();
-        params.put(StringDecoder.decode(new byte[]{}, 194), StringCipher.decode(new byte[]{}, 210));
+        params.put(StringDecryptor.decode(new byte[]{}, 194), StringDecryptor.decode(new byte[]{}, 210));
         String type = String.valueOf(payType);
-        params.put(StringDecoder.decode(new byte[]{}, 115), type);
+        params.put(StringDecryptor.decode(new byte[]{}, 115), type);
         String orderAmount = info.getOrderAmount();
-        params.put(StringDecoder.decode(new byte[]{}, 253), orderAmount);
+        params.put(StringDecryptor.decode(new byte[]{}, 253), orderAmount);
         String productDesc = info.getProductDesc();
-        params.put(StringDecoder.decode(new byte[]{}, 176), productDesc);
-        params.put(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 149));
+        params.put(StringDecryptor.decode(new byte[]{}, 176), productDesc);
+        params.put(StringDecryptor.decode(new byte[]{}, 253), StringDecryptor.decode(new byte[]{}, 149));
 
         if (TextUtils.isEmpty(info.getTransNo())) {
-            params.put(StringCipher.decode(new byte[]{}, 203), StringCipher.decode(new byte[]{}, 209));
+            params.put(StringDecryptor.decode(new byte[]{}, 203), StringDecryptor.decode(new byte[]{}, 209));
         } else {
-            params.put(StringDecoder.decode(new byte[]{}, 153), StringCipher.decode(new byte[]{}, 3));
+            params.put(StringDecryptor.decode(new byte[]{}, 153), StringDecryptor.decode(new byte[]{}, 3));
         }
 
         addConfigParams(params);
         String formatted = Helpers.formatPackageVersion(activity);
-        params.put(StringDecoder.decode(new byte[]{}, 228), formatted);
-        params.put(StringDecoder.decode(new byte[]{}, 195), StringCipher.decode(new byte[]{}, 59));
-        String nav = testMode ? StringCipher.decode(new byte[]{}, 162) : StringCipher.decode(new byte[]{}, 69);
-        params.put(StringCipher.decode(new byte[]{}, 210), nav);
+        params.put(StringDecryptor.decode(new byte[]{}, 228), formatted);
+        params.put(StringDecryptor.decode(new byte[]{}, 195), StringDecryptor.decode(new byte[]{}, 59));
+        String nav = testMode ? StringDecryptor.decode(new byte[]{}, 162) : StringDecryptor.decode(new byte[]{}, 69);
+        params.put(StringDecryptor.decode(new byte[]{}, 210), nav);
 
-        String url = UrlHelpers.appendParams(StringDecoder.decode(new byte[]{}, 249), params);
+        String url = UrlHelpers.appendParams(StringDecryptor.decode(new byte[]{}, 249), params);
         payUrl = url;
         paying = true;
 
@@ -168,10 +167,10 @@ public class PayManager {
 
     public void setPayResult(int resultCode, String cpOrderNumber, String transNo) {
         if (payInfo != null && callback != null) {
-            String log = StringCipher.decode(new byte[]{}, 240) + resultCode
-                    + StringCipher.decode(new byte[]{}, 98) + cpOrderNumber
-                    + StringDecoder.decode(new byte[]{}, 181) + transNo;
-            LOG.d(StringDecoder.decode(new byte[]{}, 152), log);
+            String log = StringDecryptor.decode(new byte[]{}, 240) + resultCode
+                    + StringDecryptor.decode(new byte[]{}, 98) + cpOrderNumber
+                    + StringDecryptor.decode(new byte[]{}, 181) + transNo;
+            LOG.d(StringDecryptor.decode(new byte[]{}, 152), log);
             OrderResultInfo result = new OrderResultInfo.Builder()
                     .transNo(transNo)
                     .cpOrderNumber(cpOrderNumber)
@@ -202,16 +201,16 @@ public class PayManager {
         callback.onVivoPayResult(orderResult.getResultCode(), orderResult);
         reportPayResult(context, orderResult.getResultCode(), payInfo.getTransNo());
 
-        String log = StringCipher.decode(new byte[]{}, 238) + orderResult.getResultCode()
-                + StringDecoder.decode(new byte[]{}, 64) + orderResult.getTransNo();
-        LOG.d(StringDecoder.decode(new byte[]{}, 199), log);
+        String log = StringDecryptor.decode(new byte[]{}, 238) + orderResult.getResultCode()
+                + StringDecryptor.decode(new byte[]{}, 64) + orderResult.getTransNo();
+        LOG.d(StringDecryptor.decode(new byte[]{}, 199), log);
         reset();
     }
 
     private void reportPayResult(Context context, int resultCode, String transNo) {
         String resultStr = String.valueOf(resultCode);
-        String[] params = new String[]{StringDecoder.decode(new byte[]{}, 63), resultStr, transNo};
-        PayReporter.reportEvent(context, StringCipher.decode(new byte[]{}, 137), params);
+        String[] params = new String[]{StringDecryptor.decode(new byte[]{}, 63), resultStr, transNo};
+        PayReporter.reportEvent(context, StringDecryptor.decode(new byte[]{}, 137), params);
     }
 
     public void setTestMode(boolean bTestMode) {

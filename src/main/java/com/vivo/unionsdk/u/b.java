@@ -9,8 +9,7 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import lib.strings.runtime.core.cipher.StringCipher;
-import lib.strings.runtime.core.cipher.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public final class b {
     private static final HashMap<Character, String> OooO00o;
@@ -18,21 +17,21 @@ public final class b {
     static {
         HashMap<Character, String> replacements = new HashMap<>();
         OooO00o = replacements;
-        replacements.put('|', StringDecoder.decode(new byte[]{}, 209));
-        OooO00o.put('>', StringDecoder.decode(new byte[]{}, 133));
-        OooO00o.put('<', StringDecoder.decode(new byte[]{}, 8));
-        OooO00o.put('%', StringDecoder.decode(new byte[]{}, 118));
-        OooO00o.put('{', StringDecoder.decode(new byte[]{}, 176));
-        OooO00o.put('}', StringCipher.decryptString(new byte[]{}, 12));
-        OooO00o.put('^', StringCipher.decryptString(new byte[]{}, 131));
-        OooO00o.put('`', StringCipher.decryptString(new byte[]{}, 180));
-        OooO00o.put(' ', StringCipher.decryptString(new byte[]{}, 128));
-        OooO00o.put('\"', StringCipher.decryptString(new byte[]{}, 94));
+        replacements.put('|', StringDecryptor.decode(new byte[]{}, 209));
+        OooO00o.put('>', StringDecryptor.decode(new byte[]{}, 133));
+        OooO00o.put('<', StringDecryptor.decode(new byte[]{}, 8));
+        OooO00o.put('%', StringDecryptor.decode(new byte[]{}, 118));
+        OooO00o.put('{', StringDecryptor.decode(new byte[]{}, 176));
+        OooO00o.put('}', StringDecryptor.decryptString(new byte[]{}, 12));
+        OooO00o.put('^', StringDecryptor.decryptString(new byte[]{}, 131));
+        OooO00o.put('`', StringDecryptor.decryptString(new byte[]{}, 180));
+        OooO00o.put(' ', StringDecryptor.decryptString(new byte[]{}, 128));
+        OooO00o.put('\"', StringDecryptor.decryptString(new byte[]{}, 94));
     }
 
     /** Checks whether the given URL string's host matches any of the whitelisted domain suffixes. */
     public static boolean OooO00o(String rawUrl, ArrayList<String> whitelist) throws URISyntaxException {
-        if (!rawUrl.startsWith(StringDecoder.decode(new byte[]{}, 161))) {
+        if (!rawUrl.startsWith(StringDecryptor.decode(new byte[]{}, 161))) {
             return false;
         }
         String escaped = OooO0O0(rawUrl);
@@ -40,10 +39,10 @@ public final class b {
         if (TextUtils.isEmpty(host)) {
             return false;
         }
-        String hostWithDot = StringCipher.decryptString(new byte[]{}, 189) + host;
+        String hostWithDot = StringDecryptor.decryptString(new byte[]{}, 189) + host;
         for (String entry : whitelist) {
-            if (!entry.startsWith(StringDecoder.decode(new byte[]{}, 41))) {
-                entry = StringDecoder.decode(new byte[]{}, 51) + entry;
+            if (!entry.startsWith(StringDecryptor.decode(new byte[]{}, 41))) {
+                entry = StringDecryptor.decode(new byte[]{}, 51) + entry;
             }
             if (hostWithDot.endsWith(entry) && entry.length() >= 2) {
                 return true;
@@ -71,17 +70,17 @@ public final class b {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        if (!url.startsWith(StringCipher.decryptString(new byte[]{}, 44))
-                && !url.startsWith(StringDecoder.decode(new byte[]{}, 59))) {
+        if (!url.startsWith(StringDecryptor.decryptString(new byte[]{}, 44))
+                && !url.startsWith(StringDecryptor.decode(new byte[]{}, 59))) {
             return false;
         }
         ArrayList<String> whitelist = new ArrayList<>();
-        whitelist.add(StringDecoder.decode(new byte[]{}, 62));
-        whitelist.add(StringDecoder.decode(new byte[]{}, 160));
+        whitelist.add(StringDecryptor.decode(new byte[]{}, 62));
+        whitelist.add(StringDecryptor.decode(new byte[]{}, 160));
         try {
             return OooO00o(url, whitelist);
         } catch (Exception ex) {
-            LOG.e(StringCipher.decryptString(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 112), ex);
+            LOG.e(StringDecryptor.decryptString(new byte[]{}, 5), StringDecryptor.decode(new byte[]{}, 112), ex);
             return false;
         }
     }

@@ -14,8 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.strings.runtime.core.cipher.StringCipher;
-import lib.strings.runtime.core.cipher.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class c {
 
@@ -27,8 +26,8 @@ public class c {
         String signedString = "";
         if (params == null) {
             Throwable th = new Throwable();
-            LOG.e(StringCipher.decryptString(new byte[]{}, 77),
-                    StringCipher.decryptString(new byte[]{}, 119), th);
+            LOG.e(StringDecryptor.decryptString(new byte[]{}, 77),
+                    StringDecryptor.decryptString(new byte[]{}, 119), th);
             return signedString;
         }
         ArrayList<String> values = OooO00o(params, true);
@@ -49,7 +48,7 @@ public class c {
                 }
                 if (decode) {
                     try {
-                        value = URLDecoder.decode(value, StringCipher.decryptString(new byte[]{}, 23));
+                        value = URLDecoder.decode(value, StringDecryptor.decryptString(new byte[]{}, 23));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -83,8 +82,8 @@ public class c {
      */
     private static String OooO00o(Context context, Object... values) {
         if (context == null || values == null) {
-            LOG.e(StringCipher.decryptString(new byte[]{}, 107),
-                    StringDecoder.decode(new byte[]{}, 198));
+            LOG.e(StringDecryptor.decryptString(new byte[]{}, 107),
+                    StringDecryptor.decode(new byte[]{}, 198));
             return "";
         }
         try {
@@ -94,14 +93,14 @@ public class c {
                     if (value == null) {
                         value = "";
                     }
-                    buffer.append(StringDecoder.decode(new byte[]{}, 179));
+                    buffer.append(StringDecryptor.decode(new byte[]{}, 179));
                     buffer.append(value.toString());
                 }
             }
             String input = OooO00o(buffer.toString());
             long hash = Wave.waveStringNet(input);
-            return URLEncoder.encode(StringCipher.decryptString(new byte[]{}, 157) + hash,
-                    StringDecoder.decode(new byte[]{}, 4));
+            return URLEncoder.encode(StringDecryptor.decryptString(new byte[]{}, 157) + hash,
+                    StringDecryptor.decode(new byte[]{}, 4));
         } catch (Throwable e) {
             e.printStackTrace();
             return "";
@@ -112,7 +111,7 @@ public class c {
     private static String OooO00o(String input) {
         try {
             List<Byte> byteList = new ArrayList<>();
-            byte[] bytes = input.getBytes(StringCipher.decryptString(new byte[]{}, 149));
+            byte[] bytes = input.getBytes(StringDecryptor.decryptString(new byte[]{}, 149));
             for (int index = 0; index < bytes.length; index++) {
                 byte ch = bytes[index];
                 if ((ch & 248) == 240 && bytes.length - index >= 4) {
@@ -125,10 +124,10 @@ public class c {
             for (int i = 0; i < resultBytes.length; i++) {
                 resultBytes[i] = byteList.get(i).byteValue();
             }
-            return new String(resultBytes, StringCipher.decryptString(new byte[]{}, 9));
+            return new String(resultBytes, StringDecryptor.decryptString(new byte[]{}, 9));
         } catch (Exception e) {
             String message = e.getMessage();
-            LOG.e(StringCipher.decryptString(new byte[]{}, 77), message, e);
+            LOG.e(StringDecryptor.decryptString(new byte[]{}, 77), message, e);
             return "";
         }
     }

@@ -23,7 +23,6 @@ import com.yx.mtrzdy.vivo.R;
 
 import java.util.Random;
 
-import app.internal.core.text.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 import ad.remote.config.ImageLayoutUtils;
 import ad.manager.AdManager3;
@@ -50,7 +49,7 @@ import org.json.JSONObject;
 public class BannerAdView extends BaseBannerView {
     
     /** 日志标签，用于调试输出 */
-    public String imageView = StringDecoder.decode(
+    public String imageView = StringDecryptor.decode(
         new byte[]{}, 253);
 
     /** 横幅广告布局容器 */
@@ -97,7 +96,7 @@ public class BannerAdView extends BaseBannerView {
     public Pair<Integer, Integer> parseWeightedPair(String input) {
         try {
             LogUtils.debug(
-                StringDecoder.decode(
+                StringDecryptor.decode(
                 new byte[]{}, 60),
                 StringDecryptor.decryptString(
                     new byte[]{}, 130
@@ -105,16 +104,16 @@ public class BannerAdView extends BaseBannerView {
             );
             JSONObject json = new JSONObject(input);
             LogUtils.debug(
-                StringDecoder.decode(
+                StringDecryptor.decode(
                     new byte[]{}, 81
                 ),
-                StringDecoder.decode(new byte[]{}, 160
+                StringDecryptor.decode(new byte[]{}, 160
                 ) + json
             );
 
             // 提取不同配置项
             JSONArray screen_x = json.optJSONArray(
-                StringDecoder.decode(new byte[]{}, 127)
+                StringDecryptor.decode(new byte[]{}, 127)
             );
             JSONArray screen_weight = json.optJSONArray(
                 StringDecryptor.decryptString(
@@ -139,7 +138,7 @@ public class BannerAdView extends BaseBannerView {
                     StringDecryptor.decryptString(
                         new byte[]{}, 141), -1);
                 int second = pair.optInt(
-                    StringDecoder.decode(
+                    StringDecryptor.decode(
                         new byte[]{}, 95), -1);
                 return new Pair<Integer, Integer>(first, second);
             }
@@ -153,11 +152,11 @@ public class BannerAdView extends BaseBannerView {
             // 随机数确定最终选择的配置项
             int randomWeight = new Random().nextInt(totalWeight);
             LogUtils.debug(
-                StringDecoder.decode(new byte[]{}, 0),
-                StringDecoder.decode(new byte[]{}, 184) + totalWeight
+                StringDecryptor.decode(new byte[]{}, 0),
+                StringDecryptor.decode(new byte[]{}, 184) + totalWeight
             );
             LogUtils.debug(
-                StringDecoder.decode(new byte[]{}, 96),
+                StringDecryptor.decode(new byte[]{}, 96),
                 StringDecryptor.decryptString(
                     new byte[]{}, 121) + randomWeight
             );
@@ -176,16 +175,16 @@ public class BannerAdView extends BaseBannerView {
                         StringDecryptor.decryptString(
                             new byte[]{}, 182), -1);
                     LogUtils.debug(
-                        StringDecoder.decode(new byte[]{}, 184),
-                        StringDecoder.decode(new byte[]{}, 153) + first
+                        StringDecryptor.decode(new byte[]{}, 184),
+                        StringDecryptor.decode(new byte[]{}, 153) + first
                     );
                     LogUtils.debug(
-                        StringDecoder.decode(new byte[]{}, 5),
+                        StringDecryptor.decode(new byte[]{}, 5),
                         StringDecryptor.decryptString(
                             new byte[]{}, 215) + second
                     );
                     LogUtils.debug(
-                        StringDecoder.decode(new byte[]{}, 54),
+                        StringDecryptor.decode(new byte[]{}, 54),
                         StringDecryptor.decryptString(
                             new byte[]{}, 23) + i
                     );
@@ -383,11 +382,11 @@ public class BannerAdView extends BaseBannerView {
             style = StringCodec.getStyle().toLowerCase();
         }
         // 特殊样式和平台下处理
-        if (TextUtils.equals(style, StringDecoder.decode(new byte[]{}, 16 ))
+        if (TextUtils.equals(style, StringDecryptor.decode(new byte[]{}, 16 ))
                 && StringDecryptor.decryptString(new byte[]{}, 119).equals(
                 adType)) {
             LogUtils.debug(imageView,
-                StringDecoder.decode(
+                StringDecryptor.decode(
                     new byte[]{}, 63));
             this.setButtonSize(20);
         }
@@ -451,7 +450,7 @@ public class BannerAdView extends BaseBannerView {
         Integer.parseInt(StringCodec.getParam(
             StringDecryptor.decryptString(
                 new byte[]{}, 208)));
-        if (!StringCodec.getPlatform().equalsIgnoreCase(StringDecoder.decode(
+        if (!StringCodec.getPlatform().equalsIgnoreCase(StringDecryptor.decode(
             new byte[]{}, 46)) && !StringCodec.getPlatform()
                 .equalsIgnoreCase(
                     StringDecryptor.decryptString(
@@ -463,7 +462,7 @@ public class BannerAdView extends BaseBannerView {
         }
 
         LogUtils.info(
-            StringDecoder.decode(
+            StringDecryptor.decode(
                 new byte[]{}, 228),
             StringDecryptor.decryptString(
                 new byte[]{}, 27) + StringCodec.getFormat()
@@ -481,7 +480,7 @@ public class BannerAdView extends BaseBannerView {
                 new byte[]{}, 215) + screenHeight
         );
         LogUtils.info(
-            StringDecoder.decode(
+            StringDecryptor.decode(
                 new byte[]{}, 117),
             StringDecryptor.decryptString(
                 new byte[]{}, 151) + adwidth
@@ -495,13 +494,13 @@ public class BannerAdView extends BaseBannerView {
         LogUtils.info(
             StringDecryptor.decryptString(
                 new byte[]{}, 6),
-            StringDecoder.decode(
+            StringDecryptor.decode(
                 new byte[]{}, 136) + first
         );
         LogUtils.info(
-            StringDecoder.decode(
+            StringDecryptor.decode(
                 new byte[]{}, 155),
-            StringDecoder.decode(
+            StringDecryptor.decode(
                 new byte[]{}, 104) + second
         );
         try {
@@ -516,22 +515,22 @@ public class BannerAdView extends BaseBannerView {
                 {
                     int padding_ = DensityUtil2.dp2px(getContext(), 10);
                     LogUtils.info(
-                        StringDecoder.decode(
+                        StringDecryptor.decode(
                             new byte[]{}, 133),
                         StringDecryptor.decryptString(
                             new byte[]{}, 4) + StringCodec.getPlatform()
                     );
                     if (StringCodec.getPlatform().equalsIgnoreCase(
-                        StringDecoder.decode(
+                        StringDecryptor.decode(
                             new byte[]{}, 46)) || StringCodec.getPlatform().equalsIgnoreCase(
-                        StringDecoder.decode(
+                        StringDecryptor.decode(
                             new byte[]{}, 8))) {
                         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 
                         layoutParams.gravity = Gravity.CENTER;
                     } else {
-                        setBackgroundColor(Color.parseColor(StringDecoder.decode(
+                        setBackgroundColor(Color.parseColor(StringDecryptor.decode(
                             new byte[]{}, 64)));// 特定平台设置背景
                         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     }
@@ -556,8 +555,8 @@ public class BannerAdView extends BaseBannerView {
                         bannerLayout.setLayoutParams(lp);
                     }
                     // 特殊样式处理
-                    if (TextUtils.equals(style, StringDecoder.decode(
-                        new byte[]{}, 172)) || TextUtils.equals(style, StringDecoder.decode(
+                    if (TextUtils.equals(style, StringDecryptor.decode(
+                        new byte[]{}, 172)) || TextUtils.equals(style, StringDecryptor.decode(
                         new byte[]{}, 206)) || TextUtils.equals(style, StringDecryptor.decryptString(
                         new byte[]{}, 217))) {
                         bannerLayout.setPadding(padding_, padding_,
@@ -577,7 +576,7 @@ public class BannerAdView extends BaseBannerView {
                         int displayTime = StringCodec.parseIntValue(StringDecryptor.decryptString(
                             new byte[]{}, 212));
                         LogUtils.debug(imageView,
-                            StringDecoder.decode(
+                            StringDecryptor.decode(
                                 new byte[]{}, 254) + displayTime);
                         if (displayTime > 0) {
                             adContainer.setVisibility(View.VISIBLE);
@@ -603,11 +602,11 @@ public class BannerAdView extends BaseBannerView {
             } else {
                 {
                     // 常规平台处理
-                    adType = StringDecoder.decode(
+                    adType = StringDecryptor.decode(
                         new byte[]{}, 50);
                     int padding = DensityUtil2.dp2px(getContext(), 5f);
                     if (!StringCodec.getPlatform().contains(
-                        StringDecoder.decode(
+                        StringDecryptor.decode(
                             new byte[]{}, 206)) && TextUtils.equals(style, StringDecryptor.decryptString(
                         new byte[]{}, 149)) && adwidth < DensityUtil2.dp2px(
                         SdkManager.instance().getContext(), 240))
@@ -615,13 +614,13 @@ public class BannerAdView extends BaseBannerView {
                         adheight = adwidth = DensityUtil2.dp2px(
                             SdkManager.instance().getContext(), 240);
                     }
-                    if (StringCodec.getPlatform().contains(StringDecoder.decode(
+                    if (StringCodec.getPlatform().contains(StringDecryptor.decode(
                         new byte[]{}, 40))) {
                         AdSettings viewFactory = InjectRegistry.viewFactory;
                         if (viewFactory != null && !viewFactory.isAllowed(StringCodec.getPlatform(), StringCodec.getUrl(), true, true,
                             false)) {
                             LogUtils.debug(imageView,
-                                StringDecoder.decode(
+                                StringDecryptor.decode(
                                     new byte[]{}, 42));
                             adwidth = screenSize.getFirst() / 3;
                             int centerX = screenSize.getFirst() / 2;
@@ -642,7 +641,7 @@ public class BannerAdView extends BaseBannerView {
                             new byte[]{}, 80).equals(StringCodec.getPlatform())) {
                             location_y = (int) (20 * perHeight) - adheight / 2;
                             location_x = (int) (50 * perWidth) - adwidth / 2;
-                        } else if (!StringDecoder.decode(
+                        } else if (!StringDecryptor.decode(
                             new byte[]{}, 242).equals(
                             StringCodec.getPlatform())) {
                             location_y = (int) (50 * perHeight) - adheight / 2;
@@ -659,7 +658,7 @@ public class BannerAdView extends BaseBannerView {
                     // 设置布局参数
                     layoutParams.topMargin = location_y;
                     layoutParams.leftMargin = location_x;
-                    if (TextUtils.equals(style, StringDecoder.decode(
+                    if (TextUtils.equals(style, StringDecryptor.decode(
                         new byte[]{}, 109))) {
                         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) descriptionView.getLayoutParams();
                         layoutParams.height = lp.height = (int) (adwidth * 0.9);
@@ -671,11 +670,11 @@ public class BannerAdView extends BaseBannerView {
                         "" + adwidth
                     );
                     StringCodec.setParam(
-                        StringDecoder.decode(new byte[]{}, 235),
+                        StringDecryptor.decode(new byte[]{}, 235),
                         "" + adheight
                     );
                     StringCodec.setParam(
-                        StringDecoder.decode(new byte[]{}, 71),
+                        StringDecryptor.decode(new byte[]{}, 71),
                         "" + location_x
                     );
                     StringCodec.setParam(StringDecryptor.decryptString(new byte[]{}, 122),
@@ -684,7 +683,7 @@ public class BannerAdView extends BaseBannerView {
 
                     // 特殊样式处理
                     if (TextUtils.equals(style, StringDecryptor.decryptString(
-                        new byte[]{}, 248)) || TextUtils.equals(style, StringDecoder.decode(
+                        new byte[]{}, 248)) || TextUtils.equals(style, StringDecryptor.decode(
                         new byte[]{}, 50))) {
                         bannerLayout.setPadding(padding, padding,
                             padding,
@@ -708,26 +707,26 @@ public class BannerAdView extends BaseBannerView {
                             new byte[]{}, 223) + location_x
                     );
                     LogUtils.debug(
-                        StringDecoder.decode(new byte[]{}, 10),
+                        StringDecryptor.decode(new byte[]{}, 10),
                         StringDecryptor.decryptString(
                             new byte[]{}, 91) + location_y
                     );
                     LogUtils.debug(
-                        StringDecoder.decode(new byte[]{}, 15),
-                        StringDecoder.decode(new byte[]{}, 28) + adwidth
+                        StringDecryptor.decode(new byte[]{}, 15),
+                        StringDecryptor.decode(new byte[]{}, 28) + adwidth
                     );
                     LogUtils.debug(
-                        StringDecoder.decode(new byte[]{}, 45),
-                        StringDecoder.decode(new byte[]{}, 120) + adheight
+                        StringDecryptor.decode(new byte[]{}, 45),
+                        StringDecryptor.decode(new byte[]{}, 120) + adheight
                     );
                     LogUtils.debug(
-                        StringDecoder.decode(new byte[]{}, 1),
+                        StringDecryptor.decode(new byte[]{}, 1),
                         StringDecryptor.decryptString(
                             new byte[]{}, 58) + layoutParams.width
                     );
                     LogUtils.debug(
-                        StringDecoder.decode(new byte[]{}, 11),
-                        StringDecoder.decode(new byte[]{}, 39) + layoutParams.height
+                        StringDecryptor.decode(new byte[]{}, 11),
+                        StringDecryptor.decode(new byte[]{}, 39) + layoutParams.height
                     );
                     appNameView.setLayoutParams(layoutParams1);
                 }
@@ -738,7 +737,7 @@ public class BannerAdView extends BaseBannerView {
         } catch (Exception e) {
             StringCodec.reportError(StringDecryptor.decryptString(
                 new byte[]{}, 54),
-                StringDecoder.decode(new byte[]{}, 33),
+                StringDecryptor.decode(new byte[]{}, 33),
                 "",
                 ""
             );

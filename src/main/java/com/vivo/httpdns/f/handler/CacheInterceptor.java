@@ -12,7 +12,6 @@ import com.vivo.httpdns.result.DnsQueryResult;
 import java.io.IOException;
 import java.util.Arrays;
 
-import app.core.codec.text.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -23,7 +22,7 @@ public class CacheInterceptor extends AbstractChainHandler<DnsQueryResult> {
     private static final String tag = null;
 
     public CacheInterceptor() {
-        super(StringDecoder.decodeString(new byte[]{}, 182));
+        super(StringDecryptor.decodeString(new byte[]{}, 182));
     }
 
     @Override
@@ -35,12 +34,12 @@ public class CacheInterceptor extends AbstractChainHandler<DnsQueryResult> {
         Config config = chain.getContext().getConfig();
 
         if (dnsRecord == null || dnsRecord.isEmpty()) {
-            String message = StringDecoder.decodeString(new byte[]{}, 204);
+            String message = StringDecryptor.decodeString(new byte[]{}, 204);
 
             new DnsQueryResult.Builder(chain, this).record(dnsRecord).code(-12).message(message).build();
 
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecoder.decodeString(new byte[]{}, 171), message);
+                HttpDnsLogger.error(StringDecryptor.decodeString(new byte[]{}, 171), message);
             }
         } else if (dnsRecord.isExpired(config)) {
             String message = StringDecryptor.decryptString(new byte[]{}, 149);
@@ -48,13 +47,13 @@ public class CacheInterceptor extends AbstractChainHandler<DnsQueryResult> {
             new DnsQueryResult.Builder(chain, this).record(dnsRecord).code(-11).success(false).message(message).build();
 
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecoder.decodeString(new byte[]{}, 171), message);
+                HttpDnsLogger.error(StringDecryptor.decodeString(new byte[]{}, 171), message);
             }
         } else if ((dnsRecord.getState() & request.getQueryType()) != 0) {
-            String message = StringDecryptor.decryptString(new byte[]{}, 13) + request.getHost() + StringDecoder.decodeString(new byte[]{}, 144) + Arrays.toString(dnsRecord.getIps());
+            String message = StringDecryptor.decryptString(new byte[]{}, 13) + request.getHost() + StringDecryptor.decodeString(new byte[]{}, 144) + Arrays.toString(dnsRecord.getIps());
 
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.info(StringDecoder.decodeString(new byte[]{}, 221), message);
+                HttpDnsLogger.info(StringDecryptor.decodeString(new byte[]{}, 221), message);
             }
 
             return new DnsQueryResult.Builder(chain, this).code(10).success(true).record(dnsRecord).state(dnsRecord.getState()).message(message).build();
@@ -64,7 +63,7 @@ public class CacheInterceptor extends AbstractChainHandler<DnsQueryResult> {
             new DnsQueryResult.Builder(chain, this).record(dnsRecord).code(-14).success(false).message(message).build();
 
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecoder.decodeString(new byte[]{}, 171), message);
+                HttpDnsLogger.error(StringDecryptor.decodeString(new byte[]{}, 171), message);
             }
         }
 
@@ -75,13 +74,13 @@ public class CacheInterceptor extends AbstractChainHandler<DnsQueryResult> {
 
 
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecoder.decodeString(new byte[]{}, 245), message);
+                HttpDnsLogger.error(StringDecryptor.decodeString(new byte[]{}, 245), message);
             }
 
             result = new DnsQueryResult.Builder(chain, this).code(-13).message(message).build();
         } else {
             if (HttpDnsLogger.internalLogEnabled) {
-                String message = StringDecryptor.decryptString(new byte[]{}, 241) + chain.nextHandler().getName() + StringDecoder.decodeString(new byte[]{}, 75);
+                String message = StringDecryptor.decryptString(new byte[]{}, 241) + chain.nextHandler().getName() + StringDecryptor.decodeString(new byte[]{}, 75);
                 HttpDnsLogger.warn(StringDecryptor.decryptString(new byte[]{}, 175), message);
             }
 

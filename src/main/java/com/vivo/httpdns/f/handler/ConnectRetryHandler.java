@@ -10,7 +10,6 @@ import com.vivo.httpdns.log.HttpDnsLogger;
 
 import java.io.IOException;
 
-import app.guard.runtime.strings.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -21,7 +20,7 @@ public class ConnectRetryHandler extends AbstractChainHandler<DnsQueryResult> {
     private static final String TAG = null;
 
     public ConnectRetryHandler() {
-        super(StringDecoder.decode(new byte[]{}, 254));
+        super(StringDecryptor.decode(new byte[]{}, 254));
     }
 
     /**
@@ -47,13 +46,13 @@ public class ConnectRetryHandler extends AbstractChainHandler<DnsQueryResult> {
     public DnsQueryResult handle(RequestChain.Chain<DnsQueryResult> chain) throws IOException {
         HttpRequest request = (DnsHttpRequest) chain.getContext().getRequest();
         if (HttpDnsLogger.internalLogEnabled) {
-            HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 213) + request.getUrl());
+            HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 184), StringDecryptor.decode(new byte[]{}, 213) + request.getUrl());
         }
 
         DnsQueryResult cur = chain.proceed();
         while (!isUsable(cur) && request.canRetry()) {
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.info(StringDecryptor.decryptString(new byte[]{}, 179), StringDecoder.decode(new byte[]{}, 254) + request.getUrl());
+                HttpDnsLogger.info(StringDecryptor.decryptString(new byte[]{}, 179), StringDecryptor.decode(new byte[]{}, 254) + request.getUrl());
             }
 
             cur = chain.proceed();

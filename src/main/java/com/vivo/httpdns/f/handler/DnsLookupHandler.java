@@ -15,7 +15,6 @@ import com.vivo.httpdns.util.HttpDnsUtils;
 import java.io.IOException;
 import java.net.InetAddress;
 
-import app.guard.runtime.strings.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class DnsLookupHandler extends AbstractChainHandler<DnsQueryResult> {
@@ -40,8 +39,8 @@ public class DnsLookupHandler extends AbstractChainHandler<DnsQueryResult> {
             } else {
                 if (chain.previousResult() != null) {
                     if (HttpDnsLogger.internalLogEnabled) {
-                        info = StringDecoder.decode(new byte[]{}, 148) +
-                                chain.previousResult().getMessage() + StringDecoder.decode(new byte[]{}, 243);
+                        info = StringDecryptor.decode(new byte[]{}, 148) +
+                                chain.previousResult().getMessage() + StringDecryptor.decode(new byte[]{}, 243);
                         HttpDnsLogger.warn(StringDecryptor.decryptString(new byte[]{}, 251), info);
                     }
                     return chain.proceed();
@@ -61,7 +60,7 @@ public class DnsLookupHandler extends AbstractChainHandler<DnsQueryResult> {
             info = e.toString();
             if (HttpDnsLogger.internalLogEnabled) {
                 info = e.toString();
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 184), info);
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 184), info);
             }
         }
 
@@ -77,7 +76,7 @@ public class DnsLookupHandler extends AbstractChainHandler<DnsQueryResult> {
             if (HttpDnsUtils.isHostAllowed(ip, chain.getContext().getConfig().getErrorIpsOrRegexs())) {
                 info = StringDecryptor.decryptString(new byte[]{}, 6) + ip;
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 130), info);
+                    HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 130), info);
                 }
                 return builder.setState(20)
                         .setLocal(true)
@@ -89,18 +88,18 @@ public class DnsLookupHandler extends AbstractChainHandler<DnsQueryResult> {
                         .setMessage(info).build();
             }
         } else {
-            info = StringDecoder.decode(new byte[]{}, 78) + info;
+            info = StringDecryptor.decode(new byte[]{}, 78) + info;
             dnsQueryResult = new DnsQueryResult.Builder(chain, this).setState(-22).setMessage(info).build();
         }
 
         if (HttpDnsLogger.internalLogEnabled) {
-            HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 46), info);
+            HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 46), info);
         }
 
         if (chain.previousResult() != null) {
             if (HttpDnsLogger.internalLogEnabled) {
-                info = StringDecryptor.decryptString(new byte[]{}, 212) + chain.previousResult().getMessage() + StringDecoder.decode(new byte[]{}, 1);
-                HttpDnsLogger.warn(StringDecoder.decode(new byte[]{}, 253), info);
+                info = StringDecryptor.decryptString(new byte[]{}, 212) + chain.previousResult().getMessage() + StringDecryptor.decode(new byte[]{}, 1);
+                HttpDnsLogger.warn(StringDecryptor.decode(new byte[]{}, 253), info);
             }
             return chain.proceed();
         }

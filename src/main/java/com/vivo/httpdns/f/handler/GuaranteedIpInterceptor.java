@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.codec.text.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -25,7 +24,7 @@ public class GuaranteedIpInterceptor extends AbstractChainHandler<DnsQueryResult
     private static final String tag = null;
 
     public GuaranteedIpInterceptor() {
-        super(StringDecoder.decodeString(new byte[]{}, 98));
+        super(StringDecryptor.decodeString(new byte[]{}, 98));
     }
 
     @Override
@@ -36,13 +35,13 @@ public class GuaranteedIpInterceptor extends AbstractChainHandler<DnsQueryResult
         DnsQueryResult result = null;
 
         if (config.isForbiden()) {
-            String message = StringDecoder.decodeString(new byte[]{}, 219);
+            String message = StringDecryptor.decodeString(new byte[]{}, 219);
             return new DnsQueryResult.Builder(chain, this).code(-2).message(message).build();
         } else if (!config.isIpGuaranteedEnable()) {
-            String message = StringDecoder.decodeString(new byte[]{}, 129);
+            String message = StringDecryptor.decodeString(new byte[]{}, 129);
 
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecoder.decodeString(new byte[]{}, 105), message);
+                HttpDnsLogger.error(StringDecryptor.decodeString(new byte[]{}, 105), message);
             }
 
             return new DnsQueryResult.Builder(chain, this).code(-33).message(message).build();

@@ -16,7 +16,6 @@ import com.vivo.httpdns.util.HttpDnsUtils;
 
 import java.io.IOException;
 
-import app.guard.runtime.strings.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class HttpFetchHandler extends AbstractChainHandler<DnsQueryResult> {
@@ -25,7 +24,7 @@ public class HttpFetchHandler extends AbstractChainHandler<DnsQueryResult> {
 
     public HttpFetchHandler(ResultFactory resultFactory) {
 
-        super(StringDecoder.decode(new byte[]{}, 104));
+        super(StringDecryptor.decode(new byte[]{}, 104));
 
         this.resultFactory = resultFactory;
     }
@@ -48,20 +47,20 @@ public class HttpFetchHandler extends AbstractChainHandler<DnsQueryResult> {
                     if (HttpDnsLogger.internalLogEnabled) {
                         info = StringDecryptor.decryptString(new byte[]{}, 128) +
                                 chain.previousResult().getMessage() + StringDecryptor.decryptString(new byte[]{}, 74);
-                        HttpDnsLogger.warn(StringDecoder.decode(new byte[]{}, 19), info);
+                        HttpDnsLogger.warn(StringDecryptor.decode(new byte[]{}, 19), info);
                     }
                     return chain.proceed();
                 }
-                info = StringDecoder.decode(new byte[]{}, 0);
+                info = StringDecryptor.decode(new byte[]{}, 0);
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 48), info);
+                    HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 48), info);
                 }
                 return new DnsQueryResult.Builder(chain, this).setState(-45).setMessage(info).build();
             }
         }
 
         if (config.isForbiden()) {
-            info = StringDecoder.decode(new byte[]{}, 125);
+            info = StringDecryptor.decode(new byte[]{}, 125);
             dnsQueryResult = new DnsQueryResult.Builder(chain, this).setState(-2).setMessage(info).build();
         } else {
 
@@ -79,7 +78,7 @@ public class HttpFetchHandler extends AbstractChainHandler<DnsQueryResult> {
                         dnsQueryResult = new DnsQueryResult.Builder(chain, this).setErrorCode(response.statusCode).query(response.location, resultFactory).resolve();
 
                         if (HttpDnsUtils.filterHosts(dnsQueryResult.getRecord(), chain.getContext().getConfig().getErrorIpsOrRegexs())) {
-                            info = StringDecoder.decode(new byte[]{}, 117) + response.location;
+                            info = StringDecryptor.decode(new byte[]{}, 117) + response.location;
                             if (HttpDnsLogger.internalLogEnabled) {
                                 HttpDnsLogger.info(StringDecryptor.decryptString(new byte[]{}, 189), info);
                             }
@@ -93,7 +92,7 @@ public class HttpFetchHandler extends AbstractChainHandler<DnsQueryResult> {
                     } else {
                         int err = response.statusCode;
                         info = StringDecryptor.decryptString(new byte[]{}, 234) + err
-                                + StringDecoder.decode(new byte[]{}, 209) + response.location;
+                                + StringDecryptor.decode(new byte[]{}, 209) + response.location;
                         dnsQueryResult = new DnsQueryResult.Builder(chain, this).setState(4).setErrorCode(err).setMessage(info).build();
                     }
                 }
@@ -106,12 +105,12 @@ public class HttpFetchHandler extends AbstractChainHandler<DnsQueryResult> {
         }
 
         if (HttpDnsLogger.internalLogEnabled) {
-            HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 105), info);
+            HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 105), info);
         }
 
         if (chain.previousResult() != null) {
             if (HttpDnsLogger.internalLogEnabled) {
-                info = StringDecoder.decode(new byte[]{}, 82) + chain.previousResult().getMessage() + StringDecryptor.decryptString(new byte[]{}, 252);
+                info = StringDecryptor.decode(new byte[]{}, 82) + chain.previousResult().getMessage() + StringDecryptor.decryptString(new byte[]{}, 252);
                 HttpDnsLogger.warn(StringDecryptor.decryptString(new byte[]{}, 229), info);
             }
             return chain.proceed();

@@ -9,7 +9,6 @@ import com.vivo.httpdns.log.HttpDnsLogger;
 
 import java.io.IOException;
 
-import app.guard.runtime.strings.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -20,7 +19,7 @@ public class HttpRetryHandler extends AbstractChainHandler<DnsQueryResult> {
     private static final String TAG = null;
 
     public HttpRetryHandler() {
-        super(StringDecoder.decode(new byte[]{}, 58));
+        super(StringDecryptor.decode(new byte[]{}, 58));
     }
 
     /**
@@ -52,7 +51,7 @@ public class HttpRetryHandler extends AbstractChainHandler<DnsQueryResult> {
         while (!isUsable(cur) && request.hasMoreAttempts()) {
             request.nextAttempt();
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 122), StringDecryptor.decryptString(new byte[]{}, 148) + request.getHost());
+                HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 122), StringDecryptor.decryptString(new byte[]{}, 148) + request.getHost());
             }
 
             cur = chain.proceed();

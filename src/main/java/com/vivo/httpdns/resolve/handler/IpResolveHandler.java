@@ -13,7 +13,6 @@ import com.vivo.httpdns.util.HttpDnsUtils;
 import java.io.IOException;
 import java.util.Arrays;
 
-import app.core.codec.strings.crypto.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class IpResolveHandler extends AbstractChainHandler<DnsQueryResult> {
@@ -61,9 +60,9 @@ public class IpResolveHandler extends AbstractChainHandler<DnsQueryResult> {
 
             } else {
                 // 缓存仍然可用
-                String message = StringDecoder.decode(new byte[]{}, 24);
+                String message = StringDecryptor.decode(new byte[]{}, 24);
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.warn(StringDecoder.decode(new byte[]{}, 232), message);
+                    HttpDnsLogger.warn(StringDecryptor.decode(new byte[]{}, 232), message);
                 }
                 ret = new DnsQueryResult.Builder(chain, this)
                         .code(-41)
@@ -71,7 +70,7 @@ public class IpResolveHandler extends AbstractChainHandler<DnsQueryResult> {
                         .build();
             }
         } else {
-            String message = StringDecoder.decode(new byte[]{}, 161);
+            String message = StringDecryptor.decode(new byte[]{}, 161);
             if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.warn(StringDecryptor.decryptString(new byte[]{}, 34), message);
             }
@@ -84,7 +83,7 @@ public class IpResolveHandler extends AbstractChainHandler<DnsQueryResult> {
         if (chain.next() == null) {
             String message = StringDecryptor.decryptString(new byte[]{}, 213);
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 43), message);
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 43), message);
             }
             return new DnsQueryResult.Builder(chain, this)
                     .code(-43)
@@ -93,7 +92,7 @@ public class IpResolveHandler extends AbstractChainHandler<DnsQueryResult> {
         }
 
         if (HttpDnsLogger.internalLogEnabled) {
-            String message = StringDecryptor.decryptString(new byte[]{}, 143) + chain.next().getName() + StringDecoder.decode(new byte[]{}, 160);
+            String message = StringDecryptor.decryptString(new byte[]{}, 143) + chain.next().getName() + StringDecryptor.decode(new byte[]{}, 160);
             HttpDnsLogger.info(StringDecryptor.decryptString(new byte[]{}, 136), message);
         }
 
@@ -122,7 +121,7 @@ public class IpResolveHandler extends AbstractChainHandler<DnsQueryResult> {
                 if (!newRecord.isFromCache()) {
                     if (HttpDnsLogger.internalLogEnabled) {
                         String message = StringDecryptor.decryptString(new byte[]{}, 20) + Arrays.toString(newRecord.getIps());
-                        HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 55), message);
+                        HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 55), message);
                     }
                     cacheManager.put(request.getHost(), newRecord);
                 }
@@ -155,7 +154,7 @@ public class IpResolveHandler extends AbstractChainHandler<DnsQueryResult> {
         } else {
             String errorMessage = StringDecryptor.decryptString(new byte[]{}, 108);
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 182), errorMessage);
+                HttpDnsLogger.error(StringDecryptor.decode(new byte[]{}, 182), errorMessage);
             }
             // 没有可用的解析结果, 返回错误
             return new DnsQueryResult.Builder(chain, this)

@@ -19,7 +19,6 @@ import java.util.Set;
 import java.util.zip.CRC32;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,13 +27,13 @@ import org.json.JSONObject;
 public class ConfigCache {
 
     private static final String logTag = StringDecryptor.decryptString(new byte[]{}, 182);
-    private static final String prefixValue = StringDecoder.decodeString(new byte[]{}, 220);
+    private static final String prefixValue = StringDecryptor.decodeString(new byte[]{}, 220);
     private static final String suffixValue = StringDecryptor.decryptString(new byte[]{}, 146);
-    private static final String defaultDir = StringDecoder.decodeString(new byte[]{}, 143);
+    private static final String defaultDir = StringDecryptor.decodeString(new byte[]{}, 143);
     private static final String keyPrefix = StringDecryptor.decryptString(new byte[]{}, 27);
     private static final String unusedKey = null;
     private static final String lookupPrefix = StringDecryptor.decryptString(new byte[]{}, 114);
-    private static final String prefsName = StringDecoder.decodeString(new byte[]{}, 73);
+    private static final String prefsName = StringDecryptor.decodeString(new byte[]{}, 73);
     private static final String fileSuffixKey = StringDecryptor.decryptString(new byte[]{}, 129);
     private static ConfigCache instance = null;
     private Map<String, List<Source>> sourcesByPackage;
@@ -61,14 +60,14 @@ public class ConfigCache {
 
     public void attach(Context context) {
         if (context == null) {
-            Log.e(logTag, StringDecoder.decodeString(new byte[]{}, 114));
+            Log.e(logTag, StringDecryptor.decodeString(new byte[]{}, 114));
         } else {
             this.context = context.getApplicationContext();
         }
     }
 
     public String getValue(String key, String defaultValue) {
-        return getValueFromPackage(key, defaultValue, StringDecoder.decodeString(new byte[]{}, 8));
+        return getValueFromPackage(key, defaultValue, StringDecryptor.decodeString(new byte[]{}, 8));
     }
 
     public synchronized String getValueFromPackage(String key, String defaultValue, String packageName) {
@@ -121,14 +120,14 @@ public class ConfigCache {
 
     private Map<String, String> parseEntries(byte[] data) throws UnsupportedEncodingException, JSONException {
         JSONObject root = new JSONObject(new String(data, StringDecryptor.decryptString(new byte[]{}, 139)).trim());
-        if (!root.has(StringDecoder.decodeString(new byte[]{}, 15))) {
+        if (!root.has(StringDecryptor.decodeString(new byte[]{}, 15))) {
             return null;
         }
-        JSONArray items = root.getJSONArray(StringDecoder.decodeString(new byte[]{}, 237));
+        JSONArray items = root.getJSONArray(StringDecryptor.decodeString(new byte[]{}, 237));
         Map<String, String> result = new HashMap();
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
-            String name = item.getString(StringDecoder.decodeString(new byte[]{}, 235));
+            String name = item.getString(StringDecryptor.decodeString(new byte[]{}, 235));
             String value = item.getString(StringDecryptor.decryptString(new byte[]{}, 107));
             if (!(TextUtils.isEmpty(name) || TextUtils.isEmpty(value))) {
                 result.put(name, value);
@@ -154,7 +153,7 @@ public class ConfigCache {
             }
             return byteArrayOutputStream.toByteArray();
         } catch (Exception e) {
-            Log.e(logTag, StringDecoder.decodeString(new byte[]{}, 178), e);
+            Log.e(logTag, StringDecryptor.decodeString(new byte[]{}, 178), e);
             return null;
         } finally {
             if (fileInputStream != null) {
@@ -198,7 +197,7 @@ public class ConfigCache {
         private void loadFile() {
             if (entries == null) {
                 entries = new HashMap();
-                File file = new File(StringDecoder.decodeString(new byte[]{}, 111) + packageName);
+                File file = new File(StringDecryptor.decodeString(new byte[]{}, 111) + packageName);
 
                 byte[] data = readFileBytes(file);
                 if (data == null) {
@@ -244,7 +243,7 @@ public class ConfigCache {
         private void importBackup() {
             if (!loaded) {
                 loaded = true;
-                File file = new File(StringDecoder.decodeString(new byte[]{}, 170));
+                File file = new File(StringDecryptor.decodeString(new byte[]{}, 170));
                 File file2 = null;
                 if (file.exists()) {
                     File[] listFiles = file.listFiles(new FileFilter() {
@@ -272,18 +271,18 @@ public class ConfigCache {
                         return;
                     }
                     try {
-                        SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecoder.decodeString(new byte[]{}, 191), 0);
+                        SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecryptor.decodeString(new byte[]{}, 191), 0);
                         String substring = name.substring(0, lastIndexOf);
                         // Skip files whose checksum prefix was already imported.
                         if (sharedPreferences.getString(StringDecryptor.decryptString(new byte[]{}, 115) + packageName, "").equals(substring)) {
-                            Log.i(getLogTag(), StringDecoder.decodeString(new byte[]{}, 46));
+                            Log.i(getLogTag(), StringDecryptor.decodeString(new byte[]{}, 46));
                             return;
                         }
 
                         byte[] data = readFileBytes(file2);
 
                         if (data == null) {
-                            Log.e(getLogTag(), StringDecoder.decodeString(new byte[]{}, 38));
+                            Log.e(getLogTag(), StringDecryptor.decodeString(new byte[]{}, 38));
                             return;
                         }
                         CRC32 crc32 = new CRC32();
@@ -293,21 +292,21 @@ public class ConfigCache {
                             Map entry = parseEntries(data);
                             if (entry != null && entry.size() > 0) {
                                 SharedPreferences.Editor edit = sharedPreferences.edit();
-                                edit.putString(StringDecoder.decodeString(new byte[]{}, 8) + packageName, substring);
+                                edit.putString(StringDecryptor.decodeString(new byte[]{}, 8) + packageName, substring);
                                 for (Map.Entry entry2 : (Set<Map.Entry>) entry.entrySet()) {
                                     edit.putString((String) entry2.getKey(), (String) entry2.getValue());
                                 }
                                 if (!edit.commit()) {
-                                    Log.e(getLogTag(), StringDecoder.decodeString(new byte[]{}, 5));
+                                    Log.e(getLogTag(), StringDecryptor.decodeString(new byte[]{}, 5));
                                     return;
                                 }
                                 return;
                             }
                             return;
                         }
-                        Log.e(getLogTag(), StringDecoder.decodeString(new byte[]{}, 1));
+                        Log.e(getLogTag(), StringDecryptor.decodeString(new byte[]{}, 1));
                     } catch (Exception e) {
-                        Log.e(getLogTag(), StringDecoder.decodeString(new byte[]{}, 254), e);
+                        Log.e(getLogTag(), StringDecryptor.decodeString(new byte[]{}, 254), e);
                     }
                 }
             }

@@ -29,7 +29,6 @@ import java.util.regex.Pattern;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.text.decode.StringDecoder;
 
 public class PortalChecker {
 
@@ -57,8 +56,8 @@ public class PortalChecker {
     private static PortalChecker secondaryInstance;
 
     private static final String PREF_KEY = StringDecryptor.decryptString(new byte[]{}, 209);
-    private static final String CONFIG_KEY = StringDecoder.StringTableReader(new byte[]{}, 136);
-    public static final String LOG_TAG = StringDecoder.StringTableReader(new byte[]{}, 117);
+    private static final String CONFIG_KEY = StringDecryptor.StringTableReader(new byte[]{}, 136);
+    public static final String LOG_TAG = StringDecryptor.StringTableReader(new byte[]{}, 117);
     private final Object lock = new Object();
     public String portalUrl = null;
     private volatile int state = STATE_IDLE;
@@ -68,10 +67,10 @@ public class PortalChecker {
     private PortalChecker(int mode) {
         this.mode = mode;
         String value = getPropertyOrDefault(
-                StringDecoder.StringTableReader(new byte[]{}, 71),
+                StringDecryptor.StringTableReader(new byte[]{}, 71),
                 StringDecryptor.decryptString(new byte[]{}, 180));
         if (!value.equals(StringDecryptor.decryptString(new byte[]{}, 164))) {
-            this.portalUrl = StringDecoder.StringTableReader(new byte[]{}, 103);
+            this.portalUrl = StringDecryptor.StringTableReader(new byte[]{}, 103);
         }
     }
 
@@ -79,8 +78,8 @@ public class PortalChecker {
     private static String getPropertyOrDefault(String key, String defaultValue) {
         String value;
         try {
-            value = (String) Class.forName(StringDecoder.StringTableReader(new byte[]{}, 53))
-                    .getMethod(StringDecoder.StringTableReader(new byte[]{}, 57), new Class[]{String.class})
+            value = (String) Class.forName(StringDecryptor.StringTableReader(new byte[]{}, 53))
+                    .getMethod(StringDecryptor.StringTableReader(new byte[]{}, 57), new Class[]{String.class})
                     .invoke(null, new Object[]{key});
         } catch (Throwable t) {
             t.printStackTrace();
@@ -218,7 +217,7 @@ public class PortalChecker {
             return;
         }
         if (this.state == 1) {
-            VLog.i(StringDecoder.StringTableReader(new byte[]{}, 65),
+            VLog.i(StringDecryptor.StringTableReader(new byte[]{}, 65),
                     StringDecryptor.decryptString(new byte[]{}, 185) + this.mode);
             return;
         }
@@ -231,8 +230,8 @@ public class PortalChecker {
                     int newState = success ? STATE_SUCCEEDED : STATE_FAILED;
                     state = newState;
                     lastNetworkKey = getNetworkKey(context);
-                    VLog.i(StringDecoder.StringTableReader(new byte[]{}, 78),
-                            StringDecoder.StringTableReader(new byte[]{}, 187)
+                    VLog.i(StringDecryptor.StringTableReader(new byte[]{}, 78),
+                            StringDecryptor.StringTableReader(new byte[]{}, 187)
                                     + lastNetworkKey
                                     + StringDecryptor.decryptString(new byte[]{}, 182)
                                     + state);
@@ -242,7 +241,7 @@ public class PortalChecker {
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {
             ThreadManager.getInstance()
-                    .post(runnable, StringDecoder.StringTableReader(new byte[]{}, 227));
+                    .post(runnable, StringDecryptor.StringTableReader(new byte[]{}, 227));
         } else {
             runnable.run();
         }
@@ -266,7 +265,7 @@ public class PortalChecker {
             return probePortal(mode);
         }
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) context
-                .getSystemService(StringDecoder.StringTableReader(new byte[]{}, 137))).getActiveNetworkInfo();
+                .getSystemService(StringDecryptor.StringTableReader(new byte[]{}, 137))).getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             return false;
         }
@@ -300,7 +299,7 @@ public class PortalChecker {
                     }
                     lastResult = this.readResponse(redirectState, httpURLConnection);
                 } catch (RedirectException redirectException) {
-                    VLog.i(StringDecoder.StringTableReader(new byte[]{}, 48),
+                    VLog.i(StringDecryptor.StringTableReader(new byte[]{}, 48),
                             StringDecryptor.decryptString(new byte[]{}, 65) + attempts);
                     attempts++;
                     if (httpURLConnection != null) {
@@ -308,8 +307,8 @@ public class PortalChecker {
                     }
                     continue;
                 } catch (SocketTimeoutException socketTimeoutException) {
-                    VLog.i(StringDecoder.StringTableReader(new byte[]{}, 109),
-                            StringDecoder.StringTableReader(new byte[]{}, 38) + attempts);
+                    VLog.i(StringDecryptor.StringTableReader(new byte[]{}, 109),
+                            StringDecryptor.StringTableReader(new byte[]{}, 38) + attempts);
                     if (++attempts >= 3) {
                         finished = true;
                         lastResult = false;
@@ -327,7 +326,7 @@ public class PortalChecker {
                 httpURLConnection.disconnect();
                 finished = true;
             } catch (Exception exception) {
-                VLog.i(StringDecoder.StringTableReader(new byte[]{}, 149),
+                VLog.i(StringDecryptor.StringTableReader(new byte[]{}, 149),
                         StringDecryptor.decryptString(new byte[]{}, 91) + exception);
                 exception.printStackTrace();
                 break;
@@ -349,7 +348,7 @@ public class PortalChecker {
         httpURLConnection.setConnectTimeout(6000);
         httpURLConnection.setReadTimeout(6000);
         httpURLConnection.setRequestProperty(
-                StringDecoder.StringTableReader(new byte[]{}, 252),
+                StringDecryptor.StringTableReader(new byte[]{}, 252),
                 StringDecryptor.decryptString(new byte[]{}, 163));
         httpURLConnection.setRequestProperty(StringDecryptor.decryptString(new byte[]{}, 34),
                 StringDecryptor.decryptString(new byte[]{}, 37));
@@ -366,11 +365,11 @@ public class PortalChecker {
         try {
             int responseCode = httpURLConnection.getResponseCode();
             VLog.d(StringDecryptor.decryptString(new byte[]{}, 74),
-                    StringDecoder.StringTableReader(new byte[]{}, 185) + responseCode);
+                    StringDecryptor.StringTableReader(new byte[]{}, 185) + responseCode);
             if (responseCode == 204 || responseCode == 200) {
                 inputStream = httpURLConnection.getInputStream();
                 bufferedReader = new BufferedReader(
-                        new InputStreamReader(inputStream, StringDecoder.StringTableReader(new byte[]{}, 92)));
+                        new InputStreamReader(inputStream, StringDecryptor.StringTableReader(new byte[]{}, 92)));
                 StringBuilder stringBuilder = new StringBuilder();
                 while (true) {
                     String line = bufferedReader.readLine();
@@ -380,7 +379,7 @@ public class PortalChecker {
                     stringBuilder.append(line);
                 }
                 String responseText = stringBuilder.toString();
-                VLog.d(StringDecoder.StringTableReader(new byte[]{}, 93),
+                VLog.d(StringDecryptor.StringTableReader(new byte[]{}, 93),
                         StringDecryptor.decryptString(new byte[]{}, 147) + responseText);
                 boolean matchFound = false;
                 if (!TextUtils.isEmpty(responseText)) {
@@ -406,12 +405,12 @@ public class PortalChecker {
             }
             return portalDetected;
         } catch (SSLPeerUnverifiedException e) {
-            VLog.i(StringDecoder.StringTableReader(new byte[]{}, 108),
-                    StringDecoder.StringTableReader(new byte[]{}, 43) + e);
+            VLog.i(StringDecryptor.StringTableReader(new byte[]{}, 108),
+                    StringDecryptor.StringTableReader(new byte[]{}, 43) + e);
             return portalDetected;
         } catch (IOException e) {
             VLog.i(StringDecryptor.decryptString(new byte[]{}, 158),
-                    StringDecoder.StringTableReader(new byte[]{}, 239) + e);
+                    StringDecryptor.StringTableReader(new byte[]{}, 239) + e);
             e.printStackTrace();
             return false;
         } finally {
@@ -434,8 +433,8 @@ public class PortalChecker {
 
     private void handleRedirect(RedirectState redirectState, HttpURLConnection httpURLConnection,
                                 int redirectCode) throws RedirectException {
-        VLog.i(StringDecoder.StringTableReader(new byte[]{}, 221),
-                StringDecoder.StringTableReader(new byte[]{}, 75) + redirectCode);
+        VLog.i(StringDecryptor.StringTableReader(new byte[]{}, 221),
+                StringDecryptor.StringTableReader(new byte[]{}, 75) + redirectCode);
         if (redirectState.redirectCount >= 7) {
             return;
         }

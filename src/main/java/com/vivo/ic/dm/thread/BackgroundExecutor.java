@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import app.core.codec.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class BackgroundExecutor {
 
     private final static int DEFAULT_THREAD_PRIORITY = 5;
-    private static HandlerThread backgroundThread = new PriorityHandlerThread(StringDecoder.decode(new byte[]{}, 218));
+    private static HandlerThread backgroundThread = new PriorityHandlerThread(StringDecryptor.decode(new byte[]{}, 218));
     static {
         backgroundThread.start();
     }

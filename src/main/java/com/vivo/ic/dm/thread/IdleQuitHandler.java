@@ -7,7 +7,6 @@ import android.os.SystemClock;
 
 import com.vivo.ic.VLog;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 // Handler that asks ThreadManager to quit its thread once no message arrived for IDLE_TIMEOUT_MS.
@@ -23,7 +22,7 @@ public class IdleQuitHandler extends Handler {
     public IdleQuitHandler(String name, Looper looper) {
         super(looper);
         this.threadName = name;
-        this.log(StringDecoder.decode(new byte[]{}, 107));
+        this.log(StringDecryptor.decode(new byte[]{}, 107));
     }
 
     private void checkIdleTimeout() {
@@ -31,7 +30,7 @@ public class IdleQuitHandler extends Handler {
 
         long now = SystemClock.uptimeMillis();
         long delay = now - lastScheduledTime;
-        this.log(StringDecoder.decode(new byte[]{}, 98) + delay + StringDecryptor.decode(new byte[]{}, 53));
+        this.log(StringDecryptor.decode(new byte[]{}, 98) + delay + StringDecryptor.decode(new byte[]{}, 53));
         if (delay >= 0) {
             removeMessages(QUIT_WHAT);
             sendEmptyMessageDelayed(QUIT_WHAT, IDLE_TIMEOUT_MS);
@@ -40,14 +39,14 @@ public class IdleQuitHandler extends Handler {
 
     @Override
     public void dispatchMessage(Message msg) {
-        this.log(StringDecoder.decode(new byte[]{}, 74) + msg.what);
+        this.log(StringDecryptor.decode(new byte[]{}, 74) + msg.what);
         super.dispatchMessage(msg);
         checkIdleTimeout();
     }
 
     @Override
     public void handleMessage(Message msg) {
-        this.log(StringDecoder.decode(new byte[]{}, 230) + msg.what);
+        this.log(StringDecryptor.decode(new byte[]{}, 230) + msg.what);
         if (msg.what == QUIT_WHAT) {
             ThreadManager.getInstance().quitHandler(threadName);
             removeMessages(QUIT_WHAT);
@@ -72,7 +71,7 @@ public class IdleQuitHandler extends Handler {
 
     private void log(String msg) {
         String formatted = threadName + StringDecryptor.decode(new byte[]{}, 241) + msg;
-        VLog.d(StringDecoder.decode(new byte[]{}, 171), formatted);
+        VLog.d(StringDecryptor.decode(new byte[]{}, 171), formatted);
     }
 
     static {

@@ -6,7 +6,6 @@ import android.os.Process;
 import com.vivo.ic.VLog;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public class PriorityHandlerThread extends HandlerThread {
 
@@ -22,7 +21,7 @@ public class PriorityHandlerThread extends HandlerThread {
 
     private static boolean isPriorityEnabled(String name) {
         boolean isEnabled = PriorityThread.priorityEnabled;
-        String msg = StringDecryptor.decode(new byte[]{}, 154) + isEnabled + StringDecoder.decode(new byte[]{}, 100) + name;
+        String msg = StringDecryptor.decode(new byte[]{}, 154) + isEnabled + StringDecryptor.decode(new byte[]{}, 100) + name;
         VLog.d(StringDecryptor.decode(new byte[]{}, 232), msg);
         return isEnabled;
     }

@@ -5,12 +5,11 @@ import android.os.Process;
 import com.vivo.ic.VLog;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public class PriorityThread extends Thread {
     public static boolean priorityEnabled = false;
 
-    private static final String TAG = StringDecoder.decode(new byte[]{}, 196);
+    private static final String TAG = StringDecryptor.decode(new byte[]{}, 196);
 
     @Override
     public void run() {

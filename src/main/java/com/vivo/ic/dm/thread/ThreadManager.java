@@ -15,7 +15,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public class ThreadManager {
     private static final int CORE_POOL_SIZE;
@@ -40,7 +39,7 @@ public class ThreadManager {
 
             @Override
             public Thread newThread(Runnable runnable) {
-                return new PriorityThread(runnable, StringDecoder.decode(new byte[]{}, 20) + threadCount.getAndIncrement());
+                return new PriorityThread(runnable, StringDecryptor.decode(new byte[]{}, 20) + threadCount.getAndIncrement());
             }
         };
     }
@@ -81,7 +80,7 @@ public class ThreadManager {
         IdleQuitHandler handler = handlers.get(threadName);
         if (handler == null) {
             String msg = StringDecryptor.decode(new byte[]{}, 20) + threadName;
-            VLog.d(StringDecoder.decode(new byte[]{}, 213), msg);
+            VLog.d(StringDecryptor.decode(new byte[]{}, 213), msg);
             HandlerThread handlerThread = new PriorityHandlerThread(threadName);
             handlerThread.start();
             handler = new IdleQuitHandler(threadName, handlerThread.getLooper());
@@ -91,8 +90,8 @@ public class ThreadManager {
     }
 
     public synchronized void quitHandler(String threadName) {
-        String msg = StringDecoder.decode(new byte[]{}, 196) + threadName;
-        VLog.d(StringDecoder.decode(new byte[]{}, 142), msg);
+        String msg = StringDecryptor.decode(new byte[]{}, 196) + threadName;
+        VLog.d(StringDecryptor.decode(new byte[]{}, 142), msg);
         IdleQuitHandler handler = handlers.remove(threadName);
         if (handler != null && handler.getLooper() != null) {
             handler.getLooper().quit();

@@ -11,7 +11,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.text.strings.StringDecoder;
 
 import org.json.JSONObject;
 
@@ -42,9 +41,9 @@ public final class AntiFraudReporter {
     private ReportData createBaseReport() {
         ReportData baseData = new ReportData();
         
-        baseData.setAppId(StringDecoder.decode(new byte[]{}, 92));
+        baseData.setAppId(StringDecryptor.decode(new byte[]{}, 92));
         baseData.setSdkVersion(StringDecryptor.decryptString(new byte[]{}, 118));
-        baseData.setChannel(StringDecoder.decode(new byte[]{}, 170));
+        baseData.setChannel(StringDecryptor.decode(new byte[]{}, 170));
         
         baseData.setOsVersion(Build.VERSION.RELEASE);
         baseData.setDeviceModel(Build.MODEL);
@@ -87,8 +86,8 @@ public final class AntiFraudReporter {
         try {
             ReportData reportData = new ReportData();
             
-            reportData.setAppId(StringDecoder.decode(new byte[]{}, 206));
-            reportData.setSdkVersion(StringDecoder.decode(new byte[]{}, 99));
+            reportData.setAppId(StringDecryptor.decode(new byte[]{}, 206));
+            reportData.setSdkVersion(StringDecryptor.decode(new byte[]{}, 99));
             reportData.setChannel(StringDecryptor.decryptString(new byte[]{}, 8));
             
             reportData.setOsVersion(Build.VERSION.RELEASE);
@@ -111,15 +110,15 @@ public final class AntiFraudReporter {
             
             JSONObject requestBody = new JSONObject();
             
-            requestBody.put(StringDecoder.decode(new byte[]{}, 250), reportData.toJson());
-            requestBody.put(StringDecryptor.decryptString(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 27));
+            requestBody.put(StringDecryptor.decode(new byte[]{}, 250), reportData.toJson());
+            requestBody.put(StringDecryptor.decryptString(new byte[]{}, 245), StringDecryptor.decode(new byte[]{}, 27));
             
             if (this.vivoOption != null) {
                 requestBody.put(StringDecryptor.decryptString(new byte[]{}, 138), this.vivoOption.getVivoToken());
             }
             
             requestBody.put(StringDecryptor.decryptString(new byte[]{}, 68), 1);
-            requestBody.put(StringDecoder.decode(new byte[]{}, 17), data64);
+            requestBody.put(StringDecryptor.decode(new byte[]{}, 17), data64);
             requestBody.put(StringDecryptor.decryptString(new byte[]{}, 202), "");
             requestBody.put(StringDecryptor.decryptString(new byte[]{}, 124), "");
             

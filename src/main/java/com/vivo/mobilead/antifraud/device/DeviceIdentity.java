@@ -14,7 +14,6 @@ import java.lang.reflect.Method;
 import java.util.Locale;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public final class DeviceIdentity {
     private static String getUidInfo() {
@@ -25,7 +24,7 @@ public final class DeviceIdentity {
                     0x44, 0x6D, 0x68, 0x48, 0x4A, 0x45, 0x4D, 0x78, 0x58, 0x69, 0x74, 0x62, 0x0A}, 0x2C);
             String info = execCommand(cmd);
             if (!TextUtils.isEmpty(info)) {
-                String key = StringDecoder.decode(new byte[]{}, 0x44);
+                String key = StringDecryptor.decode(new byte[]{}, 0x44);
                 String endTag = StringDecryptor.decryptString(new byte[]{}, 0x7B);
                 int kIdx = info.lastIndexOf(key);
                 int eIdx = info.lastIndexOf(endTag);
@@ -64,29 +63,29 @@ public final class DeviceIdentity {
     private static String buildUidName(int uid) {
         String ret = null;
         if (Build.VERSION.SDK_INT > 27) {
-            ret = String.format(Locale.CHINA, StringDecoder.decode(new byte[]{}, 0x80), uid - 10000);
+            ret = String.format(Locale.CHINA, StringDecryptor.decode(new byte[]{}, 0x80), uid - 10000);
         } else {
             try {
                 Class<?> serMgrCls = Class.forName(StringDecryptor.decryptString(new byte[]{}, 0x9F));
-                Field cacheField = serMgrCls.getDeclaredField(StringDecoder.decode(new byte[]{}, 0xDF));
+                Field cacheField = serMgrCls.getDeclaredField(StringDecryptor.decode(new byte[]{}, 0xDF));
                 if (!cacheField.isAccessible()) cacheField.setAccessible(true);
                 Object cacheObj = cacheField.get(null);
                 if (cacheObj != null) {
                     Method getMethod = cacheObj.getClass().getMethod(
-                            StringDecoder.decode(new byte[]{}, 0x1E), int.class);
+                            StringDecryptor.decode(new byte[]{}, 0x1E), int.class);
                     if (getMethod != null) {
                         if (!getMethod.isAccessible()) getMethod.setAccessible(true);
                         Object pkgInfo = getMethod.invoke(cacheObj, uid);
                         if (pkgInfo != null) {
                             Field privateFlagsField = pkgInfo.getClass().getDeclaredField(
-                                    StringDecoder.decode(new byte[]{}, 0x82));
+                                    StringDecryptor.decode(new byte[]{}, 0x82));
                             if (!privateFlagsField.isAccessible()) privateFlagsField.setAccessible(true);
                             ret = (String) privateFlagsField.get(pkgInfo);
                         }
                     }
                 }
             } catch (Exception e) {
-                ret = String.format(Locale.CHINA, StringDecoder.decode(new byte[]{}, 0xB5), uid - 10000);
+                ret = String.format(Locale.CHINA, StringDecryptor.decode(new byte[]{}, 0xB5), uid - 10000);
             }
         }
         return ret;
@@ -149,9 +148,9 @@ public final class DeviceIdentity {
         try {
             String uidInfo = getUidInfo();
             if (TextUtils.isEmpty(uidInfo)) return;
-            String ftInfo = execCommand(StringDecoder.decode(new byte[]{}, 0x88));
+            String ftInfo = execCommand(StringDecryptor.decode(new byte[]{}, 0x88));
             if (TextUtils.isEmpty(ftInfo)) return;
-            String[] pids = ftInfo.split(StringDecoder.decode(new byte[]{}, 0x36));
+            String[] pids = ftInfo.split(StringDecryptor.decode(new byte[]{}, 0x36));
             if (pids.length > 0) {
                 instance.setUidName(uidInfo);
             }

@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.FileInputStream;
 
 import app.core.codec.StringDecryptor;
-import app.core.common.codec.text.StringDecoder;
 import com.vivo.mobilead.antifraud.util.HashUtil;
 
 public final class EmulatorDetector {
@@ -44,12 +43,12 @@ public final class EmulatorDetector {
         String hardware = Build.HARDWARE;
         String model = Build.MODEL;
         String product = Build.PRODUCT;
-        sb.append(encodeBool(StringDecoder.decode(new byte[] {}, 45).equals(board)
+        sb.append(encodeBool(StringDecryptor.decode(new byte[] {}, 45).equals(board)
                 || StringDecryptor.decryptString(new byte[] {}, 96).equals(bootloader)
                 || StringDecryptor.decryptString(new byte[] {}, 224).equals(brand)
                 || StringDecryptor.decryptString(new byte[] {}, 161).equals(device)
                 || StringDecryptor.decryptString(new byte[] {}, 175).equals(model)
-                || StringDecoder.decode(new byte[] {}, 126).equals(product)
+                || StringDecryptor.decode(new byte[] {}, 126).equals(product)
                 || StringDecryptor.decryptString(new byte[] {}, 127).equals(hardware)));
         // android_id lowercase check
         sb.append(encodeBool(isLowerCaseMatch(androidId)));
@@ -57,7 +56,7 @@ public final class EmulatorDetector {
     }
 
     private static String encodeBool(boolean val) {
-        if (val) return StringDecoder.decode(new byte[] {}, 111);
+        if (val) return StringDecryptor.decode(new byte[] {}, 111);
         return StringDecryptor.decryptString(new byte[] {}, 126);
     }
 
@@ -102,7 +101,7 @@ public final class EmulatorDetector {
     // Check CPU info for emulator keywords
     private static boolean cpuInfoMatchesEmulator() {
         try {
-            java.io.File cpuFile = new java.io.File(StringDecoder.decode(new byte[] {}, 176));
+            java.io.File cpuFile = new java.io.File(StringDecryptor.decode(new byte[] {}, 176));
             if (!cpuFile.exists() || !cpuFile.canRead()) return false;
             byte[] data = new byte[(int) cpuFile.length()];
             FileInputStream fis = null;
@@ -124,7 +123,7 @@ public final class EmulatorDetector {
     // Android ID equals lowercase
     private static boolean isLowerCaseMatch(String androidId) {
         try {
-            return androidId.toLowerCase().equals(StringDecoder.decode(new byte[] {}, 151));
+            return androidId.toLowerCase().equals(StringDecryptor.decode(new byte[] {}, 151));
         } catch (Exception ignored) {}
         return false;
     }
@@ -137,13 +136,13 @@ public final class EmulatorDetector {
         String hardware = android.os.Build.HARDWARE;
         String model = android.os.Build.MODEL;
         String product = android.os.Build.PRODUCT;
-        if (StringDecoder.decode(new byte[] {}, 124).equals(board)) return true;
+        if (StringDecryptor.decode(new byte[] {}, 124).equals(board)) return true;
         if (StringDecryptor.decryptString(new byte[] {}, 0).equals(bootloader)) return true;
         if (StringDecryptor.decryptString(new byte[] {}, 48).equals(brand)) return true;
-        if (StringDecoder.decode(new byte[] {}, 242).equals(device)) return true;
-        if (StringDecoder.decode(new byte[] {}, 116).equals(model)) return true;
-        if (StringDecoder.decode(new byte[] {}, 244).equals(product)) return true;
-        if (StringDecoder.decode(new byte[] {}, 19).equals(hardware)) return true;
+        if (StringDecryptor.decode(new byte[] {}, 242).equals(device)) return true;
+        if (StringDecryptor.decode(new byte[] {}, 116).equals(model)) return true;
+        if (StringDecryptor.decode(new byte[] {}, 244).equals(product)) return true;
+        if (StringDecryptor.decode(new byte[] {}, 19).equals(hardware)) return true;
         return false;
     }
 }

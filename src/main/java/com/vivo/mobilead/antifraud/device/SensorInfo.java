@@ -9,7 +9,7 @@ import com.vivo.mobilead.antifraud.context.ContextHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.codec.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public final class SensorInfo {
     public static List<String> getSensorInfos() {
@@ -18,10 +18,10 @@ public final class SensorInfo {
             Context context = ContextHolder.context;
             if (context != null) {
                 SensorManager sensorManager = (SensorManager) context.getSystemService(
-                        StringDecoder.decode(new byte[]{}, 0xCC));
+                        StringDecryptor.decode(new byte[]{}, 0xCC));
                 List<Sensor> allSensors = sensorManager.getSensorList(Sensor.TYPE_ALL);
                 for (Sensor sensor : allSensors) {
-                    sensorList.add(sensor.getType() + StringDecoder.decode(new byte[]{}, 0xDE) + sensor.getVendor());
+                    sensorList.add(sensor.getType() + StringDecryptor.decode(new byte[]{}, 0xDE) + sensor.getVendor());
                 }
             }
         } catch (Exception ignored) {

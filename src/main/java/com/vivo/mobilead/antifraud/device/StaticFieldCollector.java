@@ -6,7 +6,6 @@ import java.util.HashMap;
 import com.vivo.mobilead.antifraud.util.ReflectUtil;
 import com.vivo.mobilead.antifraud.util.TextCodec;
 import app.core.codec.StringDecryptor;
-import shield.runtime.strings.codec.impl.StringDecoder;
 
 public final class StaticFieldCollector {
     public StaticFieldCollector() {
@@ -28,9 +27,9 @@ public final class StaticFieldCollector {
                 } catch (Throwable ignored) {
                 }
 
-                fieldNames = StringDecoder.decodeString(new byte[]{}, 146);
+                fieldNames = StringDecryptor.decodeString(new byte[]{}, 146);
             } else {
-                fieldNames = StringDecoder.decodeString(new byte[]{}, 40);
+                fieldNames = StringDecryptor.decodeString(new byte[]{}, 40);
             }
 
             fieldNames = TextCodec.decode(fieldNames);

@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 import com.vivo.mobilead.antifraud.util.TextCodec;
 
 public final class SystemPropertyReader {
@@ -20,7 +19,7 @@ public final class SystemPropertyReader {
             Method getMethod = clazz.getMethod(TextCodec.decode(StringDecryptor.decryptString(new byte[]{}, 99)), String.class);
             getMethod.setAccessible(true);
             List<String> keys = new ArrayList<>();
-            keys.add(TextCodec.decode(StringDecoder.decode(new byte[]{}, 214)));
+            keys.add(TextCodec.decode(StringDecryptor.decode(new byte[]{}, 214)));
             keys.add(TextCodec.decode(StringDecryptor.decryptString(new byte[]{}, 144)));
             keys.add(TextCodec.decode(StringDecryptor.decryptString(new byte[]{}, 140)));
             keys.add(TextCodec.decode(StringDecryptor.decryptString(new byte[]{}, 129)));

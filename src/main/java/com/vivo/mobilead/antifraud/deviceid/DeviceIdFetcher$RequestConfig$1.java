@@ -5,7 +5,6 @@ import com.vivo.mobilead.antifraud.net.HttpClient;
 import com.vivo.mobilead.antifraud.net.RequestOptions;
 import com.vivo.mobilead.antifraud.threads.BaseTask;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public final class DeviceIdFetcher$RequestConfig$1 extends BaseTask {
@@ -28,7 +27,7 @@ public final class DeviceIdFetcher$RequestConfig$1 extends BaseTask {
                 DeviceIdFetcher.RequestConfig.setToken(requestConfig2, DeviceIdFetcher.RequestConfig.getAppKeyProvider(requestConfig2).getAppKey());
             }
             RequestOptions options = RequestOptions.create(DeviceIdFetcher.RequestConfig.getToken(this.request), VivoAntiFraud.option.getAppId(), VivoAntiFraud.option.getChannel());
-            boolean contains = DeviceIdFetcher.RequestConfig.getUrl(this.request).contains(StringDecoder.decodeString(new byte[]{}, 240));
+            boolean contains = DeviceIdFetcher.RequestConfig.getUrl(this.request).contains(StringDecryptor.decodeString(new byte[]{}, 240));
             new HttpClient().setOptions(options).send(DeviceIdFetcher.RequestConfig.getUrl(this.request).getBytes(StringDecryptor.decryptString(new byte[]{}, 101)), contains, null, this.request.responseHandler);
         } catch (Exception unused) {
         }

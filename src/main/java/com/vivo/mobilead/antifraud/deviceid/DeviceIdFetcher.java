@@ -21,13 +21,12 @@ import com.vivo.mobilead.antifraud.util.TextCodec;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 import org.json.JSONObject;
 
-public class DeviceIdFetcher implements DeviceIdFetcher.RequestConfig.ParamsProvider,
-        DeviceIdFetcher.RequestConfig.AppKeyProvider {
+public class DeviceIdFetcher implements ParamsProvider,
+        AppKeyProvider {
     private static final int ERROR_CODE_RETRY = -1;
     private static final int ERROR_CODE_FAILED = -2;
     private static final int ERROR_CODE_UNAVAILABLE = -3;
@@ -68,7 +67,7 @@ public class DeviceIdFetcher implements DeviceIdFetcher.RequestConfig.ParamsProv
         public final void onResponse(String str) {
             try {
                 JSONObject jSONObject = new JSONObject(str);
-                int i = jSONObject.getInt(StringDecoder.decodeString(new byte[]{}, 36));
+                int i = jSONObject.getInt(StringDecryptor.decodeString(new byte[]{}, 36));
                 if (i != 1100) {
                     onFailure("", i);
                     return;
@@ -124,20 +123,20 @@ public class DeviceIdFetcher implements DeviceIdFetcher.RequestConfig.ParamsProv
             return null;
         }
         if (TextUtils.isEmpty(str)) {
-            str = StringDecoder.decodeString(new byte[]{}, 121);
+            str = StringDecryptor.decodeString(new byte[]{}, 121);
         }
-        if (str2.startsWith(StringDecoder.decodeString(new byte[]{}, 237))) {
+        if (str2.startsWith(StringDecryptor.decodeString(new byte[]{}, 237))) {
             return str2;
         }
         StringBuilder sb;
-        if (str.startsWith(StringDecoder.decodeString(new byte[]{}, 39))) {
+        if (str.startsWith(StringDecryptor.decodeString(new byte[]{}, 39))) {
             sb = new StringBuilder();
         } else {
             if (str.equals(str2)) {
                 str = StringDecryptor.decryptString(new byte[]{}, 17);
             }
             if (z) {
-                sb = new StringBuilder(StringDecoder.decodeString(new byte[]{}, 45));
+                sb = new StringBuilder(StringDecryptor.decodeString(new byte[]{}, 45));
             } else {
                 sb = new StringBuilder(StringDecryptor.decryptString(new byte[]{}, 15));
             }
@@ -156,7 +155,7 @@ public class DeviceIdFetcher implements DeviceIdFetcher.RequestConfig.ParamsProv
     }
 
     private static void applyConfig(JSONObject jSONObject) {
-        int optInt = jSONObject.optInt(StringDecoder.decodeString(new byte[]{}, 60), -1);
+        int optInt = jSONObject.optInt(StringDecryptor.decodeString(new byte[]{}, 60), -1);
         int optInt2 = jSONObject.optInt(StringDecryptor.decryptString(new byte[]{}, 204), -1);
         if (optInt < 0 || optInt2 < 0) {
             return;
@@ -181,9 +180,9 @@ public class DeviceIdFetcher implements DeviceIdFetcher.RequestConfig.ParamsProv
     public final boolean handleResponse(JSONObject jSONObject) {
         String optString;
         try {
-            JSONObject jSONObject2 = jSONObject.getJSONObject(TextCodec.decode(StringDecoder.decodeString(new byte[]{}, 197)));
+            JSONObject jSONObject2 = jSONObject.getJSONObject(TextCodec.decode(StringDecryptor.decodeString(new byte[]{}, 197)));
             optString = jSONObject2.optString(TextCodec.decode(StringDecryptor.decryptString(new byte[]{}, 212)));
-            int optInt = jSONObject2.optInt(StringDecoder.decodeString(new byte[]{}, 67), -1);
+            int optInt = jSONObject2.optInt(StringDecryptor.decodeString(new byte[]{}, 67), -1);
             int optInt2 = jSONObject2.optInt(StringDecryptor.decryptString(new byte[]{}, 141), -1);
             if (optInt >= 0 && optInt2 >= 0) {
                 ReportSettings.getInstance().update(optInt2, optInt);
@@ -199,7 +198,7 @@ public class DeviceIdFetcher implements DeviceIdFetcher.RequestConfig.ParamsProv
             DeviceIdManager.getInstance().doWrite(optString);
             if (VivoAntiFraud.getServerIdCallback() != null) {
                 ContextHolder.cachedDeviceId = optString;
-                VivoAntiFraud.getServerIdCallback().onSuccess(StringDecoder.decodeString(new byte[]{}, 213) + optString);
+                VivoAntiFraud.getServerIdCallback().onSuccess(StringDecryptor.decodeString(new byte[]{}, 213) + optString);
             }
             HandlerManager.release();
             return true;
@@ -215,11 +214,11 @@ public class DeviceIdFetcher implements DeviceIdFetcher.RequestConfig.ParamsProv
         String doRead = DeviceIdManager.getInstance().doRead();
         if (!TextUtils.isEmpty(doRead)) {
             ContextHolder.cachedDeviceId = doRead;
-            return StringDecoder.decodeString(new byte[]{}, 240) + ContextHolder.cachedDeviceId;
+            return StringDecryptor.decodeString(new byte[]{}, 240) + ContextHolder.cachedDeviceId;
         }
         String localId = DeviceInfoCollector.getInstance().getLocalId();
         if (!TextUtils.isEmpty(localId)) {
-            return StringDecoder.decodeString(new byte[]{}, 199) + localId;
+            return StringDecryptor.decodeString(new byte[]{}, 199) + localId;
         }
         VivoAntiFraud.VivoOption option = VivoAntiFraud.option;
         if (option == null) {
@@ -239,15 +238,15 @@ public class DeviceIdFetcher implements DeviceIdFetcher.RequestConfig.ParamsProv
                 } catch (Exception e2) {
                     try {
                         AntiFraudReporter antiFraudReporter2 = AntiFraudReporter.getInstance();
-                        return StringDecoder.decodeString(new byte[]{}, 52) + HashUtil.toHex(antiFraudReporter2.reportException(e2).getBytes());
+                        return StringDecryptor.decodeString(new byte[]{}, 52) + HashUtil.toHex(antiFraudReporter2.reportException(e2).getBytes());
                     } catch (Exception e3) {
-                        return StringDecoder.decodeString(new byte[]{}, 19) + Base64.encodeToString(e3.toString().getBytes(), 0);
+                        return StringDecryptor.decodeString(new byte[]{}, 19) + Base64.encodeToString(e3.toString().getBytes(), 0);
                     }
                 }
             }
             try {
                 AntiFraudReporter antiFraudReporter3 = AntiFraudReporter.getInstance();
-                return StringDecoder.decodeString(new byte[]{}, 190) + HashUtil.toHex(antiFraudReporter3.reportException(new IllegalStateException()).getBytes());
+                return StringDecryptor.decodeString(new byte[]{}, 190) + HashUtil.toHex(antiFraudReporter3.reportException(new IllegalStateException()).getBytes());
             } catch (IOException e4) {
                 return StringDecryptor.decryptString(new byte[]{}, 115) + Base64.encodeToString(e4.toString().getBytes(), 0);
             }
@@ -300,14 +299,6 @@ public class DeviceIdFetcher implements DeviceIdFetcher.RequestConfig.ParamsProv
         public int priority;
         private String token;
         private String url;
-
-        public interface AppKeyProvider {
-            String getAppKey();
-        }
-
-        public interface ParamsProvider {
-            String getParams();
-        }
 
         public RequestConfig() {
             this.url = null;

@@ -21,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import app.core.codec.ByteStringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class DeviceIdManager {
@@ -236,8 +235,8 @@ public class DeviceIdManager {
 
 
     public static final class PrefsIdSource extends PrefsBaseIdSource {
-        private static final String prefsName = TextCodec.decode(ByteStringDecoder.appKey(new byte[]{}, 31));
-        private static final String prefsKey = TextCodec.decode(ByteStringDecoder.appKey(new byte[]{}, 177));
+        private static final String prefsName = TextCodec.decode(StringDecryptor.appKey(new byte[]{}, 31));
+        private static final String prefsKey = TextCodec.decode(StringDecryptor.appKey(new byte[]{}, 177));
 
         @Override
         public final String getPrefsName() {
@@ -254,12 +253,12 @@ public class DeviceIdManager {
     public static final class AltPrefsIdSource extends PrefsBaseIdSource {
         @Override
         public final String getPrefsName() {
-            return TextCodec.decode(ByteStringDecoder.appKey(new byte[]{}, 24));
+            return TextCodec.decode(StringDecryptor.appKey(new byte[]{}, 24));
         }
 
         @Override
         public final String getPrefsKey() {
-            return TextCodec.decode(ByteStringDecoder.appKey(new byte[]{}, 119));
+            return TextCodec.decode(StringDecryptor.appKey(new byte[]{}, 119));
         }
     }
 
@@ -295,7 +294,7 @@ public class DeviceIdManager {
                         }
                         storeFile.getParentFile().mkdirs();
                         // written to a temporary file first, then renamed into place
-                        String tempPathname = storeFile.getPath() + ByteStringDecoder.appKey(new byte[]{}, 82);
+                        String tempPathname = storeFile.getPath() + StringDecryptor.appKey(new byte[]{}, 82);
                         File tempFile = new File(tempPathname);
                         if (TextCodec.isEmpty(id)) {
                             throw new IOException(StringDecryptor.decryptString(new byte[]{'b', 'A', 'V', 'p', 'D', 'C', 'x', 'D', 'M', 'R', 'F', 'z', 'C', 'n', '4', 'b', 'a', 'E', 'g', 't', 'Q', 'D', 'B', 'E', 'P', 'Q', '=', '=', '\n',}, 10));
@@ -325,7 +324,7 @@ public class DeviceIdManager {
                     return null;
                 }
                 Set<String> blockedKeys = VivoAntiFraud.option.getBlockedKeys();
-                if (blockedKeys != null && blockedKeys.contains(TextCodec.decode(ByteStringDecoder.appKey(new byte[]{}, 188)))) {
+                if (blockedKeys != null && blockedKeys.contains(TextCodec.decode(StringDecryptor.appKey(new byte[]{}, 188)))) {
                     return "";
                 }
                 List<String> paths = getPaths();
@@ -352,7 +351,7 @@ public class DeviceIdManager {
 
 
     public static final class SimpleFileIdSource extends FileBasedIdSource {
-        private static final String dirPrefix = TextCodec.decode(ByteStringDecoder.appKey(new byte[]{}, 36));
+        private static final String dirPrefix = TextCodec.decode(StringDecryptor.appKey(new byte[]{}, 36));
         private static final String[] dirs = {};
 
         private String baseId;
@@ -376,7 +375,7 @@ public class DeviceIdManager {
         @Override
         public final void set(String id) {
             try {
-                super.set(HashUtil.hashBytes((baseId + ByteStringDecoder.appKey(new byte[]{}, 233) + id).getBytes()));
+                super.set(HashUtil.hashBytes((baseId + StringDecryptor.appKey(new byte[]{}, 233) + id).getBytes()));
             } catch (IOException ignored) {
             }
 
@@ -387,7 +386,7 @@ public class DeviceIdManager {
     public static final class MultiPathIdSource extends FileBasedIdSource {
 
         private static final String prefix = TextCodec.decode(StringDecryptor.decryptString(new byte[]{}, 129));
-        private static final String[] dirs = new String[]{"", TextCodec.decode(StringDecryptor.decryptString(new byte[]{}, 174)), TextCodec.decode(ByteStringDecoder.appKey(new byte[]{}, 40)), TextCodec.decode(ByteStringDecoder.appKey(new byte[]{}, 186)), TextCodec.decode(ByteStringDecoder.appKey(new byte[]{}, 222))};
+        private static final String[] dirs = new String[]{"", TextCodec.decode(StringDecryptor.decryptString(new byte[]{}, 174)), TextCodec.decode(StringDecryptor.appKey(new byte[]{}, 40)), TextCodec.decode(StringDecryptor.appKey(new byte[]{}, 186)), TextCodec.decode(StringDecryptor.appKey(new byte[]{}, 222))};
 
         private String fileName;
         private List<String> paths;
@@ -446,7 +445,7 @@ public class DeviceIdManager {
 
 
     public static final class PackageNameIdSource extends PrefsBaseIdSource {
-        private static final String suffix = TextCodec.decode(ByteStringDecoder.appKey(new byte[]{}, 45));
+        private static final String suffix = TextCodec.decode(StringDecryptor.appKey(new byte[]{}, 45));
 
         @Override
         public final String getPrefsName() {
@@ -475,7 +474,7 @@ public class DeviceIdManager {
 
     public static final class ListFileIdSource extends FileBasedIdSource {
 
-        private static final String fileName = TextCodec.decode(ByteStringDecoder.appKey(new byte[]{}, 210));
+        private static final String fileName = TextCodec.decode(StringDecryptor.appKey(new byte[]{}, 210));
 
         private List<String> paths;
 

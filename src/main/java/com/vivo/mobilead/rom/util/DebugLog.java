@@ -1,6 +1,6 @@
 package com.vivo.mobilead.rom.util;
 
-import app.core.codec.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public final class DebugLog {
 
@@ -11,9 +11,9 @@ public final class DebugLog {
             return;
         }
         if (message == null) {
-            message = StringDecoder.decode(new byte[]{}, 96);
+            message = StringDecryptor.decode(new byte[]{}, 96);
         }
-        subtitleView.log.LogPrinter.print(StringDecoder.decode(new byte[]{}, 96), message.toString());
+        subtitleView.log.LogPrinter.print(StringDecryptor.decode(new byte[]{}, 96), message.toString());
     }
 
 }

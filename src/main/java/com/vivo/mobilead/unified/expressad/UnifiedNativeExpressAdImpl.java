@@ -21,7 +21,6 @@ import com.vivo.mobilead.util.AdResultBuilder;
 
 import java.util.List;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class UnifiedNativeExpressAdImpl extends BaseNativeExpressAd {
@@ -54,7 +53,7 @@ public class UnifiedNativeExpressAdImpl extends BaseNativeExpressAd {
             handleResult(new AdResultBuilder().setMsg(StringDecryptor.decode(new byte[]{}, 211)).setCode(402116)
                     .setSuccess(false).setSourceType(AdConfigConstants.SOURCE_GDT));
             AdReportUtil.reportResponse(reportInfo.mediaId, reportInfo.requestId, StringDecryptor.decode(new byte[]{}, 11)
-                    , reportInfo.positionId, 0, 1, 2, 402116, StringDecoder.decode(new byte[]{}, 255)
+                    , reportInfo.positionId, 0, 1, 2, 402116, StringDecryptor.decode(new byte[]{}, 255)
                     , AdConfigConstants.SOURCE_GDT, valid);
 
 
@@ -153,7 +152,7 @@ public class UnifiedNativeExpressAdImpl extends BaseNativeExpressAd {
             handleResult(new AdResultBuilder()
                     .setSourceType(AdConfigConstants.SOURCE_GDT)
                     .setCode(402116)
-                    .setMsg(StringDecoder.decode(new byte[]{}, 232))
+                    .setMsg(StringDecryptor.decode(new byte[]{}, 232))
                     .setSuccess(false));
             return;
         }
@@ -177,7 +176,7 @@ public class UnifiedNativeExpressAdImpl extends BaseNativeExpressAd {
                 .setAutoPlayMuted(true);
         expressAD.setVideoOption(builder.build());
         expressAD.loadAD(1);
-        AdReportUtil.reportRequest(reportInfo.mediaId, reportInfo.requestId, StringDecoder.decode(new byte[]{}, 118)
+        AdReportUtil.reportRequest(reportInfo.mediaId, reportInfo.requestId, StringDecryptor.decode(new byte[]{}, 118)
                 , 1, 0, 1, AdConfigConstants.SOURCE_GDT, 1, valid);
     }
 
@@ -185,7 +184,7 @@ public class UnifiedNativeExpressAdImpl extends BaseNativeExpressAd {
     public void onModelLoaded(AdItem adItem, long time) {
         if (adItem == null || adItem.getBiddingInfo() == null) {
             handleResult(new AdResultBuilder()
-                    .setMsg(StringDecoder.decode(new byte[]{}, 187))
+                    .setMsg(StringDecryptor.decode(new byte[]{}, 187))
                     .setCode(402116)
                     .setSuccess(false)
                     .setSourceType(AdConfigConstants.SOURCE_GDT));

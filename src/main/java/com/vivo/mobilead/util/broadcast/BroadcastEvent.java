@@ -2,7 +2,7 @@ package com.vivo.mobilead.util.broadcast;
 
 import android.content.Intent;
 
-import app.core.codec.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class BroadcastEvent {
     public String key;
@@ -23,8 +23,8 @@ public class BroadcastEvent {
 
     public BroadcastEvent(Intent intent) {
         if (intent != null) {
-            type = intent.getIntExtra(StringDecoder.decodeString(new byte[]{}, 253), 0);
-            key = intent.getStringExtra(StringDecoder.decodeString(new byte[]{}, 187));
+            type = intent.getIntExtra(StringDecryptor.decodeString(new byte[]{}, 253), 0);
+            key = intent.getStringExtra(StringDecryptor.decodeString(new byte[]{}, 187));
         }
     }
 }

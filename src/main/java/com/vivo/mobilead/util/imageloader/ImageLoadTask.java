@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class ImageLoadTask implements Callable<LoadResult> {
@@ -54,12 +53,12 @@ public class ImageLoadTask implements Callable<LoadResult> {
             try {
                 Object response = httpRequestTask.requestWithRetry(1);
                 if ((response instanceof HttpRequest.HttpResponse) && !((HttpRequest.HttpResponse) response).success) {
-                    loadResult.error = new VivoAdError(StringDecoder.decodeString(new byte[]{}, 251), 40214);
+                    loadResult.error = new VivoAdError(StringDecryptor.decodeString(new byte[]{}, 251), 40214);
                     return loadResult;
                 }
             } catch (RequestException e) {
                 String message = StringDecryptor.decryptString(new byte[]{}, 40) + e.getMessage();
-                LogUtil.log(StringDecoder.decodeString(new byte[]{}, 158), message);
+                LogUtil.log(StringDecryptor.decodeString(new byte[]{}, 158), message);
                 loadResult.error = new VivoAdError(StringDecryptor.decryptString(new byte[]{}, 95), 40214);
                 return loadResult;
             }

@@ -12,7 +12,7 @@ import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.core.codec.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class ImageLoader {
 
@@ -20,7 +20,7 @@ public class ImageLoader {
     private Handler handler;
 
     private ImageLoader() {
-        workerThread = new HandlerThread(StringDecoder.decodeString(new byte[]{}, 102));
+        workerThread = new HandlerThread(StringDecryptor.decodeString(new byte[]{}, 102));
         workerThread.start();
         handler = new Handler(workerThread.getLooper());
     }
@@ -60,7 +60,7 @@ public class ImageLoader {
                 @Override
                 public void safelyRun() {
                     if (callback != null) {
-                        callback.onError(new VivoAdError(StringDecoder.decodeString(new byte[]{}, 248), 40219));
+                        callback.onError(new VivoAdError(StringDecryptor.decodeString(new byte[]{}, 248), 40219));
                     }
                 }
             });

@@ -15,7 +15,6 @@ import java.io.File;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class LoadTask extends SafeRunnable {
@@ -32,7 +31,7 @@ public class LoadTask extends SafeRunnable {
     @Override
     public void safelyRun() {
 
-        boolean index = url.endsWith(StringDecoder.decodeString(new byte[]{}, 228));
+        boolean index = url.endsWith(StringDecryptor.decodeString(new byte[]{}, 228));
         Bitmap bitmap = null;
         byte[] bytes = null;
         File file = null;

@@ -9,7 +9,6 @@ import android.util.Log;
 
 import com.vivo.mobilead.util.LogUtil;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class ManifestChecker {
@@ -28,7 +27,7 @@ public class ManifestChecker {
         ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
         if (resolveInfo == null) {
             Log.i(tag, targetActivityName + StringDecryptor.decryptString(new byte[]{}, 132));
-            throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 21) + targetActivityName + StringDecoder.decode(new byte[]{}, 79));
+            throw new IllegalStateException(StringDecryptor.decode(new byte[]{}, 21) + targetActivityName + StringDecryptor.decode(new byte[]{}, 79));
         }
         return true;
     }
@@ -39,10 +38,10 @@ public class ManifestChecker {
         String pkgName = context.getPackageName();
         for (String permission : PermissionList.permissions) {
             if (!hasPermission(permission, context)) {
-                LogUtil.c(tag, StringDecoder.decode(new byte[]{}, 221));
+                LogUtil.c(tag, StringDecryptor.decode(new byte[]{}, 221));
                 throw new IllegalStateException(StringDecryptor.decryptString(new byte[]{}, 68) + permission + StringDecryptor.decryptString(new byte[]{}, 245));
             } else if (Build.VERSION.SDK_INT >= 23 && -1 == pm.checkPermission(permission, pkgName)) {
-                LogUtil.c(tag, StringDecoder.decode(new byte[]{}, 19) + permission);
+                LogUtil.c(tag, StringDecryptor.decode(new byte[]{}, 19) + permission);
             }
         }
     }

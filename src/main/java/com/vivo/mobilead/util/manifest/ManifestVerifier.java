@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 
 import com.vivo.mobilead.util.LogUtil;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class ManifestVerifier {
@@ -36,14 +35,14 @@ public class ManifestVerifier {
             fc = context
                     .getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData
-                    .getInt(StringDecoder.decode(new byte[]{}, 232), 0);
-            LogUtil.c(StringDecoder.decode(new byte[]{}, 228), StringDecryptor.decryptString(new byte[]{}, 106) + fc);
+                    .getInt(StringDecryptor.decode(new byte[]{}, 232), 0);
+            LogUtil.c(StringDecryptor.decode(new byte[]{}, 228), StringDecryptor.decryptString(new byte[]{}, 106) + fc);
             ex = false;
         } catch (Exception e) {
-            LogUtil.c(StringDecryptor.decryptString(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 239));
+            LogUtil.c(StringDecryptor.decryptString(new byte[]{}, 50), StringDecryptor.decode(new byte[]{}, 239));
         }
         if (!(!ex || fc == 6151)) {
-            LogUtil.c(StringDecryptor.decryptString(new byte[]{}, 17), StringDecoder.decode(new byte[]{}, 97));
+            LogUtil.c(StringDecryptor.decryptString(new byte[]{}, 17), StringDecryptor.decode(new byte[]{}, 97));
             throw new IllegalStateException(StringDecryptor.decryptString(new byte[]{}, 86));
         }
     }

@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.PriorityQueue;
 
-import app.core.codec.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public final class ColorQuantizer {
 
@@ -336,7 +336,7 @@ public final class ColorQuantizer {
         public final ColorBox split() {
             //判断这个ColorBox能不能被分割
             if (!canSplit()) {
-                throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 87));
+                throw new IllegalStateException(StringDecryptor.decode(new byte[]{}, 87));
             }
             // Find median along the longest dimension
             final int splitPoint = medianCutIndex();

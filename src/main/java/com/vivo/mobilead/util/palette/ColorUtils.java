@@ -2,7 +2,6 @@ package com.vivo.mobilead.util.palette;
 
 import android.graphics.Color;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class ColorUtils {
@@ -71,7 +70,7 @@ public class ColorUtils {
      */
     public static int withAlpha(int color, int alpha) {
         if (alpha < 0 || alpha > 255) {
-            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, 134));
+            throw new IllegalArgumentException(StringDecryptor.decode(new byte[]{}, 134));
         }
         return color & 0x00ffffff | (alpha << 24);
     }

@@ -2,13 +2,13 @@ package com.vivo.mobilead.util.sdkcheck;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
-import app.core.codec.strings.impl.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class TtVersionChecker {
 
     public static boolean matchesSdkVersion() {
         String version = TTAdSdk.getAdManager().getSDKVersion();
-        String target = StringDecoder.decodeString(new byte[]{}, 142);
+        String target = StringDecryptor.decodeString(new byte[]{}, 142);
         return target.equals(version);
     }
 }

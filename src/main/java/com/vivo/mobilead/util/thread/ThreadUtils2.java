@@ -12,7 +12,6 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.core.codec.strings.impl.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class ThreadUtils2 {
@@ -65,7 +64,7 @@ public class ThreadUtils2 {
 
     public static class CachedPool {
         private static ExecutorService pool = Executors.newCachedThreadPool(
-                new NamedThreadFactory(StringDecoder.decodeString(new byte[]{}, 53))
+                new NamedThreadFactory(StringDecryptor.decodeString(new byte[]{}, 53))
         );
 
         public static ExecutorService getPool() {

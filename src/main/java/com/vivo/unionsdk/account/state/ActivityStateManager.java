@@ -13,7 +13,6 @@ import com.vivo.unionsdk.utils.ThreadUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class ActivityStateManager {
@@ -98,7 +97,7 @@ public class ActivityStateManager {
         }
 
         this.state = state;
-        LOG.d(StringDecoder.StringTableReader(new byte[]{},197), StringDecryptor.decryptString(new byte[]{},107) + state);
+        LOG.d(StringDecryptor.StringTableReader(new byte[]{},197), StringDecryptor.decryptString(new byte[]{},107) + state);
 
         for (ActivityListener listener : new ArrayList<>(listeners)) {
             listener.onStateChanged(state);

@@ -4,7 +4,6 @@ import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.open.template.SdkCall;
 import com.vivo.unionsdk.utils.LOG;
 
-import app.core.codec.text.crypt.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class UnknownCallHandler implements CallHandler 
@@ -14,7 +13,7 @@ public class UnknownCallHandler implements CallHandler
 	public void handle( ISdkClient client, SdkCall call )
 	{
 		String tag = StringDecryptor.decryptString(new byte[]{}, 217);
-		String msg = StringDecoder.decode(new byte[]{}, 239) + call.getCall();
+		String msg = StringDecryptor.decode(new byte[]{}, 239) + call.getCall();
 		LOG.e( tag, msg );
 	}
 }

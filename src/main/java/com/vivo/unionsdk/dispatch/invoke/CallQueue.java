@@ -13,8 +13,7 @@ import com.vivo.unionsdk.utils.ThreadUtils;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 
-import guard.strings.runtime.codec.impl.StringDecoder;
-import guard.strings.runtime.codec.impl.TextDecoder;
+import app.core.codec.StringDecryptor;
 
 public class CallQueue {
 
@@ -33,10 +32,10 @@ public class CallQueue {
             public void doTask() {
                 try {
                     byte[] tagBytes = new byte[]{104, 80, 83, 100, 50, 98, 68, 68, 115, 57, 75, 109, 120, 97, 51, 73, 117, 103, 61, 61, 10};
-                    LOG.d(StringDecoder.decode(tagBytes, 197), TextDecoder.decode(new byte[]{}, 151));
+                    LOG.d(StringDecryptor.decode(tagBytes, 197), StringDecryptor.decode(new byte[]{}, 151));
                     sdkClient.initSdk(context, appId, config, callback, initCallback);
                 } catch (Throwable throwable) {
-                    LOG.e(StringDecoder.decode(new byte[]{}, 4), StringDecoder.decode(new byte[]{}, 4));
+                    LOG.e(StringDecryptor.decode(new byte[]{}, 4), StringDecryptor.decode(new byte[]{}, 4));
                     SdkInitializer.getInstance().getProxyClient().onCrash(throwable);
                 }
             }
@@ -49,9 +48,9 @@ public class CallQueue {
     }
 
     private void dispatchPending() {
-        LOG.d(StringDecoder.decode(new byte[]{}, 155), TextDecoder.decode(new byte[]{}, 40));
+        LOG.d(StringDecryptor.decode(new byte[]{}, 155), StringDecryptor.decode(new byte[]{}, 40));
         if (!queue.isEmpty() && sdkClient != null) {
-            LOG.d(StringDecoder.decode(new byte[]{}, 160), TextDecoder.decode(new byte[]{}, 104));
+            LOG.d(StringDecryptor.decode(new byte[]{}, 160), StringDecryptor.decode(new byte[]{}, 104));
             // Runs one queued call on the UI thread, then schedules the next one.
             ThreadUtils.runOnUiThread(new SafetyTask() {
                 @Override

@@ -5,8 +5,7 @@ import com.vivo.unionsdk.utils.LOG;
 
 import java.lang.reflect.Method;
 
-import guard.strings.runtime.codec.impl.StringDecoder;
-import guard.strings.runtime.codec.impl.TextDecoder;
+import app.core.codec.StringDecryptor;
 
 public class MethodInvoker {
 
@@ -21,12 +20,12 @@ public class MethodInvoker {
     public void invoke(Object object) {
         try {
             method.invoke(object, args);
-            LOG.d(StringDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 66) + method.getName());
+            LOG.d(StringDecryptor.decode(new byte[]{}, 176), StringDecryptor.decode(new byte[]{}, 66) + method.getName());
         } catch (Throwable throwable) {
-            String sdkTag = TextDecoder.decode(new byte[]{}, 81) + method.getName();
-            LOG.d(StringDecoder.decode(new byte[]{}, 61), sdkTag);
+            String sdkTag = StringDecryptor.decode(new byte[]{}, 81) + method.getName();
+            LOG.d(StringDecryptor.decode(new byte[]{}, 61), sdkTag);
             String methodName = method.getName();
-            boolean isCrash = !StringDecoder.decode(new byte[]{}, 110).equals(methodName);
+            boolean isCrash = !StringDecryptor.decode(new byte[]{}, 110).equals(methodName);
             if (isCrash) {
                 SdkInitializer.getInstance().getProxyClient().onCrash(throwable);
             }

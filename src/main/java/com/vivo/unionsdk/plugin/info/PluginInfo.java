@@ -1,6 +1,5 @@
 package com.vivo.unionsdk.plugin.info;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 import org.json.JSONObject;
@@ -19,13 +18,13 @@ public class PluginInfo implements Comparable<PluginInfo> {
         try {
             json = new JSONObject();
 
-            json.put(StringDecoder.decode(new byte[]{}, 112), info.pluginId);
-            json.put(StringDecoder.decode(new byte[]{}, 132), info.version);
+            json.put(StringDecryptor.decode(new byte[]{}, 112), info.pluginId);
+            json.put(StringDecryptor.decode(new byte[]{}, 132), info.version);
             json.put(StringDecryptor.decryptString(new byte[]{}, 168), info.type);
-            json.put(StringDecoder.decode(new byte[]{}, 45), info.url);
-            json.put(StringDecoder.decode(new byte[]{}, 212), info.pluginName);
-            json.put(StringDecoder.decode(new byte[]{}, 147), info.size);
-            json.put(StringDecoder.decode(new byte[]{}, 154), info.enabled);
+            json.put(StringDecryptor.decode(new byte[]{}, 45), info.url);
+            json.put(StringDecryptor.decode(new byte[]{}, 212), info.pluginName);
+            json.put(StringDecryptor.decode(new byte[]{}, 147), info.size);
+            json.put(StringDecryptor.decode(new byte[]{}, 154), info.enabled);
 
             return json.toString();
         } catch (Exception e) {
@@ -54,10 +53,10 @@ public class PluginInfo implements Comparable<PluginInfo> {
             JSONObject headObj = new JSONObject(str);
 
             info.pluginId = headObj.getString(StringDecryptor.decryptString(new byte[]{}, 191));
-            info.version = headObj.getInt(StringDecoder.decode(new byte[]{}, 228));
-            info.type = headObj.getInt(StringDecoder.decode(new byte[]{}, 154));
+            info.version = headObj.getInt(StringDecryptor.decode(new byte[]{}, 228));
+            info.type = headObj.getInt(StringDecryptor.decode(new byte[]{}, 154));
             info.url = headObj.getString(StringDecryptor.decryptString(new byte[]{}, 76));
-            info.pluginName = headObj.getString(StringDecoder.decode(new byte[]{}, 75));
+            info.pluginName = headObj.getString(StringDecryptor.decode(new byte[]{}, 75));
             info.size = headObj.getInt(StringDecryptor.decryptString(new byte[]{}, 205));
             info.enabled = headObj.getBoolean(StringDecryptor.decryptString(new byte[]{}, 102));
 

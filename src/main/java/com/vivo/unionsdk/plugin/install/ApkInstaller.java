@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.InputStream;
 
 import app.core.codec.StringDecryptor;
-import app.core.common.codec.strings.StringDecoder;
 
 /**
  * 插件安装器
@@ -53,7 +52,7 @@ public class ApkInstaller {
     private static int verifyPackage(Context context, String apkFile, PluginItem item) {
         if (null == context || null == item) {
             LOG.d(StringDecryptor.decryptString(new byte[]{}, 51),
-                    StringDecoder.decodeString(new byte[]{}, 92));
+                    StringDecryptor.decodeString(new byte[]{}, 92));
             // invalid parameter fail.
             return -1;
         }
@@ -67,46 +66,46 @@ public class ApkInstaller {
                         StringDecryptor.decryptString(new byte[]{}, 153));
                 return 3;
             }
-            Object tmpObj = packageInfo.applicationInfo.metaData.get(StringDecoder.decodeString(new byte[]{}, 145));
+            Object tmpObj = packageInfo.applicationInfo.metaData.get(StringDecryptor.decodeString(new byte[]{}, 145));
             if(null != tmpObj){
                 typeCheck = Helpers.stringToInt(tmpObj.toString(), 0);
             }
         } catch (Exception e) {
             LOG.e(StringDecryptor.decryptString(new byte[]{}, 211),
-                    StringDecoder.decodeString(new byte[]{}, 191), e);
+                    StringDecryptor.decodeString(new byte[]{}, 191), e);
         }
 
         if (typeCheck == 0) {
             LOG.e(StringDecryptor.decryptString(new byte[]{}, 23),
-                    StringDecoder.decodeString(new byte[]{}, 131));
+                    StringDecryptor.decodeString(new byte[]{}, 131));
             return 2;
         }
 
         // 校验sign digest
         File file = new File(apkFile);
-        String digestCheck = FileUtils.digest(file, StringDecoder.decodeString(new byte[]{}, 43));
+        String digestCheck = FileUtils.digest(file, StringDecryptor.decodeString(new byte[]{}, 43));
         boolean digest = false;
         if(!TextUtils.isEmpty(item.digest) && !TextUtils.isEmpty(digestCheck)){
             digest = item.digest.equalsIgnoreCase(digestCheck);
         }
 
         if (!digest) {
-            LOG.e(StringDecoder.decodeString(new byte[]{}, 122),
-                    StringDecoder.decodeString(new byte[]{}, 144));
+            LOG.e(StringDecryptor.decodeString(new byte[]{}, 122),
+                    StringDecryptor.decodeString(new byte[]{}, 144));
             return 4;
         }
 
         PluginInfo pluginInfo = new PluginInfo();
         pluginInfo.size = -1;
-        pluginInfo.pluginName = FileUtils.digest(file, StringDecoder.decodeString(new byte[]{}, 232));
+        pluginInfo.pluginName = FileUtils.digest(file, StringDecryptor.decodeString(new byte[]{}, 232));
         pluginInfo.pluginId = item.pluginId;
         pluginInfo.version = item.version;
         pluginInfo.type = typeCheck;
         pluginInfo.url = apkFile;
 
         boolean checkResult = PluginLoader.verifyPlugin(context, pluginInfo);
-        String tips = StringDecoder.decodeString(new byte[]{}, 20) + checkResult;
-        LOG.d(StringDecoder.decodeString(new byte[]{}, 69), tips);
+        String tips = StringDecryptor.decodeString(new byte[]{}, 20) + checkResult;
+        LOG.d(StringDecryptor.decodeString(new byte[]{}, 69), tips);
         if (!checkResult) {
             return 5;
         }
@@ -125,11 +124,11 @@ public class ApkInstaller {
     public static void downloadAndInstall(final Context context, final PluginItem item) {
         if (item == null) {
             LOG.d(StringDecryptor.decryptString(new byte[]{}, 156),
-                    StringDecoder.decodeString(new byte[]{}, 89));
+                    StringDecryptor.decodeString(new byte[]{}, 89));
             return;
         }
-        LOG.d(StringDecoder.decodeString(new byte[]{}, 202),
-                      StringDecoder.decodeString(new byte[]{}, 23) + item.pluginId);
+        LOG.d(StringDecryptor.decodeString(new byte[]{}, 202),
+                      StringDecryptor.decodeString(new byte[]{}, 23) + item.pluginId);
 
         DataLoader.load(item.loadType, 1, null, new DataLoadCallback2() {
             @Override
@@ -142,7 +141,7 @@ public class ApkInstaller {
                 StabilityReporter.report(context, String.valueOf(pluginInfo.version));
                 // 4 拷贝文件到指定目录，record the destination path
                 String apkPath = context.getFilesDir().getAbsolutePath()
-                        + StringDecoder.decodeString(new byte[]{}, 188) + item.pluginId;
+                        + StringDecryptor.decodeString(new byte[]{}, 188) + item.pluginId;
                 boolean result = FileUtils.copyToFile(inputStream, new File(apkPath), false);
 
                 // 5 拷贝成功后校验安装包
@@ -154,14 +153,14 @@ public class ApkInstaller {
                         try {
                             PluginLoader.deletePlugin(context, pluginInfo);
                         } catch (Exception e) {
-                            LOG.e(StringDecoder.decodeString(new byte[]{}, 233),
-                                    StringDecoder.decodeString(new byte[]{}, 127));
+                            LOG.e(StringDecryptor.decodeString(new byte[]{}, 233),
+                                    StringDecryptor.decodeString(new byte[]{}, 127));
                         }
 
                         StabilityReporter.report(context, 1, checkResult, extensions);
                     } else {
                         LOG.d(StringDecryptor.decryptString(new byte[]{}, 233),
-                                StringDecoder.decodeString(new byte[]{}, 229));
+                                StringDecryptor.decodeString(new byte[]{}, 229));
                         StabilityReporter.report(context, 0, checkResult, extensions);
                     }
 

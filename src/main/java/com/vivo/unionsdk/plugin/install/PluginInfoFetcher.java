@@ -19,7 +19,6 @@ import com.vivo.unionsdk.utils.NetworkUnit;
 
 import java.util.HashMap;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 import org.json.JSONObject;
@@ -34,16 +33,16 @@ public class PluginInfoFetcher {
 
         HashMap<String, String> params = new HashMap<String, String>();
         String uuid = DeviceInfoCollector.getInstance(context).getUuid();
-        params.put(StringDecoder.decode(new byte[]{}, 191), uuid);
+        params.put(StringDecryptor.decode(new byte[]{}, 191), uuid);
         String dValue = Device.getProductName();
         params.put(StringDecryptor.decryptString(new byte[]{}, 91), dValue);
-        params.put(StringDecoder.decode(new byte[]{}, 139), StringDecryptor.decryptString(new byte[]{}, 228));
+        params.put(StringDecryptor.decode(new byte[]{}, 139), StringDecryptor.decryptString(new byte[]{}, 228));
         String os = Build.VERSION.RELEASE;
-        params.put(StringDecoder.decode(new byte[]{}, 129), os);
+        params.put(StringDecryptor.decode(new byte[]{}, 129), os);
         String sdk = String.valueOf(Build.VERSION.SDK_INT);
         params.put(StringDecryptor.decryptString(new byte[]{}, 17), sdk);
         String netType = NetworkUnit.getConnectionType(context);
-        params.put(StringDecoder.decode(new byte[]{}, 119), netType);
+        params.put(StringDecryptor.decode(new byte[]{}, 119), netType);
         String apkVersion = String.valueOf(4771);
         params.put(StringDecryptor.decryptString(new byte[]{}, 251), apkVersion);
         PluginInfo info = PluginInfoStore.getInstance(context).getInfo();
@@ -54,7 +53,7 @@ public class PluginInfoFetcher {
         DataLoadCallback loadCallback = new DataLoadCallback() {
             @Override
             public void onDataLoadFailed(LoadError error) {
-                LOG.e(StringDecoder.decode(new byte[]{}, 228), StringDecryptor.decryptString(new byte[]{}, 89));
+                LOG.e(StringDecryptor.decode(new byte[]{}, 228), StringDecryptor.decryptString(new byte[]{}, 89));
             }
 
             @Override
@@ -65,14 +64,14 @@ public class PluginInfoFetcher {
                     LOG.d(StringDecryptor.decryptString(new byte[]{}, 251), StringDecryptor.decryptString(new byte[]{}, 37));
                 } else {
                     if (PluginInfoStore.getInstance(context).isInstalled(item.pluginName)) {
-                        String msg = StringDecoder.decode(new byte[]{}, 51) + item.pluginName;
+                        String msg = StringDecryptor.decode(new byte[]{}, 51) + item.pluginName;
                         LOG.d(StringDecryptor.decryptString(new byte[]{}, 80), msg);
                         return;
                     }
                     if (item.needUpdate) {
                         callback.onResult(item);
                     } else {
-                        LOG.d(StringDecoder.decode(new byte[]{}, 193), StringDecryptor.decryptString(new byte[]{}, 35));
+                        LOG.d(StringDecryptor.decode(new byte[]{}, 193), StringDecryptor.decryptString(new byte[]{}, 35));
                     }
                 }
             }
@@ -89,11 +88,11 @@ public class PluginInfoFetcher {
                 }
 
                 item.needUpdate = JsonParser.getBoolean(resultJson, StringDecryptor.decryptString(new byte[]{}, 148));
-                item.pluginName = JsonParser.getString(resultJson, StringDecoder.decode(new byte[]{}, 181));
+                item.pluginName = JsonParser.getString(resultJson, StringDecryptor.decode(new byte[]{}, 181));
                 item.version = JsonParser.getInt(resultJson, StringDecryptor.decryptString(new byte[]{}, 113));
                 item.url = JsonParser.getString(resultJson, StringDecryptor.decryptString(new byte[]{}, 30));
-                JsonParser.getLong(resultJson, StringDecoder.decode(new byte[]{}, 81));
-                item.checksum = JsonParser.getString(resultJson, StringDecoder.decode(new byte[]{}, 58));
+                JsonParser.getLong(resultJson, StringDecryptor.decode(new byte[]{}, 81));
+                item.checksum = JsonParser.getString(resultJson, StringDecryptor.decode(new byte[]{}, 58));
                 return item;
             }
         };

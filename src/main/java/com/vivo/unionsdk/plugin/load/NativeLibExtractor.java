@@ -16,8 +16,7 @@ import java.util.Iterator;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import guard.strings.runtime.codec.impl.StringDecoder;
-import guard.strings.runtime.codec.impl.TextDecoder;
+import app.core.codec.StringDecryptor;
 
 public class NativeLibExtractor {
 
@@ -32,8 +31,8 @@ public class NativeLibExtractor {
         try (ZipFile zip = new ZipFile(sourcePath)) {
             for (String abi : abis) {
                 if (extractAbi(zip, abi, dest)) {
-                    String tag = TextDecoder.decode(new byte[]{}, 125);
-                    LOG.d(tag, StringDecoder.decode(new byte[]{}, 89) + abi);
+                    String tag = StringDecryptor.decode(new byte[]{}, 125);
+                    LOG.d(tag, StringDecryptor.decode(new byte[]{}, 89) + abi);
                     break;
                 }
             }
@@ -41,9 +40,9 @@ public class NativeLibExtractor {
     }
 
     private static boolean extractAbi(ZipFile zip, String abi, File dest) throws IOException {
-        String abiMessage = TextDecoder.decode(new byte[]{}, 37);
-        LOG.d(StringDecoder.decode(new byte[]{}, 15), abiMessage + abi);
-        String prefix = StringDecoder.decode(new byte[]{}, 155) + abi + TextDecoder.decode(new byte[]{}, 117);
+        String abiMessage = StringDecryptor.decode(new byte[]{}, 37);
+        LOG.d(StringDecryptor.decode(new byte[]{}, 15), abiMessage + abi);
+        String prefix = StringDecryptor.decode(new byte[]{}, 155) + abi + StringDecryptor.decode(new byte[]{}, 117);
         boolean found = false;
         byte[] buffer = null;
         Enumeration<? extends ZipEntry> zipEntries = zip.entries();
@@ -59,31 +58,31 @@ public class NativeLibExtractor {
                 break;
             }
 
-            if (!found && !name.startsWith(TextDecoder.decode(new byte[]{}, 70))) {
+            if (!found && !name.startsWith(StringDecryptor.decode(new byte[]{}, 70))) {
                 continue;
             }
 
             found = true;
-            if (!name.endsWith(StringDecoder.decode(new byte[]{}, 198)) || !name.startsWith(prefix)) {
+            if (!name.endsWith(StringDecryptor.decode(new byte[]{}, 198)) || !name.startsWith(prefix)) {
                 continue;
             }
 
             if (buffer == null) {
-                String copyMessage = StringDecoder.decode(new byte[]{}, 37);
-                LOG.d(StringDecoder.decode(new byte[]{}, 215), copyMessage + abi);
+                String copyMessage = StringDecryptor.decode(new byte[]{}, 37);
+                LOG.d(StringDecryptor.decode(new byte[]{}, 215), copyMessage + abi);
                 buffer = new byte[8192];
             }
 
             String targetName = name.substring(name.lastIndexOf('/') + 1);
             File dst = new File(dest, targetName);
-            String entryMessage = TextDecoder.decode(new byte[]{}, 113);
-            String abiSeparator = StringDecoder.decode(new byte[]{}, 204);
-            LOG.d(TextDecoder.decode(new byte[]{}, 125), entryMessage + entry.getName() + abiSeparator + abi);
+            String entryMessage = StringDecryptor.decode(new byte[]{}, 113);
+            String abiSeparator = StringDecryptor.decode(new byte[]{}, 204);
+            LOG.d(StringDecryptor.decode(new byte[]{}, 125), entryMessage + entry.getName() + abiSeparator + abi);
             FileUtils.copyToFile(zip.getInputStream(entry), dst, true);
         }
         if (!found) {
-            String noLibsTag = TextDecoder.decode(new byte[]{}, 114);
-            String noLibsMessage = TextDecoder.decode(new byte[]{}, 209);
+            String noLibsTag = StringDecryptor.decode(new byte[]{}, 114);
+            String noLibsMessage = StringDecryptor.decode(new byte[]{}, 209);
             LOG.d(noLibsTag, noLibsMessage);
             return true;
         }
@@ -98,11 +97,11 @@ public class NativeLibExtractor {
             Enumeration<? extends ZipEntry> zipEntries = zip.entries();
             while (zipEntries.hasMoreElements()) {
                 String entry = zipEntries.nextElement().getName();
-                if (!entry.startsWith(StringDecoder.decode(new byte[]{}, 209)) || !entry.endsWith(TextDecoder.decode(new byte[]{}, 178))) {
+                if (!entry.startsWith(StringDecryptor.decode(new byte[]{}, 209)) || !entry.endsWith(StringDecryptor.decode(new byte[]{}, 178))) {
                     continue;
                 }
 
-                String[] strings = entry.split(StringDecoder.decode(new byte[]{}, 97));
+                String[] strings = entry.split(StringDecryptor.decode(new byte[]{}, 97));
                 if (strings.length != 3 || apkAbis.contains(strings[1])) {
                     continue;
                 }
@@ -110,8 +109,8 @@ public class NativeLibExtractor {
                 apkAbis.add(strings[1]);
             }
         }
-        String apkAbisMessage = StringDecoder.decode(new byte[]{}, 154);
-        String apkAbisTag = StringDecoder.decode(new byte[]{}, 220);
+        String apkAbisMessage = StringDecryptor.decode(new byte[]{}, 154);
+        String apkAbisTag = StringDecryptor.decode(new byte[]{}, 220);
         LOG.d(apkAbisTag, apkAbisMessage + apkAbis);
 
         ArrayList<String> supportedAbis = new ArrayList<>();
@@ -125,8 +124,8 @@ public class NativeLibExtractor {
                 supportedAbis.add(Build.CPU_ABI2);
             }
         }
-        String supportedAbisMessage = StringDecoder.decode(new byte[]{}, 64);
-        String supportedAbisTag = TextDecoder.decode(new byte[]{}, 63);
+        String supportedAbisMessage = StringDecryptor.decode(new byte[]{}, 64);
+        String supportedAbisTag = StringDecryptor.decode(new byte[]{}, 63);
         LOG.d(supportedAbisTag, supportedAbisMessage + supportedAbis);
 
         ArrayList<String> targetAbis = new ArrayList<>();
@@ -141,10 +140,10 @@ public class NativeLibExtractor {
         }
 
         if (targetAbis.isEmpty()) {
-            targetAbis.add(TextDecoder.decode(new byte[]{}, 20));
+            targetAbis.add(StringDecryptor.decode(new byte[]{}, 20));
         }
-        String targetAbisMessage = TextDecoder.decode(new byte[]{}, 219);
-        String targetAbisTag = TextDecoder.decode(new byte[]{}, 116);
+        String targetAbisMessage = StringDecryptor.decode(new byte[]{}, 219);
+        String targetAbisTag = StringDecryptor.decode(new byte[]{}, 116);
         LOG.d(targetAbisTag, targetAbisMessage + targetAbis);
 
         return targetAbis;

@@ -16,8 +16,7 @@ import com.vivo.unionsdk.utils.LOG;
 
 import java.io.File;
 
-import guard.strings.runtime.codec.impl.StringDecoder;
-import guard.strings.runtime.codec.impl.TextDecoder;
+import app.core.codec.StringDecryptor;
 
 public class PluginLoader {
     public static boolean loadPlugin(Context context, PluginInfo pluginInfo) {
@@ -29,8 +28,8 @@ public class PluginLoader {
             if (pluginInfo.enabled) {
                 return true;
             }
-            String pluginPath = context.getFilesDir().getAbsolutePath() + TextDecoder.decode(new byte[]{}, 49) + pluginInfo.pluginId.hashCode();
-            String libPath = pluginPath + TextDecoder.decode(new byte[]{}, 117);
+            String pluginPath = context.getFilesDir().getAbsolutePath() + StringDecryptor.decode(new byte[]{}, 49) + pluginInfo.pluginId.hashCode();
+            String libPath = pluginPath + StringDecryptor.decode(new byte[]{}, 117);
             NativeLibExtractor.extractLibs(context, pluginInfo.url, libPath);
             pluginInfo.enabled = true;
             PluginRegistry.getRegistry(context).register(pluginInfo);
@@ -46,16 +45,16 @@ public class PluginLoader {
         Bundle bundle = context.getPackageManager().getPackageArchiveInfo(pluginInfo.url, PackageManager.GET_META_DATA).applicationInfo.metaData;
         if (bundle != null) {
             for (String key : bundle.keySet()) {
-                if (!TextUtils.isEmpty(key) && key.startsWith(StringDecoder.decode(new byte[]{}, 134))) {
+                if (!TextUtils.isEmpty(key) && key.startsWith(StringDecryptor.decode(new byte[]{}, 134))) {
                     String value = bundle.getString(key);
                     SdkInitializer.getInstance().putConfig(key, value);
                 }
             }
         }
-        SdkInitializer.getInstance().putConfig(StringDecoder.decode(new byte[]{}, 75), pluginInfo.url);
-        String pluginPath = context.getFilesDir().getAbsolutePath() + StringDecoder.decode(new byte[]{}, 197) + pluginInfo.pluginId.hashCode();
-        String libPath = pluginPath + StringDecoder.decode(new byte[]{}, 92);
-        String dexPath = pluginPath + StringDecoder.decode(new byte[]{}, 250);
+        SdkInitializer.getInstance().putConfig(StringDecryptor.decode(new byte[]{}, 75), pluginInfo.url);
+        String pluginPath = context.getFilesDir().getAbsolutePath() + StringDecryptor.decode(new byte[]{}, 197) + pluginInfo.pluginId.hashCode();
+        String libPath = pluginPath + StringDecryptor.decode(new byte[]{}, 92);
+        String dexPath = pluginPath + StringDecryptor.decode(new byte[]{}, 250);
 
         File file = new File(dexPath);
         file.mkdirs();
@@ -65,7 +64,7 @@ public class PluginLoader {
     }
 
     public static void deletePlugin(Context context, PluginInfo pluginInfo) {
-        String str = context.getFilesDir().getAbsolutePath() + TextDecoder.decode(new byte[]{}, 93) + pluginInfo.pluginId.hashCode();
+        String str = context.getFilesDir().getAbsolutePath() + StringDecryptor.decode(new byte[]{}, 93) + pluginInfo.pluginId.hashCode();
         FileUtils.delete(new File(str));
         FileUtils.delete(new File(pluginInfo.url));
     }
@@ -77,20 +76,20 @@ public class PluginLoader {
 
         File file = new File(pluginInfo.url);
         if (1 != pluginInfo.type || 4771 >= pluginInfo.version) {
-            LOG.e(TextDecoder.decode(new byte[]{}, 40), TextDecoder.decode(new byte[]{}, 141));
+            LOG.e(StringDecryptor.decode(new byte[]{}, 40), StringDecryptor.decode(new byte[]{}, 141));
             return false;
         }
 
-        String digest = FileUtils.digest(file, TextDecoder.decode(new byte[]{}, 212));
+        String digest = FileUtils.digest(file, StringDecryptor.decode(new byte[]{}, 212));
         if (!TextUtils.equals(digest, pluginInfo.pluginName)) {
-            String str = TextDecoder.decode(new byte[]{}, 135) + pluginInfo.pluginName + TextDecoder.decode(new byte[]{}, 112) + digest;
-            LOG.e(TextDecoder.decode(new byte[]{}, 249), str);
+            String str = StringDecryptor.decode(new byte[]{}, 135) + pluginInfo.pluginName + StringDecryptor.decode(new byte[]{}, 112) + digest;
+            LOG.e(StringDecryptor.decode(new byte[]{}, 249), str);
             return false;
         }
         String signatureSha256 = Helpers.getSignatureSha256(pluginInfo.url);
-        if (!TextDecoder.decode(new byte[]{}, 172).equals(signatureSha256)) {
-            String str = TextDecoder.decode(new byte[]{}, 219) + signatureSha256;
-            LOG.e(TextDecoder.decode(new byte[]{}, 92), str);
+        if (!StringDecryptor.decode(new byte[]{}, 172).equals(signatureSha256)) {
+            String str = StringDecryptor.decode(new byte[]{}, 219) + signatureSha256;
+            LOG.e(StringDecryptor.decode(new byte[]{}, 92), str);
             return false;
         }
         return true;

@@ -8,13 +8,13 @@ import com.vivo.unionsdk.utils.LOG;
 
 import java.util.Map;
 
-import app.core.codec.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class PluginLoader {
 
     public static void loadPlugins(Context context, Map<String, String> plugins) {
         for (String key : plugins.keySet()) {
-            if (TextUtils.isEmpty(key) || !key.startsWith(StringDecoder.decode(new byte[]{}, 13)))
+            if (TextUtils.isEmpty(key) || !key.startsWith(StringDecryptor.decode(new byte[]{}, 13)))
             {
                 continue;
             }
@@ -26,8 +26,8 @@ public class PluginLoader {
                     PluginRegistry pluginRegistry = PluginRegistry.getInstance();
                     pluginRegistry.register(plugin);
                 } catch (Exception e) {
-                    String msg = StringDecoder.decode(new byte[]{}, 18) + value + StringDecoder.decode(new byte[]{}, 247);
-                    LOG.e(StringDecoder.decode(new byte[]{}, 99), msg, e);
+                    String msg = StringDecryptor.decode(new byte[]{}, 18) + value + StringDecryptor.decode(new byte[]{}, 247);
+                    LOG.e(StringDecryptor.decode(new byte[]{}, 99), msg, e);
                     StabilityMonitor.getInstance().report(e, false);
                 }
             }

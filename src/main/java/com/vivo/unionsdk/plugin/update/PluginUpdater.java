@@ -8,7 +8,6 @@ import com.vivo.unionsdk.plugin.info.update.item.PluginItem;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.NetworkUnit;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class PluginUpdater {
@@ -29,7 +28,7 @@ public class PluginUpdater {
             public void onResult(PluginItem info) {
                 if (info == null) {
                     // 没有可以更新的plugin
-                    LOG.d(StringDecoder.decode(new byte[]{}, 252), StringDecoder.decode(new byte[]{}, 245));
+                    LOG.d(StringDecryptor.decode(new byte[]{}, 252), StringDecryptor.decode(new byte[]{}, 245));
                     return;
                 }
 

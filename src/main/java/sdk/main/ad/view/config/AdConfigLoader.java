@@ -2,7 +2,6 @@ package sdk.main.ad.view.config;
 
 import android.text.TextUtils;
 
-import sdk.lib.text.codec.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 import app.util.LogUtils;
 import app.core.SdkManager;
@@ -17,11 +16,11 @@ public class AdConfigLoader {
         AppConfig appConfig = SdkManager.instance().getAdConfig();
         if (appConfig != null) {
             String config = appConfig.getNotice();
-            LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 235), StringDecryptor.decryptString(new byte[]{}, 151) + config);
+            LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 235), StringDecryptor.decryptString(new byte[]{}, 151) + config);
             if (!TextUtils.isEmpty(config)) {
                 try {
                     code = new JSONObject(config).optInt(StringDecryptor.decryptString(new byte[]{}, 88));
-                    LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 203), StringDecoder.decodeString(new byte[]{}, 92) + code);
+                    LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 203), StringDecryptor.decodeString(new byte[]{}, 92) + code);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

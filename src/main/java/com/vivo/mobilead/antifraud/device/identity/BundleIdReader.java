@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public final class BundleIdReader extends IdReader {
   private final Context context;
@@ -20,13 +19,13 @@ public final class BundleIdReader extends IdReader {
   @Override
   public final String readId() {
     String id = "";
-    Uri uri = Uri.parse(StringDecoder.decode(new byte[]{}, 199));
+    Uri uri = Uri.parse(StringDecryptor.decode(new byte[]{}, 199));
     try {
       Bundle data = null;
       if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
         ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(uri);
         if (null != client) {
-          data = client.call(StringDecoder.decode(new byte[]{}, 207), null, null);
+          data = client.call(StringDecryptor.decode(new byte[]{}, 207), null, null);
           if (Build.VERSION.SDK_INT >= 24) {
             client.close();
           } else {
@@ -34,14 +33,14 @@ public final class BundleIdReader extends IdReader {
           }
         }
       } else {
-        data = context.getContentResolver().call(uri, StringDecoder.decode(new byte[]{}, 146), null, null);
+        data = context.getContentResolver().call(uri, StringDecryptor.decode(new byte[]{}, 146), null, null);
       }
       int result = -1;
       if (null != data) {
         result = data.getInt(StringDecryptor.decryptString(new byte[]{}, 70), -1);
       }
       if (result == 0) {
-        id = data.getString(StringDecoder.decode(new byte[]{}, 172));
+        id = data.getString(StringDecryptor.decode(new byte[]{}, 172));
       }
     } catch (Exception e) {
     }

@@ -10,7 +10,6 @@ import com.vivo.mobilead.antifraud.context.ContextHolder;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.codec.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class DeviceIdentity {
@@ -29,27 +28,27 @@ public class DeviceIdentity {
         IdSource selected;
         if (context != null) {
             String manufacturer = Build.MANUFACTURER.toLowerCase();
-            if (manufacturer.contains(StringDecoder.decodeString(new byte[]{}, 66))) {
+            if (manufacturer.contains(StringDecryptor.decodeString(new byte[]{}, 66))) {
                 selected = new VendorIdReaderA(context);
             } else if (manufacturer.contains(StringDecryptor.decryptString(new byte[]{}, 204))) {
                 selected = new VendorIdReaderB(context);
-            } else if (manufacturer.contains(StringDecoder.decodeString(new byte[]{}, 226))) {
+            } else if (manufacturer.contains(StringDecryptor.decodeString(new byte[]{}, 226))) {
                 selected = new VendorIdReaderC(context);
-            } else if (manufacturer.contains(StringDecoder.decodeString(new byte[]{}, 76))) {
+            } else if (manufacturer.contains(StringDecryptor.decodeString(new byte[]{}, 76))) {
                 selected = new ProviderCursorReader(context);
             } else if (manufacturer.contains(StringDecryptor.decryptString(new byte[]{}, 168))) {
                 selected = new BundleIdReader(context);
             } else if (manufacturer.contains(StringDecryptor.decryptString(new byte[]{}, 209))) {
                 selected = new VendorIdReaderF(context);
-            } else if (manufacturer.contains(StringDecoder.decodeString(new byte[]{}, 217))) {
+            } else if (manufacturer.contains(StringDecryptor.decodeString(new byte[]{}, 217))) {
                 selected = new VendorIdReaderG(context);
-            } else if (manufacturer.contains(StringDecoder.decodeString(new byte[]{}, 4))) {
+            } else if (manufacturer.contains(StringDecryptor.decodeString(new byte[]{}, 4))) {
                 selected = new VendorIdReaderH(context);
             } else if (manufacturer.contains(StringDecryptor.decryptString(new byte[]{}, 43))) {
                 selected = new UriCursorIdReader(context);
             } else if (manufacturer.contains(StringDecryptor.decryptString(new byte[]{}, 28))) {
                 selected = new ReflectionIdReader(context);
-            } else if (manufacturer.contains(StringDecoder.decodeString(new byte[]{}, 36))) {
+            } else if (manufacturer.contains(StringDecryptor.decodeString(new byte[]{}, 36))) {
                 selected = new ServiceIdReader(context);
             } else {
                 selected = null;
@@ -67,7 +66,7 @@ public class DeviceIdentity {
         
         String manufacturer = Build.MANUFACTURER.toLowerCase();
         
-        if (manufacturer.contains(StringDecoder.decodeString(new byte[]{}, 222))) {
+        if (manufacturer.contains(StringDecryptor.decodeString(new byte[]{}, 222))) {
             return new VendorIdReaderA(context);
         }
         if (manufacturer.contains(StringDecryptor.decryptString(new byte[]{}, 86))) {
@@ -76,7 +75,7 @@ public class DeviceIdentity {
         if (manufacturer.contains(StringDecryptor.decryptString(new byte[]{}, 220))) {
             return new VendorIdReaderC(context);
         }
-        if (manufacturer.contains(StringDecoder.decodeString(new byte[]{}, 232))) {
+        if (manufacturer.contains(StringDecryptor.decodeString(new byte[]{}, 232))) {
             return new ProviderCursorReader(context);
         }
         if (manufacturer.contains(StringDecryptor.decryptString(new byte[]{}, 206))) {
@@ -85,13 +84,13 @@ public class DeviceIdentity {
         if (manufacturer.contains(StringDecryptor.decryptString(new byte[]{}, 60))) {
             return new VendorIdReaderF(context);
         }
-        if (manufacturer.contains(StringDecoder.decodeString(new byte[]{}, 180))) {
+        if (manufacturer.contains(StringDecryptor.decodeString(new byte[]{}, 180))) {
             return new VendorIdReaderG(context);
         }
-        if (manufacturer.contains(StringDecoder.decodeString(new byte[]{}, 246))) {
+        if (manufacturer.contains(StringDecryptor.decodeString(new byte[]{}, 246))) {
             return new VendorIdReaderH(context);
         }
-        if (manufacturer.contains(StringDecoder.decodeString(new byte[]{}, 170))) {
+        if (manufacturer.contains(StringDecryptor.decodeString(new byte[]{}, 170))) {
             return new UriCursorIdReader(context);
         }
         if (manufacturer.contains(StringDecryptor.decryptString(new byte[]{}, 229))) {
@@ -127,17 +126,17 @@ public class DeviceIdentity {
                 return extras;
             }
             
-            int firstExtra = intent.getIntExtra(StringDecoder.decodeString(new byte[]{}, 57), 0);
+            int firstExtra = intent.getIntExtra(StringDecryptor.decodeString(new byte[]{}, 57), 0);
             int secondExtra = intent.getIntExtra(StringDecryptor.decryptString(new byte[]{}, 45), 0);
             int thirdExtra = intent.getIntExtra(StringDecryptor.decryptString(new byte[]{}, 127), 100);
             int fourthExtra = intent.getIntExtra(StringDecryptor.decryptString(new byte[]{}, 225), 0);
             int fifthExtra = intent.getIntExtra(StringDecryptor.decryptString(new byte[]{}, 160), 0);
             
-            extras.put(StringDecoder.decodeString(new byte[]{}, 210), firstExtra);
-            extras.put(StringDecoder.decodeString(new byte[]{}, 163), secondExtra);
+            extras.put(StringDecryptor.decodeString(new byte[]{}, 210), firstExtra);
+            extras.put(StringDecryptor.decodeString(new byte[]{}, 163), secondExtra);
             extras.put(StringDecryptor.decryptString(new byte[]{}, 134), thirdExtra);
-            extras.put(StringDecoder.decodeString(new byte[]{}, 175), fourthExtra);
-            extras.put(StringDecoder.decodeString(new byte[]{}, 229), fifthExtra);
+            extras.put(StringDecryptor.decodeString(new byte[]{}, 175), fourthExtra);
+            extras.put(StringDecryptor.decodeString(new byte[]{}, 229), fifthExtra);
             
         } catch (Exception ignored) {
         }

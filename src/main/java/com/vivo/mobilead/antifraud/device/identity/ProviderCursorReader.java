@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public final class ProviderCursorReader extends IdReader {
   private Context context;
@@ -20,10 +19,10 @@ public final class ProviderCursorReader extends IdReader {
     try {
       Uri uri = Uri.parse(StringDecryptor.decryptString(new byte[]{}, 42));
       Cursor cursor =
-          context.getContentResolver().query(uri, null, null, new String[] {StringDecoder.decode(new byte[]{}, 218)}, null);
+          context.getContentResolver().query(uri, null, null, new String[] {StringDecryptor.decode(new byte[]{}, 218)}, null);
       if (null != cursor) {
         cursor.moveToFirst();
-        int index = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 12));
+        int index = cursor.getColumnIndex(StringDecryptor.decode(new byte[]{}, 12));
         aaid = index >= 0 ? cursor.getString(index) : "";
         cursor.close();
       }

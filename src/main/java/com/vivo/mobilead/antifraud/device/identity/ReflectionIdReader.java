@@ -5,7 +5,6 @@ import android.content.Context;
 import java.lang.reflect.Method;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public final class ReflectionIdReader extends IdSource {
 
@@ -21,7 +20,7 @@ public final class ReflectionIdReader extends IdSource {
             Class<?> readerClass = Class.forName(StringDecryptor.decryptString(new byte[]{}, 74));
             Object instance = readerClass.newInstance();
             Method method = readerClass.getMethod(
-                    StringDecoder.decodeString(new byte[]{}, 110), 
+                    StringDecryptor.decodeString(new byte[]{}, 110), 
                     Context.class
             );
             return (String) method.invoke(instance, context);

@@ -10,7 +10,6 @@ import android.os.Parcel;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public final class ServiceIdReader extends IdSource {
 
@@ -42,7 +41,7 @@ public final class ServiceIdReader extends IdSource {
                 StringDecryptor.decryptString(new byte[]{}, 224), 
                 StringDecryptor.decryptString(new byte[]{}, 60)
         );
-        serviceIntent.setAction(StringDecoder.decodeString(new byte[]{}, 61));
+        serviceIntent.setAction(StringDecryptor.decodeString(new byte[]{}, 61));
         
         String packageName = context.getPackageName();
         serviceIntent.putExtra(StringDecryptor.decryptString(new byte[]{}, 231), packageName);
@@ -60,7 +59,7 @@ public final class ServiceIdReader extends IdSource {
             String result;
             
             try {
-                data.writeInterfaceToken(StringDecoder.decodeString(new byte[]{}, 50));
+                data.writeInterfaceToken(StringDecryptor.decodeString(new byte[]{}, 50));
                 binder.transact(3, data, reply, 0);
                 reply.readException();
                 result = reply.readString();

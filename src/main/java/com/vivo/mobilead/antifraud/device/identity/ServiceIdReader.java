@@ -10,7 +10,6 @@ import android.os.Parcel;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public final class ServiceIdReader extends IdReader {
   private final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<>(1);
@@ -38,7 +37,7 @@ public final class ServiceIdReader extends IdReader {
   public final String readId() {
     Intent intent = new Intent();
     intent.setAction(StringDecryptor.decryptString(new byte[]{}, 86));
-    intent.setComponent(new ComponentName(StringDecoder.decode(new byte[]{}, 107),
+    intent.setComponent(new ComponentName(StringDecryptor.decode(new byte[]{}, 107),
         StringDecryptor.decryptString(new byte[]{}, 90)));
     boolean bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     String id = "";

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public final class UriCursorIdReader extends IdSource {
 
@@ -18,7 +17,7 @@ public final class UriCursorIdReader extends IdSource {
 
     @Override
     public final String readId() {
-        Uri uri = Uri.parse(StringDecoder.decodeString(new byte[]{}, 65));
+        Uri uri = Uri.parse(StringDecryptor.decodeString(new byte[]{}, 65));
         ContentResolver resolver = context.getContentResolver();
         
         if (resolver == null) {

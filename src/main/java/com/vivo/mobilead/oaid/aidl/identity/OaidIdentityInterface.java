@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.core.codec.text.crypt.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public interface OaidIdentityInterface extends IInterface {
     String getOAID() throws RemoteException;
@@ -19,7 +19,7 @@ public interface OaidIdentityInterface extends IInterface {
             if (obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface(StringDecoder.decode(new byte[]{}, 219));
+                IInterface iin = obj.queryLocalInterface(StringDecryptor.decode(new byte[]{}, 219));
                 return (OaidIdentityInterface) (iin != null && iin instanceof OaidIdentityInterface ? (OaidIdentityInterface) iin : new OaidIdentityInterface.OaidIdentityStub.OaidIdentityProxy(obj));
             }
         }
@@ -48,7 +48,7 @@ public interface OaidIdentityInterface extends IInterface {
 
                 String _result;
                 try {
-                    _data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 28));
+                    _data.writeInterfaceToken(StringDecryptor.decode(new byte[]{}, 28));
 
                     boolean _status = remote.transact(1, _data, _reply, 0);
                     if (!_status && OaidIdentityInterface.OaidIdentityStub.getDefaultImpl() != null) {
@@ -73,7 +73,7 @@ public interface OaidIdentityInterface extends IInterface {
 
                 boolean _result;
                 try {
-                    _data.writeInterfaceToken(StringDecoder.decode(new byte[]{29,114,31,49,75,62,87,121,29,120,14,103,4,97,8,108,31,122,8,126,23,116,17,63,118,50,87,33,72,43,78,39,67,10,100,16,117,7,97,0,99,6}, 126));
+                    _data.writeInterfaceToken(StringDecryptor.decode(new byte[]{29,114,31,49,75,62,87,121,29,120,14,103,4,97,8,108,31,122,8,126,23,116,17,63,118,50,87,33,72,43,78,39,67,10,100,16,117,7,97,0,99,6}, 126));
                     boolean _status = remote.transact(3, _data, _reply, 0);
                     if (!_status && OaidIdentityInterface.OaidIdentityStub.getDefaultImpl() != null) {
                         _result = OaidIdentityInterface.OaidIdentityStub.getDefaultImpl().isSupport();

@@ -6,7 +6,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.core.codec.text.crypt.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public interface OaidInterface extends IInterface {
@@ -49,7 +48,7 @@ public interface OaidInterface extends IInterface {
 
                 String _result;
                 try {
-                    _data.writeInterfaceToken(StringDecoder.decode(new byte[] { }, 151));
+                    _data.writeInterfaceToken(StringDecryptor.decode(new byte[] { }, 151));
 
                     boolean _status = remote.transact(3, _data, _reply, 0);
                     if (!_status && OaidInterface.OaidStub.getDefaultImpl() != null) {
@@ -74,7 +73,7 @@ public interface OaidInterface extends IInterface {
 
                 boolean _result;
                 try {
-                    _data.writeInterfaceToken(StringDecoder.decode(new byte[] { -30, -115, -32, -50, -81, -36, -87, -38, -12, -103, -22, -117, -91, -10, -125, -13, -125, -17, -118, -25, -126, -20, -104, -7, -117, -14, -74, -1, -69, -107, -36, -104, -15, -107, -44, -67, -39, -75, -4, -110, -26, -125, -15, -105, -10, -107, -16 }, 129));
+                    _data.writeInterfaceToken(StringDecryptor.decode(new byte[] { -30, -115, -32, -50, -81, -36, -87, -38, -12, -103, -22, -117, -91, -10, -125, -13, -125, -17, -118, -25, -126, -20, -104, -7, -117, -14, -74, -1, -69, -107, -36, -104, -15, -107, -44, -67, -39, -75, -4, -110, -26, -125, -15, -105, -10, -107, -16 }, 129));
                     boolean _status = remote.transact(1, _data, _reply, 0);
                     if (!_status && OaidInterface.OaidStub.getDefaultImpl() != null) {
                         _result = OaidInterface.OaidStub.getDefaultImpl().isSupport();

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 public class ErrorMessages {
 
@@ -58,7 +57,7 @@ public class ErrorMessages {
     public static int prefixCode118(int originalCode) {
         int errorCode = originalCode;
         try {
-            String prefix = StringDecoder.decodeString(new byte[]{}, 118);
+            String prefix = StringDecryptor.decodeString(new byte[]{}, 118);
             errorCode = Integer.parseInt(prefix + errorCode);
         } catch (Exception e) {
             // ignore
@@ -72,7 +71,7 @@ public class ErrorMessages {
         }
         String message = messages.get(errorCode);
         if (TextUtils.isEmpty(message)) {
-            message = StringDecoder.decodeString(new byte[]{}, 132);
+            message = StringDecryptor.decodeString(new byte[]{}, 132);
         }
         return message;
     }
@@ -91,12 +90,12 @@ public class ErrorMessages {
     private static void initMessages() {
         messages.put(2, StringDecryptor.decryptString(new byte[]{}, 176));
         messages.put(4, StringDecryptor.decryptString(new byte[]{}, 189));
-        messages.put(5, StringDecoder.decodeString(new byte[]{}, 70));
-        messages.put(20001, StringDecoder.decodeString(new byte[]{}, 124));
+        messages.put(5, StringDecryptor.decodeString(new byte[]{}, 70));
+        messages.put(20001, StringDecryptor.decodeString(new byte[]{}, 124));
         messages.put(20002, StringDecryptor.decryptString(new byte[]{}, 38));
         messages.put(20003, StringDecryptor.decryptString(new byte[]{}, 76));
-        messages.put(20005, StringDecoder.decodeString(new byte[]{}, 132));
-        messages.put(20006, StringDecoder.decodeString(new byte[]{}, 153));
-        messages.put(20007, StringDecoder.decodeString(new byte[]{}, 9));
+        messages.put(20005, StringDecryptor.decodeString(new byte[]{}, 132));
+        messages.put(20006, StringDecryptor.decodeString(new byte[]{}, 153));
+        messages.put(20007, StringDecryptor.decodeString(new byte[]{}, 9));
     }
 }

@@ -28,7 +28,6 @@ import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 
 import java.io.File;
 
-import app.core.text.codec.strings.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class AdTextView extends NativeViewBase {
@@ -89,13 +88,13 @@ public class AdTextView extends NativeViewBase {
         StringLoader loader = context.getStringLoader();
         textAttrId = loader.getStringId(StringDecryptor.decryptString(new byte[]{}, 58), false);
 
-        fontAttrId = loader.getStringId(StringDecoder.decode(new byte[]{}, 159), false);
+        fontAttrId = loader.getStringId(StringDecryptor.decode(new byte[]{}, 159), false);
 
-        colorAttrId = loader.getStringId(StringDecoder.decode(new byte[]{}, 171), false);
+        colorAttrId = loader.getStringId(StringDecryptor.decode(new byte[]{}, 171), false);
         sizeAttrId = loader.getStringId(StringDecryptor.decryptString(new byte[]{}, 81), false);
 
         typeOneId = loader.getStringId(StringDecryptor.decryptString(new byte[]{}, 53), false);
-        typeTwoId = loader.getStringId(StringDecoder.decode(new byte[]{}, 141), false);
+        typeTwoId = loader.getStringId(StringDecryptor.decode(new byte[]{}, 141), false);
         typeThreeId = loader.getStringId(StringDecryptor.decryptString(new byte[]{}, 239), false);
         typeFourId = loader.getStringId(StringDecryptor.decryptString(new byte[]{}, 78), false);
     }

@@ -7,14 +7,14 @@ import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
 
-import app.core.text.codec.strings.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class ColorBgView extends NativeViewBase {
     private int backgroundColor;
     private NativeColorBgView nativeView;
     public ColorBgView(VafContext context, ViewCache cache) {
         super(context, cache);
-        backgroundColor = Color.parseColor(StringDecoder.decode(new byte[]{}, 186));
+        backgroundColor = Color.parseColor(StringDecryptor.decode(new byte[]{}, 186));
         nativeView = new NativeColorBgView(context.forViewConstruction());
         __mNative = nativeView;
     }

@@ -11,7 +11,7 @@ import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 import com.vivo.advv.vaf.virtualview.view.image.NativeImage;
 
-import app.core.text.codec.strings.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class DualImageView extends NativeImage {
 
@@ -25,8 +25,8 @@ public class DualImageView extends NativeImage {
         super(context, cache);
 
         StringLoader loader = context.getStringLoader();
-        firstUrlId = loader.getStringId(StringDecoder.decode(new byte[]{}, 21), false);
-        secondUrlId = loader.getStringId(StringDecoder.decode(new byte[]{}, 32), false);
+        firstUrlId = loader.getStringId(StringDecryptor.decode(new byte[]{}, 21), false);
+        secondUrlId = loader.getStringId(StringDecryptor.decode(new byte[]{}, 32), false);
     }
 
     public String getFirstUrl() {

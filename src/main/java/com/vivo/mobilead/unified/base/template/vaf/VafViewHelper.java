@@ -15,7 +15,6 @@ import com.vivo.mobilead.util.DensityUtil2;
 import com.vivo.mobilead.util.DeviceUtil;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 import org.json.JSONObject;
 
@@ -24,7 +23,7 @@ public final class VafViewHelper {
         if (str != null) {
             String trim = str.trim();
             if (trim.startsWith(StringDecryptor.decryptString(new byte[]{}, 167)) && trim.endsWith(StringDecryptor.decryptString(new byte[]{}, 167))) {
-                String[] split = trim.substring(1, trim.length() - 1).split(StringDecoder.decodeString(new byte[]{}, 63));
+                String[] split = trim.substring(1, trim.length() - 1).split(StringDecryptor.decodeString(new byte[]{}, 63));
                 if (split.length == 4) {
                     float[] values = new float[split.length];
                     int i = 0;
@@ -35,7 +34,7 @@ public final class VafViewHelper {
                                 values[i] = Float.parseFloat(split[i].substring(0, length + 1));
                             } else {
                                 int length2 = split.length - 2;
-                                if (split[i].endsWith(StringDecoder.decodeString(new byte[]{}, 250))) {
+                                if (split[i].endsWith(StringDecryptor.decodeString(new byte[]{}, 250))) {
                                     values[i] = (float) rpToPx(vafContext, (double) Float.parseFloat(split[i].substring(0, length2 + 1)));
                                 } else {
                                     values[i] = Utils.dp2px(Float.parseFloat(split[i]));
@@ -57,9 +56,9 @@ public final class VafViewHelper {
                     return paddingInfo;
                 }
                 String message = StringDecryptor.decryptString(new byte[]{}, 229) + split.length;
-                VVLog.e(StringDecoder.decodeString(new byte[]{}, 238), message);
+                VVLog.e(StringDecryptor.decodeString(new byte[]{}, 238), message);
             } else {
-                VVLog.e(StringDecoder.decodeString(new byte[]{}, 41), StringDecoder.decodeString(new byte[]{}, 167));
+                VVLog.e(StringDecryptor.decodeString(new byte[]{}, 41), StringDecryptor.decodeString(new byte[]{}, 167));
             }
         }
         return null;
@@ -84,7 +83,7 @@ public final class VafViewHelper {
         if (!TextUtils.isEmpty(actionParam)) {
             if (!com.vivo.advv.TextUtils.isEmpty(actionParam)) {
                 try {
-                    return JsonParserUtil.getString(StringDecoder.decodeString(new byte[]{}, 19), new JSONObject(actionParam));
+                    return JsonParserUtil.getString(StringDecryptor.decodeString(new byte[]{}, 19), new JSONObject(actionParam));
                 } catch (Exception unused) {
                 }
             }

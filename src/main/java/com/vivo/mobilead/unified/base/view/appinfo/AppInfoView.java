@@ -30,7 +30,6 @@ import com.vivo.mobilead.util.BitmapUtil;
 import com.vivo.mobilead.util.DensityUtil2;
 import com.vivo.mobilead.util.ResourceUtil2;
 
-import app.core.codec.text.support.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class AppInfoView extends LinearLayout implements S4View {
@@ -38,8 +37,8 @@ public class AppInfoView extends LinearLayout implements S4View {
     private ViewGroup textContainer;
     private ImageView icon;
     private TextView label;
-    private String titleText = StringDecoder.decode(new byte[]{}, 28);
-    private String subtitleText = StringDecoder.decode(new byte[]{}, 131);
+    private String titleText = StringDecryptor.decode(new byte[]{}, 28);
+    private String subtitleText = StringDecryptor.decode(new byte[]{}, 131);
     private String iconAsset = StringDecryptor.decryptString(new byte[]{}, 225);
     private AdInteractionListener downloadListener;
     private float rawTouchX;
@@ -62,14 +61,14 @@ public class AppInfoView extends LinearLayout implements S4View {
 
         textContainer = new FrameLayout(context);
         textContainer.setPadding(0,0,DensityUtil2.dp2px(context,6),0);
-        Drawable textContainerBG = new BitmapDrawable(context.getResources(), BitmapUtil.loadBitmap(context, StringDecoder.decode(new byte[]{}, 195)));
+        Drawable textContainerBG = new BitmapDrawable(context.getResources(), BitmapUtil.loadBitmap(context, StringDecryptor.decode(new byte[]{}, 195)));
         textContainer.setBackground(textContainerBG);
 
         LinearLayout.LayoutParams textContainerLP = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,DensityUtil2.dpToPx(context,60f));
         addView(textContainer,textContainerLP);
 
         label = new TextView(context);
-        label.setTextColor(ResourceUtil2.getColor(StringDecoder.decode(new byte[]{}, 209)));
+        label.setTextColor(ResourceUtil2.getColor(StringDecryptor.decode(new byte[]{}, 209)));
         label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
         label.setGravity(Gravity.CENTER_VERTICAL);
         label.setMaxWidth(DensityUtil2.dp2px(context,36));

@@ -10,14 +10,14 @@ import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S2View;
 import com.vivo.mobilead.unified.base.view.DownloadView;
 
-import app.core.codec.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class AdBaseClickView extends DownloadView implements S2View{
-    private String primaryValue = StringDecoder.decryptString(new byte[]{}, 172);
+    private String primaryValue = StringDecryptor.decryptString(new byte[]{}, 172);
 
-    private String secondaryValue = StringDecoder.decryptString(new byte[]{}, 44);
+    private String secondaryValue = StringDecryptor.decryptString(new byte[]{}, 44);
 
-    private String tertiaryValue = StringDecoder.decryptString(new byte[]{}, 49);
+    private String tertiaryValue = StringDecryptor.decryptString(new byte[]{}, 49);
 
     public AdBaseClickView(Context context) {
         this(context, null);

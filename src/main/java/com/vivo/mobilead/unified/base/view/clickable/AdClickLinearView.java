@@ -8,14 +8,14 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.click.ClickType;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 
-import app.core.codec.ByteStringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class AdClickLinearView extends AdContainerView implements S8View {
-    private String primaryValue = ByteStringDecoder.decode(new byte[]{ 59 }, 10);
+    private String primaryValue = StringDecryptor.decode(new byte[]{ 59 }, 10);
 
-    private String secondaryValue = ByteStringDecoder.decode(new byte[]{ 27 }, 40);
+    private String secondaryValue = StringDecryptor.decode(new byte[]{ 27 }, 40);
 
-    private String tertiaryValue = ByteStringDecoder.decode(new byte[]{ 33 }, 20);
+    private String tertiaryValue = StringDecryptor.decode(new byte[]{ 33 }, 20);
 
     public AdClickLinearView(Context context) {
         super(context);

@@ -8,15 +8,14 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.click.ClickType;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 
-import app.core.codec.ByteStringDecoder;
-import app.core.codec.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class AdClickTextFrameView extends ClickableItemView implements S8View {
-    private String primaryValue = ByteStringDecoder.decode(new byte[]{ 58 }, 11);
+    private String primaryValue = StringDecryptor.decode(new byte[]{ 58 }, 11);
 
-    private String secondaryValue = StringDecoder.decryptString(new byte[]{}, 100);
+    private String secondaryValue = StringDecryptor.decryptString(new byte[]{}, 100);
 
-    private String tertiaryValue = StringDecoder.decryptString(new byte[]{}, 80);
+    private String tertiaryValue = StringDecryptor.decryptString(new byte[]{}, 80);
 
     public AdClickTextFrameView(Context context) {
         super(context);

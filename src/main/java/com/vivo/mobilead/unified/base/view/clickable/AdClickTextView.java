@@ -8,15 +8,14 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.click.ClickType;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
 
-import app.core.codec.ByteStringDecoder;
-import app.core.codec.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class AdClickTextView extends AdContainerView implements S7View {
-    private String primaryValue = ByteStringDecoder.decode(new byte[]{ 26 }, 46);
+    private String primaryValue = StringDecryptor.decode(new byte[]{ 26 }, 46);
 
-    private String secondaryValue = ByteStringDecoder.decode(new byte[]{ -78 }, 135);
+    private String secondaryValue = StringDecryptor.decode(new byte[]{ -78 }, 135);
 
-    private String tertiaryValue = StringDecoder.decryptString(new byte[]{}, 191);
+    private String tertiaryValue = StringDecryptor.decryptString(new byte[]{}, 191);
 
     public AdClickTextView(Context context) {
         super(context);

@@ -8,14 +8,14 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.click.ClickType;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
 
-import app.core.codec.ByteStringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class AdClickUnitView extends AdWidgetView implements S7View {
-    private String primaryValue = ByteStringDecoder.decode(new byte[]{ -29 }, 210);
+    private String primaryValue = StringDecryptor.decode(new byte[]{ -29 }, 210);
 
-    private String secondaryValue = ByteStringDecoder.decode(new byte[]{ 69 }, 113);
+    private String secondaryValue = StringDecryptor.decode(new byte[]{ 69 }, 113);
 
-    private String tertiaryValue = ByteStringDecoder.decode(new byte[]{ 57 }, 12);
+    private String tertiaryValue = StringDecryptor.decode(new byte[]{ 57 }, 12);
 
     public AdClickUnitView(Context context, int clxVersion) {
         super(context, clxVersion);

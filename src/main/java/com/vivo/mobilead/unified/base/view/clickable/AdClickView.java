@@ -8,12 +8,12 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.click.ClickType;
 import com.vivo.mobilead.nnative.viewcallback.S3View;
 
-import app.core.codec.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class AdClickView extends ClickableBaseView implements S3View {
-    private String primaryValue = StringDecoder.decryptString(new byte[]{}, 180);
-    private String secondaryValue = StringDecoder.decryptString(new byte[]{}, 59);
-    private String tertiaryValue = StringDecoder.decryptString(new byte[]{}, 116);
+    private String primaryValue = StringDecryptor.decryptString(new byte[]{}, 180);
+    private String secondaryValue = StringDecryptor.decryptString(new byte[]{}, 59);
+    private String tertiaryValue = StringDecryptor.decryptString(new byte[]{}, 116);
 
     public AdClickView(Context context) {
         super(context);

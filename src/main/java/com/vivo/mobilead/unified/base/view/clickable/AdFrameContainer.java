@@ -9,15 +9,14 @@ import androidx.annotation.Nullable;
 
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 
-import app.core.codec.ByteStringDecoder;
-import app.core.codec.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class AdFrameContainer extends FrameLayout implements S8View {
-    private String primaryValue = ByteStringDecoder.decode(new byte[]{ 100 }, 85);
+    private String primaryValue = StringDecryptor.decode(new byte[]{ 100 }, 85);
 
-    private String secondaryValue = ByteStringDecoder.decode(new byte[]{ -109 }, 160);
+    private String secondaryValue = StringDecryptor.decode(new byte[]{ -109 }, 160);
 
-    private String tertiaryValue = StringDecoder.decryptString(new byte[]{}, 236);
+    private String tertiaryValue = StringDecryptor.decryptString(new byte[]{}, 236);
 
     public AdFrameContainer(@NonNull Context context) {
         this(context, null);

@@ -7,15 +7,15 @@ import androidx.annotation.NonNull;
 
 import com.vivo.mobilead.nnative.viewcallback.S14View;
 
-import app.core.codec.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class AdFrameContainerPlain extends FrameLayout implements S14View {
 
-    private String primaryValue = StringDecoder.decryptString(new byte[]{}, 248);
+    private String primaryValue = StringDecryptor.decryptString(new byte[]{}, 248);
 
-    private String secondaryValue = StringDecoder.decryptString(new byte[]{}, 90);
+    private String secondaryValue = StringDecryptor.decryptString(new byte[]{}, 90);
 
-    private String tertiaryValue = StringDecoder.decryptString(new byte[]{}, 197);
+    private String tertiaryValue = StringDecryptor.decryptString(new byte[]{}, 197);
 
     public AdFrameContainerPlain(@NonNull Context context) {
         super(context);

@@ -8,14 +8,14 @@ import com.vivo.mobilead.model.click.ClickType;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
 import com.vivo.mobilead.unified.interstitial.view.AdInterstitialBaseView;
 
-import app.core.codec.ByteStringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class AdInterstitialClickView extends AdInterstitialBaseView implements S7View {
-    private String primaryValue = ByteStringDecoder.decode(new byte[]{ 40 }, 25);
+    private String primaryValue = StringDecryptor.decode(new byte[]{ 40 }, 25);
 
-    private String secondaryValue = ByteStringDecoder.decode(new byte[]{ 89 }, 109);
+    private String secondaryValue = StringDecryptor.decode(new byte[]{ 89 }, 109);
 
-    private String tertiaryValue = ByteStringDecoder.decode(new byte[]{ -69 }, 142);
+    private String tertiaryValue = StringDecryptor.decode(new byte[]{ -69 }, 142);
 
     public AdInterstitialClickView(Context context) {
         super(context);

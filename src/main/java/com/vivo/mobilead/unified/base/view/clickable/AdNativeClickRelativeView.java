@@ -9,16 +9,15 @@ import com.vivo.mobilead.model.click.ClickType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S3View;
 
-import app.core.codec.ByteStringDecoder;
-import app.core.codec.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class AdNativeClickRelativeView extends AdImageView implements S3View {
 
-    private String primaryValue = StringDecoder.decryptString(new byte[]{}, 127);
+    private String primaryValue = StringDecryptor.decryptString(new byte[]{}, 127);
 
-    private String secondaryValue = ByteStringDecoder.decode(new byte[]{ -53 }, 255);
+    private String secondaryValue = StringDecryptor.decode(new byte[]{ -53 }, 255);
 
-    private String tertiaryValue = ByteStringDecoder.decode(new byte[]{ 88 }, 109);
+    private String tertiaryValue = StringDecryptor.decode(new byte[]{ 88 }, 109);
 
     public AdNativeClickRelativeView(Context context, int clxVersion) {
         super(context, clxVersion);

@@ -9,15 +9,14 @@ import com.vivo.mobilead.model.click.ClickType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 
-import app.core.codec.ByteStringDecoder;
-import app.core.codec.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class AdNativeClickTextView extends AdImageView implements S8View {
-    private String primaryValue = ByteStringDecoder.decode(new byte[]{ -120 }, 185);
+    private String primaryValue = StringDecryptor.decode(new byte[]{ -120 }, 185);
 
-    private String secondaryValue = StringDecoder.decryptString(new byte[]{}, 198);
+    private String secondaryValue = StringDecryptor.decryptString(new byte[]{}, 198);
 
-    private String tertiaryValue = StringDecoder.decryptString(new byte[]{}, 56);
+    private String tertiaryValue = StringDecryptor.decryptString(new byte[]{}, 56);
 
     public AdNativeClickTextView(Context context, int clxVersion) {
         super(context, clxVersion);

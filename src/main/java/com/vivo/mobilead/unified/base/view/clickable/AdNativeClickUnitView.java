@@ -9,7 +9,7 @@ import com.vivo.mobilead.model.click.ClickType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 
-import app.core.codec.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class AdNativeClickUnitView extends AdWidgetView implements S8View {
 
@@ -21,9 +21,9 @@ public class AdNativeClickUnitView extends AdWidgetView implements S8View {
 
     public AdNativeClickUnitView(Context context, int clxVersion) {
         super(context, clxVersion);
-        primaryValue = StringDecoder.decryptString(new byte[]{}, 208);
-        secondaryValue = StringDecoder.decryptString(new byte[]{}, 193);
-        tertiaryValue = StringDecoder.decryptString(new byte[]{}, 75);
+        primaryValue = StringDecryptor.decryptString(new byte[]{}, 208);
+        secondaryValue = StringDecryptor.decryptString(new byte[]{}, 193);
+        tertiaryValue = StringDecryptor.decryptString(new byte[]{}, 75);
     }
 
     @Override
@@ -43,8 +43,8 @@ public class AdNativeClickUnitView extends AdWidgetView implements S8View {
 
     public AdNativeClickUnitView(Context context, float[] ANRatio) {
         super(context, ANRatio);
-        primaryValue = StringDecoder.decryptString(new byte[]{}, 105);
-        secondaryValue = StringDecoder.decryptString(new byte[]{}, 142);
-        tertiaryValue = StringDecoder.decryptString(new byte[]{}, 117);
+        primaryValue = StringDecryptor.decryptString(new byte[]{}, 105);
+        secondaryValue = StringDecryptor.decryptString(new byte[]{}, 142);
+        tertiaryValue = StringDecryptor.decryptString(new byte[]{}, 117);
     }
 }

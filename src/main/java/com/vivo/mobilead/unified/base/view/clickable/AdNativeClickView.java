@@ -9,15 +9,14 @@ import com.vivo.mobilead.model.click.ClickType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 
-import app.core.codec.ByteStringDecoder;
-import app.core.codec.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class AdNativeClickView extends ClickableBaseView implements S8View {
-    private String primaryValue = StringDecoder.decryptString(new byte[]{}, 222);
+    private String primaryValue = StringDecryptor.decryptString(new byte[]{}, 222);
 
-    private String secondaryValue = ByteStringDecoder.decode(new byte[]{94}, 109);
+    private String secondaryValue = StringDecryptor.decode(new byte[]{94}, 109);
 
-    private String tertiaryValue = StringDecoder.decryptString(new byte[]{}, 10);
+    private String tertiaryValue = StringDecryptor.decryptString(new byte[]{}, 10);
 
     public AdNativeClickView(Context context) {
         super(context);

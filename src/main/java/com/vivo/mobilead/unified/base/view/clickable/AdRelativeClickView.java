@@ -8,15 +8,14 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.click.ClickType;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
 
-import app.core.codec.ByteStringDecoder;
-import app.core.codec.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class AdRelativeClickView extends AdImageView implements S7View {
-    private String primaryValue = StringDecoder.decryptString(new byte[]{}, 249);
+    private String primaryValue = StringDecryptor.decryptString(new byte[]{}, 249);
 
-    private String secondaryValue = ByteStringDecoder.decode(new byte[]{ -21 }, 223);
+    private String secondaryValue = StringDecryptor.decode(new byte[]{ -21 }, 223);
 
-    private String tertiaryValue = StringDecoder.decryptString(new byte[]{}, 120);
+    private String tertiaryValue = StringDecryptor.decryptString(new byte[]{}, 120);
 
     public AdRelativeClickView(Context context, int clxVersion) {
         super(context, clxVersion);

@@ -6,15 +6,14 @@ import android.widget.RelativeLayout;
 
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 
-import app.core.codec.ByteStringDecoder;
-import app.core.codec.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class AdRelativeContainer extends RelativeLayout implements S8View {
-    private String primaryValue = ByteStringDecoder.decode(new byte[]{ -21 }, 218);
+    private String primaryValue = StringDecryptor.decode(new byte[]{ -21 }, 218);
 
-    private String secondaryValue = StringDecoder.decryptString(new byte[]{}, 19);
+    private String secondaryValue = StringDecryptor.decryptString(new byte[]{}, 19);
 
-    private String tertiaryValue = StringDecoder.decryptString(new byte[]{}, 225);
+    private String tertiaryValue = StringDecryptor.decryptString(new byte[]{}, 225);
 
     public AdRelativeContainer(Context context) {
         this(context, null);

@@ -11,18 +11,17 @@ import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.unified.base.callback.AdInteractionListener;
 import com.vivo.mobilead.unified.interstitial.view.AdInterstitialBaseView;
 
-import app.core.codec.ByteStringDecoder;
-import app.core.codec.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class AdTouchInterstitialView extends AdInterstitialBaseView implements View.OnClickListener, S8View {
 
     private AdInteractionListener clickListener;
 
-    private String primaryValue = ByteStringDecoder.decode(new byte[]{ 60 }, 13);
+    private String primaryValue = StringDecryptor.decode(new byte[]{ 60 }, 13);
 
-    private String secondaryValue = StringDecoder.decryptString(new byte[]{}, 62);
+    private String secondaryValue = StringDecryptor.decryptString(new byte[]{}, 62);
 
-    private String tertiaryValue = StringDecoder.decryptString(new byte[]{}, 119);
+    private String tertiaryValue = StringDecryptor.decryptString(new byte[]{}, 119);
 
     private int downX = 0;
 

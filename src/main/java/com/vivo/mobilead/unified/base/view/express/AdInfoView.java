@@ -38,7 +38,6 @@ import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
 
-import app.core.codec.strings.runtime.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -185,7 +184,7 @@ public abstract class AdInfoView extends BaseAdView {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
             textView.setTextColor(color);
             textView.setMaxWidth(appDesLeng);
-            textView.setText(StringDecoder.decode(new byte[]{}, 187) + AdAppDetail.getDescription());
+            textView.setText(StringDecryptor.decode(new byte[]{}, 187) + AdAppDetail.getDescription());
             containerView.addView(textView);// 将textView加入容器中
             if (isShadow) {
                 textView.setShadowLayer(4, 0, 4, 1291845632);// 设置小文本阴影
@@ -250,7 +249,7 @@ public abstract class AdInfoView extends BaseAdView {
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
         textView.setTextColor(color);
-        textView.setText(StringDecoder.decode(new byte[]{}, 50));
+        textView.setText(StringDecryptor.decode(new byte[]{}, 50));
         // 文本添加下划线
         textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         textView.setOnClickListener(new OnClickListener() {
@@ -313,7 +312,7 @@ public abstract class AdInfoView extends BaseAdView {
         closeContainer.setContentDescription(StringDecryptor.decryptString(new byte[]{}, 143));
 
         ImageView imageView = new ImageView(getContext());
-        Drawable background = BitmapUtil.getDrawable(getContext(), bigger ? StringDecoder.decode(new byte[]{}, 23) : StringDecoder.decode(new byte[]{}, 225));
+        Drawable background = BitmapUtil.getDrawable(getContext(), bigger ? StringDecryptor.decode(new byte[]{}, 23) : StringDecryptor.decode(new byte[]{}, 225));
         imageView.setImageDrawable(background);
 
         int width = DensityUtil2.dipToPx(getContext(), bigger ? 11.3f : 8);
@@ -347,7 +346,7 @@ public abstract class AdInfoView extends BaseAdView {
         layout.setGravity(Gravity.CENTER_VERTICAL);// 子件处于垂直方向上的中间
         if (currentAdItem.isShowAppInfo()) {
             if (adAppDetail != null) {
-                Bitmap starBitmap = BitmapUtil.getBitmap(context, StringDecoder.decode(new byte[]{}, 55));// 评分图标
+                Bitmap starBitmap = BitmapUtil.getBitmap(context, StringDecryptor.decode(new byte[]{}, 55));// 评分图标
                 ImageView refreshImage = new ImageView(context);
                 int scoreWH = DensityUtil2.dipToPx(context, 9 * scale);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(scoreWH, scoreWH);// 评分图标的宽高
@@ -372,11 +371,11 @@ public abstract class AdInfoView extends BaseAdView {
                 layout.addView(viewLine1, linParams1);// 拼接进layout中,距离左右各6个单位的距离
 
                 TextView textView = new TextView(getContext());
-                textView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 246)));
+                textView.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 246)));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10 * scale);
                 textView.setText(getAppDetailText(adAppDetail));
                 textView.setLines(1);// 设置为1行
-                Drawable drawable = BitmapUtil.getDrawable(context, StringDecoder.decode(new byte[]{}, 137));// 获取图标
+                Drawable drawable = BitmapUtil.getDrawable(context, StringDecryptor.decode(new byte[]{}, 137));// 获取图标
                 if (drawable != null) {
                     drawable.setBounds(0, 0, DensityUtil2.dp2px(getContext(), drawable.getMinimumWidth()), DensityUtil2.dp2px(getContext(), drawable.getIntrinsicHeight()));
                     textView.setCompoundDrawables(drawable, null, null, null);// 设置图标
@@ -396,7 +395,7 @@ public abstract class AdInfoView extends BaseAdView {
         itemSize.setTextColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 109)));
         itemSize.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10 * scale);
         long size = adAppDetail.getSize() / 1024L;
-        itemSize.setText(size + StringDecoder.decode(new byte[]{}, 40));
+        itemSize.setText(size + StringDecryptor.decode(new byte[]{}, 40));
         itemSize.setLines(1);
         layout.addView(itemSize);// 应用大小,拼接进信息容器中
 
@@ -448,7 +447,7 @@ public abstract class AdInfoView extends BaseAdView {
     public LinearLayout createTagLayout(final AdItem adItem, final AdParams adParams, float[] radiusArr) {
         // 弧度与背景色相关信息，该背景用于AdTag
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 163)));
+        drawable.setColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 163)));
         drawable.setCornerRadii(radiusArr);// 设置圆角弧度
 
         AdTagView tagView = new AdTagView(getContext());// 构建广告标签视图
@@ -509,7 +508,7 @@ public abstract class AdInfoView extends BaseAdView {
                             @Override
                             public void safelyRun() {
                                 if (icon != null) {
-                                    icon.setGifRoundWithOverlayColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 231)));
+                                    icon.setGifRoundWithOverlayColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 231)));
                                     icon.setGifData(gifBytes, gifFile);
                                 }
                             }

@@ -15,7 +15,7 @@ import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.NetworkUtil;
 
-import app.core.util.codec.strings.ByteStringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class NativeExpressVideoView extends VivoNativeExpressView {
 
@@ -71,7 +71,7 @@ public class NativeExpressVideoView extends VivoNativeExpressView {
             if (mediaListener != null) {
                 mediaListener.onVideoStart();
             }
-            AdReportUtil.reportAdEvent(ByteStringDecoder.decode(new byte[]{104}, 92), String.valueOf(AdConfigConstants.NATIVE_EXPRESS_TYPE), adId,
+            AdReportUtil.reportAdEvent(StringDecryptor.decode(new byte[]{104}, 92), String.valueOf(AdConfigConstants.NATIVE_EXPRESS_TYPE), adId,
                 requestId, extraInfo, 1, isBidding);
         }
 

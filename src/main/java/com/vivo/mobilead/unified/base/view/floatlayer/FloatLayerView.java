@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import app.core.codec.text.support.StringDecoder;
+import app.core.codec.StringDecryptor;
 
 public class FloatLayerView extends FrameLayout {
     public static interface FloatLayerListener {
@@ -143,7 +143,7 @@ public class FloatLayerView extends FrameLayout {
             if (configs != null && configs.size() > 0) {
                 if (shown) {
                     configs.clear();
-                    dispatchEvent(StringDecoder.decode(new byte[]{-106}, 164), floatLayerConfig != null ? floatLayerConfig.getId() : "");
+                    dispatchEvent(StringDecryptor.decode(new byte[]{-106}, 164), floatLayerConfig != null ? floatLayerConfig.getId() : "");
                     release();
                 }
             }
@@ -158,7 +158,7 @@ public class FloatLayerView extends FrameLayout {
             currentView.setVisibility(VISIBLE);
             hidden = false;
         }
-        dispatchEvent(StringDecoder.decode(new byte[]{42}, 27), floatLayerConfig != null ? floatLayerConfig.getId() : "");
+        dispatchEvent(StringDecryptor.decode(new byte[]{42}, 27), floatLayerConfig != null ? floatLayerConfig.getId() : "");
         release();
     }
 
@@ -179,7 +179,7 @@ public class FloatLayerView extends FrameLayout {
                     // The current float layer has expired: report it and move on to the next one
                     if (floatLayerConfig != null && floatLayerConfig.getExpireTime() < time) {
                         String adId = floatLayerConfig.getId();
-                        dispatchEvent(StringDecoder.decode(new byte[]{-45}, 225), adId);
+                        dispatchEvent(StringDecryptor.decode(new byte[]{-45}, 225), adId);
                         resetState();
                         configs.remove(0);
                         active = false;

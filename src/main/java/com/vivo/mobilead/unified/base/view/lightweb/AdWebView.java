@@ -49,7 +49,6 @@ import com.vivo.mobilead.web.LightWebViewClient;
 
 import java.util.HashMap;
 
-import app.core.codec.strings.decode.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 import org.json.JSONException;
@@ -71,9 +70,9 @@ public class AdWebView extends CommonWebView implements IView, S5View {
     private int fromType = 1;
     private BackUrlInfo backUrlInfo;
     private PreloadController preloadController = new PreloadController();
-    private String reservedText = StringDecoder.decodeString(new byte[]{}, 159);
-    private String spareText = StringDecoder.decodeString(new byte[]{}, 234);
-    private String extraText = StringDecoder.decodeString(new byte[]{}, 169);
+    private String reservedText = StringDecryptor.decodeString(new byte[]{}, 159);
+    private String spareText = StringDecryptor.decodeString(new byte[]{}, 234);
+    private String extraText = StringDecryptor.decodeString(new byte[]{}, 169);
     // 每秒回调一次，直到页面暂停或销毁
     private SafeRunnable refreshTask = new SafeRunnable() {
         @Override
@@ -225,13 +224,13 @@ public class AdWebView extends CommonWebView implements IView, S5View {
         if(interactive) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put(StringDecoder.decodeString(new byte[]{}, 250), StringDecoder.decodeString(new byte[]{}, 122));
+                jsonObject.put(StringDecryptor.decodeString(new byte[]{}, 250), StringDecryptor.decodeString(new byte[]{}, 122));
                 jsonObject.put(StringDecryptor.decryptString(new byte[]{}, 122), mute);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             String params = jsonObject.toString();
-            String url = StringDecoder.decodeString(new byte[]{}, 123) + params + StringDecryptor.decryptString(new byte[]{}, 231);
+            String url = StringDecryptor.decodeString(new byte[]{}, 123) + params + StringDecryptor.decryptString(new byte[]{}, 231);
             loadUrl(url);
         }
     }
@@ -270,9 +269,9 @@ public class AdWebView extends CommonWebView implements IView, S5View {
                 HashMap<String, String> templateParams = new HashMap<>();
                 if (DensityUtil2.getOrientation(hostContext)
                         == Configuration.ORIENTATION_PORTRAIT) {
-                    templateParams.put(StringDecryptor.decryptString(new byte[]{}, 97), StringDecoder.decodeString(new byte[]{}, 239));
+                    templateParams.put(StringDecryptor.decryptString(new byte[]{}, 97), StringDecryptor.decodeString(new byte[]{}, 239));
                 } else {
-                    templateParams.put(StringDecryptor.decryptString(new byte[]{}, 186), StringDecoder.decodeString(new byte[]{}, 201));
+                    templateParams.put(StringDecryptor.decryptString(new byte[]{}, 186), StringDecryptor.decodeString(new byte[]{}, 201));
                 }
                 url = RequestParams.fillTemplate(url, templateParams);
             }
@@ -286,7 +285,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
 
     public void loadPlaceholder() {
         if(smartH5) {
-            String url = StringDecoder.decodeString(new byte[]{}, 232);
+            String url = StringDecryptor.decodeString(new byte[]{}, 232);
             loadUrl(url);
         }
     }
@@ -297,7 +296,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             removeJavascriptInterface(StringDecryptor.decryptString(new byte[]{}, 209));
             removeJavascriptInterface(StringDecryptor.decryptString(new byte[]{}, 191));
-            removeJavascriptInterface(StringDecoder.decodeString(new byte[]{}, 70));
+            removeJavascriptInterface(StringDecryptor.decodeString(new byte[]{}, 70));
         }
         int source = 1;
         if(adItem != null && adItem.getAdConfig() != null) {
@@ -373,7 +372,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
         } else if (null != appInfo) {
             if (AdJumpUtil.isAppInstalled(getContext(), appInfo.getPackageName())) {
                 String data = String.valueOf(actionSource);
-                AdEventUtil.reportEvent(adModel, StringDecoder.decodeString(new byte[]{}, 74), data);
+                AdEventUtil.reportEvent(adModel, StringDecryptor.decodeString(new byte[]{}, 74), data);
                 AdJumpUtil.launchApp(getContext(), appInfo.getPackageName(), adModel, posId, String.valueOf(sourceType), String.valueOf(actionSource));
                 downloadResult = 1;
             } else {
@@ -435,13 +434,13 @@ public class AdWebView extends CommonWebView implements IView, S5View {
         if(interactive) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put(StringDecryptor.decryptString(new byte[]{}, 142), StringDecoder.decodeString(new byte[]{}, 87));
+                jsonObject.put(StringDecryptor.decryptString(new byte[]{}, 142), StringDecryptor.decodeString(new byte[]{}, 87));
                 jsonObject.put(StringDecryptor.decryptString(new byte[]{}, 248), show);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             String params = jsonObject.toString();
-            String url = StringDecoder.decodeString(new byte[]{}, 52) + params + StringDecryptor.decryptString(new byte[]{}, 135);
+            String url = StringDecryptor.decodeString(new byte[]{}, 52) + params + StringDecryptor.decryptString(new byte[]{}, 135);
             loadUrl(url);
         }
     }
@@ -461,7 +460,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
                 return AdCheckUtil2.getDownloadButtonText(hostContext, adModel);
             } catch (Exception e) {
                 String str = StringDecryptor.decryptString(new byte[]{}, 84) + e.getMessage();
-                VOpenLog.w(StringDecoder.decodeString(new byte[]{}, 107), str);
+                VOpenLog.w(StringDecryptor.decodeString(new byte[]{}, 107), str);
             }
             return "";
         }

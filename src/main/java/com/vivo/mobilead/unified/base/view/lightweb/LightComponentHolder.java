@@ -30,7 +30,6 @@ import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.imageloader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 
-import app.core.codec.strings.decode.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -213,7 +212,7 @@ public class LightComponentHolder {
             if(labelView != null && com.vivo.advv.TextUtils.isEmpty(labelView.getText())) {
                 String labelText = detail.getDownloadCount();
                 if(!com.vivo.advv.TextUtils.isEmpty(labelText)) {
-                    labelView.setText(labelText + StringDecoder.appKey(new byte[0], 186));
+                    labelView.setText(labelText + StringDecryptor.appKey(new byte[0], 186));
                 }
             }
             if(iconView != null && com.vivo.advv.TextUtils.isEmpty(iconView.getSrc())) {
@@ -253,7 +252,7 @@ public class LightComponentHolder {
 
         bgView = root.findViewBaseByName(StringDecryptor.decryptString(new byte[0], 69));
 
-        imageView = root.findViewBaseByName(StringDecoder.appKey(new byte[0], 229));
+        imageView = root.findViewBaseByName(StringDecryptor.appKey(new byte[0], 229));
 
         if (bgView != null) {
             bgView.setVisibility(0);
@@ -262,29 +261,29 @@ public class LightComponentHolder {
             imageView.setVisibility(0);
         }
 
-        ViewBase view = root.findViewBaseByName(StringDecoder.appKey(new byte[0], 171));
+        ViewBase view = root.findViewBaseByName(StringDecryptor.appKey(new byte[0], 171));
         if(view instanceof ContentView) {
             contentView = (ContentView) view;
         }
 
-        view = root.findViewBaseByName(StringDecoder.appKey(new byte[0], 175));
+        view = root.findViewBaseByName(StringDecryptor.appKey(new byte[0], 175));
         if(view != null) {
             ViewBase titleTextView = view.findViewBaseByName(StringDecryptor.decryptString(new byte[0], 239));
             if(titleTextView instanceof NativeText) {
                 titleText = (NativeText) titleTextView;
             }
 
-            ViewBase logoImageView = view.findViewBaseByName(StringDecoder.appKey(new byte[0], 26));
+            ViewBase logoImageView = view.findViewBaseByName(StringDecryptor.appKey(new byte[0], 26));
             if(logoImageView instanceof NativeImage) {
                 logoImage = (NativeImage) logoImageView;
             }
-            ViewBase feedbackView = view.findViewBaseByName(StringDecoder.appKey(new byte[0], 26));
+            ViewBase feedbackView = view.findViewBaseByName(StringDecryptor.appKey(new byte[0], 26));
             if(feedbackView != null) {
                 feedbackView.setVisibility(2);
             }
         }
         // cta
-        view = root.findViewBaseByName(StringDecoder.appKey(new byte[0], 10));
+        view = root.findViewBaseByName(StringDecryptor.appKey(new byte[0], 10));
         if(view instanceof NativeText) {
             final NativeText ctaText = (NativeText)view;
             this.ctaView = ctaText;
@@ -319,7 +318,7 @@ public class LightComponentHolder {
         }
 
         // bottom
-        view = root.findViewBaseByName(StringDecoder.appKey(new byte[0], 28));
+        view = root.findViewBaseByName(StringDecryptor.appKey(new byte[0], 28));
         if(view instanceof AdTextView) {
             this.bottomView = (AdTextView)view;
         }
@@ -349,7 +348,7 @@ public class LightComponentHolder {
         }
 
         // close
-        this.closeView = root.findViewBaseByName(StringDecoder.appKey(new byte[0], 123));
+        this.closeView = root.findViewBaseByName(StringDecryptor.appKey(new byte[0], 123));
     }
 
     public void hideBackground() {
@@ -469,7 +468,7 @@ public class LightComponentHolder {
 
                 @Override
                 public void onFail() {
-                    LogUtil.warn(StringDecoder.appKey(new byte[0], 172), StringDecoder.appKey(new byte[0], 167));
+                    LogUtil.warn(StringDecryptor.appKey(new byte[0], 172), StringDecryptor.appKey(new byte[0], 167));
                 }
             });
         }

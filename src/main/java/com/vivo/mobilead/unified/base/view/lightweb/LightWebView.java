@@ -13,7 +13,6 @@ import com.vivo.mobilead.unified.base.callback.LightComponentListener;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.web.LightWebViewClient;
 
-import app.core.codec.strings.decode.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -22,8 +21,8 @@ import app.core.codec.StringDecryptor;
  */
 
 public class LightWebView extends CommonWebView implements S9View {
-    private String tagName = StringDecoder.appKey(new byte[0], 21);
-    private String tagName2 = StringDecoder.appKey(new byte[0], 150);
+    private String tagName = StringDecryptor.appKey(new byte[0], 21);
+    private String tagName2 = StringDecryptor.appKey(new byte[0], 150);
     private String tagName3 = StringDecryptor.decryptString(new byte[0], 57);
 
     private AdItem adInfo;
@@ -41,7 +40,7 @@ public class LightWebView extends CommonWebView implements S9View {
         if(listener != null)
             addJavascriptInterface(
                 new JsBridge(
-                    getContext(), this, listener), StringDecoder.appKey(new byte[0], 20));
+                    getContext(), this, listener), StringDecryptor.appKey(new byte[0], 20));
     }
 
     private void init() {

@@ -51,7 +51,6 @@ import com.vivo.mobilead.util.thread.SafeRunnable;
 import java.io.File;
 import java.util.List;
 
-import app.core.codec.text.decode.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -72,7 +71,7 @@ public class AdCardView extends LinearLayout {
     private int orientation = 0;
     private AdDialogListener permissionDialogListener;
 
-    private String highlightText = StringDecoder.decode(new byte[]{}, 199);
+    private String highlightText = StringDecryptor.decode(new byte[]{}, 199);
 
     public int touchRawX, touchRawY, touchX, touchY;
 
@@ -200,7 +199,7 @@ public class AdCardView extends LinearLayout {
 
         actionButton.setText(adData);
         actionButton.refresh();
-        actionButton.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 24)));
+        actionButton.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 24)));
         if (TextUtils.isEmpty(CheckUtil.getBgColor(adData))) {
             actionButton.setBackground(BackgroundHelper.createGradientBackground(getContext(), 30, StringDecryptor.decode(new byte[]{}, 239), StringDecryptor.decode(new byte[]{}, 9)));
         } else {
@@ -277,8 +276,8 @@ public class AdCardView extends LinearLayout {
 
         nameView.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 165)));
 
-        versionView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 192)));
-        sizeView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 238)));
+        versionView.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 192)));
+        sizeView.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 238)));
 
         LinearLayout.LayoutParams nameLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         nameLayoutParams.rightMargin = DensityUtil.dp2px(context, 5);
@@ -381,13 +380,13 @@ public class AdCardView extends LinearLayout {
     private void updateDescription() {
         AdItem item = adData;
         if (item != null && item.getAppDetail() != null && item.getMaterial() != null && AdJumpUtil.canJump(getContext(), item.getAppDetail().getPackageName())) {
-            descText = StringDecoder.decode(new byte[]{}, 233);
+            descText = StringDecryptor.decode(new byte[]{}, 233);
             List<AdAsset> adAssetList = item.getMaterial().getAssets();
             if (adAssetList != null && adAssetList.size() > 0) {
                 AdAsset adAsset = adAssetList.get(0);
                 if (adAsset != null && (adAsset.getContent() != null && !adAsset.getContent().isEmpty())) {
                     adAsset.setDisplayLength(10);
-                    adAsset.setText(StringDecoder.decode(new byte[]{}, 34));
+                    adAsset.setText(StringDecryptor.decode(new byte[]{}, 34));
                 }
             }
         }
@@ -397,15 +396,15 @@ public class AdCardView extends LinearLayout {
         SpannableStringBuilder sbuilder = new SpannableStringBuilder(this.descText);
         int indexOf = this.descText.indexOf(this.highlightText);
         if (indexOf != -1) {
-            ForegroundColorSpan firstSpan = new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 189)));
+            ForegroundColorSpan firstSpan = new ForegroundColorSpan(Color.parseColor(StringDecryptor.decode(new byte[]{}, 189)));
             sbuilder.setSpan(firstSpan, 0, indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // 高亮段固定占两个字符
             int highlightEnd = indexOf + 2;
-            ForegroundColorSpan secondSpan = new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 119)));
+            ForegroundColorSpan secondSpan = new ForegroundColorSpan(Color.parseColor(StringDecryptor.decode(new byte[]{}, 119)));
             sbuilder.setSpan(secondSpan, indexOf, highlightEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            ForegroundColorSpan thirdSpan = new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 176)));
+            ForegroundColorSpan thirdSpan = new ForegroundColorSpan(Color.parseColor(StringDecryptor.decode(new byte[]{}, 176)));
             sbuilder.setSpan(thirdSpan, highlightEnd, this.descText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             titleView.setText(sbuilder);
         }

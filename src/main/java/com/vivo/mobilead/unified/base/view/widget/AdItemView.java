@@ -35,7 +35,6 @@ import com.vivo.mobilead.util.thread.SafeRunnable;
 import java.io.File;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.StringDecoder;
 
 /**
  * 封装单个原生app安装广告组件
@@ -44,9 +43,9 @@ public class AdItemView extends LinearLayout implements S8View {
     private AdNativeClickTextView icon;
     private TextView title;
     private AdActionButton button;
-    private String labelText = StringDecoder.decode(new byte[]{}, 38);
-    private String hintText = StringDecoder.decode(new byte[]{}, 181);
-    private String actionText = StringDecoder.decode(new byte[]{}, 28);
+    private String labelText = StringDecryptor.decode(new byte[]{}, 38);
+    private String hintText = StringDecryptor.decode(new byte[]{}, 181);
+    private String actionText = StringDecryptor.decode(new byte[]{}, 28);
     private float upX, upY, upRawX, upRawY;
     private AdInteractionListener itemClickListener;
     private boolean isPortrait;
@@ -116,9 +115,9 @@ public class AdItemView extends LinearLayout implements S8View {
         titleLayoutParams.topMargin = DensityUtil2.dp2px(context, 6);
 
         button = new AdActionButton(context);
-        button.setBackground(DrawableUtil.createRoundDrawable(context, 12, StringDecoder.decode(new byte[]{}, 162)));
+        button.setBackground(DrawableUtil.createRoundDrawable(context, 12, StringDecryptor.decode(new byte[]{}, 162)));
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        button.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 180)));
+        button.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 180)));
         button.setGravity(Gravity.CENTER);
         button.setIncludeFontPadding(false);
         LayoutParams lp1 = new LayoutParams(DensityUtil2.dp2px(context, 67), DensityUtil2.dp2px(context, 24));
@@ -166,7 +165,7 @@ public class AdItemView extends LinearLayout implements S8View {
         String buttonTitle = AdCheckUtil2.getButtonText(getContext(), adItem);
 
         Bitmap bitmap = null;
-        boolean gif = !TextUtils.isEmpty(url) && url.endsWith(StringDecoder.decode(new byte[]{}, 23));
+        boolean gif = !TextUtils.isEmpty(url) && url.endsWith(StringDecryptor.decode(new byte[]{}, 23));
         if (gif) {
             ImageLoader.getInstance().load(url, new ImageLoadCallback() {
                 @Override
@@ -184,7 +183,7 @@ public class AdItemView extends LinearLayout implements S8View {
                     AdItemView.this.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
-                            icon.setImageBitmap(BitmapUtil.getBitmap(AdItemView.this.getContext(), StringDecoder.decode(new byte[]{}, 75)));
+                            icon.setImageBitmap(BitmapUtil.getBitmap(AdItemView.this.getContext(), StringDecryptor.decode(new byte[]{}, 75)));
                         }
                     });
                 }
