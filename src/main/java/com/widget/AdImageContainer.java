@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.yx.game.vivo.R;
+import com.yx.mtrzdy.vivo.R;
 
 /**
  * 按固定比值由一边推算另一边尺寸的容器

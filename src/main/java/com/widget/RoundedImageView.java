@@ -17,7 +17,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.yx.game.vivo.R;
+import com.yx.mtrzdy.vivo.R;
 
 public class RoundedImageView extends AppCompatImageView {
 

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.talmetec.EventTracker;
-import com.yx.app.vivo.R;
+import com.yx.mtrzdy.vivo.R;
 
 import java.io.File;
 import java.util.HashMap;
