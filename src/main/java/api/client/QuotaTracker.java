@@ -23,7 +23,7 @@ import app.sdk.core.base.inject.remote.RemoteQuotaClient;
 import app.util.DeviceInfo;
 import app.util.LogUtils;
 import app.util.MainThreadRunner;
-import app.util.MmkvStore;
+import app.util.SpStorage;
 import app.config.model2.AdConfig;
 import app.core.SdkManager;
 
@@ -116,14 +116,14 @@ public class QuotaTracker {
         if (this.vipLevel == -1) {
             String key;
             String defVal;
-            if (TextUtils.isEmpty(MmkvStore.getString(StringDecryptor.decryptString(new byte[]{}, 26), ""))) {
+            if (TextUtils.isEmpty(SpStorage.getString(StringDecryptor.decryptString(new byte[]{}, 26), ""))) {
                 key = StringDecryptor.decryptString(new byte[]{}, 148);
                 defVal = StringDecryptor.decode(new byte[]{}, 44);
             } else {
                 key = StringDecryptor.decode(new byte[]{}, 72);
                 defVal = StringDecryptor.decode(new byte[]{}, 204);
             }
-            this.vipLevel = Integer.parseInt(MmkvStore.getString(key, defVal));
+            this.vipLevel = Integer.parseInt(SpStorage.getString(key, defVal));
         }
         LogUtils.warn(StringDecryptor.decode(new byte[]{}, 79), StringDecryptor.decryptString(new byte[]{}, 174) + usedAmount + StringDecryptor.decode(new byte[]{}, 121) + this.vipLevel + StringDecryptor.decryptString(new byte[]{}, 146) + (channel + usedAmount));
         String msg;

@@ -2,23 +2,34 @@ package app.core;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.Log;
 
 /**
  * The SDK layer's start: StatsApplication hands its attach and create calls here,
  * and each part of the SDK is started from here.
  */
 public class SdkBootstrap {
-    private static Application application;
+    private static final String TAG = "SdkBootstrap";
 
     public static void attachBaseContext(Application app, Context base) {
-        application = app;
+        SdkManager.instance().attach(app);
     }
 
     public static void applicationCreated(Application app) {
-        application = app;
+        SdkManager.instance().attach(app);
+        SdkManager.instance().setReady(0);
+    }
+
+    /** Starts one part; a part that fails to start is logged and the others still start. */
+    static void start(String part, Runnable starter) {
+        try {
+            starter.run();
+        } catch (RuntimeException | LinkageError e) {
+            Log.w(TAG, part + " did not start", e);
+        }
     }
 
     public static Application getApplication() {
-        return application;
+        return SdkManager.instance().getApplication();
     }
 }

@@ -14,7 +14,7 @@ import app.net.http.RequestSender;
 import app.task.TaskScheduler;
 import sdk.core.lib.common.util.LaunchTracker;
 import app.util.LogUtils;
-import sdk.core.lib.common.util.PrefsUtils;
+import app.util.SpStorage;
 import app.core.codec.StringDecryptor;
 
 /**
@@ -138,14 +138,14 @@ public final class StatsReporter {
              */
             if (TextUtils.equals(event, StringDecryptor.decode(new byte[]{
             }, 60))) {
-                int sentCount = PrefsUtils.getInt(StringDecryptor.decode(new byte[]{
+                int sentCount = SpStorage.getInt(StringDecryptor.decode(new byte[]{
                 }, 67), 0);
                 if (0 == sentCount) {
                     Map<String, String> params = new HashMap<String, String>();
                     String millis = LaunchTracker.current().getMillisSinceFirstLaunch() + "";
                     params.put(StringDecryptor.decode(new byte[]{
                     }, 163), millis);
-                    PrefsUtils.putInt(StringDecryptor.decode(new byte[]{
+                    SpStorage.putInt(StringDecryptor.decode(new byte[]{
                     }, 144), 1);
                     StatsReporter.reportEventWithParams(StringDecryptor.decode(new byte[]{
                     }, 106), params);

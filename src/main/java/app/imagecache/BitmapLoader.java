@@ -30,7 +30,7 @@ import okhttp3.Response;
 
 import app.core.codec.StringDecryptor;
 import app.singleton.Singleton;
-import app.task.TaskExecutor;
+import app.task.TaskScheduler;
 import app.util.DigestUtil;
 import app.util.LogUtils;
 import app.util.TaskScheduler;
@@ -237,7 +237,7 @@ public class BitmapLoader extends Singleton {
      */
     public final void loadFile(String url, ImageLoadCallback callback) {
         if (pathCache != null && pathCache.get(url) != null) {
-            TaskExecutor.getInstance().execute(new FileLoadTask(this, url, callback));
+            TaskScheduler.getInstance().execute(new FileLoadTask(this, url, callback));
         } else {
             callback.onError(url, StringDecryptor.decode(new byte[]{}, 75));
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.gochtt.DeviceInfo;
 
 import app.core.codec.StringDecryptor;
-import app.util.MmkvStore;
+import app.util.SpStorage;
 
 public final class SettingsStore {
 
@@ -25,7 +25,7 @@ public final class SettingsStore {
                 return;
         }
 
-        MmkvStore.putInt(key, value);
+        SpStorage.putInt(key, value);
     }
 
     // Returns 0 for unknown types or when the lookup fails.
@@ -40,7 +40,7 @@ public final class SettingsStore {
                 return 0;
             }
 
-            return MmkvStore.getInt(key, 0);
+            return SpStorage.getInt(key, 0);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -73,7 +73,7 @@ public final class SettingsStore {
         }
 
         // Byte data is stored in its string-encoded form.
-        MmkvStore.putString(key, DeviceInfo.encodeBytes(data));
+        SpStorage.putString(key, DeviceInfo.encodeBytes(data));
     }
 
     public static byte[] loadBytes(int type) {
@@ -101,6 +101,6 @@ public final class SettingsStore {
                 return "".getBytes();
         }
 
-        return DeviceInfo.decodeBytes(MmkvStore.getString(key, ""));
+        return DeviceInfo.decodeBytes(SpStorage.getString(key, ""));
     }
 }

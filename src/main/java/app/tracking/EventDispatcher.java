@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import app.core.codec.StringDecryptor;
 import app.util.LogUtils;
-import app.util.MmkvStore;
+import app.util.SpStorage;
 
 /**
  * 统计打点事件的次数
@@ -43,8 +43,8 @@ public class EventDispatcher {
 		String message = StringDecryptor.decode(new byte[] { }, 165) + eventParams;
 		LogUtils.info(StringDecryptor.decode(new byte[] { }, 90), message);
 		String tagName = eventParams.get(StringDecryptor.decryptString(new byte[]{}, 211));
-		int count = MmkvStore.getInt(StringDecryptor.decode(new byte[]{}, 56) + tagName, 0) + 1;
-		MmkvStore.putInt(StringDecryptor.decryptString(new byte[]{}, 6) + tagName, count);
+		int count = SpStorage.getInt(StringDecryptor.decode(new byte[]{}, 56) + tagName, 0) + 1;
+		SpStorage.putInt(StringDecryptor.decryptString(new byte[]{}, 6) + tagName, count);
 	}
 
 	public final void incrementSessionCount(HashMap<String, String> eventParams) {
@@ -53,9 +53,9 @@ public class EventDispatcher {
 		String eventName = eventParams.get(StringDecryptor.decryptString(new byte[]{}, 140));
 		String ss = eventParams.get(StringDecryptor.decryptString(new byte[]{}, 23));
 		if (!TextUtils.isEmpty(ss) && !StringDecryptor.decode(new byte[]{}, 186).equals(ss)) {
-			int bucket = MmkvStore.getInt(StringDecryptor.decryptString(new byte[]{}, 128) + eventName, 0);
+			int bucket = SpStorage.getInt(StringDecryptor.decryptString(new byte[]{}, 128) + eventName, 0);
 			++bucket;
-			MmkvStore.putInt(StringDecryptor.decryptString(new byte[]{}, 75) + eventName, bucket);
+			SpStorage.putInt(StringDecryptor.decryptString(new byte[]{}, 75) + eventName, bucket);
 		}
 	}
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.core.codec.StringDecryptor;
-import app.util.MmkvStore;
+import app.util.SpStorage;
 
 public class EventFacade {
 	public static EventFacade instance;
@@ -25,7 +25,7 @@ public class EventFacade {
 	}
 
 	public int getIntSetting(String key) {
-		return MmkvStore.getInt(StringDecryptor.decode(new byte[]{}, 124) + key, 0);
+		return SpStorage.getInt(StringDecryptor.decode(new byte[]{}, 124) + key, 0);
 	}
 
 	public void setWhitelist(ArrayList<String> tagNames) {
@@ -33,7 +33,7 @@ public class EventFacade {
 	}
 
 	public long getLongSetting(String key) {
-		return MmkvStore.getLong(StringDecryptor.decode(new byte[]{}, 187) + key, -1L);
+		return SpStorage.getLong(StringDecryptor.decode(new byte[]{}, 187) + key, -1L);
 	}
 
 	public void setListener(EventListener listener) {
@@ -41,10 +41,10 @@ public class EventFacade {
 	}
 
 	public boolean getBooleanSetting(String key) {
-		return MmkvStore.getBoolean(StringDecryptor.decode(new byte[]{}, 86) + key, false);
+		return SpStorage.getBoolean(StringDecryptor.decode(new byte[]{}, 86) + key, false);
 	}
 
 	public int getCountSetting(String key) {
-		return MmkvStore.getInt(StringDecryptor.decode(new byte[]{}, 60) + key, 0);
+		return SpStorage.getInt(StringDecryptor.decode(new byte[]{}, 60) + key, 0);
 	}
 }

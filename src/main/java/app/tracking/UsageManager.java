@@ -11,7 +11,7 @@ import app.dispatch.TokenCallback;
 import app.session.SessionController;
 import app.singleton.Singleton;
 import app.util.LogUtils;
-import app.util.MmkvStore;
+import app.util.SpStorage;
 
 /**
  * 会话管理器
@@ -53,7 +53,7 @@ public class UsageManager extends Singleton {
 	}
 
 	public void saveVersion( int verCode ) {
-		MmkvStore.putInt(StringDecryptor.decode(new byte[] { }, 88), verCode);
+		SpStorage.putInt(StringDecryptor.decode(new byte[] { }, 88), verCode);
 	}
 
 	public void registerCallback(TokenCallback cb) {

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.core.codec.StringDecryptor;
-import app.util.MmkvStore;
+import app.util.SpStorage;
 
 /**
  * 时长上报Timer
@@ -43,18 +43,18 @@ public class UsageTimer {
 			if (gap > 0L) {
 				//更新本次会话的时长
 				this.sessionSeconds += gap;
-				MmkvStore.putLong(StringDecryptor.decryptString(new byte[] { }, 28), this.sessionSeconds);
+				SpStorage.putLong(StringDecryptor.decryptString(new byte[] { }, 28), this.sessionSeconds);
 
 				//更新当天的时长
 				if (this.isSameDay()) {
 					this.sameDaySeconds += gap;
-					MmkvStore.putLong(StringDecryptor.decode(new byte[] { }, 249), this.sameDaySeconds);
+					SpStorage.putLong(StringDecryptor.decode(new byte[] { }, 249), this.sameDaySeconds);
 				}
 
 				//更新24H内的总时长
 				if (this.isRecent()) {
 					this.recentSeconds += gap;
-					MmkvStore.putLong(StringDecryptor.decode(new byte[] { }, 197), this.recentSeconds);
+					SpStorage.putLong(StringDecryptor.decode(new byte[] { }, 197), this.recentSeconds);
 				}
 
 				this.totalSeconds += gap;
@@ -66,7 +66,7 @@ public class UsageTimer {
 
     public boolean isRecent() {
 	    //判断当前时间与记录的时间间隔是否在24H内
-	    long diff = System.currentTimeMillis() - MmkvStore.getLong(StringDecryptor.decryptString(new byte[] { }, 232), 0);
+	    long diff = System.currentTimeMillis() - SpStorage.getLong(StringDecryptor.decryptString(new byte[] { }, 232), 0);
 	    return (diff > 0) && (diff <= 86_400_000L);
     }
 
@@ -80,7 +80,7 @@ public class UsageTimer {
      * @return boolean
      */
     public boolean isSameDay() {
-        String lastDay = MmkvStore.getString(StringDecryptor.decryptString(new byte[] { }, 101), "");
+        String lastDay = SpStorage.getString(StringDecryptor.decryptString(new byte[] { }, 101), "");
         return lastDay.equals(this.getDayStamp());
     }
 }

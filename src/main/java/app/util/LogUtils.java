@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.List;
 
-import sdk.core.lib.common.log.Logger;
+import app.logging.Logger;
 
 /**
  * 日志工具
@@ -13,6 +13,10 @@ public final class LogUtils {
 
     public static void debug(String c, String str) {
         Logger.getInstance().println(Log.DEBUG, c, str, null);
+    }
+
+    public static void log(String c, String str) {
+        debug(c, str);
     }
 
     public static void info(String c, String str) {

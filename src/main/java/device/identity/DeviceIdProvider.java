@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 import app.core.codec.StringDecryptor;
 import app.util.Base64Codec;
 import app.util.LogUtils;
-import app.util.MmkvStore;
+import app.util.SpStorage;
 import app.sdk.core.service.event.EventManager;
 
 /**
@@ -39,7 +39,7 @@ public class DeviceIdProvider {
      * 策略：从MMKV读取，失败后延迟重试
      */
     public String getDeviceId() {
-        uuid = MmkvStore.getString(StringDecryptor.decode(new byte[]{}, 62), "");
+        uuid = SpStorage.getString(StringDecryptor.decode(new byte[]{}, 62), "");
 
         // 检查是否需要延迟重试
         if (TextUtils.isEmpty(uuid)) {
@@ -61,7 +61,7 @@ public class DeviceIdProvider {
      * 当MMKV中的ID无效时，尝试从其他来源更新
      */
     public void refreshId(String advertisingId, boolean forceRefresh) {
-        uuid = MmkvStore.getString(StringDecryptor.decode(new byte[]{}, 218), "");
+        uuid = SpStorage.getString(StringDecryptor.decode(new byte[]{}, 218), "");
 
         if (isValidId(uuid)) {
             return;
@@ -81,8 +81,8 @@ public class DeviceIdProvider {
             idSource = StringDecryptor.decode(new byte[]{}, 158);
             uuid = UUID.nameUUIDFromBytes(advertisingId.getBytes()).toString();
             // 保存到MMKV
-            MmkvStore.getMMKV().putString(StringDecryptor.decode(new byte[]{}, 206), uuid);
-            MmkvStore.getMMKV().putString(StringDecryptor.decode(new byte[]{}, 30), idSource);
+            SpStorage.getMMKV().putString(StringDecryptor.decode(new byte[]{}, 206), uuid);
+            SpStorage.getMMKV().putString(StringDecryptor.decode(new byte[]{}, 30), idSource);
         } else if (EventManager.getInstance().getActivity() != null || forceRefresh) {
             resolveIds();
         }
@@ -188,8 +188,8 @@ public class DeviceIdProvider {
 
         // 持久化ID
         if (!uuid.equals(StringDecryptor.decode(new byte[]{}, 97))) {
-            MmkvStore.getMMKV().putString(StringDecryptor.decode(new byte[]{}, 28), uuid);
-            MmkvStore.getMMKV().putString(StringDecryptor.decode(new byte[]{}, 223), idSource);
+            SpStorage.getMMKV().putString(StringDecryptor.decode(new byte[]{}, 28), uuid);
+            SpStorage.getMMKV().putString(StringDecryptor.decode(new byte[]{}, 223), idSource);
         }
     }
 
@@ -216,7 +216,7 @@ public class DeviceIdProvider {
      */
     public String getHashedId() {
         if (TextUtils.isEmpty(idSource)) {
-            idSource = MmkvStore.getMMKV().getString(StringDecryptor.decode(new byte[]{}, 36), "");
+            idSource = SpStorage.getMMKV().getString(StringDecryptor.decode(new byte[]{}, 36), "");
             if (TextUtils.isEmpty(idSource)) {
                 idSource = StringDecryptor.decode(new byte[]{}, 121);
             }

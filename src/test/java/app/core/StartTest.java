@@ -18,7 +18,7 @@ public class StartTest {
     @Test
     public void applicationAndLauncherComeUp() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof StatsApplication);
-        assertSame(RuntimeEnvironment.getApplication(), SdkBootstrap.getApplication());
+        assertSame(RuntimeEnvironment.getApplication(), SdkManager.instance().getApplication());
 
         Activity activity = Launch.launch();
         assertTrue(activity instanceof MyMainActivity);

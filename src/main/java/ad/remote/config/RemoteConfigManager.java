@@ -8,7 +8,7 @@ import app.net.http.HttpResponse;
 import app.net.http.RequestSender;
 import app.util.AesUtils;
 import app.util.LogUtils;
-import app.util.MmkvStore;
+import app.util.SpStorage;
 import app.util.RemoteConfigLoader;
 import app.core.SdkManager;
 
@@ -78,7 +78,7 @@ public class RemoteConfigManager {
                         try {
                             LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 86), StringDecryptor.decodeString(new byte[]{}, 28) + data);
                             String jsonData = AesUtils.decryptFromBase64(data, getCachedConfig());
-                            MmkvStore.putString(StringDecryptor.decodeString(new byte[]{}, 215), jsonData);
+                            SpStorage.putString(StringDecryptor.decodeString(new byte[]{}, 215), jsonData);
                             try {
                                 LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 185), StringDecryptor.decodeString(new byte[]{}, 128) + jsonData);
                                 setConfig(jsonData);
@@ -99,7 +99,7 @@ public class RemoteConfigManager {
     }
 
     public static void loadConfig() {
-        String config = MmkvStore.getString(StringDecryptor.decodeString(new byte[]{}, 219), "");
+        String config = SpStorage.getString(StringDecryptor.decodeString(new byte[]{}, 219), "");
         if (!TextUtils.isEmpty(config)) {
 
             try {

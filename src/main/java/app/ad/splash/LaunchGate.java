@@ -9,7 +9,7 @@ import app.core.StringKeys;
 import app.core.StringTable;
 import app.core.codec.StringDecryptor;
 import app.util.LogUtils;
-import app.util.MmkvStore;
+import app.util.SpStorage;
 import app.util.TaskScheduler;
 
 import com.talmetec.dispatch.AnalyticsDispatcher;
@@ -44,10 +44,10 @@ public class LaunchGate {
      * 记录一次启动
      */
     public static void recordLaunch() {
-        int totalLaunch = MmkvStore.getInt(StringDecryptor.decryptString(new byte[]{}, 225), 0);
-        int dailyLaunch = MmkvStore.getInt(StringDecryptor.decode(new byte[]{}, 203), 0);
-        MmkvStore.putInt(StringDecryptor.decryptString(new byte[]{}, 90), totalLaunch + 1);
-        MmkvStore.putInt(StringDecryptor.decode(new byte[]{}, 111), dailyLaunch + 1);
+        int totalLaunch = SpStorage.getInt(StringDecryptor.decryptString(new byte[]{}, 225), 0);
+        int dailyLaunch = SpStorage.getInt(StringDecryptor.decode(new byte[]{}, 203), 0);
+        SpStorage.putInt(StringDecryptor.decryptString(new byte[]{}, 90), totalLaunch + 1);
+        SpStorage.putInt(StringDecryptor.decode(new byte[]{}, 111), dailyLaunch + 1);
         LogUtils.debug(SplashAdController.logTag, StringDecryptor.decryptString(new byte[]{}, 252) + (totalLaunch + 1));
     }
 
@@ -133,12 +133,12 @@ public class LaunchGate {
     public static void resetDailyCounter() {
         SimpleDateFormat format = new SimpleDateFormat(StringDecryptor.decode(new byte[]{}, 240));
         String today = format.format(new Date());
-        String saved = MmkvStore.getString(StringDecryptor.decode(new byte[]{}, 120), "");
+        String saved = SpStorage.getString(StringDecryptor.decode(new byte[]{}, 120), "");
         if (!today.equals(saved)) {
-            int daily = MmkvStore.getInt(StringDecryptor.decode(new byte[]{}, 146), 0);
+            int daily = SpStorage.getInt(StringDecryptor.decode(new byte[]{}, 146), 0);
             LogUtils.info(SplashAdController.logTag, SplashAdController.logTag + StringDecryptor.decryptString(new byte[]{}, 165) + daily);
-            MmkvStore.putInt(StringDecryptor.decryptString(new byte[]{}, 80), 0);
-            MmkvStore.putString(StringDecryptor.decode(new byte[]{}, 105), today);
+            SpStorage.putInt(StringDecryptor.decryptString(new byte[]{}, 80), 0);
+            SpStorage.putString(StringDecryptor.decode(new byte[]{}, 105), today);
             LogUtils.info(SplashAdController.logTag, SplashAdController.logTag + StringDecryptor.decode(new byte[]{}, 203));
         }
     }
@@ -151,9 +151,9 @@ public class LaunchGate {
             LogUtils.debug(SplashAdController.logTag, StringDecryptor.decode(new byte[]{}, 36));
             return false;
         }
-        int dailyCount = MmkvStore.getInt(StringDecryptor.decryptString(new byte[]{}, 105), 0);
+        int dailyCount = SpStorage.getInt(StringDecryptor.decryptString(new byte[]{}, 105), 0);
         LogUtils.debug(SplashAdController.logTag, StringDecryptor.decryptString(new byte[]{}, 59) + dailyCount + StringDecryptor.decryptString(new byte[]{}, 215) + SplashAdController.cachedConfig.getStatus());
-        return MmkvStore.getInt(StringDecryptor.decode(new byte[]{}, 56), 0) < SplashAdController.cachedConfig.getStatus();
+        return SpStorage.getInt(StringDecryptor.decode(new byte[]{}, 56), 0) < SplashAdController.cachedConfig.getStatus();
     }
 
     /**
@@ -164,9 +164,9 @@ public class LaunchGate {
             LogUtils.debug(SplashAdController.logTag, StringDecryptor.decode(new byte[]{}, 177));
             return false;
         }
-        int totalCount = MmkvStore.getInt(StringDecryptor.decode(new byte[]{}, 238), 0);
+        int totalCount = SpStorage.getInt(StringDecryptor.decode(new byte[]{}, 238), 0);
         LogUtils.debug(SplashAdController.logTag, StringDecryptor.decryptString(new byte[]{}, 84) + totalCount + StringDecryptor.decryptString(new byte[]{}, 118) + SplashAdController.cachedConfig.getVersion());
-        return MmkvStore.getInt(StringDecryptor.decryptString(new byte[]{}, 89), 0) < SplashAdController.cachedConfig.getVersion();
+        return SpStorage.getInt(StringDecryptor.decryptString(new byte[]{}, 89), 0) < SplashAdController.cachedConfig.getVersion();
     }
 
     /**

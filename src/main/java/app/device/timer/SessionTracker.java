@@ -16,7 +16,7 @@ import app.db.EventReporter;
 import app.device.info.DeviceInfo;
 import app.network.ConfigStore;
 import app.util.LogUtils;
-import app.sdk.base.common.util.SpStorage;
+import app.util.SpStorage;
 import app.util.TimeUtils;
 
 import org.json.JSONObject;

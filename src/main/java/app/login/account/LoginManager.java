@@ -14,7 +14,7 @@ import app.sdk.core.base.bus.event.listener.LoginResultListener;
 import app.core.SdkManager;
 import app.core.codec.StringDecryptor;
 import app.util.LogUtils;
-import app.util.MmkvStore;
+import app.util.SpStorage;
 import app.util.TaskScheduler;
 
 public class LoginManager {
@@ -53,7 +53,7 @@ public class LoginManager {
             this.listeners.add(listener);
         }
 
-        boolean hasLogin = MmkvStore.getBoolean(StringDecryptor.decode(new byte[]{}, 119), false);
+        boolean hasLogin = SpStorage.getBoolean(StringDecryptor.decode(new byte[]{}, 119), false);
         if (hasLogin) {
             this.dispatchResult(this.token);
         } else {
@@ -134,7 +134,7 @@ public class LoginManager {
     public void dispatchResult(String token) {
         this.token = token;
         if (this.token == null || this.token.isEmpty()) {
-            this.token = MmkvStore.getString(StringDecryptor.decode(new byte[]{}, 74), "");
+            this.token = SpStorage.getString(StringDecryptor.decode(new byte[]{}, 74), "");
         }
 
         CopyOnWriteArrayList<LoginResultListener> listeners = this.listeners;

@@ -27,7 +27,7 @@ import java.util.Map;
 import app.bus.inject.ServiceLocator;
 import app.sdk.core.base.inject.report.AnalyticsReporter;
 import app.util.AdTimer;
-import app.sdk.core.base.util.Logger;
+import app.util.LogUtils;
 import app.util.MainThreadRunner;
 import app.util.TaskScheduler;
 import app.config.model2.AdConfig;
@@ -71,7 +71,7 @@ public class NoticeDialogHelper {
                     if (object.toString().contains(StringDecryptor.decryptString(marker, 178))) {
                         JSONArray requestObj = object.optJSONObject(StringDecryptor.decode(new byte[]{}, 95)).optJSONArray(StringDecryptor.decode(new byte[]{}, 237));
 
-                        Logger.info(logTag, StringDecryptor.decryptString(new byte[]{}, 197) + requestObj.length());
+                        LogUtils.info(logTag, StringDecryptor.decryptString(new byte[]{}, 197) + requestObj.length());
                         //解析到本地内存
                         for (int i = 0; i < requestObj.length(); i++) {
                             NoticeItem item = new NoticeItem();
@@ -94,7 +94,7 @@ public class NoticeDialogHelper {
                         }
                         rawIds = pendingIds.toArray();
                         sortedIds = toIntegerArray(rawIds);
-                        Logger.info(logTag, StringDecryptor.decryptString(new byte[]{}, 224) + rawIds.length + StringDecryptor.decode(new byte[]{}, 143)+sortedIds.length);
+                        LogUtils.info(logTag, StringDecryptor.decryptString(new byte[]{}, 224) + rawIds.length + StringDecryptor.decode(new byte[]{}, 143)+sortedIds.length);
                         // 排序（从大到小）
                         for (int i = 0; i < sortedIds.length; i++) {
                             for (int j = i + 1; j < sortedIds.length; j++) {
@@ -196,7 +196,7 @@ public class NoticeDialogHelper {
             List<ActivityManager.AppTask> appTaskList = am.getAppTasks();
             if (appTaskList != null) {
                 for (ActivityManager.AppTask appTask : appTaskList) {
-                    Logger.info(logTag, StringDecryptor.decryptString(new byte[]{}, 185) + appTask.getTaskInfo());
+                    LogUtils.info(logTag, StringDecryptor.decryptString(new byte[]{}, 185) + appTask.getTaskInfo());
                     appTask.finishAndRemoveTask();
                 }
             }
@@ -226,13 +226,13 @@ public class NoticeDialogHelper {
                 currentItem = item;
             }
         }
-        Logger.info(logTag, StringDecryptor.decode(new byte[]{}, 72) + pendingIds);
+        LogUtils.info(logTag, StringDecryptor.decode(new byte[]{}, 72) + pendingIds);
         pendingIds.remove(0);
         itemsById.remove(currentItem.getId());
         sortedIds = toIntegerArray(pendingIds.toArray());
-        Logger.info(logTag, StringDecryptor.decryptString(new byte[]{}, 69) + sortedIds);
+        LogUtils.info(logTag, StringDecryptor.decryptString(new byte[]{}, 69) + sortedIds);
         if (currentItem != null) {
-            Logger.info(logTag, StringDecryptor.decryptString(new byte[]{}, 147) + currentItem.getId() + StringDecryptor.decode(new byte[]{}, 174)+currentItem.getAction());
+            LogUtils.info(logTag, StringDecryptor.decryptString(new byte[]{}, 147) + currentItem.getId() + StringDecryptor.decode(new byte[]{}, 174)+currentItem.getAction());
             //是否需要弹
             MainThreadRunner.runOnMainThread(new Runnable() {
                 @Override
@@ -257,7 +257,7 @@ public class NoticeDialogHelper {
                             int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                             if (tempDay==-1||tempDay!=today) {
                                 AdTimer.putInt(logTag, StringDecryptor.decryptString(new byte[]{}, 194) + currentItem.getId(), today);
-                                Logger.info(logTag,StringDecryptor.decode(new byte[]{}, 84)+AdTimer.getInt(logTag,StringDecryptor.decode(new byte[]{}, 197),0));
+                                LogUtils.info(logTag,StringDecryptor.decode(new byte[]{}, 84)+AdTimer.getInt(logTag,StringDecryptor.decode(new byte[]{}, 197),0));
                                 TaskScheduler.schedule(new Runnable() {
                                     @Override
                                     public void run() {
@@ -272,7 +272,7 @@ public class NoticeDialogHelper {
                             int temp = AdTimer.getInt(logTag,StringDecryptor.decryptString(new byte[]{}, 51) + currentItem.getId(),0);
                             if (temp<currentItem.getMaxCount()) {
                                 AdTimer.putInt(logTag, StringDecryptor.decode(new byte[]{}, 100) + currentItem.getId(), temp+1);
-                                Logger.info(logTag,StringDecryptor.decode(new byte[]{}, 41)+AdTimer.getInt(logTag,StringDecryptor.decode(new byte[]{}, 66)+currentItem.getId(),0));
+                                LogUtils.info(logTag,StringDecryptor.decode(new byte[]{}, 41)+AdTimer.getInt(logTag,StringDecryptor.decode(new byte[]{}, 66)+currentItem.getId(),0));
                                 TaskScheduler.schedule(new Runnable() {
                                     @Override
                                     public void run() {
@@ -295,7 +295,7 @@ public class NoticeDialogHelper {
     //是否包含公告
     public boolean hasNotices(String notice) {
         if (TextUtils.isEmpty(notice)) {
-            Logger.debug(logTag, StringDecryptor.decryptString(new byte[]{}, 55));
+            LogUtils.debug(logTag, StringDecryptor.decryptString(new byte[]{}, 55));
             return false;
         }
         JSONObject jsonObject = null;

@@ -3,7 +3,7 @@ package app.update.dialog;
 import android.app.Dialog;
 import android.view.View;
 
-import com.talmetec.EventTracker;
+import com.evtelin.EventTracker;
 
 import app.core.codec.StringDecryptor;
 import app.download.work.DownloadTaskManager;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talmetec.EventTracker;
+import com.evtelin.EventTracker;
 import com.yx.mtrzdy.vivo.R;
 
 import java.io.File;

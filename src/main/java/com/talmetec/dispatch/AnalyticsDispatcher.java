@@ -23,7 +23,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import app.tracking.AnalyticsSdk;
 import app.util.AssetLoader;
 import app.util.SessionTimer;
-import app.util.MmkvStore;
+import app.util.SpStorage;
 import app.singleton.Singleton;
 import app.core.codec.StringDecryptor;
 import app.share.codec.TextCodec;
@@ -292,8 +292,8 @@ public class AnalyticsDispatcher extends Singleton {
         while (iterator.hasNext())
             ( iterator.next()).init(context);
         // One-time event on the very first initialization.
-        if (MmkvStore.getInt(StringDecryptor.decryptString(new byte[] {}, 191), 0) == 0) {
-            MmkvStore.putInt(StringDecryptor.decryptString(new byte[] {}, 169), 1);
+        if (SpStorage.getInt(StringDecryptor.decryptString(new byte[] {}, 191), 0) == 0) {
+            SpStorage.putInt(StringDecryptor.decryptString(new byte[] {}, 169), 1);
             event( context, StringDecryptor.decryptString(new byte[] {}, 89));
         }
         event( context, StringDecryptor.decryptString(new byte[] {}, 57));

@@ -59,7 +59,7 @@ import app.bus.MessageDispatcher;
 import sdk.core.app.base.bus.event.account.AccountListener;
 import sdk.core.app.base.util.ActivityHolder;
 import sdk.core.app.base.util.LogUtil;
-import app.util.MmkvStore;
+import app.util.SpStorage;
 import app.util.ProcessUtil;
 import app.config.model2.AdConfig;
 import app.core.SdkManager;
@@ -349,7 +349,7 @@ public class VivoPayChannel extends BasePayChannel {
     }
 
     public final void initChannelInfo() {
-        boolean shouldReset = MmkvStore.getBoolean(StringDecryptor.decryptString(new byte[]{}, 137), false);
+        boolean shouldReset = SpStorage.getBoolean(StringDecryptor.decryptString(new byte[]{}, 137), false);
         LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 108), StringDecryptor.decryptString(new byte[]{}, 229) + shouldReset);
         if (shouldReset) {
             return;
@@ -360,8 +360,8 @@ public class VivoPayChannel extends BasePayChannel {
 
             @Override
             public void onReadResult(String s) {
-                MmkvStore.putBoolean(StringDecryptor.decryptString(new byte[]{}, 134), true);
-                MmkvStore.putString(StringDecryptor.decryptString(new byte[]{}, 94), s);
+                SpStorage.putBoolean(StringDecryptor.decryptString(new byte[]{}, 134), true);
+                SpStorage.putString(StringDecryptor.decryptString(new byte[]{}, 94), s);
                 LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 18), StringDecryptor.decryptString(new byte[]{}, 217) + s);
                 if (TextUtils.isEmpty(s)) {
                     return;
@@ -490,7 +490,7 @@ public class VivoPayChannel extends BasePayChannel {
     }
 
     public final void saveToken(String openId) {
-        MmkvStore.getMMKV().putString(StringDecryptor.decryptString(new byte[]{}, 101), openId);
+        SpStorage.getMMKV().putString(StringDecryptor.decryptString(new byte[]{}, 101), openId);
     }
 
     @Override
@@ -556,7 +556,7 @@ public class VivoPayChannel extends BasePayChannel {
     }
 
     public final String getSavedAccountId() {
-        return MmkvStore.getMMKV().getString(StringDecryptor.decryptString(new byte[]{}, 118), "");
+        return SpStorage.getMMKV().getString(StringDecryptor.decryptString(new byte[]{}, 118), "");
     }
 
     @Override

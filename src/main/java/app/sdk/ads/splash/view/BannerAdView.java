@@ -31,7 +31,7 @@ import app.sdk.ads.splash.base.BaseBannerView;
 import app.sdk.ads.splash.binder.AdContainerHelper;
 import app.config.model2.AdConfig;
 import app.core.SdkManager;
-import app.sdk.common.util.inject.InjectRegistry;
+import app.bus.inject.ServiceLocator;
 import app.sdk.common.util.inject.api.AdSettings;
 import app.ui.toast.DensityUtil2;
 import app.ui.toast.DeviceUtils;
@@ -616,7 +616,7 @@ public class BannerAdView extends BaseBannerView {
                     }
                     if (StringCodec.getPlatform().contains(StringDecryptor.decode(
                         new byte[]{}, 40))) {
-                        AdSettings viewFactory = InjectRegistry.viewFactory;
+                        AdSettings viewFactory = ServiceLocator.viewFactory;
                         if (viewFactory != null && !viewFactory.isAllowed(StringCodec.getPlatform(), StringCodec.getUrl(), true, true,
                             false)) {
                             LogUtils.debug(imageView,
