@@ -76,7 +76,7 @@ public class AdConfigManager extends Singleton {
     }
 
     public void reportDeviceInfo(Context ctx) {
-        StatsReporter.track(StringDecryptor.decryptString(new byte[]{}, 137));
+        StatsReporter.reportEvent(StringDecryptor.decryptString(new byte[]{}, 137));
         String head = DeviceInfo.buildUrl(StringDecryptor.decryptString(new byte[]{}, 3), StringDecryptor.decryptString(new byte[]{}, 15));
         String requestID = StringDecryptor.decode(new byte[]{}, 155) + head;
         LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 195), requestID);
@@ -95,7 +95,7 @@ public class AdConfigManager extends Singleton {
             public void doWork() {
                 RequestSender client = new RequestSender();
                 HttpResponse response = client.sendPost(payload, "");
-                StatsReporter.track(StringDecryptor.decode(new byte[]{}, 78));
+                StatsReporter.reportEvent(StringDecryptor.decode(new byte[]{}, 78));
                 String resp = response.getBody();
                 AdTimer.putString(StringDecryptor.decode(new byte[]{}, 106), StringDecryptor.decryptString(new byte[]{}, 107), resp);
             }

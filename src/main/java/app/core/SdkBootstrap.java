@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import app.ids.facade.IdentifierFacade;
+import app.storage.SettingsStore;
+
 /**
  * The SDK layer's start: StatsApplication hands its attach and create calls here,
  * and each part of the SDK is started from here.
@@ -18,6 +21,8 @@ public class SdkBootstrap {
     public static void applicationCreated(Application app) {
         SdkManager.instance().attach(app);
         SdkManager.instance().setReady(0);
+        start("settings", () -> SettingsStore.init(app));
+        start("ids", () -> IdentifierFacade.init(app));
     }
 
     /** Starts one part; a part that fails to start is logged and the others still start. */

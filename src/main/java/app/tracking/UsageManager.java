@@ -19,7 +19,7 @@ import app.util.SpStorage;
 public class UsageManager extends Singleton {
 
 	public static UsageManager getManager() {
-		return getInstance(UsageManager.class);
+		return (UsageManager) getInstance(UsageManager.class);
 	}
 
 	public final HashMap<Integer,UsageTimer> timers = new HashMap<>();

@@ -12,7 +12,7 @@ import app.core.codec.StringDecryptor;
 import app.util.Base64Codec;
 import app.util.LogUtils;
 import app.util.SpStorage;
-import app.sdk.core.service.event.EventManager;
+import app.core.SdkManager;
 
 /**
  * 设备标识管理单元
@@ -43,7 +43,7 @@ public class DeviceIdProvider {
 
         // 检查是否需要延迟重试
         if (TextUtils.isEmpty(uuid)) {
-            if (EventManager.getInstance().isInitialized()) {
+            if (SdkManager.getInstance().isReady()) {
                 if (firstCheckTime == 0) {
                     firstCheckTime = System.currentTimeMillis();
                 } else if (System.currentTimeMillis() - firstCheckTime > 1500) {
@@ -83,7 +83,7 @@ public class DeviceIdProvider {
             // 保存到MMKV
             SpStorage.getMMKV().putString(StringDecryptor.decode(new byte[]{}, 206), uuid);
             SpStorage.getMMKV().putString(StringDecryptor.decode(new byte[]{}, 30), idSource);
-        } else if (EventManager.getInstance().getActivity() != null || forceRefresh) {
+        } else if (SdkManager.getInstance().getActivity() != null || forceRefresh) {
             resolveIds();
         }
     }
