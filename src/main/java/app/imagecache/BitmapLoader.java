@@ -30,7 +30,6 @@ import okhttp3.Response;
 
 import app.core.codec.StringDecryptor;
 import app.singleton.Singleton;
-import app.task.TaskScheduler;
 import app.util.DigestUtil;
 import app.util.LogUtils;
 import app.util.TaskScheduler;
@@ -237,7 +236,7 @@ public class BitmapLoader extends Singleton {
      */
     public final void loadFile(String url, ImageLoadCallback callback) {
         if (pathCache != null && pathCache.get(url) != null) {
-            TaskScheduler.getInstance().execute(new FileLoadTask(this, url, callback));
+            app.task.TaskScheduler.getInstance().execute(new FileLoadTask(this, url, callback));
         } else {
             callback.onError(url, StringDecryptor.decode(new byte[]{}, 75));
         }
@@ -505,7 +504,7 @@ public class BitmapLoader extends Singleton {
         File dir = context.getDir(StringDecryptor.decode(new byte[]{}, 48), 0);
         ensureDirectory(dir);
         try {
-            String fileName = DigestUtil.md5(url);
+            String fileName = DigestUtil.digestHex(url);
             File outputFile = new File(dir.getAbsolutePath(), fileName);
             LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 249), StringDecryptor.decode(new byte[]{}, 247) + outputFile.getAbsolutePath());
             FileOutputStream fos = new FileOutputStream(outputFile);
