@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import app.util.SpStorage;
+
 /**
  * The SDK layer's start: StatsApplication hands its attach and create calls here,
  * and each part of the SDK is started from here.
@@ -17,6 +19,7 @@ public class SdkBootstrap {
 
     public static void applicationCreated(Application app) {
         SdkManager.instance().attach(app);
+        start("storage", () -> SpStorage.init(app));
         SdkManager.instance().setReady(0);
     }
 

@@ -50,4 +50,7 @@ public class RequestSender {
     public interface ResponseCallback {
         void onResult(HttpResponse response);
     }
+
+    public interface RequestCallback extends ResponseCallback {
+    }
 }
