@@ -6,6 +6,7 @@ import android.util.Log;
 
 import app.ids.facade.IdentifierFacade;
 import app.storage.SettingsStore;
+import app.util.SpStorage;
 
 /**
  * The SDK layer's start: StatsApplication hands its attach and create calls here,
@@ -20,9 +21,10 @@ public class SdkBootstrap {
 
     public static void applicationCreated(Application app) {
         SdkManager.instance().attach(app);
-        SdkManager.instance().setReady(0);
+        start("storage", () -> SpStorage.init(app));
         start("settings", () -> SettingsStore.init(app));
         start("ids", () -> IdentifierFacade.init(app));
+        SdkManager.instance().setReady(0);
     }
 
     /** Starts one part; a part that fails to start is logged and the others still start. */
