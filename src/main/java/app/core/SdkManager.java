@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import java.util.List;
+
+import app.config.model2.AppConfig;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -25,6 +27,7 @@ public class SdkManager {
     private boolean firstRun;
     private boolean ready;
     private int initResult;
+    private AppConfig adConfig;
 
     public interface ActivityListener {
         void onEvent(StringKeys key, StringTable table);
@@ -44,7 +47,7 @@ public class SdkManager {
 
     /** Takes the application, tells whether the app ran before, and follows its activities. */
     void attach(Application app) {
-        if (application != null) {
+        if (application == app) {
             return;
         }
         application = app;
@@ -147,5 +150,10 @@ public class SdkManager {
 
     public boolean isReady() {
         return ready;
+    }
+
+    /** The app's configuration; null until it is loaded. */
+    public AppConfig getAdConfig() {
+        return adConfig;
     }
 }

@@ -5,8 +5,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.Surface
 import android.view.WindowManager
-import app.core.codec.StringDecryptor
-import app.core.codec.TextDecryptor
+import app.core.codec.decrypt
 import java.lang.reflect.InvocationTargetException
 
 /**
@@ -28,7 +27,7 @@ open class NotchHelper {
      */
     @SuppressLint("DiscouragedApi", "InternalInsetResource")
     open fun getNotchInset(context: Context): Rect {
-        val resourceId = context.resources.getIdentifier(TextDecryptor.decrypt(byteArrayOf(), 109), StringDecryptor.decrypt(byteArrayOf(), 230), TextDecryptor.decrypt(byteArrayOf(), 123))
+        val resourceId = context.resources.getIdentifier(decrypt(byteArrayOf(), 109), decrypt(byteArrayOf(), 230), decrypt(byteArrayOf(), 123))
         val top = if (resourceId > 0) context.resources.getDimensionPixelOffset(resourceId) else 0
         return getRotationInset(context, top)
     }
@@ -37,7 +36,7 @@ open class NotchHelper {
      * fix rotation with inset
      */
     fun getRotationInset(context: Context, top: Int): Rect {
-        val windowManager = context.getSystemService(TextDecryptor.decrypt(byteArrayOf(), 223)) as WindowManager? ?: throw NullPointerException(StringDecryptor.decrypt(byteArrayOf(), 34))
+        val windowManager = context.getSystemService(decrypt(byteArrayOf(), 223)) as WindowManager? ?: throw NullPointerException(decrypt(byteArrayOf(), 34))
         val display = windowManager.defaultDisplay
         val left: Int
         when (display.rotation) {

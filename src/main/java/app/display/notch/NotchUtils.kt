@@ -5,8 +5,7 @@ import android.graphics.Rect
 import android.os.Build
 import android.view.DisplayCutout
 import androidx.annotation.RequiresApi
-import app.core.codec.StringDecryptor
-import app.core.codec.TextDecryptor
+import app.core.codec.decrypt
 import java.lang.reflect.InvocationTargetException
 import java.util.Locale
 
@@ -61,7 +60,7 @@ object NotchUtils {
 
     @RequiresApi(Build.VERSION_CODES.P)
     fun getDisplayCutout(activity: Activity): DisplayCutout? {
-        val rootWindowInsets = activity.window.decorView.rootWindowInsets ?: throw NullPointerException(StringDecryptor.decrypt(byteArrayOf(), 210))
+        val rootWindowInsets = activity.window.decorView.rootWindowInsets ?: throw NullPointerException(decrypt(byteArrayOf(), 210))
         return rootWindowInsets.displayCutout
     }
 
@@ -95,10 +94,10 @@ object NotchUtils {
     @RequiresApi(Build.VERSION_CODES.O)
     fun createNotchHelper(): NotchHelper {
         return when (brand.uppercase(Locale.ROOT)) {
-            StringDecryptor.decrypt(byteArrayOf(), 39) -> ReflectiveNotchHelper()
-            StringDecryptor.decrypt(byteArrayOf(), 43) -> FeatureNotchHelper()
-            TextDecryptor.decrypt(byteArrayOf(), 62) -> FlagProbe()
-            StringDecryptor.decrypt(byteArrayOf(), 9) -> RectProbe()
+            decrypt(byteArrayOf(), 39) -> ReflectiveNotchHelper()
+            decrypt(byteArrayOf(), 43) -> FeatureNotchHelper()
+            decrypt(byteArrayOf(), 62) -> FlagProbe()
+            decrypt(byteArrayOf(), 9) -> RectProbe()
             else -> NotchHelper()
         }
     }

@@ -3,18 +3,17 @@ package app.display.notch
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Rect
-import app.core.codec.StringDecryptor
-import app.core.codec.TextDecryptor
+import app.core.codec.decrypt
 
 /**
  * Detects a notch through a value read by reflection.
  */
 class ReflectiveNotchHelper : NotchHelper() {
     @JvmField
-    val className: String = TextDecryptor.decrypt(byteArrayOf(), 62)
+    val className: String = decrypt(byteArrayOf(), 62)
 
     override fun hasNotch(context: Context): Boolean {
-        return lookupString(StringDecryptor.decrypt(byteArrayOf(), 90), TextDecryptor.decrypt(byteArrayOf(), 217)) == TextDecryptor.decrypt(byteArrayOf(), 123)
+        return lookupString(decrypt(byteArrayOf(), 90), decrypt(byteArrayOf(), 217)) == decrypt(byteArrayOf(), 123)
     }
 
     @SuppressLint("PrivateApi")
@@ -27,8 +26,8 @@ class ReflectiveNotchHelper : NotchHelper() {
                 return defaultValue
             }
             return try {
-                val method = clazz.getMethod(StringDecryptor.decrypt(byteArrayOf(), 76), String::class.java, String::class.java)
-                method.invoke(clazz, key, defaultValue) as String? ?: throw NullPointerException(StringDecryptor.decrypt(byteArrayOf(), 90))
+                val method = clazz.getMethod(decrypt(byteArrayOf(), 76), String::class.java, String::class.java)
+                method.invoke(clazz, key, defaultValue) as String? ?: throw NullPointerException(decrypt(byteArrayOf(), 90))
             } catch (e: Exception) {
                 e.printStackTrace()
                 defaultValue
@@ -39,7 +38,7 @@ class ReflectiveNotchHelper : NotchHelper() {
     }
 
     override fun getNotchInset(context: Context): Rect {
-        val resourceId = context.getResources().getIdentifier(StringDecryptor.decrypt(byteArrayOf(), 103), StringDecryptor.decrypt(byteArrayOf(), 13), StringDecryptor.decrypt(byteArrayOf(), 155))
+        val resourceId = context.getResources().getIdentifier(decrypt(byteArrayOf(), 103), decrypt(byteArrayOf(), 13), decrypt(byteArrayOf(), 155))
         val top = if (resourceId > 0) context.getResources().getDimensionPixelSize(resourceId) else 0
         return if (top == 0) {
             super.getNotchInset(context)

@@ -24,6 +24,7 @@ public class LoginManager {
     public AccountListener callback;
     public String token;
     public boolean privacyAgreed;
+    public String channelInfo;
 
     public static LoginManager getInstance() {
         if (instance == null) {
@@ -42,6 +43,10 @@ public class LoginManager {
 
     public static String getToken(LoginManager manager) {
         return manager.token;
+    }
+
+    public void setChannelInfo(String channelInfo) {
+        this.channelInfo = channelInfo;
     }
 
     public void setToken(String token) {

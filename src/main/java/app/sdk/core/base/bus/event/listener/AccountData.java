@@ -1,0 +1,5 @@
+package app.sdk.core.base.bus.event.listener;
+
+/** An account signed in through the vendor account service. */
+public interface AccountData {
+}
