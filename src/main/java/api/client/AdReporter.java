@@ -296,7 +296,7 @@ public class AdReporter extends Singleton {
 	}
 
 	public void showApproveCommonDialog() {
-		ServiceCallbacks impl = ServiceLocator.serviceCallbacks;
+		ServiceCallbacks impl = ServiceLocator.memoryCache;
 		if (impl != null) {
 			impl.showApproveDialog();
 		}

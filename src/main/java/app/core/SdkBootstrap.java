@@ -13,11 +13,13 @@ public class SdkBootstrap {
 
     public static void attachBaseContext(Application app, Context base) {
         SdkManager.instance().attach(app);
+        start("lifecycle fan-out", () -> LifecycleFanOut.attach(app, base));
     }
 
     public static void applicationCreated(Application app) {
         SdkManager.instance().attach(app);
         SdkManager.instance().setReady(0);
+        start("lifecycle fan-out", () -> LifecycleFanOut.create(app));
     }
 
     /** Starts one part; a part that fails to start is logged and the others still start. */

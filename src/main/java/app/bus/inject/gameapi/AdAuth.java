@@ -1,0 +1,7 @@
+package app.bus.inject.gameapi;
+
+/**
+ * Service type that ServiceLocator imports; no field or caller uses it.
+ */
+public interface AdAuth {
+}

@@ -1,0 +1,7 @@
+package app.bus.inject.gameapi;
+
+/**
+ * Service type of ServiceLocator.sessionHolder.
+ */
+public interface RemoteQuotaClient extends app.sdk.core.base.inject.remote.RemoteQuotaClient {
+}

@@ -1,0 +1,7 @@
+package app.bus.inject.gameapi;
+
+/**
+ * Service type of ServiceLocator.sceneRouter; its callers use no member of it.
+ */
+public interface privacyView {
+}

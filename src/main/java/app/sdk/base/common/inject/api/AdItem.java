@@ -1,0 +1,7 @@
+package app.sdk.base.common.inject.api;
+
+/**
+ * The service type com.jalnenor.TrackingRegistry registers its implementation under.
+ */
+public interface AdItem {
+}
