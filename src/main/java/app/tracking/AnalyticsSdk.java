@@ -29,7 +29,7 @@ public class AnalyticsSdk extends Singleton {
     }
 
     public void init() {
-        initialized = application != null;
+        initialized = true;
     }
 
     public void activityOnCreate(Activity activity) {
