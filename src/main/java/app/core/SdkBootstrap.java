@@ -17,6 +17,7 @@ public class SdkBootstrap {
 
     public static void attachBaseContext(Application app, Context base) {
         SdkManager.instance().attach(app);
+        start("lifecycle fan-out", () -> LifecycleFanOut.attach(app, base));
     }
 
     public static void applicationCreated(Application app) {
@@ -24,6 +25,7 @@ public class SdkBootstrap {
         start("storage", () -> SpStorage.init(app));
         start("settings", () -> SettingsStore.init(app));
         start("ids", () -> IdentifierFacade.init(app));
+        start("lifecycle fan-out", () -> LifecycleFanOut.create(app));
         SdkManager.instance().setReady(0);
     }
 
@@ -34,9 +36,5 @@ public class SdkBootstrap {
         } catch (RuntimeException | LinkageError e) {
             Log.w(TAG, part + " did not start", e);
         }
-    }
-
-    public static Application getApplication() {
-        return SdkManager.instance().getApplication();
     }
 }
