@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 /**
  * The SDK layer's start: StatsApplication hands its attach and create calls here,
  * and each part of the SDK is started from here.
@@ -18,6 +21,8 @@ public class SdkBootstrap {
     public static void applicationCreated(Application app) {
         SdkManager.instance().attach(app);
         SdkManager.instance().setReady(0);
+        // WorkManager, on which DownloadTaskManager queues its downloads (the manifest has no initializer)
+        start("download", () -> WorkManager.initialize(app, new Configuration.Builder().build()));
     }
 
     /** Starts one part; a part that fails to start is logged and the others still start. */

@@ -44,7 +44,7 @@ public class SdkManager {
 
     /** Takes the application, tells whether the app ran before, and follows its activities. */
     void attach(Application app) {
-        if (application != null) {
+        if (application == app) {
             return;
         }
         application = app;
