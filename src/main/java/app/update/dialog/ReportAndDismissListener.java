@@ -40,7 +40,7 @@ public class ReportAndDismissListener implements View.OnClickListener {
             params.put(StringDecryptor.decryptString(new byte[]{}, 209), state);
             eventName = StringDecryptor.decryptString(new byte[]{}, 161);
         }
-        EventTracker.trackEvent(eventName, params);
+        EventTracker.trackEventWithParams(eventName, params);
         DownloadTaskManager downloadTaskManager = this.task.manager.downloadManager;
         if (downloadTaskManager != null) {
             downloadTaskManager.removeTaskByName(this.task.updateInfo.getUrl());

@@ -37,7 +37,7 @@ public class ReportAndExitListener implements View.OnClickListener {
             params.put(StringDecryptor.decryptString(new byte[]{}, 139), state);
             eventName = StringDecryptor.decryptString(new byte[]{}, 71);
         }
-        EventTracker.trackEvent(eventName, params);
+        EventTracker.trackEventWithParams(eventName, params);
         DownloadTaskManager downloadTaskManager = this.task.manager.downloadManager;
         if (downloadTaskManager != null) {
             downloadTaskManager.removeTaskByName(this.task.updateInfo.getUrl());

@@ -31,12 +31,20 @@ public class ShowUpdateDialogTask implements Runnable {
     public final DownloadTask val$downloadTask;
     public final UpdateDialogManager val$manager;
     public final boolean val$restore;
+    public final UpdateDialogManager manager;
+    public final Activity activity;
+    public final UpdateInfo updateInfo;
+    public final boolean silent;
 
     public ShowUpdateDialogTask(UpdateDialogManager updateDialogManager, boolean restore, Activity activity, DownloadTask downloadTask) {
         this.val$manager = updateDialogManager;
         this.val$restore = restore;
         this.val$activity = activity;
         this.val$downloadTask = downloadTask;
+        this.manager = updateDialogManager;
+        this.activity = activity;
+        this.updateInfo = UpdateDialogManager.getUpdateInfo(updateDialogManager);
+        this.silent = restore;
     }
 
     @Override
