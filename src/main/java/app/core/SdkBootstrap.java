@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import app.ids.facade.IdentifierFacade;
 import app.storage.SettingsStore;
 import app.util.SpStorage;
@@ -25,6 +28,8 @@ public class SdkBootstrap {
         start("storage", () -> SpStorage.init(app));
         start("settings", () -> SettingsStore.init(app));
         start("ids", () -> IdentifierFacade.init(app));
+        // WorkManager, on which DownloadTaskManager queues its downloads (the manifest has no initializer)
+        start("download", () -> WorkManager.initialize(app, new Configuration.Builder().build()));
         start("lifecycle fan-out", () -> LifecycleFanOut.create(app));
         SdkManager.instance().setReady(0);
     }
