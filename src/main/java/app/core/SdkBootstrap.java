@@ -7,6 +7,8 @@ import android.util.Log;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.vivo.ic.dm.DownloadManager;
+
 import app.ids.facade.IdentifierFacade;
 import app.storage.SettingsStore;
 import app.util.SpStorage;
@@ -30,6 +32,8 @@ public class SdkBootstrap {
         start("ids", () -> IdentifierFacade.init(app));
         // WorkManager, on which DownloadTaskManager queues its downloads (the manifest has no initializer)
         start("download", () -> WorkManager.initialize(app, new Configuration.Builder().build()));
+        // the ad SDK's download manager: its config cache and the captive-portal check of the network
+        start("download manager", () -> DownloadManager.getInstance().init(app));
         start("lifecycle fan-out", () -> LifecycleFanOut.create(app));
         SdkManager.instance().setReady(0);
     }

@@ -241,7 +241,7 @@ public class PortalChecker {
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {
             ThreadManager.getInstance()
-                    .post(runnable, StringDecryptor.StringTableReader(new byte[]{}, 227));
+                    .post2(runnable, StringDecryptor.StringTableReader(new byte[]{}, 227));
         } else {
             runnable.run();
         }
@@ -249,8 +249,8 @@ public class PortalChecker {
 
     private boolean runPortalCheck(Context context, int mode) {
         if (this.portalUrl == null) {
-            String value = ConfigStore.getInstance()
-                    .getString(StringDecryptor.decryptString(new byte[]{}, 248), null);
+            String value = ConfigCache.getInstance()
+                    .getValue(StringDecryptor.decryptString(new byte[]{}, 248), null);
             if (value == null) {
                 this.portalUrl = "";
             } else {
