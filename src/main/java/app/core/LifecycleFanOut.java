@@ -5,19 +5,23 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.bus.inject.AppContextHolder;
 import app.bus.inject.ServiceLocator;
 import app.bus.inject.gameapi.AdItem;
 import app.bus.inject.gameapi.EventFilter;
 import app.bus.inject.gameapi.LifecycleListener;
+import app.sdk.base.common.inject.reporting.AnalyticsReporter;
 
 /**
  * Hands the host lifecycle to the @ServiceImpl forwarders: the module loader's, which no registry lists
- * (made here), and those the registries list, found through ServiceLocator.
+ * (made here), and those the registries list, found through ServiceLocator; then the analytics bridge,
+ * which the container holds beside the registries (it starts AnalyticsDispatcher and its adapters).
  */
 final class LifecycleFanOut implements Application.ActivityLifecycleCallbacks {
     private static final EventFilter modules = new module.lifecycle.LifecycleServiceImpl();
     private static AdItem tracking;
     private static LifecycleListener agents;
+    private static AnalyticsReporter analytics;
 
     static void attach(Application app, Context base) {
         modules.warmUp();
@@ -31,6 +35,9 @@ final class LifecycleFanOut implements Application.ActivityLifecycleCallbacks {
         if (agents != null) {
             agents.warmUp();
         }
+        analytics = AppContextHolder.INSTANCE.getService(AnalyticsReporter.class);
+        analytics.ensureInstance();
+        analytics.applicationAttachBaseContext(app, base);
     }
 
     static void create(Application app) {
@@ -44,6 +51,8 @@ final class LifecycleFanOut implements Application.ActivityLifecycleCallbacks {
         if (agents != null) {
             agents.init(app);
         }
+        analytics.applicationOnCreate(app);
+        analytics.init(app);
     }
 
     @Override
@@ -55,6 +64,7 @@ final class LifecycleFanOut implements Application.ActivityLifecycleCallbacks {
         if (agents != null) {
             agents.onActivityCreated(activity);
         }
+        analytics.activityOnCreate(activity);
     }
 
     @Override
@@ -66,6 +76,7 @@ final class LifecycleFanOut implements Application.ActivityLifecycleCallbacks {
         if (agents != null) {
             agents.onActivityResumed(activity);
         }
+        analytics.activityOnResume(activity);
     }
 
     @Override
@@ -77,6 +88,7 @@ final class LifecycleFanOut implements Application.ActivityLifecycleCallbacks {
         if (agents != null) {
             agents.onActivityPaused(activity);
         }
+        analytics.activityOnPause(activity);
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import app.sdk.stats.event.store.EventStore;
-import app.sdk.tracking.BaseTracker;
+import app.device.timer.SessionTracker;
+import app.tracking.PlatformBridge;
 
-public class EventTracker extends BaseTracker {
+public class EventTracker extends PlatformBridge {
     @Override
     public boolean init(Context context) {
         return true;
@@ -57,7 +57,7 @@ public class EventTracker extends BaseTracker {
 
     @Override
     public void event(Context context, String tag, HashMap<String, String> map) {
-        EventStore.getInstance().saveEventMap(tag, map);
+        SessionTracker.getInstance().saveEventMap(tag, map);
     }
 
     @Override

@@ -1,7 +1,11 @@
 package com.device;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
+import android.os.BatteryManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
@@ -18,7 +22,7 @@ import device.identity.DeviceIdProvider;
 
 /**
  * Device values the analytics send with their events: ids, the vendor's open id, model,
- * MAC address and Wi-Fi name.
+ * MAC address, Wi-Fi name, media volume and battery.
  */
 public final class DeviceInfo {
     private static final String TAG = "DeviceInfo";
@@ -109,5 +113,29 @@ public final class DeviceInfo {
             LogUtils.debug(TAG, "no mac: " + e);
         }
         return "";
+    }
+
+    /** The hashed id the events carry (DeviceIdProvider). */
+    public static String getHashedDeviceId() {
+        return DeviceIdProvider.getInstance().getHashedId();
+    }
+
+    /** The media stream's volume (0 up to the stream's maximum). */
+    public static int getMediaVolume() {
+        AudioManager audio = (AudioManager) SdkManager.instance().getContext().getSystemService(Context.AUDIO_SERVICE);
+        return audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    /** The battery's charge in percent. */
+    public static int getBatteryLevel() {
+        BatteryManager battery = (BatteryManager) SdkManager.instance().getContext().getSystemService(Context.BATTERY_SERVICE);
+        return battery.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+    }
+
+    /** The battery's state, one of BatteryManager.BATTERY_STATUS_* (unknown when the system tells none). */
+    public static int getBatteryStatus() {
+        Intent state = SdkManager.instance().getContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        return state == null ? BatteryManager.BATTERY_STATUS_UNKNOWN
+                : state.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
     }
 }

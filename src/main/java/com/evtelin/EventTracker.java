@@ -8,7 +8,7 @@ import com.config.ConfigReader;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.bus.core.runtime.host.EventManager;
+import app.core.SdkManager;
 import app.core.codec.StringDecryptor;
 
 public final class EventTracker {
@@ -31,7 +31,7 @@ public final class EventTracker {
                     dataMap.put(key, value);
                 }
             }
-            AnalyticsDispatcher.getInstance().event(EventManager.instance().getApplication(),
+            AnalyticsDispatcher.getInstance().event(SdkManager.instance().getApplication(),
                     eventName, dataMap);
         } catch (final Throwable ignored) {
             ignored.printStackTrace();
@@ -42,7 +42,7 @@ public final class EventTracker {
                                      final HashMap<String, String> dataMap) {
         try {
             AnalyticsDispatcher.getInstance().event(
-                    EventManager.instance().getApplication(),
+                    SdkManager.instance().getApplication(),
                     eventName,
                     dataMap
             );
@@ -63,7 +63,7 @@ public final class EventTracker {
                     dataMap.put(StringDecryptor.decode(new byte[] {}, 141), ConfigReader.getConfigValue(StringDecryptor.decryptString(new byte[] {}, 185)));
 
                     AnalyticsDispatcher.getInstance().event(
-                            EventManager.instance().getApplication(),
+                            SdkManager.instance().getApplication(),
                             eventName,
                             dataMap
                     );
@@ -72,7 +72,7 @@ public final class EventTracker {
                 }
             } else {
                 AnalyticsDispatcher.getInstance().event(
-                        EventManager.instance().getApplication(),
+                        SdkManager.instance().getApplication(),
                         eventName
                 );
             }

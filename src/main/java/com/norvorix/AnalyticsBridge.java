@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-import app.util.context.AppContextHolder;
+import app.bus.inject.AppContextHolder;
 
 import org.json.JSONArray;
 import org.json.JSONException;

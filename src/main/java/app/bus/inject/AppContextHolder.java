@@ -1,14 +1,20 @@
 package app.bus.inject;
 
+import android.content.Context;
 import android.util.Log;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.analytics.AnalyticsServiceBridge;
+import app.core.SdkManager;
+
 /**
  * The service container behind {@link ServiceLocator}: the registries the @ServiceImpl processor generated,
  * each a {@link ComponentMapProvider}, loaded by class name; a registry that is not in the build is skipped.
+ * Beside them it holds the @ServiceImpl forwarder that no registry lists (the analytics bridge), and it
+ * hands out the app's context.
  */
 public final class AppContextHolder {
     private static final String[] REGISTRIES = {
@@ -23,6 +29,15 @@ public final class AppContextHolder {
     public static final AppContextHolder INSTANCE = new AppContextHolder();
 
     private final List<ComponentMapProvider> providers = new ArrayList<>();
+    private final Object[] unlisted = {new AnalyticsServiceBridge()};
+
+    public static AppContextHolder instance() {
+        return INSTANCE;
+    }
+
+    public Context getContext() {
+        return SdkManager.instance().getContext();
+    }
 
     private AppContextHolder() {
         for (String name : REGISTRIES) {
@@ -46,6 +61,11 @@ public final class AppContextHolder {
                         return type.cast(services.valueAt(i));
                     }
                 }
+            }
+        }
+        for (Object service : unlisted) {
+            if (type.isInstance(service)) {
+                return type.cast(service);
             }
         }
         return null;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.yx.mtrzdy.vivo.R;
 
 import app.core.codec.StringDecryptor;
-import app.display.DensityUtils;
+import app.ui.toast.DensityUtil2;
 import app.util.LogUtils;
 
 @SuppressLint("AppCompatCustomView")
@@ -38,9 +38,9 @@ public class AutoSizeTextView extends TextView {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        minTextSize = DensityUtils.dpToPx(context, 8);
-        maxTextSize = DensityUtils.dpToPx(context, 14);
-        margin = DensityUtils.dpToPx(context, 6);
+        minTextSize = DensityUtil2.dpToPx(context, 8);
+        maxTextSize = DensityUtil2.dpToPx(context, 14);
+        margin = DensityUtil2.dpToPx(context, 6);
 
         if (attrs != null) {
             // 获取自定义属性

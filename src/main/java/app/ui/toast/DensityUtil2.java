@@ -1,12 +1,17 @@
-package app.display;
+package app.ui.toast;
 
 import android.content.Context;
 
 /** Screen density conversions. */
-public class DensityUtils {
+public class DensityUtil2 {
 
     /** dp to pixels on this screen, rounded. */
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** The same conversion, under the name the ad views call it by. */
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
     }
 }

@@ -1,0 +1,15 @@
+package com.config;
+
+/**
+ * Stand-in for the host's config reader: the named switches and values the game package is built
+ * with (ad switches, the values some events carry), which sit outside this project. No host config
+ * is present here, so no key has a value: each reads as "".
+ */
+public final class ConfigReader {
+    private ConfigReader() {
+    }
+
+    public static String getConfigValue(String key) {
+        return "";
+    }
+}
