@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import app.core.SdkManager;
+
 /**
  * Opens the app's page in the device's app store, or a URL in a browser, for the update dialog.
  */
@@ -23,15 +25,16 @@ public final class DeviceInfo {
         return openUri("market://details?id=" + packageName);
     }
 
-    /** Opens the URL in the app that shows it; false when none does. */
+    /** Opens the URL in the app that shows it (from the app's context when not initialised); false when none does. */
     public static boolean openUri(String url) {
-        if (context == null || url == null) {
+        Context ctx = context != null ? context : SdkManager.instance().getContext();
+        if (ctx == null || url == null) {
             return false;
         }
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            ctx.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
             return false;
