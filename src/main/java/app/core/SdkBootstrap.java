@@ -8,6 +8,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import app.ids.facade.IdentifierFacade;
+import app.permission.PermissionManager;
 import app.storage.SettingsStore;
 import app.util.SpStorage;
 
@@ -31,6 +32,8 @@ public class SdkBootstrap {
         // WorkManager, on which DownloadTaskManager queues its downloads (the manifest has no initializer)
         start("download", () -> WorkManager.initialize(app, new Configuration.Builder().build()));
         start("lifecycle fan-out", () -> LifecycleFanOut.create(app));
+        // the privacy protocol screen over the game's main Activity until the user agrees
+        start("privacy", () -> PermissionManager.init(app));
         SdkManager.instance().setReady(0);
     }
 

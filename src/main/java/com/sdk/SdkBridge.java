@@ -3,7 +3,7 @@ package com.sdk;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.web.WebActivity;
+import com.fenrofen.view.WebViewActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -145,7 +145,7 @@ public final class SdkBridge {
     public static void openWebPage(String url) {
         String log = StringDecryptor.decryptString(new byte[]{}, 234) + url;
         LogUtils.debug(StringDecryptor.decode(new byte[]{}, 80), log);
-        Intent intent = new Intent(SdkManager.instance().getContext(), WebActivity.class);
+        Intent intent = new Intent(SdkManager.instance().getContext(), WebViewActivity.class);
         intent.putExtra(StringDecryptor.decryptString(new byte[]{}, 155), url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SdkManager.instance().getActivity().startActivity(intent);

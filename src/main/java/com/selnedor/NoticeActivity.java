@@ -15,10 +15,10 @@ import androidx.annotation.Nullable;
 import com.yx.mtrzdy.vivo.R;
 
 import app.core.codec.StringDecryptor;
-import lib.support.common.config.screen.ScreenConfig;
-import lib.support.common.util.display.DisplayUtil;
+import app.config.model2.AdConfig;
+import app.display.DensityUtils;
 import lib.support.common.util.log.DebugLog;
-import lib.support.common.util.log.LogUtil;
+import app.util.LogUtils;
 
 public class NoticeActivity extends Activity {
     public String message;
@@ -34,18 +34,18 @@ public class NoticeActivity extends Activity {
             return statusBarHeight;
         } catch (Exception e) {
             // Fallback height when the resource lookup fails
-            return DisplayUtil.dpToPx(this, 30.0f);
+            return DensityUtils.dpToPx(this, 30.0f);
         }
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         int targetSdkVersion = getApplicationInfo().targetSdkVersion;
-        int screenOrientation = ScreenConfig.getInstance().getScreenOrientation();
+        int screenOrientation = AdConfig.getInstance().getTickCount();
         if (targetSdkVersion < 28 || Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT >= 28) {
             setRequestedOrientation(screenOrientation);
         } else {
-            LogUtil.info(StringDecryptor.decryptString(new byte[]{}, 122), StringDecryptor.decryptString(new byte[]{}, 58));
+            LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 122), StringDecryptor.decryptString(new byte[]{}, 58));
         }
         getWindow().setFlags(32, 32);
         getWindow().setFlags(262144, 262144);
@@ -73,13 +73,13 @@ public class NoticeActivity extends Activity {
         this.message = getIntent().getStringExtra(StringDecryptor.decode(new byte[]{}, 185));
         this.messageView = (TextView) findViewById(R.id.zzm);
         if (screenOrientation == 0) {
-            LogUtil.debug(StringDecryptor.decode(new byte[]{}, 234), StringDecryptor.decode(new byte[]{}, 157));
+            LogUtils.debug(StringDecryptor.decode(new byte[]{}, 234), StringDecryptor.decode(new byte[]{}, 157));
             this.messageView.setTextSize(2, 10.0f);
             this.messageView.setGravity(3);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-            layoutParams.leftMargin = DisplayUtil.dpToPx(this, 10.0f);
-            layoutParams.rightMargin = DisplayUtil.dpToPx(this, 10.0f);
-            layoutParams.topMargin = DisplayUtil.dpToPx(this, 2.0f);
+            layoutParams.leftMargin = DensityUtils.dpToPx(this, 10.0f);
+            layoutParams.rightMargin = DensityUtils.dpToPx(this, 10.0f);
+            layoutParams.topMargin = DensityUtils.dpToPx(this, 2.0f);
             this.messageView.setLayoutParams(layoutParams);
         }
         this.messageView.setText(this.message);

@@ -1,11 +1,15 @@
 package app.config.model2;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -15,7 +19,8 @@ import app.core.SdkManager;
 
 /**
  * The game's screen settings that the SDK's own screens follow: its orientation, full screen
- * with the system bars hidden, and the name of its main Activity.
+ * with the system bars hidden, the name of its main Activity; and what the privacy screen shows of the game
+ * (its age mark, its tags, the age notice), read from the app's manifest meta-data.
  */
 public class AdConfig {
     private static final AdConfig INSTANCE = new AdConfig();
@@ -73,6 +78,50 @@ public class AdConfig {
             mainActivity = found.isEmpty() ? "" : found.get(0).activityInfo.name;
         }
         return mainActivity;
+    }
+
+    /** The app's notice (the config's JSON text); "" until the app's config is loaded. */
+    public String getNotice() {
+        AppConfig config = SdkManager.instance().getAdConfig();
+        return config == null || config.getNotice() == null ? "" : config.getNotice();
+    }
+
+    /** The game's age mark: 1, 2 or 3 for its three levels; 0 when it has none. */
+    public int getCacheVersion() {
+        try {
+            return Integer.parseInt(metaValue("age_level"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The game's tags (comma-separated in the config); empty when it has none. */
+    public String[] getTagsArray() {
+        String tags = metaValue("tags");
+        return TextUtils.isEmpty(tags) ? new String[0] : tags.split(",");
+    }
+
+    /** The notice of one age mark level; "" when the config has none. */
+    public String getValueOr(Context context, int level) {
+        return metaValue("age_notice_" + level);
+    }
+
+    /** Shows a text over the activity, with a button that closes it. */
+    public void showDialog(Activity activity, String text) {
+        new AlertDialog.Builder(activity).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /** One value of the app's manifest meta-data; "" when it has none. */
+    public static String metaValue(String key) {
+        Context context = SdkManager.instance().getContext();
+        try {
+            Bundle meta = context == null ? null : context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            Object value = meta == null ? null : meta.get(key);
+            return value == null ? "" : String.valueOf(value);
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     public void setLogEnabled(boolean logEnabled) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import sdk.core.common.util.log.LogUtil;
+import app.util.LogUtils;
 import app.core.codec.StringDecryptor;
 
 public class JustifiedTextView extends TextView {
@@ -183,7 +183,7 @@ public class JustifiedTextView extends TextView {
         viewWidth = getMeasuredWidth();
         String text = getText().toString();
         baselineY = (int) (baselineY + getTextSize());
-        LogUtil.log(StringDecryptor.decode(new byte[]{}, 216), StringDecryptor.decode(new byte[]{}, 220) + (text != null ? "" + text.length() : StringDecryptor.decode(new byte[]{}, 210)));
+        LogUtils.log(StringDecryptor.decode(new byte[]{}, 216), StringDecryptor.decode(new byte[]{}, 220) + (text != null ? "" + text.length() : StringDecryptor.decode(new byte[]{}, 210)));
         Layout layout = getLayout();
         if (layout == null) return;
 
@@ -193,7 +193,7 @@ public class JustifiedTextView extends TextView {
         lineCount = layout.getLineCount();
         String lineCtStr = StringDecryptor.decode(new byte[]{}, 83) + lineCount;
 
-        LogUtil.log(StringDecryptor.decode(new byte[]{}, 139), lineCtStr);
+        LogUtils.log(StringDecryptor.decode(new byte[]{}, 139), lineCtStr);
 
         if (lineCount == 1) {
             // 只有一行时直接绘制
@@ -205,7 +205,7 @@ public class JustifiedTextView extends TextView {
                 nextLineIndex = currentLineIndex + 1;//下一行索引
                 // 最后一行,不需要两端对齐
                 if (nextLineIndex == (lineCount - 1)) {
-                    LogUtil.log(StringDecryptor.decode(new byte[]{}, 35), StringDecryptor.decode(new byte[]{}, 141));
+                    LogUtils.log(StringDecryptor.decode(new byte[]{}, 35), StringDecryptor.decode(new byte[]{}, 141));
                     // 获取当前行的起始和结束位置
                     lineStart = layout.getLineStart(currentLineIndex);
                     lineEnd = layout.getLineEnd(currentLineIndex);
@@ -213,32 +213,32 @@ public class JustifiedTextView extends TextView {
                     nextLineStart = layout.getLineStart(nextLineIndex);
                     nextLineEnd = layout.getLineEnd(nextLineIndex);
                     String currentLineContent = StringDecryptor.decode(new byte[]{}, 236) + lineStart + StringDecryptor.decode(new byte[]{}, 62) + lineEnd;
-                    LogUtil.log(StringDecryptor.decode(new byte[]{}, 142), currentLineContent);
+                    LogUtils.log(StringDecryptor.decode(new byte[]{}, 142), currentLineContent);
                     String nextLineContent = StringDecryptor.decode(new byte[]{}, 192) + nextLineStart + StringDecryptor.decode(new byte[]{}, 123) + nextLineEnd + StringDecryptor.decode(new byte[]{}, 134) + (nextLineEnd - nextLineStart);
-                    LogUtil.log(StringDecryptor.decode(new byte[]{}, 238), nextLineContent);
+                    LogUtils.log(StringDecryptor.decode(new byte[]{}, 238), nextLineContent);
                     // 最后一行只有1个或者2个字符，即剩余字符会占用一行；为了结果更平衡，当前行的最后一个字符和剩余2个字符一起绘制
                     if ((nextLineEnd - nextLineStart) < 3) {
-                        LogUtil.log(StringDecryptor.decode(new byte[]{}, 51), StringDecryptor.decode(new byte[]{}, 90));
+                        LogUtils.log(StringDecryptor.decode(new byte[]{}, 51), StringDecryptor.decode(new byte[]{}, 90));
                         lastLineWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd - 1, getPaint());
                         lineText = text.substring(lineStart, lineEnd - 1);
                         lastLineText = text.substring(nextLineStart - 1, nextLineEnd);
                         String lineText1 = StringDecryptor.decode(new byte[]{}, 29) + lastLineText + StringDecryptor.decode(new byte[]{}, 186) + lineText + StringDecryptor.decode(new byte[]{}, 75) + lastLineWidth;
-                        LogUtil.log(StringDecryptor.decode(new byte[]{}, 200), lineText1);
+                        LogUtils.log(StringDecryptor.decode(new byte[]{}, 200), lineText1);
                     } else {
-                        LogUtil.log(StringDecryptor.decode(new byte[]{}, 36), StringDecryptor.decode(new byte[]{}, 10));
+                        LogUtils.log(StringDecryptor.decode(new byte[]{}, 36), StringDecryptor.decode(new byte[]{}, 10));
 
                         lastLineWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, getPaint());
                         lineText = text.substring(lineStart, lineEnd);
                         lastLineText = text.substring(nextLineStart, nextLineEnd);
                         String lineText2 = StringDecryptor.decode(new byte[]{}, 146) + lastLineText + StringDecryptor.decode(new byte[]{}, 185) + (lineText) + StringDecryptor.decode(new byte[]{}, 89) + lastLineWidth;
-                        LogUtil.log(StringDecryptor.decode(new byte[]{}, 121), lineText2);
+                        LogUtils.log(StringDecryptor.decode(new byte[]{}, 121), lineText2);
 
                     }
 
                     if (isDstdBook && isNumberedItem(lineText)) {
-                        LogUtil.log(StringDecryptor.decode(new byte[]{}, 11), StringDecryptor.decode(new byte[]{}, 34));
+                        LogUtils.log(StringDecryptor.decode(new byte[]{}, 11), StringDecryptor.decode(new byte[]{}, 34));
                         String writeLineTxt = StringDecryptor.decode(new byte[]{}, 48) + lineText + StringDecryptor.decode(new byte[]{}, 179) + lastLineWidth + StringDecryptor.decode(new byte[]{}, 225) + baselineY;
-                        LogUtil.log(StringDecryptor.decode(new byte[]{}, 224), writeLineTxt);
+                        LogUtils.log(StringDecryptor.decode(new byte[]{}, 224), writeLineTxt);
                         drawWrappedLine(canvas, lineText, baselineY);
                     } else {
                         extraSpacing = drawJustifiedLine(canvas, lineText, lastLineWidth, baselineY, 0.0f);
@@ -253,12 +253,12 @@ public class JustifiedTextView extends TextView {
                     lineEnd = layout.getLineEnd(currentLineIndex);
                     lastLineWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, getPaint());
                     String currentLineContent = StringDecryptor.decode(new byte[]{}, 247) + (lineEnd - lineStart) + StringDecryptor.decode(new byte[]{}, 77) + lineStart + StringDecryptor.decode(new byte[]{}, 25) + lineEnd;
-                    LogUtil.log(StringDecryptor.decode(new byte[]{}, 93), currentLineContent);
+                    LogUtils.log(StringDecryptor.decode(new byte[]{}, 93), currentLineContent);
                     lineText = text.substring(lineStart, lineEnd);
                     if (currentLineIndex == 0 && isNumberedItem(lineText)) {
-                        LogUtil.log(StringDecryptor.decode(new byte[]{}, 215), StringDecryptor.decode(new byte[]{}, 119));
+                        LogUtils.log(StringDecryptor.decode(new byte[]{}, 215), StringDecryptor.decode(new byte[]{}, 119));
                         String writeLineTxt = StringDecryptor.decode(new byte[]{}, 99) + lineText + StringDecryptor.decode(new byte[]{}, 45) + lastLineWidth + StringDecryptor.decode(new byte[]{}, 66) + baselineY;
-                        LogUtil.log(StringDecryptor.decode(new byte[]{}, 59), writeLineTxt);
+                        LogUtils.log(StringDecryptor.decode(new byte[]{}, 59), writeLineTxt);
                         drawWrappedLine(canvas, lineText, baselineY);
                     } else {
                         if (isWrapped(lineText) && currentLineIndex != lineCount - 1) {

@@ -321,7 +321,7 @@ public class WebViewActivity extends Activity {
             LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 227),
                     StringDecryptor.decryptString(new byte[]{}, 197));
             fileCallback = filePathCallback;
-            openFileChooser();
+            WebViewActivity.this.openFileChooser();
             return true;
         }
     }

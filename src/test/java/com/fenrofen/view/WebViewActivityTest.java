@@ -1,0 +1,63 @@
+package com.fenrofen.view;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.yx.mtrzdy.vivo.R;
+
+import app.core.codec.StringDecryptor;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    /**
+     * Opened with a page's address (the hidden extra keys are all the same empty key here, so the address is also
+     * its title and type): it loads the page (Robolectric's WebView records the load and fetches nothing); the page's file chooser gets the picked file, its JS bridge sets the
+     * result, and a download asks first, then stops in DownloadTaskManager on a hidden file-name separator.
+     */
+    @Test
+    public void loadsThePageAndServesIt() {
+        String url = "http://127.0.0.1/page.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(StringDecryptor.decode(new byte[]{}, 97), url);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(url, ((TextView) page.findViewById(R.id.hrv)).getText().toString());
+        View loading = page.findViewById(R.id.ehq);
+        assertEquals(loading.getWidth(), loading.getHeight());
+
+        Uri[][] picked = new Uri[1][];
+        shadowOf(page.webView).getWebChromeClient().onShowFileChooser(page.webView, uris -> picked[0] = uris, null);
+        assertEquals(0x9001, shadowOf(page).getNextStartedActivityForResult().requestCode);
+        Uri file = Uri.parse("content://files/1");
+        page.onActivityResult(0x9001, Activity.RESULT_OK, new Intent().setData(file));
+        assertArrayEquals(new Uri[]{file}, picked[0]);
+
+        page.new JsBridge().giveReward("5");
+        assertEquals(2, shadowOf(page).getResultCode());
+        assertEquals("5", shadowOf(page).getResultIntent().getStringExtra(StringDecryptor.decode(new byte[]{}, 211)));
+
+        page.new DownloadHandler().onDownloadStart(url + "/game.apk", "", "", "", 0);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertThrows(StringIndexOutOfBoundsException.class, () -> shadowOf(Looper.getMainLooper()).idle());
+    }
+}
