@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
 
-import app.display.DensityUtils;
+import app.ui.widget.TextViewUtils;
 
 /** A dialog of one layout at a given size in dp; a negative size is a layout constant (-1 match, -2 wrap). */
 public class SizedDialog extends Dialog {
@@ -19,6 +19,6 @@ public class SizedDialog extends Dialog {
     }
 
     private static int size(Context context, float dp) {
-        return dp < 0 ? (int) dp : DensityUtils.dpToPx(context, dp);
+        return dp < 0 ? (int) dp : TextViewUtils.dpToPx(context, dp);
     }
 }

@@ -16,7 +16,7 @@ import com.yx.mtrzdy.vivo.R;
 
 import app.core.codec.StringDecryptor;
 import app.config.model2.AdConfig;
-import app.display.DensityUtils;
+import app.ui.widget.TextViewUtils;
 import lib.support.common.util.log.DebugLog;
 import app.util.LogUtils;
 
@@ -34,7 +34,7 @@ public class NoticeActivity extends Activity {
             return statusBarHeight;
         } catch (Exception e) {
             // Fallback height when the resource lookup fails
-            return DensityUtils.dpToPx(this, 30.0f);
+            return TextViewUtils.dpToPx(this, 30.0f);
         }
     }
 
@@ -77,9 +77,9 @@ public class NoticeActivity extends Activity {
             this.messageView.setTextSize(2, 10.0f);
             this.messageView.setGravity(3);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-            layoutParams.leftMargin = DensityUtils.dpToPx(this, 10.0f);
-            layoutParams.rightMargin = DensityUtils.dpToPx(this, 10.0f);
-            layoutParams.topMargin = DensityUtils.dpToPx(this, 2.0f);
+            layoutParams.leftMargin = TextViewUtils.dpToPx(this, 10.0f);
+            layoutParams.rightMargin = TextViewUtils.dpToPx(this, 10.0f);
+            layoutParams.topMargin = TextViewUtils.dpToPx(this, 2.0f);
             this.messageView.setLayoutParams(layoutParams);
         }
         this.messageView.setText(this.message);
