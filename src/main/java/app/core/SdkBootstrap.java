@@ -10,6 +10,7 @@ import androidx.work.WorkManager;
 import com.vivo.ic.dm.DownloadManager;
 
 import app.ids.facade.IdentifierFacade;
+import app.permission.PermissionManager;
 import app.storage.SettingsStore;
 import app.util.SpStorage;
 
@@ -35,6 +36,8 @@ public class SdkBootstrap {
         // the ad SDK's download manager: its config cache and the captive-portal check of the network
         start("download manager", () -> DownloadManager.getInstance().init(app));
         start("lifecycle fan-out", () -> LifecycleFanOut.create(app));
+        // the privacy protocol screen over the game's main Activity until the user agrees
+        start("privacy", () -> PermissionManager.init(app));
         SdkManager.instance().setReady(0);
     }
 

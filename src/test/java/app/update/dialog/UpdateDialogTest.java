@@ -32,6 +32,7 @@ public class UpdateDialogTest {
     @Test
     public void optionalUpdateDialogClosesOrOpensTheUrl() throws Exception {
         Activity activity = Launch.launch();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the privacy dialog
         UpdateDialogManager manager = new UpdateDialogManager();
         UpdateInfo info = new UpdateInfo("2", "Bug fixes", "https://example.com/game.apk", 2);
 
