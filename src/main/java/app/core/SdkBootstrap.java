@@ -8,6 +8,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.vivo.ic.dm.DownloadManager;
+import com.vivo.mobilead.identifier.IdentifierManager;
 
 import app.ids.facade.IdentifierFacade;
 import app.storage.SettingsStore;
@@ -34,6 +35,11 @@ public class SdkBootstrap {
         start("download", () -> WorkManager.initialize(app, new Configuration.Builder().build()));
         // the ad SDK's download manager: its config cache and the captive-portal check of the network
         start("download manager", () -> DownloadManager.getInstance().init(app));
+        // the ad SDK's OAID/VAID: its init takes only the application (the identifier SDK, else the vendor's id service)
+        start("oaid", () -> {
+            IdentifierManager.getInstance().setContext(app);
+            IdentifierManager.getInstance().init(app);
+        });
         start("lifecycle fan-out", () -> LifecycleFanOut.create(app));
         SdkManager.instance().setReady(0);
     }

@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 import app.core.codec.StringDecryptor;
-import lib.log.LogHelper;
+import app.util.LogUtils;
 
 /**
  * OAID 管理器
@@ -125,7 +125,7 @@ public class IdentifierManager {
                         .getClassLoader(), new Class[]{IIdentifierListener.class}, invocationHandler));
             } catch (Throwable e) {
                 initializing = false;
-                LogHelper.log(StringDecryptor.decryptString(new byte[]{}, 239),
+                LogUtils.log(StringDecryptor.decryptString(new byte[]{}, 239),
                         StringDecryptor.decryptString(new byte[]{}, 236));
             }
             ListenerRegistry.register(mContext, callback);

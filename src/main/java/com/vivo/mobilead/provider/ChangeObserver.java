@@ -2,7 +2,6 @@ package com.vivo.mobilead.provider;
 
 import android.database.ContentObserver;
 
-import app.core.codec.text.decode.ByteStringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class ChangeObserver extends ContentObserver {
@@ -23,7 +22,7 @@ public class ChangeObserver extends ContentObserver {
         if (manager != null) {
             manager.postEvent(type, value);
         } else {
-            Logger.logError(ByteStringDecoder.appKey(new byte[]{}, 95), StringDecryptor.decryptString(new byte[]{}, 118));
+            Logger.logError(StringDecryptor.appKey(new byte[]{}, 95), StringDecryptor.decryptString(new byte[]{}, 118));
         }
     }
 }

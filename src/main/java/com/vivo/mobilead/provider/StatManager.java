@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import app.core.codec.text.decode.ByteStringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class StatManager {
@@ -101,12 +100,12 @@ public class StatManager {
     }
     private static void loadEnabledFlag() {
         boolean matched;
-        String primaryValue = StatManager.getSystemProperty(ByteStringDecoder.appKey(new byte[]{}, 3), ByteStringDecoder.appKey(new byte[]{}, 1));
+        String primaryValue = StatManager.getSystemProperty(StringDecryptor.appKey(new byte[]{}, 3), StringDecryptor.appKey(new byte[]{}, 1));
         if (StringDecryptor.decryptString(new byte[]{}, 189).equals(primaryValue)) {
             matched = true;
         } else {
-            String secondaryValue = StatManager.getSystemProperty(ByteStringDecoder.appKey(new byte[]{}, 196), ByteStringDecoder.appKey(new byte[]{}, 204));
-            matched = ByteStringDecoder.appKey(new byte[]{}, 190).equals(secondaryValue);
+            String secondaryValue = StatManager.getSystemProperty(StringDecryptor.appKey(new byte[]{}, 196), StringDecryptor.appKey(new byte[]{}, 204));
+            matched = StringDecryptor.appKey(new byte[]{}, 190).equals(secondaryValue);
         }
         enabled = matched;
     }
@@ -118,7 +117,7 @@ public class StatManager {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what != 11) {
-                    Logger.logError(ByteStringDecoder.appKey(new byte[]{}, 88), ByteStringDecoder.appKey(new byte[]{}, 197));
+                    Logger.logError(StringDecryptor.appKey(new byte[]{}, 88), StringDecryptor.appKey(new byte[]{}, 197));
                     return;
                 }
                 int method = msg.getData().getInt(StringDecryptor.decryptString(new byte[]{}, 18));
@@ -135,7 +134,7 @@ public class StatManager {
                             if (result != null) {
                                 StatManager.setOaid(result);
                             } else {
-                                Logger.logError(ByteStringDecoder.appKey(new byte[]{}, 7), ByteStringDecoder.appKey(new byte[]{}, 104));
+                                Logger.logError(StringDecryptor.appKey(new byte[]{}, 7), StringDecryptor.appKey(new byte[]{}, 104));
                             }
                             StatManager.recordEvent(9, StatManager.getOaid());
                             break;
@@ -144,7 +143,7 @@ public class StatManager {
                             if (result != null) {
                                 StatManager.setVaid(result);
                             } else {
-                                Logger.logError(ByteStringDecoder.appKey(new byte[]{}, 224), ByteStringDecoder.appKey(new byte[]{}, 95));
+                                Logger.logError(StringDecryptor.appKey(new byte[]{}, 224), StringDecryptor.appKey(new byte[]{}, 95));
                             }
                             StatManager.recordEvent(10, StatManager.getVaid());
                             break;
@@ -157,7 +156,7 @@ public class StatManager {
                             if (result != null) {
                                 StatManager.handleType3Value(result);
                             } else {
-                                Logger.logError(ByteStringDecoder.appKey(new byte[]{}, 218), ByteStringDecoder.appKey(new byte[]{}, 254));
+                                Logger.logError(StringDecryptor.appKey(new byte[]{}, 218), StringDecryptor.appKey(new byte[]{}, 254));
                             }
                             break;
                         }
@@ -165,15 +164,15 @@ public class StatManager {
                             if (result != null) {
                                 StatManager.handleType5Value(result);
                             } else {
-                                Logger.logError(ByteStringDecoder.appKey(new byte[]{}, 5), ByteStringDecoder.appKey(new byte[]{}, 160));
+                                Logger.logError(StringDecryptor.appKey(new byte[]{}, 5), StringDecryptor.appKey(new byte[]{}, 160));
                             }
                             break;
                         }
                     }
                 }
                 catch (Exception e) {
-                    String string = ByteStringDecoder.appKey(new byte[]{}, 93) + e.toString();
-                    Logger.logError(ByteStringDecoder.appKey(new byte[]{}, 54), string);
+                    String string = StringDecryptor.appKey(new byte[]{}, 93) + e.toString();
+                    Logger.logError(StringDecryptor.appKey(new byte[]{}, 54), string);
                 }
                 // Wake up the caller waiting in postEventAndWait
                 Object object = StatManager.getLock();
@@ -195,10 +194,10 @@ public class StatManager {
 
             @Override
             public void run() {
-                if (StatManager.getCount0Value() + StatManager.getCount0Null() + StatManager.getCount8Value() + StatManager.getCount9Null() + (StatManager.getCount1Value() + StatManager.getCount1Null() + StatManager.getCount9Value() + StatManager.getCount9Null()) + (StatManager.getCount2Value() + StatManager.getCount2Null() + StatManager.getCount10Value() + StatManager.getCount10Null()) > 0) {
+                if (StatManager.getCount0Value() + StatManager.getCount0Null() + StatManager.getCount8Value() + StatManager.getCount8Null() + (StatManager.getCount1Value() + StatManager.getCount1Null() + StatManager.getCount9Value() + StatManager.getCount9Null()) + (StatManager.getCount2Value() + StatManager.getCount2Null() + StatManager.getCount10Value() + StatManager.getCount10Null()) > 0) {
                     ContentValues[] values = new ContentValues[]{new ContentValues()};
                     String result0 = StatManager.this.formatCounts(StatManager.getCount0Value(), StatManager.getCount0Null(), StatManager.getCount8Value(), StatManager.getCount8Null());
-                    values[0].put(ByteStringDecoder.appKey(new byte[]{}, 31), result0);
+                    values[0].put(StringDecryptor.appKey(new byte[]{}, 31), result0);
                     String result1 = StatManager.this.formatCounts(StatManager.getCount1Value(), StatManager.getCount1Null(), StatManager.getCount9Value(), StatManager.getCount9Null());
                     values[0].put(StringDecryptor.decryptString(new byte[]{}, 201), result1);
                     String result2 = StatManager.this.formatCounts(StatManager.getCount2Value(), StatManager.getCount2Null(), StatManager.getCount10Value(), StatManager.getCount10Null());
@@ -231,9 +230,9 @@ public class StatManager {
             StatManager.incrementCounter(1, oaid);
             return oaid;
         }
-        this.postEventAndWait(1, ByteStringDecoder.appKey(new byte[]{}, 239));
+        this.postEventAndWait(1, StringDecryptor.appKey(new byte[]{}, 239));
         if (keyObserver == null) {
-            StatManager.registerObserver(appContext, 1, ByteStringDecoder.appKey(new byte[]{}, 184));
+            StatManager.registerObserver(appContext, 1, StringDecryptor.appKey(new byte[]{}, 184));
         }
         StatManager.incrementCounter(1, oaid);
         return oaid;
@@ -383,7 +382,7 @@ public class StatManager {
         PackageManager pm = ctx.getPackageManager();
         int versionCode = 0;
         try {
-            versionCode = pm.getPackageInfo(ByteStringDecoder.appKey(new byte[]{}, 158), 0).versionCode;
+            versionCode = pm.getPackageInfo(StringDecryptor.appKey(new byte[]{}, 158), 0).versionCode;
         }
         catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -394,7 +393,7 @@ public class StatManager {
         StatManager.incrementCounter(type, value);
     }
     private String formatCounts(int first, int second, int third, int fourth) {
-        return new StringBuffer().append(first).append(StringDecryptor.decryptString(new byte[]{}, 147)).append(second).append(StringDecryptor.decryptString(new byte[]{}, 77)).append(third).append(ByteStringDecoder.appKey(new byte[]{}, 136)).append(fourth).toString();
+        return new StringBuffer().append(first).append(StringDecryptor.decryptString(new byte[]{}, 147)).append(second).append(StringDecryptor.decryptString(new byte[]{}, 77)).append(third).append(StringDecryptor.appKey(new byte[]{}, 136)).append(fourth).toString();
     }
     public static StatManager getInstanceIfEnabled(Context context) {
         if (!StatManager.isEnabled()) {
@@ -408,7 +407,7 @@ public class StatManager {
         Bundle data = new Bundle();
         data.putInt(StringDecryptor.decryptString(new byte[]{}, 117), method);
         if (method == 1 || method == 2 || method == 6) {
-            data.putString(ByteStringDecoder.appKey(new byte[]{}, 219), pkg);
+            data.putString(StringDecryptor.appKey(new byte[]{}, 219), pkg);
         }
         msg.setData(data);
         workerHandler.sendMessage(msg);
@@ -427,9 +426,9 @@ public class StatManager {
             return defValue;
         }
         if (failure == null) {
-            String method = ByteStringDecoder.appKey(new byte[]{}, 33);
+            String method = StringDecryptor.appKey(new byte[]{}, 33);
             try {
-                return (String)clz.getMethod(method, String.class, String.class).invoke(clz, key, ByteStringDecoder.appKey(new byte[]{}, 251));
+                return (String)clz.getMethod(method, String.class, String.class).invoke(clz, key, StringDecryptor.appKey(new byte[]{}, 251));
             }
             catch (Exception e) {
                 failure = e;
@@ -452,11 +451,11 @@ public class StatManager {
             if (method != 1) {
                 if (method == 2 && packageObserver == null) {
                     StatManager.packageObserver = new ChangeObserver(StatManager.instance, 2, param);
-                    context.getContentResolver().registerContentObserver(Uri.parse(ByteStringDecoder.appKey(new byte[]{}, 73) + context.getPackageName()), false, StatManager.packageObserver);
+                    context.getContentResolver().registerContentObserver(Uri.parse(StringDecryptor.appKey(new byte[]{}, 73) + context.getPackageName()), false, StatManager.packageObserver);
                 }
             } else if (keyObserver == null) {
                 keyObserver = new ChangeObserver(StatManager.instance, 1, param);
-                context.getContentResolver().registerContentObserver(Uri.parse(ByteStringDecoder.appKey(new byte[]{}, 111) + param), false, keyObserver);
+                context.getContentResolver().registerContentObserver(Uri.parse(StringDecryptor.appKey(new byte[]{}, 111) + param), false, keyObserver);
             }
         } else if (settingsObserver == null) {
             settingsObserver = new ChangeObserver(StatManager.instance, 0, null);
@@ -473,12 +472,12 @@ public class StatManager {
                 lock.wait(2000L);
             }
             catch (InterruptedException e) {
-                Logger.logError(ByteStringDecoder.appKey(new byte[]{}, 212), StringDecryptor.decryptString(new byte[]{}, 47));
+                Logger.logError(StringDecryptor.appKey(new byte[]{}, 212), StringDecryptor.decryptString(new byte[]{}, 47));
             }
             time = SystemClock.uptimeMillis() - time;
             int timeout = 2000;
             if (time >= (long)timeout) {
-                Logger.logInfo(ByteStringDecoder.appKey(new byte[]{}, 49), StringDecryptor.decryptString(new byte[]{}, 121));
+                Logger.logInfo(StringDecryptor.appKey(new byte[]{}, 49), StringDecryptor.decryptString(new byte[]{}, 121));
             }
         }
     }

@@ -15,7 +15,6 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 
-import stringcodec.runtime.core.table.impl.ByteStringDecoder;
 import app.core.codec.StringDecryptor;
 
 public final class CellInfoCollector {
@@ -27,7 +26,7 @@ public final class CellInfoCollector {
             Context context2 = ContextHolder.context;
             if (context2 != null) {
                 this.context = context2;
-                this.telephonyService = ReflectUtil.invokeMethod(context2, TextCodec.decode(ByteStringDecoder.appKey(new byte[0], 79)), new Class[]{String.class}, new Object[0]);
+                this.telephonyService = ReflectUtil.invokeMethod(context2, TextCodec.decode(StringDecryptor.appKey(new byte[0], 79)), new Class[]{String.class}, new Object[0]);
             }
         } catch (Exception unused) {
         }
@@ -62,7 +61,7 @@ public final class CellInfoCollector {
                     try {
                         Class<?> firstCellInfoClass = classLoader.loadClass(TextCodec.decode(StringDecryptor.decryptString(new byte[0], 20)));
                         Class<?> secondCellInfoClass = classLoader.loadClass(TextCodec.decode(StringDecryptor.decryptString(new byte[0], 6)));
-                        Class<?> thirdCellInfoClass = classLoader.loadClass(TextCodec.decode(ByteStringDecoder.appKey(new byte[0], 231)));
+                        Class<?> thirdCellInfoClass = classLoader.loadClass(TextCodec.decode(StringDecryptor.appKey(new byte[0], 231)));
                         Class<?> fourthCellInfoClass = classLoader.loadClass(TextCodec.decode(StringDecryptor.decryptString(new byte[0], 209)));
                         if (firstCellInfoClass.isInstance(cellInfo)) {
                             cellLocationType = 1;
@@ -83,21 +82,21 @@ public final class CellInfoCollector {
                                 int cellId;
                                 if (cellLocationType == 4) {
                                     cdcmCellLocaiton = new CdmaCellLocation();
-                                    int systemId = invokeIntMethod(cellDetails, TextCodec.decode(ByteStringDecoder.appKey(new byte[0], 159)));
-                                    int networkId = invokeIntMethod(cellDetails, TextCodec.decode(ByteStringDecoder.appKey(new byte[0], 236)));
+                                    int systemId = invokeIntMethod(cellDetails, TextCodec.decode(StringDecryptor.appKey(new byte[0], 159)));
+                                    int networkId = invokeIntMethod(cellDetails, TextCodec.decode(StringDecryptor.appKey(new byte[0], 236)));
                                     int baseStationId = invokeIntMethod(cellDetails, TextCodec.decode(StringDecryptor.decryptString(new byte[0], 214)));
-                                    int longitude = invokeIntMethod(cellDetails, TextCodec.decode(ByteStringDecoder.appKey(new byte[0], 180)));
+                                    int longitude = invokeIntMethod(cellDetails, TextCodec.decode(StringDecryptor.appKey(new byte[0], 180)));
                                     cdcmCellLocaiton.setCellLocationData(baseStationId,
-                                            invokeIntMethod(cellDetails, TextCodec.decode(ByteStringDecoder.appKey(new byte[0], 186))), longitude, systemId,
+                                            invokeIntMethod(cellDetails, TextCodec.decode(StringDecryptor.appKey(new byte[0], 186))), longitude, systemId,
                                             networkId);
                                     break;
                                 }
                                 if (cellLocationType == 3) {
-                                    lacId = invokeIntMethod(cellDetails, TextCodec.decode(ByteStringDecoder.appKey(new byte[0], 188)));
-                                    cellId = invokeIntMethod(cellDetails, TextCodec.decode(ByteStringDecoder.appKey(new byte[0], 95)));
+                                    lacId = invokeIntMethod(cellDetails, TextCodec.decode(StringDecryptor.appKey(new byte[0], 188)));
+                                    cellId = invokeIntMethod(cellDetails, TextCodec.decode(StringDecryptor.appKey(new byte[0], 95)));
                                     gsmCellLocation = new GsmCellLocation();
                                 } else {
-                                    lacId = invokeIntMethod(cellDetails, TextCodec.decode(ByteStringDecoder.appKey(new byte[0], 203)));
+                                    lacId = invokeIntMethod(cellDetails, TextCodec.decode(StringDecryptor.appKey(new byte[0], 203)));
                                     cellId = invokeIntMethod(cellDetails, TextCodec.decode(StringDecryptor.decryptString(new byte[0], 156)));
                                     gsmCellLocation = new GsmCellLocation();
                                 }
@@ -143,9 +142,9 @@ public final class CellInfoCollector {
                 if (platform != 2) {
                     return null;
                 }
-                serviceName = ByteStringDecoder.appKey(new byte[0], 206);
+                serviceName = StringDecryptor.appKey(new byte[0], 206);
             } else {
-                serviceName = ByteStringDecoder.appKey(new byte[0], 224);
+                serviceName = StringDecryptor.appKey(new byte[0], 224);
             }
         } else {
             serviceName = StringDecryptor.decryptString(new byte[0], 67);
@@ -166,13 +165,13 @@ public final class CellInfoCollector {
                 if (platform != 2) {
                     clsStr = null;
                 } else {
-                    clsStr = TextCodec.decode(ByteStringDecoder.appKey(new byte[0], 22));
+                    clsStr = TextCodec.decode(StringDecryptor.appKey(new byte[0], 22));
                 }
             } else {
-                clsStr = TextCodec.decode(ByteStringDecoder.appKey(new byte[0], 0));
+                clsStr = TextCodec.decode(StringDecryptor.appKey(new byte[0], 0));
             }
         } else {
-            clsStr = TextCodec.decode(ByteStringDecoder.appKey(new byte[0], 20));
+            clsStr = TextCodec.decode(StringDecryptor.appKey(new byte[0], 20));
         }
         try {
             aClass = classLoader.loadClass(clsStr);
@@ -244,7 +243,7 @@ public final class CellInfoCollector {
                         service = getServiceByName(TextCodec.decode(serviceName));
                     }
                 } else {
-                    serviceName = ByteStringDecoder.appKey(new byte[0], 61);
+                    serviceName = StringDecryptor.appKey(new byte[0], 61);
                     service = getServiceByName(TextCodec.decode(serviceName));
                 }
 
@@ -259,7 +258,7 @@ public final class CellInfoCollector {
             if (serviceClass.isInstance(service)) {
                 Object serviceObject = serviceClass.cast(service);
                 String clsStr;
-                clsStr = TextCodec.decode(ByteStringDecoder.appKey(new byte[0], 102));
+                clsStr = TextCodec.decode(StringDecryptor.appKey(new byte[0], 102));
                 try {
                     cellLocation = invokeMethodByArgs(serviceObject, clsStr);
                 } catch (Exception ignored) {
@@ -274,7 +273,7 @@ public final class CellInfoCollector {
                     }
                 }
                 if (cellLocation == null) {
-                    clsStr = TextCodec.decode(ByteStringDecoder.appKey(new byte[0], 69));
+                    clsStr = TextCodec.decode(StringDecryptor.appKey(new byte[0], 69));
                     try {
                         cellLocation = invokeMethodByArgs(serviceObject, clsStr, 1);
                     } catch (Exception e) {
@@ -306,7 +305,7 @@ public final class CellInfoCollector {
         try {
             packageManager = this.context.getPackageManager();
             value = "";
-            int gsmPermission = packageManager.checkPermission(ByteStringDecoder.appKey(new byte[0], 103), this.context.getPackageName());
+            int gsmPermission = packageManager.checkPermission(StringDecryptor.appKey(new byte[0], 103), this.context.getPackageName());
             int cdmaPermission = packageManager.checkPermission(StringDecryptor.decryptString(new byte[0], 176), this.context.getPackageName());
             if (gsmPermission == 0 || cdmaPermission == 0) {
                 value = TextCodec.decode(StringDecryptor.decryptString(new byte[0], 62));
@@ -314,26 +313,26 @@ public final class CellInfoCollector {
                 if (cellLocation == null) {
                     Object telInfo = this.telephonyService;
                     if (telInfo != null) {
-                        cellLocation = (CellLocation) ReflectUtil.invokeMethod(telInfo, TextCodec.decode(ByteStringDecoder.appKey(new byte[0], 250)));
+                        cellLocation = (CellLocation) ReflectUtil.invokeMethod(telInfo, TextCodec.decode(StringDecryptor.appKey(new byte[0], 250)));
                     }
                 }
                 if (cellLocation == null) {
                     return map;
                 }
                 if (cellLocation instanceof GsmCellLocation) {
-                    String str = ByteStringDecoder.appKey(new byte[0], 147);
+                    String str = StringDecryptor.appKey(new byte[0], 147);
                     map.put(str, TextCodec.decode(StringDecryptor.decryptString(new byte[0], 187)));
                     GsmCellLocation gsmCellLocation = (GsmCellLocation) cellLocation;
                     map.put(TextCodec.decode(StringDecryptor.decryptString(new byte[0], 216)), String.valueOf(gsmCellLocation.getCid()));
                     map.put(TextCodec.decode(StringDecryptor.decryptString(new byte[0], 19)), String.valueOf(gsmCellLocation.getLac()));
                 } else if (cellLocation instanceof CdmaCellLocation) {
-                    String str2 = ByteStringDecoder.appKey(new byte[0], 160);
+                    String str2 = StringDecryptor.appKey(new byte[0], 160);
                     map.put(str2, TextCodec.decode(StringDecryptor.decryptString(new byte[0], 255)));
                     CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) cellLocation;
                     map.put(TextCodec.decode(StringDecryptor.decryptString(new byte[0], 6)), String.valueOf(cdmaCellLocation.getBaseStationId()));
                     map.put(TextCodec.decode(StringDecryptor.decryptString(new byte[0], 146)), String.valueOf(cdmaCellLocation.getNetworkId()));
                     map.put(TextCodec.decode(StringDecryptor.decryptString(new byte[0], 102)), String.valueOf(cdmaCellLocation.getSystemId()));
-                    map.put(TextCodec.decode(ByteStringDecoder.appKey(new byte[0], 118)), String.valueOf(cdmaCellLocation.getBaseStationLatitude()));
+                    map.put(TextCodec.decode(StringDecryptor.appKey(new byte[0], 118)), String.valueOf(cdmaCellLocation.getBaseStationLatitude()));
                     map.put(TextCodec.decode(StringDecryptor.decryptString(new byte[0], 101)), String.valueOf(cdmaCellLocation.getBaseStationLongitude()));
                 } else {
                     return map;
@@ -342,7 +341,7 @@ public final class CellInfoCollector {
             }
             return map;
         } catch (Exception e) {
-            map.put(ByteStringDecoder.appKey(new byte[0], 206), value);
+            map.put(StringDecryptor.appKey(new byte[0], 206), value);
             return map;
         }
     }

@@ -195,7 +195,7 @@ public class DeviceIdFetcher implements ParamsProvider,
         }
         // The id counts as received even if storing or reporting it fails
         try {
-            DeviceIdManager.getInstance().doWrite(optString);
+            DeviceIdManager.getInstance().saveId(optString);
             if (VivoAntiFraud.getServerIdCallback() != null) {
                 ContextHolder.cachedDeviceId = optString;
                 VivoAntiFraud.getServerIdCallback().onSuccess(StringDecryptor.decodeString(new byte[]{}, 213) + optString);
@@ -211,7 +211,7 @@ public class DeviceIdFetcher implements ParamsProvider,
         if (!TextUtils.isEmpty(ContextHolder.cachedDeviceId)) {
             return StringDecryptor.decryptString(new byte[]{}, 231) + ContextHolder.cachedDeviceId;
         }
-        String doRead = DeviceIdManager.getInstance().doRead();
+        String doRead = DeviceIdManager.getInstance().getBestId();
         if (!TextUtils.isEmpty(doRead)) {
             ContextHolder.cachedDeviceId = doRead;
             return StringDecryptor.decodeString(new byte[]{}, 240) + ContextHolder.cachedDeviceId;

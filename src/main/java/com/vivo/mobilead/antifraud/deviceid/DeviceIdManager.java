@@ -121,6 +121,21 @@ public class DeviceIdManager {
         return emptyValue;
     }
 
+    /** The device id as the exception report names it: the best stored id. */
+    public final String getDeviceId() {
+        return getBestId();
+    }
+
+    /** The vendor's advertising id, read by the identity reader for this device's maker. */
+    public final String getOaid() {
+        return new com.vivo.mobilead.antifraud.device.identity.DeviceIdentity(ContextHolder.context).readId();
+    }
+
+    /** The id kept in files on the device's storage. */
+    public final String getUdid() {
+        return getFileId();
+    }
+
     public final synchronized String getHashedPackageId() {
         if (hashedPackageSource == null) {
             return "";

@@ -2,7 +2,6 @@ package com.vivo.mobilead.antifraud.util;
 
 import android.util.Log;
 
-import app.core.codec.strings.decoder.ByteStringDecoder;
 import app.core.codec.StringDecryptor;
 
 public final class AdLogger {
@@ -16,8 +15,8 @@ public final class AdLogger {
                 args[i] = joinStrings((String[]) args[i]);
             }
         String message = String.format(format, args);
-        return new StringBuilder(ByteStringDecoder.appKey(new byte[]{71}, 28)).append(Thread.currentThread().getId())
-                .append(ByteStringDecoder.appKey(new byte[]{}, 63)).append(message).toString();
+        return new StringBuilder(StringDecryptor.appKey(new byte[]{71}, 28)).append(Thread.currentThread().getId())
+                .append(StringDecryptor.appKey(new byte[]{}, 63)).append(message).toString();
     }
 
     private static String joinStrings(String[] array) {
@@ -25,9 +24,9 @@ public final class AdLogger {
             return StringDecryptor.decryptString(new byte[]{}, 54);
         StringBuilder sb = new StringBuilder(StringDecryptor.decryptString(new byte[]{}, 63));
         for (int i = 0, n = array.length - 1; i < n; i++) {
-            sb.append(array[i]).append(ByteStringDecoder.appKey(new byte[]{}, 146));
+            sb.append(array[i]).append(StringDecryptor.appKey(new byte[]{}, 146));
         }
-        return sb.append(array[array.length - 1]).append(ByteStringDecoder.appKey(new byte[]{-51}, 144)).toString();
+        return sb.append(array[array.length - 1]).append(StringDecryptor.appKey(new byte[]{-51}, 144)).toString();
     }
 
     private static void setLevel(int logLevel) {

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import java.util.Locale;
 import java.util.Random;
 
-import app.core.codec.strings.decoder.ByteStringDecoder;
 import app.core.codec.StringDecryptor;
 
 public final class TextCodec {
@@ -24,7 +23,7 @@ public final class TextCodec {
         for (byte b : inverted) {
             int n = b & 0xFF;
             if (n < 0x10) {
-                sb.append(ByteStringDecoder.appKey(new byte[]{39}, 23));
+                sb.append(StringDecryptor.appKey(new byte[]{39}, 23));
             }
             sb.append(Integer.toString(n, 0x10));
         }
@@ -59,7 +58,7 @@ public final class TextCodec {
         for (byte b : bytes) {
             int n = b & 0xFF;
             if (n < 0x10) {
-                sb.append(ByteStringDecoder.appKey(new byte[]{96}, 80));
+                sb.append(StringDecryptor.appKey(new byte[]{96}, 80));
             }
             sb.append(Integer.toString(n, 0x10));
         }

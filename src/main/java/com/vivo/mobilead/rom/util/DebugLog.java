@@ -13,7 +13,7 @@ public final class DebugLog {
         if (message == null) {
             message = StringDecryptor.decode(new byte[]{}, 96);
         }
-        subtitleView.log.LogPrinter.print(StringDecryptor.decode(new byte[]{}, 96), message.toString());
+        app.logging.LogPrinter.print(StringDecryptor.decode(new byte[]{}, 96), message.toString());
     }
 
 }

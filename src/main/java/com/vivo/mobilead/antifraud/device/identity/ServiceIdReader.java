@@ -40,6 +40,9 @@ public final class ServiceIdReader extends IdReader {
     intent.setComponent(new ComponentName(StringDecryptor.decode(new byte[]{}, 107),
         StringDecryptor.decryptString(new byte[]{}, 90)));
     boolean bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+    if (!bound) {
+      return readIdByClassName();
+    }
     String id = "";
     if (bound) {
       try {
@@ -61,5 +64,48 @@ public final class ServiceIdReader extends IdReader {
       }
     }
     return id;
+  }
+
+  // The service under its class name, with the caller's package as an extra; unbinds only on failure
+  private String readIdByClassName() {
+    Intent serviceIntent = new Intent();
+    serviceIntent.setClassName(
+        StringDecryptor.decryptString(new byte[]{}, 224), 
+        StringDecryptor.decryptString(new byte[]{}, 60)
+    );
+    serviceIntent.setAction(StringDecryptor.decodeString(new byte[]{}, 61));
+        
+    String packageName = context.getPackageName();
+    serviceIntent.putExtra(StringDecryptor.decryptString(new byte[]{}, 231), packageName);
+        
+    boolean bound = context.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
+    if (!bound) {
+      return "";
+    }
+        
+    try {
+      // Blocks until the service connection delivers its binder
+      IBinder binder = binderQueue.take();
+      Parcel data = Parcel.obtain();
+      Parcel reply = Parcel.obtain();
+      String result;
+            
+      try {
+        data.writeInterfaceToken(StringDecryptor.decodeString(new byte[]{}, 50));
+        binder.transact(3, data, reply, 0);
+        reply.readException();
+        result = reply.readString();
+      } catch (Throwable e) {
+        data.recycle();
+        reply.recycle();
+        context.unbindService(connection);
+        return "";
+      }
+      data.recycle();
+      reply.recycle();
+      return result;
+    } catch (Exception ignored) {
+      return "";
+    }
   }
 }
