@@ -115,7 +115,7 @@ public class DnsCacheManager {
 		executor.execute(new DnsTask(StringDecryptor.decodeString(new byte[] {}, 3), new Object[0]) {
 			@Override
 			public void runTask() {
-				store.saveRecord(record);
+				store.upsert(record);
 			}
 		});
 	}

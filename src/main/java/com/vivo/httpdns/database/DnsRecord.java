@@ -233,4 +233,28 @@ public class DnsRecord {
             flags |= flag;
         }
     }
+
+    private int seqId;
+
+    public boolean isEmpty() {
+        return ips == null || ips.length == 0;
+    }
+
+    // a guaranteed-IP record: handed out, never cached
+    public boolean isTemporary() {
+        return isStale();
+    }
+
+    public int getSeqId() {
+        return seqId;
+    }
+
+    public void setSeqId(int seqId) {
+        this.seqId = seqId;
+    }
+
+    // loaded from the database
+    public boolean isFromCache() {
+        return isLocal();
+    }
 }

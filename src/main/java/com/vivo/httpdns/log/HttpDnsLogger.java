@@ -130,7 +130,7 @@ public final class HttpDnsLogger {
                }
 
                if (fileWriter != null) {
-                  fileWriter.verbose(tag, msg, tr);
+                  fileWriter.v(tag, msg, tr);
                }
                break;
             case 3:
@@ -143,7 +143,7 @@ public final class HttpDnsLogger {
                }
 
                if (fileWriter != null) {
-                  fileWriter.debug(tag, msg, tr);
+                  fileWriter.d(tag, msg, tr);
                }
                break;
             case 4:
@@ -154,7 +154,7 @@ public final class HttpDnsLogger {
                }
 
                if (fileWriter != null) {
-                  fileWriter.info(tag, msg, tr);
+                  fileWriter.i(tag, msg, tr);
                }
                break;
             case 5:
@@ -165,7 +165,7 @@ public final class HttpDnsLogger {
                }
 
                if (fileWriter != null) {
-                  fileWriter.warn(tag, msg, tr);
+                  fileWriter.w(tag, msg, tr);
                }
                break;
             case 6:
@@ -176,7 +176,7 @@ public final class HttpDnsLogger {
                }
 
                if (fileWriter != null) {
-                  fileWriter.error(tag, msg, tr);
+                  fileWriter.e(tag, msg, tr);
                }
          }
       } catch (Exception e) {

@@ -335,7 +335,7 @@ public class RequestParams implements RequestParamSource {
             stringBuilder.append(currentSecret).append(timeTag);
             stringBuilder.append(endTime);
             String signSource = stringBuilder.toString();
-            String signature = HttpDnsUtils.sign(signSource).toLowerCase();
+            String signature = HttpDnsUtils.digestWithFallback(signSource).toLowerCase();
             String KEY_SIGNATURE = StringDecryptor.appKey(new byte[]{}, 176);
             NameValuePair nameValuePair = new NameValuePair(KEY_SIGNATURE, signature);
             if (readLog) {

@@ -9,7 +9,6 @@ import com.vivo.httpdns.http.HttpRequest;
 import java.util.Map;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.text.decoder.StringDecoder;
 
 public class RequestValidator {
     private static final String tag = null;
@@ -29,7 +28,7 @@ public class RequestValidator {
         if (map != null) {
             String firstKey = StringDecryptor.decryptString(new byte[]{}, 127);
             if (map.containsKey(firstKey)) {
-                String secondKey = StringDecoder.appKey(new byte[]{}, 65);
+                String secondKey = StringDecryptor.appKey(new byte[]{}, 65);
                 if (map.containsKey(secondKey)) {
                     String thirdKey = StringDecryptor.decryptString(new byte[]{}, 247);
                     if (map.containsKey(thirdKey)) {

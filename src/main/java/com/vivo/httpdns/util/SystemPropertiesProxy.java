@@ -3,14 +3,13 @@ package com.vivo.httpdns.util;
 import java.lang.reflect.Method;
 
 import app.core.codec.StringDecryptor;
-import app.core.codec.text.decoder.StringDecoder;
 
 public class SystemPropertiesProxy {
     private static Method booleanMethod;
     private static Method intMethod;
     private static Method longMethod;
-    private static final String primaryName = StringDecoder.appKey(new byte[]{}, 135);
-    private static final String secondaryName = StringDecoder.appKey(new byte[]{}, 144);
+    private static final String primaryName = StringDecryptor.appKey(new byte[]{}, 135);
+    private static final String secondaryName = StringDecryptor.appKey(new byte[]{}, 144);
     private static Method stringDefaultMethod;
     private static Method stringMethod;
     private static Class<?> systemPropertiesClass;
@@ -29,7 +28,7 @@ public class SystemPropertiesProxy {
     public static String getStringOrDefault(String str, String str2) {
         try {
             if (stringDefaultMethod == null) {
-                stringDefaultMethod = systemPropertiesClass.getMethod(StringDecoder.appKey(new byte[]{}, 229), String.class, String.class);
+                stringDefaultMethod = systemPropertiesClass.getMethod(StringDecryptor.appKey(new byte[]{}, 229), String.class, String.class);
             }
             return (String) stringDefaultMethod.invoke(null, str, str2);
         } catch (Throwable th) {
@@ -51,7 +50,7 @@ public class SystemPropertiesProxy {
     public static long getLong(String str, long j) {
         try {
             if (longMethod == null) {
-                longMethod = systemPropertiesClass.getMethod(StringDecoder.appKey(new byte[]{}, 186), String.class, Long.TYPE);
+                longMethod = systemPropertiesClass.getMethod(StringDecryptor.appKey(new byte[]{}, 186), String.class, Long.TYPE);
             }
             return ((Long) longMethod.invoke(null, str, Long.valueOf(j))).longValue();
         } catch (Throwable th) {
@@ -62,7 +61,7 @@ public class SystemPropertiesProxy {
     public static boolean getBoolean(String str, boolean z) {
         try {
             if (booleanMethod == null) {
-                booleanMethod = systemPropertiesClass.getMethod(StringDecoder.appKey(new byte[]{}, 39), String.class, Boolean.TYPE);
+                booleanMethod = systemPropertiesClass.getMethod(StringDecryptor.appKey(new byte[]{}, 39), String.class, Boolean.TYPE);
             }
             return ((Boolean) booleanMethod.invoke(null, str, Boolean.valueOf(z))).booleanValue();
         } catch (Throwable th) {

@@ -30,12 +30,12 @@ public class IpResolveHandler extends AbstractChainHandler<DnsQueryResult> {
         HttpRequest request = chain.context().request();
 
         // 先看本地缓存是否有缓存数据， 以及缓存数据是否可用
-        DnsRecord oldRecord = cacheManager.get(request.getHost());
+        DnsRecord oldRecord = cacheManager.getRecord(request.getHost());
         Config config = chain.context().config();
         DnsQueryResult ret = null;
         if (oldRecord != null && !oldRecord.isEmpty()) {
             // 如果该缓存已失效，需要重新请求
-            if (!oldRecord.isValid(config)) {
+            if (oldRecord.isExpired(config)) {
                 // 后续的重试逻辑，应该携带该缓存返回的序列号信息
                 int seqId = oldRecord.getSeqId();
                 request.setSeqId(seqId);
@@ -114,7 +114,7 @@ public class IpResolveHandler extends AbstractChainHandler<DnsQueryResult> {
             newRecord.setSeqId((oldRecord != null ? oldRecord.getSeqId() : 0));
 
             if (available != null && available.length > 0) {
-                String[] unavailable = HttpDnsUtils.complement(array, available);
+                String[] unavailable = HttpDnsUtils.subtract2(array, available);
                 newRecord.setIps(unavailable);
 
                 // 如果是远端查询需要更新到本地缓存中去
@@ -123,7 +123,7 @@ public class IpResolveHandler extends AbstractChainHandler<DnsQueryResult> {
                         String message = StringDecryptor.decryptString(new byte[]{}, 20) + Arrays.toString(newRecord.getIps());
                         HttpDnsLogger.info(StringDecryptor.decode(new byte[]{}, 55), message);
                     }
-                    cacheManager.put(request.getHost(), newRecord);
+                    cacheManager.putRecord(request.getHost(), newRecord);
                 }
 
                 newRecord.setIps(available);
@@ -136,7 +136,7 @@ public class IpResolveHandler extends AbstractChainHandler<DnsQueryResult> {
                     String message = StringDecryptor.decryptString(new byte[]{}, 251) + Arrays.toString(newRecord.getIps());
                     HttpDnsLogger.info(StringDecryptor.decryptString(new byte[]{}, 17), message);
                 }
-                cacheManager.put(request.getHost(), newRecord);
+                cacheManager.putRecord(request.getHost(), newRecord);
             }
 
             String message = StringDecryptor.decryptString(new byte[]{}, 159);
