@@ -7,6 +7,9 @@ import android.util.Log;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.vivo.httpdns.ConfigOptions;
+import com.vivo.httpdns.HttpDnsSDKService;
+
 import app.ids.facade.IdentifierFacade;
 import app.storage.SettingsStore;
 import app.util.SpStorage;
@@ -30,6 +33,8 @@ public class SdkBootstrap {
         start("ids", () -> IdentifierFacade.init(app));
         // WorkManager, on which DownloadTaskManager queues its downloads (the manifest has no initializer)
         start("download", () -> WorkManager.initialize(app, new Configuration.Builder().build()));
+        // the HTTP DNS SDK, through which the ad SDK resolves its hosts
+        start("httpdns", () -> HttpDnsSDKService.init(app, new ConfigOptions.Builder().setSensitiveFlag(0).build()));
         start("lifecycle fan-out", () -> LifecycleFanOut.create(app));
         SdkManager.instance().setReady(0);
     }
