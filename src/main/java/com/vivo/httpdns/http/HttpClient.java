@@ -3,6 +3,7 @@ package com.vivo.httpdns.http;
 import android.text.TextUtils;
 
 import com.vivo.httpdns.config.Config;
+import com.vivo.httpdns.util.RequestValidator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -15,17 +16,20 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * Sends one request of the SDK (a GET to the request's current server) and reads the answer.
+ * Sends one request of the SDK (a GET to the request's current server) and reads the answer;
+ * a query missing its provider's required (signed) parameters is not sent.
  * Redirects are not followed: a redirect's location is an answer of its own.
  */
 public class HttpClient {
     private static final int TIMEOUT_MS = 10000;
     private final HttpRequest request;
+    private final Config config;
     private final SSLSocketFactory socketFactory;
     private final HostnameVerifier hostnameVerifier;
 
     public HttpClient(HttpRequest request, Config config, SSLSocketFactory socketFactory, HostnameVerifier hostnameVerifier) {
         this.request = request;
+        this.config = config;
         this.socketFactory = socketFactory;
         this.hostnameVerifier = hostnameVerifier;
     }
@@ -33,6 +37,9 @@ public class HttpClient {
     public HttpResponse execute() throws HttpException {
         if (TextUtils.isEmpty(request.getServer())) {
             throw new HttpException("no server in the config's server list");
+        }
+        if (!RequestValidator.isProviderParamsValid(request, request.getQueryParams(), config)) {
+            throw new HttpException("the provider's parameters are incomplete");
         }
         HttpURLConnection connection = null;
         try {
