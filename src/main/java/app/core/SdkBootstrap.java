@@ -9,6 +9,8 @@ import androidx.work.WorkManager;
 
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.mobilead.identifier.IdentifierManager;
+import com.vivo.httpdns.ConfigOptions;
+import com.vivo.httpdns.HttpDnsSDKService;
 
 import app.ids.facade.IdentifierFacade;
 import app.permission.PermissionManager;
@@ -41,6 +43,8 @@ public class SdkBootstrap {
             IdentifierManager.getInstance().setContext(app);
             IdentifierManager.getInstance().init(app);
         });
+        // the HTTP DNS SDK, through which the ad SDK resolves its hosts
+        start("httpdns", () -> HttpDnsSDKService.init(app, new ConfigOptions.Builder().setSensitiveFlag(0).build()));
         start("lifecycle fan-out", () -> LifecycleFanOut.create(app));
         // the privacy protocol screen over the game's main Activity until the user agrees
         start("privacy", () -> PermissionManager.init(app));
