@@ -8,6 +8,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.vivo.ic.dm.DownloadManager;
+import com.vivo.mobilead.manager.AdManager2;
 
 import app.ids.facade.IdentifierFacade;
 import app.storage.SettingsStore;
@@ -34,6 +35,8 @@ public class SdkBootstrap {
         start("download", () -> WorkManager.initialize(app, new Configuration.Builder().build()));
         // the ad SDK's download manager: its config cache and the captive-portal check of the network
         start("download manager", () -> DownloadManager.getInstance().init(app));
+        // the ad SDK: its hold on the app context and its media caches
+        start("ad sdk", () -> AdManager2.getInstance().init(app));
         start("lifecycle fan-out", () -> LifecycleFanOut.create(app));
         SdkManager.instance().setReady(0);
     }

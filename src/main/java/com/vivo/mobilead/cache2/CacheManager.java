@@ -10,7 +10,7 @@ import com.vivo.mobilead.unified.base.callback.AdCallback;
 import com.vivo.mobilead.util.CallbackTask;
 import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -23,7 +23,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 
-import app.core.strings.codec.impl.StringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class CacheManager {
@@ -40,7 +39,7 @@ public class CacheManager {
         return  InstanceHolder.getInstance();
     }
 
-    private static final String TAG = StringDecoder.appKey(new byte[]{}, 12);
+    private static final String TAG = StringDecryptor.appKey(new byte[]{}, 12);
 
     private DiskLruCache bitmapCache;
 
@@ -62,10 +61,10 @@ public class CacheManager {
 
 
     public void init(Context context){
-        openCache(1, context, StringDecoder.appKey(new byte[]{}, 197), 1, 1, 20 * 1024 * 1024);
-        openCache(2, context, StringDecoder.appKey(new byte[]{}, 146), 1, 1, 10 * 1024 * 1024);
+        openCache(1, context, StringDecryptor.appKey(new byte[]{}, 197), 1, 1, 20 * 1024 * 1024);
+        openCache(2, context, StringDecryptor.appKey(new byte[]{}, 146), 1, 1, 10 * 1024 * 1024);
         openCache(3, context, StringDecryptor.decryptString(new byte[]{}, 119), 1, 1, 10 * 1024 * 1024);
-        openCache(4, context, StringDecoder.appKey(new byte[]{}, 138), 1, 1, 50);
+        openCache(4, context, StringDecryptor.appKey(new byte[]{}, 138), 1, 1, 50);
     }
 
     public boolean saveToTempCache(String url, InputStream in){
@@ -107,7 +106,7 @@ public class CacheManager {
             String key = hashKey(url);
             return bitmapCache.getFile(key, 0);
         } catch (Exception e) {
-            LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 153) + e.getMessage());
+            LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 153) + e.getMessage());
         } finally {
             DiskLruCache.closeSnapshot(null);
         }
@@ -166,7 +165,7 @@ public class CacheManager {
                     is.close();
                 }
             } catch (Exception e1) {
-                LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 13) + e1.getMessage());
+                LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 13) + e1.getMessage());
             }
         } catch (Error err) {
             DiskLruCache.closeSnapshot(snapShot);
@@ -182,7 +181,7 @@ public class CacheManager {
                     is.close();
                 }
             } catch (Exception e) {
-                LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 122) + e.getMessage());
+                LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 122) + e.getMessage());
             }
             throw err;
         }
@@ -210,7 +209,7 @@ public class CacheManager {
                 memoryCache = new LruCache<String, String>((int) maxSize){
                     @Override
                     public void entryRemoved(boolean evicted, String key, String oldValue, String newValue) {
-                        LogUtil.warn(getTag(), key + StringDecoder.appKey(new byte[]{}, 238) + oldValue + StringDecryptor.decryptString(new byte[]{}, 54) + newValue);
+                        LogUtil.warn(getTag(), key + StringDecryptor.appKey(new byte[]{}, 238) + oldValue + StringDecryptor.decryptString(new byte[]{}, 54) + newValue);
                         if (evicted) {
                             FileUtils2.deleteInBackground(oldValue);
                         }
@@ -224,7 +223,7 @@ public class CacheManager {
 
 
         } catch (IOException e) {
-            LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 123) + e.getMessage());
+            LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 123) + e.getMessage());
         } catch (Exception e) {
             LogUtil.warn(TAG, StringDecryptor.decryptString(new byte[]{}, 147) + e.getMessage());
         }
@@ -239,7 +238,7 @@ public class CacheManager {
         }
 
         if (bitmapCache == null) {
-            LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 44));
+            LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 44));
             return null;
         }
 
@@ -265,7 +264,7 @@ public class CacheManager {
                     is.close();
                 }
             } catch (Exception e) {
-                LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 60) + e.getMessage());
+                LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 60) + e.getMessage());
             }
 
             try {
@@ -283,7 +282,7 @@ public class CacheManager {
                     is.close();
                 }
             } catch (Exception e1) {
-                LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 125) + e1.getMessage());
+                LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 125) + e1.getMessage());
             }
 
             try {
@@ -335,18 +334,18 @@ public class CacheManager {
                         try {
                             IoUtils.closeQuietly(is, snapShot);
                         } catch (Exception e) {
-                            LogUtil.error(TAG, StringDecoder.appKey(new byte[]{}, 217) + e.getMessage());
+                            LogUtil.error(TAG, StringDecryptor.appKey(new byte[]{}, 217) + e.getMessage());
                         }
                         return available;
                     }
                 }
             }
         } catch (Exception e) {
-            LogUtil.error(TAG, StringDecoder.appKey(new byte[]{}, 98) + e.getMessage());
+            LogUtil.error(TAG, StringDecryptor.appKey(new byte[]{}, 98) + e.getMessage());
             try {
                 IoUtils.closeQuietly(is, snapShot);
             } catch (Exception e1) {
-                LogUtil.error(TAG, StringDecoder.appKey(new byte[]{}, 88) + e1.getMessage());
+                LogUtil.error(TAG, StringDecryptor.appKey(new byte[]{}, 88) + e1.getMessage());
             }
             return -1;
         } catch (Error err) {
@@ -371,7 +370,7 @@ public class CacheManager {
             return false;
         }
         if (cache == null) {
-            LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 94));
+            LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 94));
             return false;
         }
 
@@ -387,7 +386,7 @@ public class CacheManager {
                 return true;
             }
         } catch (IOException e) {
-            LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 93) + e.getMessage());
+            LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 93) + e.getMessage());
         } catch (Exception e) {
             LogUtil.warn(TAG, StringDecryptor.decryptString(new byte[]{}, 134) + e.getMessage());
         } finally {
@@ -498,13 +497,13 @@ public class CacheManager {
                 LogUtil.warn(TAG, StringDecryptor.decryptString(new byte[]{}, 175) + e.getMessage());
             }
         } catch (IOException e) {
-            LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 124) + e.getMessage());
+            LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 124) + e.getMessage());
             try {
                 if (editor != null) {
                     editor.abort();
                 }
             } catch (Exception e1) {
-                LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 218) + e.getMessage());
+                LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 218) + e.getMessage());
             }
             try {
                 IoUtils.closeQuietly(out);
@@ -513,7 +512,7 @@ public class CacheManager {
                 LogUtil.warn(TAG, StringDecryptor.decryptString(new byte[]{}, 208) + e1.getMessage());
             }
         } catch (Exception e) {
-            LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 91) + e.getMessage());
+            LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 91) + e.getMessage());
             try {
                 IoUtils.closeQuietly(out);
                 IoUtils.closeQuietly(bin);
@@ -525,7 +524,7 @@ public class CacheManager {
                 IoUtils.closeQuietly(out);
                 IoUtils.closeQuietly(bin);
             } catch (Exception e) {
-                LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 191) + e.getMessage());
+                LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 191) + e.getMessage());
             }
             throw err;
         }
@@ -572,7 +571,7 @@ public class CacheManager {
             }
             return bitmap;
         } catch (Exception e) {
-            LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 136) + e.getMessage());
+            LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 136) + e.getMessage());
             try {
                 if (is != null) {
                     is.close();
@@ -593,7 +592,7 @@ public class CacheManager {
                     is.close();
                 }
             } catch (Exception e) {
-                LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 156) + e.getMessage());
+                LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 156) + e.getMessage());
             }
             try {
                 if (snapShot != null) {
@@ -614,7 +613,7 @@ public class CacheManager {
         }
 
         if (bitmapCache == null) {
-            LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 200));
+            LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 200));
             return null;
         }
 
@@ -652,11 +651,11 @@ public class CacheManager {
                     snapShot.close();
                 }
             } catch (Exception e) {
-                LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 7) + e.getMessage());
+                LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 7) + e.getMessage());
             }
             return bitmap;
         } catch (Exception e) {
-            LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 140) + e.getMessage());
+            LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 140) + e.getMessage());
             try {
                 if (is != null) {
                     is.close();
@@ -688,7 +687,7 @@ public class CacheManager {
                     snapShot.close();
                 }
             } catch (Exception e) {
-                LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 24) + e.getMessage());
+                LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 24) + e.getMessage());
             }
             throw err;
         }
@@ -719,7 +718,7 @@ public class CacheManager {
     public String getFileCachePath(Context context, String url){
         if(hasCache(url)){
             try {
-                return context.getCacheDir().getAbsolutePath() + StringDecoder.appKey(new byte[]{}, 154) + StringDecryptor.decryptString(new byte[]{}, 43) + hashKey(url) + StringDecoder.appKey(new byte[]{}, 198);
+                return context.getCacheDir().getAbsolutePath() + StringDecryptor.appKey(new byte[]{}, 154) + StringDecryptor.decryptString(new byte[]{}, 43) + hashKey(url) + StringDecryptor.appKey(new byte[]{}, 198);
             } catch (Exception e) {
                 LogUtil.warn(TAG, StringDecryptor.decryptString(new byte[]{}, 62) + e.getMessage());
             }
@@ -733,7 +732,7 @@ public class CacheManager {
     public String getTempCachePath(Context context, String url){
         if(hasTempCache(url)){
             try {
-                return context.getCacheDir().getAbsolutePath() + StringDecoder.appKey(new byte[]{}, 110) + StringDecoder.appKey(new byte[]{}, 83) + hashKey(url) + StringDecoder.appKey(new byte[]{}, 133);
+                return context.getCacheDir().getAbsolutePath() + StringDecryptor.appKey(new byte[]{}, 110) + StringDecryptor.appKey(new byte[]{}, 83) + hashKey(url) + StringDecryptor.appKey(new byte[]{}, 133);
             } catch (Exception e) {
                 LogUtil.warn(TAG, StringDecryptor.decryptString(new byte[]{}, 176) + e.getMessage());
             }
@@ -791,7 +790,7 @@ public class CacheManager {
                     is.close();
                 }
             } catch (Exception e) {
-                LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 67) + e.getMessage());
+                LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 67) + e.getMessage());
             }
 
             try {
@@ -802,7 +801,7 @@ public class CacheManager {
                 LogUtil.warn(TAG, StringDecryptor.decryptString(new byte[]{}, 17) + e.getMessage());
             }
         } catch (Exception e) {
-            LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 171) + e.getMessage());
+            LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 171) + e.getMessage());
             try {
                 if (is != null) {
                     is.close();
@@ -816,7 +815,7 @@ public class CacheManager {
                     snapShot.close();
                 }
             } catch (Exception e1) {
-                LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 197) + e1.getMessage());
+                LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 197) + e1.getMessage());
             }
         } catch (Error err) {
             try {
@@ -824,7 +823,7 @@ public class CacheManager {
                     is.close();
                 }
             } catch (Exception e) {
-                LogUtil.warn(TAG, StringDecoder.appKey(new byte[]{}, 80) + e.getMessage());
+                LogUtil.warn(TAG, StringDecryptor.appKey(new byte[]{}, 80) + e.getMessage());
             }
 
             try {
@@ -847,7 +846,7 @@ public class CacheManager {
             }
         }
         CallbackTask task = new CallbackTask(url, priority, callback);
-        TaskExecutor.execute(task);
+        ThreadUtils2.runOnWorker(task);
     }
 
     public void requestBitmap(String url, int priority, AdCallback callback){
@@ -858,7 +857,7 @@ public class CacheManager {
             }
         }
         CallbackTask task = new CallbackTask(url, priority, callback);
-        TaskExecutor.execute(task);
+        ThreadUtils2.runOnWorker(task);
     }
 
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.io.Closeable;
 import java.io.File;
@@ -153,7 +153,7 @@ public class FileUtils2 {
     }
 
     public static void deleteInBackground(final String path) {
-        ThreadUtils.runOnWorker(new SafeRunnable() {
+        ThreadUtils2.runOnWorker(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 try {

@@ -350,4 +350,12 @@ public class NetUtils extends BaseHelper {
         }
         return jsonObject.toString();
     }
+
+    /** The charset name of a response body: its own when it names a known charset, else the given default. */
+    public static String getCharset(String encoding, String defaultCharset) {
+        if (!TextUtils.isEmpty(encoding) && java.nio.charset.Charset.isSupported(encoding)) {
+            return encoding;
+        }
+        return defaultCharset;
+    }
 }

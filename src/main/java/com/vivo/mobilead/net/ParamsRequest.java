@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.parser.BaseJsonParser;
-import com.vivo.mobilead.util.CryptoHelper;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.VOpenLog;
+import com.vivo.secboxsdk.SecBoxCipher;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -76,13 +76,13 @@ public class ParamsRequest extends BaseRequest {
         if (TextUtils.isEmpty(cachedResult)) {
             boolean shouldIntercept = true;
             String cryptoKey = "";
-            CryptoHelper cryptoHelper = CryptoHelper.getInstance();
+            SecBoxCipher cryptoHelper = SecBoxCipher.getInstance();
             String url = super.getUrl();
             if (getType() == 1) {
                 String filledUrl = RequestParams.fillTemplate(url, params);
                 if (isCancelled()) {
                     try {
-                        cryptoKey = cryptoHelper.encrypt(filledUrl, cryptoHelper.generateKey());
+                        cryptoKey = cryptoHelper.encryptFormatted(filledUrl, cryptoHelper.generateKey());
                     } catch (Throwable e) {
                         VOpenLog.w(StringDecryptor.decode(new byte[]{}, 139), StringDecryptor.decode(new byte[]{}, 250) + e.getMessage());
                         shouldIntercept = false;
@@ -102,7 +102,7 @@ public class ParamsRequest extends BaseRequest {
                 if (isCancelled()) {
                     try {
                         byte[] key = cryptoHelper.generateKey();
-                        Map<String, String> cryptoParams = cryptoHelper.encryptParams(RequestParams.pickKeys(params, RequestParams.getKeys()), key);
+                        Map<String, String> cryptoParams = cryptoHelper.encryptMap(RequestParams.pickKeys(params, RequestParams.getKeys()), key);
                         if (cryptoParams != null && cryptoParams.size() > 0) {
                             params.putAll(cryptoParams);
                         }

@@ -6,7 +6,8 @@ import com.vivo.mobilead.util.LogUtil;
 
 import java.util.concurrent.Callable;
 
-import ooO0O.o0oo0o0.o0oo0o0.O0O0OOO0.O0O0OOO0.o0oo0o0_2;
+import app.core.codec.StringDecryptor;
+
 
 /**
  * 预加载缓存
@@ -25,13 +26,13 @@ public class PreloadTask implements Callable<Integer> {
 	public Integer call() throws Exception {
 		if (url == null) {
 			if (listener != null) {
-				listener.onFailed(new AdError(402122, o0oo0o0_2.O0O0OOO0(new byte[]{}, 174), null, null));
+				listener.onFailed(new AdError(402122, StringDecryptor.decode(new byte[]{}, 174), null, null));
 			}
 			return 1;
 		} else {
 
 			boolean isUrlCacheExist = CacheManager.getInstance().hasBitmap(url);
-			LogUtil.debug(o0oo0o0_2.O0O0OOO0(new byte[]{}, 19), o0oo0o0_2.O0O0OOO0(new byte[]{}, 145) + isUrlCacheExist);
+			LogUtil.debug(StringDecryptor.decode(new byte[]{}, 19), StringDecryptor.decode(new byte[]{}, 145) + isUrlCacheExist);
 			if (isUrlCacheExist) {
 				if (listener != null) {
 					listener.onSuccess();
@@ -41,7 +42,7 @@ public class PreloadTask implements Callable<Integer> {
 				HttpRequest request = new HttpRequest(url, null);
 				HttpRequestTask task = new HttpRequestTask(request);
 				try {
-					task.execute(3);
+					task.requestWithRetry(3);
 				} catch (RequestException e1) {
 					if (listener != null) {
 						listener.onFailed(new AdError(e1.getErrorCode(), e1.getErrorMsg(), null, null));

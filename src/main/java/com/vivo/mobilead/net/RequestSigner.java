@@ -11,8 +11,8 @@ import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import ooO0O.o0oo0o0.o0oo0o0.O0O0OOO0.O0O0OOO0.O0O0OOO0_2;
-import ooO0O.o0oo0o0.o0oo0o0.O0O0OOO0.O0O0OOO0.o0oo0o0_2;
+import app.core.codec.StringDecryptor;
+
 
 public class RequestSigner {
 
@@ -21,7 +21,7 @@ public class RequestSigner {
         URL parsedUrl = new URL(url);
         String path = parsedUrl.getPath();
 
-        LogUtil.info(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 251), o0oo0o0_2.O0O0OOO0(new byte[]{}, 232) + path);
+        LogUtil.info(StringDecryptor.decode(new byte[]{}, 251), StringDecryptor.decode(new byte[]{}, 232) + path);
 
         String signString = method.toUpperCase()
                 + "\r"
@@ -37,23 +37,23 @@ public class RequestSigner {
         try {
             SortedMap<String, String> sortedMap = new TreeMap<>();
             for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
-                String value = TextUtils.isEmpty(entry.getValue())?entry.getValue():URLEncoder.encode(entry.getValue(), o0oo0o0_2.O0O0OOO0(new byte[]{}, 195));
+                String value = TextUtils.isEmpty(entry.getValue())?entry.getValue():URLEncoder.encode(entry.getValue(), StringDecryptor.decode(new byte[]{}, 195));
                 sortedMap.put(entry.getKey(), value);
             }
 
             buffer = new StringBuilder();
             for (Map.Entry<String, String> entry : sortedMap.entrySet()) {
                 if (buffer.length() > 0) {
-                    buffer.append(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 194));
+                    buffer.append(StringDecryptor.decode(new byte[]{}, 194));
                 }
                 buffer.append(entry.getKey());
-                buffer.append(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 159));
+                buffer.append(StringDecryptor.decode(new byte[]{}, 159));
                 buffer.append(entry.getValue());
             }
-            buffer.append(o0oo0o0_2.O0O0OOO0(new byte[]{}, 251))
-                    .append(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 171))
-                    .append(o0oo0o0_2.O0O0OOO0(new byte[]{}, 175))
-                    .append(o0oo0o0_2.O0O0OOO0(new byte[]{}, 33));
+            buffer.append(StringDecryptor.decode(new byte[]{}, 251))
+                    .append(StringDecryptor.decode(new byte[]{}, 171))
+                    .append(StringDecryptor.decode(new byte[]{}, 175))
+                    .append(StringDecryptor.decode(new byte[]{}, 33));
         } catch (UnsupportedEncodingException e) {
             throw new Exception(e);
         }

@@ -9,7 +9,8 @@ import com.vivo.mobilead.util.TextUtil;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-import ooO0O.o0oo0o0.o0oo0o0.O0O0OOO0.O0O0OOO0.o0oo0o0_2;
+import app.core.codec.StringDecryptor;
+
 
 public class RequestTask implements Callable<AdObject> {
 
@@ -20,9 +21,9 @@ public class RequestTask implements Callable<AdObject> {
 		this.listener = listener;
 
 		HashMap<String,String> header = new HashMap<>();
-		header.put(o0oo0o0_2.O0O0OOO0(new byte[]{}, 225), requestJson);
+		header.put(StringDecryptor.decode(new byte[]{}, 225), requestJson);
 		String curTime = String.valueOf(TextUtil.currentTime());
-		header.put(o0oo0o0_2.O0O0OOO0(new byte[]{}, 35), curTime);
+		header.put(StringDecryptor.decode(new byte[]{}, 35), curTime);
 
 		request = new ParamsRequest(2, UrlConstants.AD_REQUEST_URL, header, null, new AdObjectParser());
 	}

@@ -59,7 +59,7 @@ public class UrlChecker extends BaseHelper {
         HttpURLConnection conn = null;
         try {
             URL url = new URL(linkUrl);
-            if (useHttpDns && SingletonManager.getInstance().getHttpDnsMode() == 1 && SystemUtils.isVivoPhone()) {
+            if (useHttpDns && SingletonManager.getInstance().getHttpDnsSwitch() == 1 && SystemUtils.isVivoPhone()) {
                 String host = url.getHost();
                 final String[] ips = HttpDnsSDKService.getIpsByHostSync(StringDecryptor.decode(new byte[]{}, 129), host);
                 if (ips != null && ips.length > 0) {

@@ -46,7 +46,7 @@ public class AdListParser extends BaseJsonParser {
                 if (ret == 20240401 && this.adType == 5 && this.subType == 43) {
                     ExitFloatManager.getInstance().setEnabled(false);
                 }
-                throw new RequestException(ErrorMessages.getErrorCode(ret), ErrorMessages.getErrorMessage(ret, msg));
+                throw new RequestException(ErrorMessages.prefixCode138(ret), ErrorMessages.getMessageOrDefault(ret, msg));
             }
         }
         throw new RequestException(402121, StringDecryptor.decode(new byte[]{}, 130));

@@ -34,7 +34,7 @@ public class AdObjectParser extends BaseJsonParser {
                 }
                 return ConfigManager.getInstance().parseConfig(items);
             }
-            throw new RequestException(ErrorMessages.getErrorCode(ret), ErrorMessages.getErrorMessage(ret, msg));
+            throw new RequestException(ErrorMessages.prefixCode138(ret), ErrorMessages.getMessageOrDefault(ret, msg));
         } else {
             return adObject;
         }

@@ -1,0 +1,171 @@
+package com.vivo.ad.model;
+
+import org.json.JSONObject;
+
+/**
+ * One ad of the ad server's answer (an element of its ad list), read from its JSON object: ids,
+ * texts and urls, and the nested app detail, ad info and material. The request's id, render and
+ * show times are stamped on it by the SDK.
+ */
+public class AdItem {
+    private final JSONObject json;
+    private final AdAppDetail appDetail;
+    private final AdInfo adInfo;
+    private final AdMaterial adMaterial;
+    private String requestId;
+    private long renderTime;
+    private long showTime;
+
+    public AdItem(JSONObject json) {
+        this.json = json == null ? new JSONObject() : json;
+        JSONObject detail = this.json.optJSONObject("appDetail");
+        appDetail = detail == null ? null : new AdAppDetail(detail);
+        JSONObject info = this.json.optJSONObject("adInfo");
+        adInfo = info == null ? null : new AdInfo(info);
+        JSONObject material = this.json.optJSONObject("material");
+        adMaterial = material == null ? null : new AdMaterial(material);
+        requestId = this.json.optString("requestId", null);
+    }
+
+    public String getAdId() {
+        return json.optString("adId");
+    }
+
+    public int getAdType() {
+        return json.optInt("adType");
+    }
+
+    public String getToken() {
+        return json.optString("token");
+    }
+
+    public String getTitle() {
+        return json.optString("title");
+    }
+
+    public String getSourceName() {
+        return json.optString("sourceName");
+    }
+
+    public String getIconUrl() {
+        return json.optString("iconUrl");
+    }
+
+    public String getCoverUrl() {
+        return json.optString("coverUrl");
+    }
+
+    public String getH5Url() {
+        return json.optString("h5Url");
+    }
+
+    public String getEndCardUrl() {
+        return json.optString("endCardUrl");
+    }
+
+    public String getMaterialId() {
+        return json.optString("materialId");
+    }
+
+    public int getMaterialType() {
+        return json.optInt("materialType");
+    }
+
+    public String getTraceId() {
+        return json.optString("traceId");
+    }
+
+    public String getAdLogoUrl() {
+        return json.optString("adLogoUrl");
+    }
+
+    public String getAdLogoText() {
+        return json.optString("adLogoText");
+    }
+
+    public String getAdTagText() {
+        return json.optString("adTagText");
+    }
+
+    public boolean isDirectDownload() {
+        return json.optBoolean("directDownload");
+    }
+
+    public boolean isDeepLink() {
+        return json.optBoolean("deepLink");
+    }
+
+    public boolean isWebLink() {
+        return json.optBoolean("webLink");
+    }
+
+    public boolean isLandingJump() {
+        return json.optBoolean("landingJump");
+    }
+
+    public boolean isAsyncLoad() {
+        return json.optBoolean("asyncLoad");
+    }
+
+    public boolean isWebLoadEnabled() {
+        return json.optBoolean("webLoadEnabled");
+    }
+
+    public AdAppDetail getAppDetail() {
+        return appDetail;
+    }
+
+    public AdInfo getAdInfo() {
+        return adInfo;
+    }
+
+    /** The app part of the ad info (the name the app views read). */
+    public AdInfo getAppInfo() {
+        return adInfo;
+    }
+
+    public AdMaterial getAdMaterial() {
+        return adMaterial;
+    }
+
+    public AppLinkInfo getAppLink() {
+        JSONObject link = json.optJSONObject("appLink");
+        return link == null ? null : new AppLinkInfo(link);
+    }
+
+    public JumpInfo getJumpInfo() {
+        JSONObject jump = json.optJSONObject("jumpInfo");
+        return jump == null ? null : new JumpInfo(jump);
+    }
+
+    /** Fills in what the server left out: the request id of an ad read without one. */
+    public void prepare() {
+        if (requestId == null) {
+            requestId = "";
+        }
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public long getRenderTime() {
+        return renderTime;
+    }
+
+    public void setRenderTime(long renderTime) {
+        this.renderTime = renderTime;
+    }
+
+    public long getShowTime() {
+        return showTime;
+    }
+
+    public void setShowTime(long showTime) {
+        this.showTime = showTime;
+    }
+}

@@ -1,0 +1,5 @@
+package com.vivo.mobilead.parser;
+
+/** Base of the parsers of server responses. */
+public abstract class ResponseParser {
+}

@@ -1,0 +1,23 @@
+package com.vivo.mobilead.util;
+
+import android.os.Build;
+import android.os.SystemClock;
+
+/** Device facts the ad requests carry. */
+public class DeviceUtil {
+
+    /** The IMEI: not readable by apps (no phone-state permission here), so empty. */
+    public static String getImei() {
+        return "";
+    }
+
+    /** Maker and model, for reports. */
+    public static String getDeviceInfo() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    /** Time since boot, ms. */
+    public static long getElapsedTime() {
+        return SystemClock.elapsedRealtime();
+    }
+}
