@@ -2,11 +2,12 @@ package com.vivo.mobilead.manager;
 
 import android.content.Context;
 
+import com.vivo.mobilead.cache.CacheStore;
 import com.vivo.mobilead.cache2.CacheManager;
 
 /**
  * The ad SDK's start and its hold on the app: init(Context) keeps the application context that the
- * request, cache and download code reads, and opens the media caches.
+ * request, cache and download code reads, opens the media caches and the queued-request store.
  */
 public class AdManager2 {
     private static final AdManager2 INSTANCE = new AdManager2();
@@ -19,6 +20,7 @@ public class AdManager2 {
     public void init(Context context) {
         this.context = context.getApplicationContext();
         CacheManager.getInstance().init(this.context);
+        CacheStore.getInstance().init(this.context);
     }
 
     public Context getContext() {
