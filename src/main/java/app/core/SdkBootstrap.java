@@ -11,6 +11,7 @@ import com.vivo.ic.dm.DownloadManager;
 import com.vivo.mobilead.identifier.IdentifierManager;
 import com.vivo.httpdns.ConfigOptions;
 import com.vivo.httpdns.HttpDnsSDKService;
+import com.vivo.mobilead.manager.AdManager2;
 
 import app.ids.facade.IdentifierFacade;
 import app.permission.PermissionManager;
@@ -45,6 +46,8 @@ public class SdkBootstrap {
         });
         // the HTTP DNS SDK, through which the ad SDK resolves its hosts
         start("httpdns", () -> HttpDnsSDKService.init(app, new ConfigOptions.Builder().setSensitiveFlag(0).build()));
+        // the ad SDK: its hold on the app context and its media caches
+        start("ad sdk", () -> AdManager2.getInstance().init(app));
         start("lifecycle fan-out", () -> LifecycleFanOut.create(app));
         // the privacy protocol screen over the game's main Activity until the user agrees
         start("privacy", () -> PermissionManager.init(app));
