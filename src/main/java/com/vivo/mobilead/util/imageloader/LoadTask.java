@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.vivo.mobilead.cache2.CacheManager;
 import com.vivo.mobilead.model.LoadResult;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.TaskExecutor;
 import com.vivo.mobilead.util.TaskScheduler;
 import com.vivo.mobilead.util.imageloader.callback.ImageCallback;

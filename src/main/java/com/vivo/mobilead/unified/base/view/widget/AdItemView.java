@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.vivo.ad.appcard.drawable.DrawableUtil;
 import com.vivo.mobilead.cache2.CacheManager;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.model.click.ClickType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
