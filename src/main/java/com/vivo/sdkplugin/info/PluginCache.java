@@ -25,6 +25,14 @@ public class PluginCache {
 		return instance;
 	}
 	
+	/** Sets the game's own ext uid on the account registered for this app. */
+	public void updateExtUid(String extUid) {
+		RequestParams info = context == null ? null : getInfoByName(context.getPackageName());
+		if (info != null) {
+			info.setExtUid(extUid);
+		}
+	}
+
 	public RequestParams getInfoById(String id) {
 		return infoById.get(id);
 	}

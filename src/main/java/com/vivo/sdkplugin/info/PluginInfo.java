@@ -111,6 +111,10 @@ public class PluginInfo {
 		return this.url;
 	}
 
+	public String getType() {
+		return type;
+	}
+
 	public String getPkg() {
 		return this.pkg;
 	}

@@ -11,6 +11,7 @@ import app.core.codec.StringDecryptor;
 
 public class RequestParams extends PluginInfo {
     private String extraValue;
+    private String extUid;
     public boolean enabled = false;
 
     public static RequestParams fromMap(Map<String, String> params) {
@@ -36,6 +37,31 @@ public class RequestParams extends PluginInfo {
 
         return null;
     }
+
+    /** The account fields the union SDK keeps in these params: open id (md5), user name (title), token (url). */
+    public String getId() { return md5; }
+
+    public String getOpenId() { return md5; }
+
+    public String getUserName() { return title; }
+
+    public void setUserName(String userName) { this.title = userName; }
+
+    public String getAuthToken() { return url; }
+
+    public String getToken() { return url; }
+
+    public void setToken(String token) { this.url = token; }
+
+    public String getExtUid() { return extUid; }
+
+    public void setExtUid(String extUid) { this.extUid = extUid; }
+
+    public String getDisplayName() { return extraValue; }
+
+    public String getFallbackName() { return title; }
+
+    public String getExtra() { return extraValue; }
 
     public boolean hasValue() {
         return !TextUtils.isEmpty(pkg);

@@ -18,8 +18,8 @@ import com.vivo.unionsdk.network.DataParser;
 import com.vivo.unionsdk.network.LoadError;
 import com.vivo.unionsdk.network.LoadResult;
 import com.vivo.unionsdk.cookie.CookieHelper;
-import com.vivo.unionsdk.report.DeviceParams;
-import com.vivo.unionsdk.report.EventReporter;
+import com.vivo.unionsdk.deviceinfo.DeviceInfoCollector;
+import com.vivo.unionsdk.deviceinfo.PayReporter;
 import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -91,6 +91,10 @@ public class OrderManager {
         }
     }
 
+    public void removePayedOrder(String transNo) {
+        this.transNos.remove(transNo);
+    }
+
     public void cacheTransNos(List<String> transNos) {
         if (transNos == null) {
             return;
@@ -112,7 +116,7 @@ public class OrderManager {
         }
 
         HashMap<String, String> params = new HashMap<String, String>();
-        DeviceParams.addDeviceIds(params,context);
+        DeviceInfoCollector.addDeviceIds(params,context);
         String pkgVersion = Helpers.formatPackageVersion(context);
         params.put(StringDecryptor.decode(new byte[]{},83), pkgVersion);
         params.put(StringDecryptor.decode(new byte[]{},162), StringDecryptor.decryptString(new byte[]{},78));
@@ -163,7 +167,7 @@ public class OrderManager {
 
     public void requestOrderQuery(String queryStartTime, String queryId) {
         HashMap<String, String> params = new HashMap<String, String>();
-        DeviceParams.addDeviceIds(params,context);
+        DeviceInfoCollector.addDeviceIds(params,context);
         String pkgVersion = Helpers.formatPackageVersion(context);
         params.put(StringDecryptor.decode(new byte[]{},43), pkgVersion);
         params.put(StringDecryptor.decode(new byte[]{},149), StringDecryptor.decode(new byte[]{},180));
@@ -248,7 +252,7 @@ public class OrderManager {
                 return;
             }
 
-            EventReporter.reportEvent(context,StringDecryptor.decryptString(new byte[]{},30),new String[]{cpnid.toString()});
+            PayReporter.reportEvent(context,StringDecryptor.decryptString(new byte[]{},30),new String[]{cpnid.toString()});
 
             // 本次发现的丢失通知流水号，并予缓存
             cacheTransNos(transNos);

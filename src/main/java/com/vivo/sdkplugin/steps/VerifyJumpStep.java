@@ -33,7 +33,7 @@ public class VerifyJumpStep implements Step {
         params.put(StringDecryptor.decryptString(new byte[]{},148), sessionId);
 
         request.setParams(params);
-        UnionSdkManager.getInstance().loginWithCallback(request, new ResultCallback() {
+        UnionSdkManager.getInstance().dispatchCommandWithListener(request, new ResultCallback() {
             @Override
             public void onResult(int code) {
                 if (code == 0) {

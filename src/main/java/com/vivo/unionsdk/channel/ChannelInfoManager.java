@@ -36,6 +36,13 @@ public class ChannelInfoManager implements ChannelInfoCallback {
     private Handler handler = new Handler(Looper.getMainLooper());
     private List<ChannelInfoCallback> callbacks = new Vector<>();
 
+    /** Forgets the last validation, so the channel is checked again. */
+    public void reset() {
+        resultReceived.set(false);
+        loading.set(false);
+        resultState = 0;
+    }
+
     public String getChannel() {
         return channel;
     }

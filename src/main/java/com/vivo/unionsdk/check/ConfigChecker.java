@@ -203,7 +203,7 @@ public class ConfigChecker extends SafetyTask {
             ActivityComponent pluginActivity = (ActivityComponent) pluginActivities.get(name);
             if (pluginActivity == null) {
                 this.problems.add(StringDecryptor.decryptString(new byte[]{}, 156) + name);
-            } else if (appActivity.getMode() != pluginActivity.getMode()) {
+            } else if (appActivity.getTheme() != pluginActivity.getTheme()) {
                 this.problems.add(StringDecryptor.decryptString(new byte[]{}, 56) + name);
             } else {
                 this.checkFilterOverlap(appActivity.getIntentFilters(), pluginActivity.getIntentFilters(), name);

@@ -54,7 +54,7 @@ public class ManifestParser {
                             } else {
                                 identifier = 0;
                             }
-                            activity.setResourceId(identifier);
+                            activity.setTheme(identifier);
                         }
                         current = activity;
                     } else if (StringDecryptor.decryptString(new byte[]{}, 87).equals(tagName)) {

@@ -15,7 +15,7 @@ import app.core.codec.StringDecryptor;
 public class SdkInitializer {
    public static void preloadPlugins(Context context) {
       byte[] data;
-      if (UnionSdkManager.getInstance().selfCheck() && !Helpers.isDynamicEnv()) {
+      if (UnionSdkManager.getInstance().isSelfCheck() && !Helpers.isDynamicEnv()) {
          data = new byte[0];
          String message = StringDecryptor.decryptString(data, 53);
          message = message + Helpers.isDynamicEnv();

@@ -99,7 +99,7 @@ public abstract class BaseSdkClient implements ISdkClient
                     public void doTask()
                     {
                         LOG.d(StringDecryptor.decode(new byte[]{}, 206), StringDecryptor.decryptString(new byte[]{}, 97));
-                        PluginLoader.loadPlugins(DynamicClient.getInstance(), initParam);
+                        PluginLoader.loadPlugins(context, initParam);
 
                         // 状态标记
                         ActivityStateManager.getInstance().setState(2);
@@ -178,7 +178,7 @@ public abstract class BaseSdkClient implements ISdkClient
     @Override
     public void doCall(SdkCall call)
     {
-        HandlerFactory.createHandler(call).execute(this, call);
+        HandlerFactory.createHandler(call).handle(this, call);
     }
 
     @Override

@@ -68,13 +68,13 @@ public class OfflineSdkImpl extends BaseSdkClient {
         if(isOtherProcess) {
             LOG.d(StringDecryptor.decode(new byte[]{}, 202), StringDecryptor.decode(new byte[]{}, 124));
         } else {
-            AccountManager.getInstance().init(content, sdkConfig);
+            AccountManager.getInstance().init(content, this.configInfo);
             this.context = content;
             appId = gameAppID;
             PluginCache.getInstance().init(context);
             initTime = System.currentTimeMillis();
             //上报属性
-            Map<String, String> properties = new HashMap<String, String>();
+            HashMap<String, String> properties = new HashMap<String, String>();
             properties.put(StringDecryptor.decryptString(new byte[]{}, 73), String.valueOf(initTime));
             properties.put(StringDecryptor.decryptString(new byte[]{}, 91), StringDecryptor.decode(new byte[]{}, 98));
             properties.put(StringDecryptor.decode(new byte[]{}, 64), StringDecryptor.decode(new byte[]{}, 104));
@@ -214,7 +214,7 @@ public class OfflineSdkImpl extends BaseSdkClient {
 				
 				//上报退出
 				long time = System.currentTimeMillis() - initTime;
-                Map<String, String> properties = new HashMap<String, String>();
+                HashMap<String, String> properties = new HashMap<String, String>();
                 String initTime = String.valueOf(System.currentTimeMillis());
                 properties.put(StringDecryptor.decode(new byte[]{}, 196), initTime);
                 properties.put(StringDecryptor.decode(new byte[]{}, 141), StringDecryptor.decode(new byte[]{}, 0));

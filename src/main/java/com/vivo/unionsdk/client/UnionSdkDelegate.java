@@ -44,7 +44,7 @@ public class UnionSdkDelegate extends BaseSdkClient {
 					211), StringDecryptor.decryptString(new byte[]{},
 					161));
 		} else {
-			UnionSdkManager.getInstance().initialize(content, gameAppID, false, sdkConfig);
+			UnionSdkManager.getInstance().initialize(content, gameAppID, false, this.configInfo);
 		}
 
 	}
@@ -90,7 +90,7 @@ public class UnionSdkDelegate extends BaseSdkClient {
 
 	@Override
 	public void login(Activity activity) {
-		UnionSdkManager.getInstance().login(activity);
+		UnionSdkManager.getInstance().startLogin(activity);
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class UnionSdkDelegate extends BaseSdkClient {
 	@Override
 	public void payV2(Activity presentActivity, VivoPayInfo payInfo,
 			VivoPayCallback payCallback) {
-		UnionSdkManager.getInstance().payV2(presentActivity, payInfo, payCallback);
+		UnionSdkManager.getInstance().payOrder(presentActivity, payInfo, payCallback);
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class UnionSdkDelegate extends BaseSdkClient {
 
 	@Override
 	public void queryOrderResult(String vivoOrderNum) {
-		UnionSdkManager.getInstance().queryOrderResult(vivoOrderNum);
+		UnionSdkManager.getInstance().queryOrders(vivoOrderNum);
 	}
 
 	@Override
@@ -156,12 +156,12 @@ public class UnionSdkDelegate extends BaseSdkClient {
 
 	@Override
 	public void showCoolLight(int mode) {
-		UnionSdkManager.getInstance().handleRealName(mode);
+		UnionSdkManager.getInstance().showCoolLight(mode);
 	}
 
 	@Override
 	public void gameVibrate(int duration) {
-		UnionSdkManager.getInstance().showCoolLight(duration);
+		UnionSdkManager.getInstance().gameVibrate(duration);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.vivo.unionsdk.ResourceText;
-import com.vivo.unionsdk.check.PluginPreloader;
+import com.vivo.unionsdk.check.SdkInitializer;
 import com.vivo.unionsdk.core.ConfigManager;
 import com.vivo.unionsdk.core.UnionSdkManager;
 import com.vivo.unionsdk.deviceinfo.PayReporter;
@@ -55,7 +55,7 @@ public class ConnectManager implements Connector.ConnectListener {
     // 设置连接状态
     private void setState(int newState) {
         state = newState;
-        UnionSdkManager.getInstance().onStartupResult(state);
+        UnionSdkManager.getInstance().onConnectResult(state);
         // 非 vivo 机型在状态 3 或 4 时提示用户
         if ((newState == 3 || newState == 4) && !Helpers.isVivoMobile()) {
             Toast.makeText(context, ResourceText.getString(StringDecryptor.decode(new byte[]{}, 75)), Toast.LENGTH_SHORT).show();
@@ -107,10 +107,10 @@ public class ConnectManager implements Connector.ConnectListener {
         }
         if (connected) {
             connector = new RemotePluginClient(context, appKey, mode, versionCode, this);
-            PluginPreloader.preloadPlugins(context);
+            SdkInitializer.preloadPlugins(context);
         } else {
             connector = new LegacyConnector(context, appKey, mode, this);
-            PluginPreloader.preloadPlugins(context);
+            SdkInitializer.preloadPlugins(context);
         }
         connector.start();
     }

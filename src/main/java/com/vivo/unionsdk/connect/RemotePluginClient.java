@@ -15,7 +15,7 @@ import com.vivo.plugin.aidl.IClient;
 import com.vivo.plugin.aidl.IPayAndRechargeCallBack;
 import com.vivo.plugin.aidl.ISinglePayCallBack;
 import com.vivo.sdkplugin.info.PluginCache;
-import com.vivo.sdkplugin.info.PluginInfo;
+import com.vivo.sdkplugin.info.RequestParams;
 import com.vivo.unionsdk.cmd.BaseCommand;
 import com.vivo.unionsdk.cmd.ClientReconnectRemoteCommand;
 import com.vivo.unionsdk.cmd.CommandClient;
@@ -81,13 +81,13 @@ public class RemotePluginClient extends Connector {
                 LOG.i(StringDecryptor.decryptString(new byte[]{}, 217), message);
 
                 if (!reconnecting) {
-                    RemotePluginClient.this.listener.onConnectResult(0);
+                    RemotePluginClient.this.listener.onStateChanged(0);
                 } else {
 
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(),
                             new ClientReconnectRemoteCommand());
                     // 恢复登录状态
-                    PluginInfo params =
+                    RequestParams params =
                             PluginCache.getInstance().getInfoByName(context.getPackageName());
                     if (params != null) {
                         String message1 = StringDecryptor.decryptString(new byte[]{}, 117) +
@@ -126,7 +126,7 @@ public class RemotePluginClient extends Connector {
                 reconnecting = true;
 
                 // 生命周期回调
-                UnionSdkManager.getInstance().getCallbackMap();
+                UnionSdkManager.getInstance().checkCallbackStatus();
             }
         };
         clientCallback = new IClient.Stub() {
@@ -140,7 +140,7 @@ public class RemotePluginClient extends Connector {
             @Override
             public void loginResult(String pkgName, String title, String url) {
                 LOG.i(StringDecryptor.decryptString(new byte[]{}, 220), StringDecryptor.decryptString(new byte[]{}, 254));
-                final PluginInfo info = new PluginInfo();
+                final RequestParams info = new RequestParams();
                 info.setMd5(pkgName);
                 info.setTitle(title);
                 info.setUrl(url);
@@ -159,7 +159,7 @@ public class RemotePluginClient extends Connector {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        UnionSdkManager.getInstance().onCancel(StringDecryptor.decryptString(new byte[]{}, 143));
+                        UnionSdkManager.getInstance().onLogoutStarted(StringDecryptor.decryptString(new byte[]{}, 143));
 
                     }
                 });
@@ -174,7 +174,7 @@ public class RemotePluginClient extends Connector {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        UnionSdkManager.getInstance().onCancel(StringDecryptor.decryptString(new byte[]{}, 63));
+                        UnionSdkManager.getInstance().onLogoutStarted(StringDecryptor.decryptString(new byte[]{}, 63));
 
                     }
                 });
@@ -198,7 +198,7 @@ public class RemotePluginClient extends Connector {
                         if (state) {
                             UnionSdkManager.getInstance().onOrderResult(info, false);
                         } else if (StringDecryptor.decryptString(new byte[]{}, 119).equals(code)) {
-                            UnionSdkManager.getInstance().onOrderResultFlagged(info, false, false);
+                            UnionSdkManager.getInstance().onOrderFailed(info, false, false);
                         } else {
                             UnionSdkManager.getInstance().onOrderResultWithCode(info, code, false);
 
@@ -218,7 +218,7 @@ public class RemotePluginClient extends Connector {
                         if (hasChargeSucess) {
                             UnionSdkManager.getInstance().onOrderResult((OrderResultInfo) null, false);
                         } else if (StringDecryptor.decryptString(new byte[]{}, 133).equals(orderNo)) {
-                            UnionSdkManager.getInstance().onOrderResultFlagged(null, false, false);
+                            UnionSdkManager.getInstance().onOrderFailed(null, false, false);
                         } else {
                             UnionSdkManager.getInstance().onOrderResultWithCode(null, orderNo, false);
                         }
@@ -245,7 +245,7 @@ public class RemotePluginClient extends Connector {
                             UnionSdkManager.getInstance().onOrderResult(info, false);
                         } else if (
                                 StringDecryptor.decryptString(new byte[]{}, 129).equals(code)) {
-                            UnionSdkManager.getInstance().onOrderResultFlagged(info, false, false);
+                            UnionSdkManager.getInstance().onOrderFailed(info, false, false);
                         } else {
                             UnionSdkManager.getInstance().onOrderResultWithCode(info, code, false);
                         }
@@ -331,7 +331,7 @@ public class RemotePluginClient extends Connector {
                 launched = false;
                 reconnectAttempts = 0;
                 if (this.listener != null) {
-                    this.listener.onConnectResult(3);
+                    this.listener.onStateChanged(3);
                 }
             }
         }

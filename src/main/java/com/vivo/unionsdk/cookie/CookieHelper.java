@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
-import com.vivo.sdkplugin.info.PluginInfo;
+import com.vivo.sdkplugin.info.RequestParams;
 import com.vivo.unionsdk.ResourceText;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.config.OaidInfo;
@@ -29,7 +29,7 @@ import app.core.codec.StringDecryptor;
 public class CookieHelper {
 
 	public static boolean loadLoginCookies(Context context, String url){
-		if(context != null && UrlWhitelist.isAllowedUrl(url)){
+		if(context != null && com.vivo.unionsdk.u.b.OooO00o(url)){
 			CookieManager cm = CookieManager.getInstance();
 			String cookieValue = cm.getCookie(url);
 			if(TextUtils.isEmpty(cookieValue)){
@@ -63,7 +63,7 @@ public class CookieHelper {
 	}
 	
 	public static void reportWebPageInfo(Context context, String pageUrl){
-		if(context != null && UrlWhitelist.isAllowedUrl(pageUrl)){
+		if(context != null && com.vivo.unionsdk.u.b.OooO00o(pageUrl)){
 			HashMap<String, String> params = new HashMap<String, String>();
 			if (!loadLoginCookies(context, pageUrl)){
 				params = buildDeviceParams(context, null, null);
@@ -123,7 +123,7 @@ public class CookieHelper {
 		return new OrderInfo(accessKey, orderNo, vivoSignature);
 	}
 	
-	public static PluginInfo parsePluginInfo(String pageUrl){
+	public static RequestParams parsePluginInfo(String pageUrl){
 		Map<String, String> datas = readCookieMap(pageUrl);
 		String url = datas.get(StringDecryptor.decodeString(new byte[]{}, 199));
 		String logo = datas.get(StringDecryptor.decryptString(new byte[]{}, 36));
@@ -138,7 +138,7 @@ public class CookieHelper {
 
 		LOG.d(StringDecryptor.decodeString(new byte[]{}, 189), logMsg);
 
-		PluginInfo plugin = new PluginInfo();
+		RequestParams plugin = new RequestParams();
 		plugin.setMd5(md5);
 		plugin.setTitle(title);
 		plugin.setLogo(logo);
@@ -170,7 +170,7 @@ public class CookieHelper {
 		uptime = ResourceText.escapeText(uptime);
 		params.put(StringDecryptor.decryptString(new byte[]{}, 179), uptime);
 		
-		String sign = ParamSigner.buildSignedQuery(context, params);
+		String sign = com.vivo.unionsdk.u.c.OooO00o(context, params);
 		params.put(StringDecryptor.decryptString(new byte[]{}, 172), sign);
 		return params;
 	}

@@ -166,7 +166,7 @@ public class WebViewPage extends BaseUiPage {
                 }
                 LOG.d(StringDecryptor.decodeString(new byte[]{}, 80), StringDecryptor.decodeString(new byte[]{}, 182) + s);
                 if (URLUtil.isNetworkUrl(s)) {
-                    if (!UrlWhitelist.isAllowedUrl(s)) {
+                    if (!com.vivo.unionsdk.u.b.OooO00o(s)) {
                         LOG.e(StringDecryptor.decodeString(new byte[]{}, 220), StringDecryptor.decryptString(new byte[]{}, 64));
                         return false;
                     }
@@ -285,7 +285,7 @@ public class WebViewPage extends BaseUiPage {
                 if (!isUrlAllowed(currentUrl)) {
                     return "";
                 }
-               return UnionSdkManager.getInstance().getRealNameStatus();
+               return UnionSdkManager.getInstance().getRealNameStatus2();
             } catch (Throwable tr) {
                 StabilityMonitor.getInstance().reportException(tr, true);
             }
@@ -441,7 +441,7 @@ public class WebViewPage extends BaseUiPage {
                 }
                 String tag = StringDecryptor.decryptString(new byte[]{}, 67);
                 LOG.d(tag, StringDecryptor.decodeString(new byte[]{}, 120) + data + StringDecryptor.decryptString(new byte[]{}, 118) + json);
-                PayManager.getInstance().applyPayResponse(activity);
+                PayManager.getInstance().onResume(activity);
             } catch (Throwable tr) {
                 StabilityMonitor.getInstance().reportException(tr, true);
             }

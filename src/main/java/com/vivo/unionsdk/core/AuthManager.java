@@ -132,8 +132,8 @@ public class AuthManager implements Connector.ConnectListener {
     }
 
     private ExecuteServiceAIDL getService() {
-        if (connector != null && connector.getRemoteService() != null) {
-            return connector.getRemoteService();
+        if (connector != null && connector.getRemoteServiceInstance() != null) {
+            return connector.getRemoteServiceInstance();
         }
         return null;
     }
@@ -158,7 +158,7 @@ public class AuthManager implements Connector.ConnectListener {
         RequestParams param = PluginCache.getInstance().getInfoByName(callerPkg);
         if (param != null) {
             pluginPath = param.resolveValue();
-            pluginPkg = param.getResolvedPackage();
+            pluginPkg = param.getResolvedMd5();
         }
     }
 

@@ -32,6 +32,10 @@ import app.core.codec.StringDecryptor;
  * 2 表示 startPayViaClient 发起的流程。</p>
  */
 public class PayFlowController {
+    private final android.util.SparseBooleanArray apkAbilities = new android.util.SparseBooleanArray();
+    private boolean apkInstalled;
+    private boolean apkEnabled;
+    private int apkStatusCode;
     /** 应用上下文 */
     private final Context appContext;
     
@@ -102,6 +106,17 @@ public class PayFlowController {
     /**
      * 重置支付和命令进行标志
      */
+    /** Abilities and status the service app pushes. */
+    public void setApkAbility(int type, boolean enable) {
+        apkAbilities.put(type, enable);
+    }
+
+    public void setApkStatus(boolean installed, boolean enable, int code) {
+        apkInstalled = installed;
+        apkEnabled = enable;
+        apkStatusCode = code;
+    }
+
     public void resetFlags() {
         this.commandInProgress = false;
         this.payInProgress = false;
@@ -243,7 +258,7 @@ public class PayFlowController {
 
         switch (payMode) {
             case 0:
-                UnionSdkManager.getInstance().startPay(activity);
+                UnionSdkManager.getInstance().startLogin(activity);
                 break;
 
             case 1:
@@ -382,7 +397,7 @@ public class PayFlowController {
         if (isWithholdPay && appVersion < 1500) {
             needSdkInternal = true;
         }
-        Activity openAtvt = UnionSdkManager.getInstance().getPendingOpenIdHolder();
+        Activity openAtvt = UnionSdkManager.getInstance().getCurrentActivity();
         if (needSdkInternal && openAtvt != null) {
             // 需要通过客户端处理
             this.payMode = 2;
@@ -459,7 +474,7 @@ public class PayFlowController {
                 AccountStore.getInstance(appContext).updateTimestamp(System.currentTimeMillis());
             }
         } else {
-            if (UnionSdkManager.getInstance().getClient() instanceof RemotePluginClient) {
+            if (UnionSdkManager.getInstance().getConnector() instanceof RemotePluginClient) {
                 dispatchPay();
             }
             this.resultPending = true;
@@ -473,7 +488,7 @@ public class PayFlowController {
     private void notifyPayFailed() {
         switch (payMode) {
             case 0:
-                UnionSdkManager.getInstance().notifyStartFailed(StringDecryptor.decryptString(new byte[]{}, 111));
+                UnionSdkManager.getInstance().onLogoutStarted(StringDecryptor.decryptString(new byte[]{}, 111));
                 commandInProgress = false;
                 Toast.makeText(appContext, StringDecryptor.decryptString(new byte[]{}, 71), Toast.LENGTH_SHORT).show();
                 break;

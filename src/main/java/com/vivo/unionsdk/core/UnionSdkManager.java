@@ -267,7 +267,7 @@ public class UnionSdkManager {
 		LOG.i(StringDecryptor.decodeString(new byte[]{}, 159), message);
 		if (!StartupConfig.getInstance().isEnabled()) {
 			LOG.i(StringDecryptor.decryptString(new byte[]{}, 231), StringDecryptor.decodeString(new byte[]{}, 69));
-			StartupConfig.getInstance().saveInitResult(result);
+			StartupConfig.getInstance().setRetryDelay(result);
 			return;
 		}
 		if (result != 0) {
@@ -280,7 +280,7 @@ public class UnionSdkManager {
 		CommandClient.getInstance().init(context);
 		CommandClient.getInstance().onInvokerChanged(sessionController.getConnector());
 		ClientLaunchCommand launchCommand = new ClientLaunchCommand();
-		launchCommand.setParams(ChannelInfoManager.getInstance().getChannelInfo(), Helpers.formatPackageVersion(context));
+		launchCommand.setParams(ChannelInfoManager.getInstance().getChannel(), Helpers.formatPackageVersion(context));
 		CommandClient.getInstance().sendCommandToServer(context.getPackageName(), launchCommand);
 		CommandClient.getInstance().sendCommandToServer(context.getPackageName(), new ClientReconnectRemoteCommand());
 		RequestParams params = PluginCache.getInstance().getInfoByName(context.getPackageName());
@@ -288,8 +288,8 @@ public class UnionSdkManager {
 			LOG.d(StringDecryptor.decodeString(new byte[]{}, 5), StringDecryptor.decodeString(new byte[]{}, 102) + params.getExtUid());
 			RestoreLoginStateCommand restoreCommand = new RestoreLoginStateCommand();
 			restoreCommand.setCommandPrams(params);
-			if (params.hasParent()) {
-				RequestParams parentParams = PluginCache.getInstance().getParentInfo(params.getParentPkgName());
+			if (params.hasValue()) {
+				RequestParams parentParams = PluginCache.getInstance().getInfoById(params.getPkg());
 				if (parentParams != null) {
 					LOG.d(StringDecryptor.decodeString(new byte[]{}, 155),
 							StringDecryptor.decryptString(new byte[]{}, 100) + parentParams.getExtUid());
@@ -298,7 +298,7 @@ public class UnionSdkManager {
 			}
 			CommandClient.getInstance().sendCommandToServer(context.getPackageName(), restoreCommand);
 		}
-		secretaryManager.refresh();
+		secretaryManager.resetFlags();
 		PayReporter.reportLaunch(context);
 		if (appType == 0 || appType == 1) {
 			unionUiController.start();
@@ -522,7 +522,7 @@ public class UnionSdkManager {
 
 	public void onPayInfoResult(VivoPayInfo payInfo) {
 		if (payResultListener != null) {
-			payResultListener.onPayResult(payInfo);
+			payResultListener.onOrderResult(payInfo);
 		}
 	}
 
@@ -583,7 +583,7 @@ public class UnionSdkManager {
 	}
 
 	public void registerMissOrderHandler(Context context, MissOrderEventHandler eventHandler) {
-		if (!secretaryManager.isMissOrderSupported(context)) {
+		if (!secretaryManager.isPayVersionSupported(context)) {
 			PayReporter.reportEvent(this.context, StringDecryptor.decodeString(new byte[]{}, 157), new String[0]);
 			initialized = false;
 			LOG.e(StringDecryptor.decodeString(new byte[]{}, 137), StringDecryptor.decryptString(new byte[]{}, 108));
@@ -778,7 +778,7 @@ public class UnionSdkManager {
 				if (isSessionAvailable()) {
 					ChannelInfoManager.getInstance().reset();
 					pendingAction = -1;
-					if (secretaryManager.checkLogin(activity, appType)) {
+					if (secretaryManager.startPay(activity, appType)) {
 						HashMap<String, String> param = new HashMap<String, String>();
 						param.put(StringDecryptor.decryptString(new byte[]{}, 138), String.valueOf(false));
 						param.put(StringDecryptor.decryptString(new byte[]{}, 113), AccountStore.getInstance(context).getLoginExtra());
@@ -1376,10 +1376,10 @@ public class UnionSdkManager {
 				int type = 1;
 				if (available) {
 					pendingAction = -1;
-					if (payInfo.hasSecondNum() && !secretaryManager.checkSecondNum(activity)) {
+					if (payInfo.hasSecondNum() && !secretaryManager.checkPayActivity(activity)) {
 						return;
 					}
-					if (secretaryManager.checkPay(activity, payInfo, callback, appType)) {
+					if (secretaryManager.startPayWithInfo(activity, payInfo, callback, appType)) {
 						reportPayEvent();
 						payCallbacks.put(payInfo.getCallbackKey(), callback);
 						JumpCommand command = null;
@@ -1413,7 +1413,7 @@ public class UnionSdkManager {
 						}
 						logPayInfo(payInfo);
 						CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), command);
-						PayReporter.reportPay(activity, payInfo);
+						PayReporter.reportPayInfo(activity, payInfo);
 					}
 				} else {
 					pendingAction = 1;
@@ -1439,10 +1439,10 @@ public class UnionSdkManager {
 				if (isSessionAvailable()) {
 					pendingAction = -1;
 					boolean hasExtUid = !TextUtils.isEmpty(payInfo.getExtUid());
-					if (payInfo.hasSecondNum() && !secretaryManager.checkSecondNum(activity)) {
+					if (payInfo.hasSecondNum() && !secretaryManager.checkPayActivity(activity)) {
 						return;
 					}
-					if (secretaryManager.checkPayWithMode(activity, payInfo, callback, mode, appType, hasExtUid)) {
+					if (secretaryManager.startPayViaClient(activity, payInfo, callback, mode, appType, hasExtUid)) {
 						reportPayEvent();
 						payCallbacks.put(payInfo.getCallbackKey(), callback);
 						JumpCommand command = null;
@@ -1472,7 +1472,7 @@ public class UnionSdkManager {
 						}
 						logPayInfo(payInfo);
 						CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), command);
-						PayReporter.reportPay(activity, payInfo);
+						PayReporter.reportPayInfo(activity, payInfo);
 					}
 				} else {
 					pendingAction = 2;
@@ -1635,7 +1635,7 @@ public class UnionSdkManager {
 			@Override
 			public void run() {
 				if (isSessionAvailable()) {
-					if (secretaryManager.hasCoolLightAbility()) {
+					if (secretaryManager.hasApkAbility()) {
 						ShowCoolLightCommand command = new ShowCoolLightCommand();
 						command.setLevel(level);
 						CommandClient.getInstance().sendCommandToServer(getContext().getPackageName(), command);
@@ -1712,6 +1712,11 @@ public class UnionSdkManager {
 			pendingOpenId = mid;
 			pendingExtra = nickName;
 		}
+	}
+
+	/** The phone can't serve the online client: the queued calls go to the degrade client. */
+	public void handleUnsupportedStartup() {
+		ConfigManager.getInstance().enable();
 	}
 
 	public boolean isSelfCheck() {

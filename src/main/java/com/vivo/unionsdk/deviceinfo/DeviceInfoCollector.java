@@ -27,25 +27,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import ooO0O.o0oo0o0.o0oo0o0.O0O0OOO0.O0O0OOO0.O0O0OOO0_2;
-import ooO0O.o0oo0o0.o0oo0o0.O0O0OOO0.O0O0OOO0.o0oo0o0_2;
+import app.core.codec.StringDecryptor;
 
 public class DeviceInfoCollector {
 
     private static final List<String> INVALID_IDS = new ArrayList<String>() {
         {
-            add(o0oo0o0_2.O0O0OOO0(new byte[]{}, 17));
-            add(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 63));
-            add(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 161));
-            add(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 194));
-            add(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 247));
-            add(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 127));
-            add(o0oo0o0_2.O0O0OOO0(new byte[]{}, 128));
-            add(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 229));
-            add(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 154));
-            add(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 89));
-            add(o0oo0o0_2.O0O0OOO0(new byte[]{}, 163));
-            add(o0oo0o0_2.O0O0OOO0(new byte[]{}, 103));
+            add(StringDecryptor.decode(new byte[]{}, 17));
+            add(StringDecryptor.decode(new byte[]{}, 63));
+            add(StringDecryptor.decode(new byte[]{}, 161));
+            add(StringDecryptor.decode(new byte[]{}, 194));
+            add(StringDecryptor.decode(new byte[]{}, 247));
+            add(StringDecryptor.decode(new byte[]{}, 127));
+            add(StringDecryptor.decode(new byte[]{}, 128));
+            add(StringDecryptor.decode(new byte[]{}, 229));
+            add(StringDecryptor.decode(new byte[]{}, 154));
+            add(StringDecryptor.decode(new byte[]{}, 89));
+            add(StringDecryptor.decode(new byte[]{}, 163));
+            add(StringDecryptor.decode(new byte[]{}, 103));
         }
     };
     private static DeviceInfoCollector instance;
@@ -56,7 +55,7 @@ public class DeviceInfoCollector {
     private DeviceInfoCollector(Context context) {
         this.appContext = context;
 
-        HandlerThread handlerThread = new HandlerThread(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 48));
+        HandlerThread handlerThread = new HandlerThread(StringDecryptor.decode(new byte[]{}, 48));
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
     }
@@ -77,9 +76,9 @@ public class DeviceInfoCollector {
                                         boolean withChannel) {
         fillDeviceInfo(allParams, context, inAdvance, packageName, appId, pluginId, withChannel);
 
-        String url = o0oo0o0_2.O0O0OOO0(new byte[]{}, 139);
+        String url = StringDecryptor.decode(new byte[]{}, 139);
         if (inAdvance != 0) {
-            url = O0O0OOO0_2.O0O0OOO0(new byte[]{}, 94);
+            url = StringDecryptor.decode(new byte[]{}, 94);
         }
         DataLoader.load(url, allParams, null, null);
     }
@@ -120,63 +119,63 @@ public class DeviceInfoCollector {
         }
 
         String model = Device.getProductName();
-        deviceInfo.put(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 95), model);
+        deviceInfo.put(StringDecryptor.decode(new byte[]{}, 95), model);
 
         String uuid = DeviceInfoCollector.getInstance(context).getUuid();
-        deviceInfo.put(o0oo0o0_2.O0O0OOO0(new byte[]{}, 22), uuid);
+        deviceInfo.put(StringDecryptor.decode(new byte[]{}, 22), uuid);
 
         long now = System.currentTimeMillis();
         String time = String.valueOf(now);
-        deviceInfo.put(o0oo0o0_2.O0O0OOO0(new byte[]{}, 249), time);
+        deviceInfo.put(StringDecryptor.decode(new byte[]{}, 249), time);
 
-        String date = O0O0OOO0_2.O0O0OOO0(new byte[]{}, 149);
+        String date = StringDecryptor.decode(new byte[]{}, 149);
         try {
             deviceInfo.put(date, String.valueOf(new Date(System.currentTimeMillis())));
         } catch (Throwable throwable) {
             String msg = throwable.toString();
-            LOG.i(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 130), msg);
+            LOG.i(StringDecryptor.decode(new byte[]{}, 130), msg);
         }
 
         String versionName = Helpers.formatPackageVersion(context);
-        deviceInfo.put(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 255), versionName);
+        deviceInfo.put(StringDecryptor.decode(new byte[]{}, 255), versionName);
 
         String inAdvanceStr = String.valueOf(inAdvance);
-        deviceInfo.put(o0oo0o0_2.O0O0OOO0(new byte[]{}, 238), inAdvanceStr);
+        deviceInfo.put(StringDecryptor.decode(new byte[]{}, 238), inAdvanceStr);
 
-        deviceInfo.put(o0oo0o0_2.O0O0OOO0(new byte[]{}, 75), packageName);
-        deviceInfo.put(o0oo0o0_2.O0O0OOO0(new byte[]{}, 132), O0O0OOO0_2.O0O0OOO0(new byte[]{}, 202));
-        deviceInfo.put(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 202), appId);
-        deviceInfo.put(o0oo0o0_2.O0O0OOO0(new byte[]{}, 188), pluginId);
+        deviceInfo.put(StringDecryptor.decode(new byte[]{}, 75), packageName);
+        deviceInfo.put(StringDecryptor.decode(new byte[]{}, 132), StringDecryptor.decode(new byte[]{}, 202));
+        deviceInfo.put(StringDecryptor.decode(new byte[]{}, 202), appId);
+        deviceInfo.put(StringDecryptor.decode(new byte[]{}, 188), pluginId);
 
         if (StartupConfig.getInstance().isEnabled()) {
-            String versionCode = "" + Helpers.getAppVersionCode(context, o0oo0o0_2.O0O0OOO0(new byte[]{}, 71));
-            deviceInfo.put(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 119), versionCode);
+            String versionCode = "" + Helpers.getAppVersionCode(context, StringDecryptor.decode(new byte[]{}, 71));
+            deviceInfo.put(StringDecryptor.decode(new byte[]{}, 119), versionCode);
         }
 
         String androidSdkVersion = String.valueOf(Build.VERSION.SDK_INT);
-        deviceInfo.put(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 81), androidSdkVersion);
+        deviceInfo.put(StringDecryptor.decode(new byte[]{}, 81), androidSdkVersion);
 
-        String unionSdkVersion = O0O0OOO0_2.O0O0OOO0(new byte[]{}, 111) + DynamicClient.getInstance().getSdkVersion();
-        deviceInfo.put(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 213), unionSdkVersion);
+        String unionSdkVersion = StringDecryptor.decode(new byte[]{}, 111) + DynamicClient.getInstance().getSdkVersion();
+        deviceInfo.put(StringDecryptor.decode(new byte[]{}, 213), unionSdkVersion);
 
         if (withChannel) {
             String channel = ChannelInfoManager.getInstance().getChannel();
-            deviceInfo.put(o0oo0o0_2.O0O0OOO0(new byte[]{}, 217), channel);
+            deviceInfo.put(StringDecryptor.decode(new byte[]{}, 217), channel);
         }
 
         DeviceInfoCollector.addDeviceIds(deviceInfo, context);
     }
 
     public static void addDeviceIds(HashMap<String, String> deviceInfo, Context context) {
-        String clientType = deviceInfo.get(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 1));
+        String clientType = deviceInfo.get(StringDecryptor.decode(new byte[]{}, 1));
         if (!TextUtils.isEmpty(clientType) && INVALID_IDS.contains(clientType)) {
-            LOG.i(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 191), O0O0OOO0_2.O0O0OOO0(new byte[]{}, 156));
+            LOG.i(StringDecryptor.decode(new byte[]{}, 191), StringDecryptor.decode(new byte[]{}, 156));
             return;
         }
-        String imei = deviceInfo.get(o0oo0o0_2.O0O0OOO0(new byte[]{}, 17));
-        if ((TextUtils.equals(clientType, O0O0OOO0_2.O0O0OOO0(new byte[]{}, 175)) || TextUtils.equals(clientType, O0O0OOO0_2.O0O0OOO0(new byte[]{}, 101)))
+        String imei = deviceInfo.get(StringDecryptor.decode(new byte[]{}, 17));
+        if ((TextUtils.equals(clientType, StringDecryptor.decode(new byte[]{}, 175)) || TextUtils.equals(clientType, StringDecryptor.decode(new byte[]{}, 101)))
                 && TextUtils.isEmpty(imei)) {
-            LOG.i(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 221), o0oo0o0_2.O0O0OOO0(new byte[]{}, 143));
+            LOG.i(StringDecryptor.decode(new byte[]{}, 221), StringDecryptor.decode(new byte[]{}, 143));
             return;
         }
 
@@ -184,7 +183,7 @@ public class DeviceInfoCollector {
             IdInfo deviceIds = Device.getDeviceAvalidIds(context);
             if (deviceIds != null) {
                 String vaid = deviceIds.getVaid();
-                deviceInfo.put(o0oo0o0_2.O0O0OOO0(new byte[]{}, 14), vaid);
+                deviceInfo.put(StringDecryptor.decode(new byte[]{}, 14), vaid);
                 String oaid = "";
                 if (deviceIds instanceof OaidInfo) {
                     oaid = ((OaidInfo) deviceIds).getOaid();
@@ -192,21 +191,21 @@ public class DeviceInfoCollector {
                 // Fall back to the locally stored value
                 if (TextUtils.isEmpty(oaid)) {
                     ConfigReader cr = new ConfigReader(context);
-                    oaid = cr.getString(o0oo0o0_2.O0O0OOO0(new byte[]{}, 190), "");
+                    oaid = cr.getString(StringDecryptor.decode(new byte[]{}, 190), "");
                 }
-                deviceInfo.put(o0oo0o0_2.O0O0OOO0(new byte[]{}, 44), oaid);
+                deviceInfo.put(StringDecryptor.decode(new byte[]{}, 44), oaid);
             } else {
-                deviceInfo.put(o0oo0o0_2.O0O0OOO0(new byte[]{}, 238), "");
-                deviceInfo.put(o0oo0o0_2.O0O0OOO0(new byte[]{}, 214), "");
+                deviceInfo.put(StringDecryptor.decode(new byte[]{}, 238), "");
+                deviceInfo.put(StringDecryptor.decode(new byte[]{}, 214), "");
             }
         }
 
         if (context != null) {
             boolean hasPrivacyRight = PreferenceManager.getDefaultSharedPreferences(context).
-                    getBoolean(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 165), false);
+                    getBoolean(StringDecryptor.decode(new byte[]{}, 165), false);
             if (hasPrivacyRight && Build.VERSION.SDK_INT < 29) {
                 String imei2 = Device.getImei(context);
-                deviceInfo.put(o0oo0o0_2.O0O0OOO0(new byte[]{}, 242), imei2);
+                deviceInfo.put(StringDecryptor.decode(new byte[]{}, 242), imei2);
             }
         }
 

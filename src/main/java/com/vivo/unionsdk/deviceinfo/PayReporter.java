@@ -116,6 +116,11 @@ public class PayReporter {
 		DeviceInfoCollector.reportDeviceInfo(values, context, appType, pkgName, pluginType, flag, display);
 	}
 
+	/** The game's launch, once the service app is connected. */
+	public static void reportLaunch(Context context) {
+		reportEvent(context, "launch");
+	}
+
 	public static void reportPayInfo(final Context context, VivoPayInfo msg) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		DeviceInfoCollector.addDeviceIds(params, context);

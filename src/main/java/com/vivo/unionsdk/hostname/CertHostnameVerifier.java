@@ -14,11 +14,10 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
 
-import ooO0O.o0oo0o0.o0oo0o0.O0O0OOO0.O0O0OOO0.O0O0OOO0_2;
-import ooO0O.o0oo0o0.o0oo0o0.O0O0OOO0.O0O0OOO0.o0oo0o0_2;
+import app.core.codec.StringDecryptor;
 
 public final class CertHostnameVerifier implements HostnameVerifier {
-  private static final Pattern IP_ADDRESS_PATTERN = Pattern.compile(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 143));
+  private static final Pattern IP_ADDRESS_PATTERN = Pattern.compile(StringDecryptor.decode(new byte[]{}, 143));
   private final boolean strictWildcards;
 
   public CertHostnameVerifier(boolean strictWildcards) { this.strictWildcards = strictWildcards; }
@@ -100,16 +99,16 @@ public final class CertHostnameVerifier implements HostnameVerifier {
    */
   private boolean matchHostPattern(String hostname, String pattern) {
 
-    if (hostname == null || hostname.length() == 0 || hostname.startsWith(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 14)) || hostname.endsWith(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 239))) {
+    if (hostname == null || hostname.length() == 0 || hostname.startsWith(StringDecryptor.decode(new byte[]{}, 14)) || hostname.endsWith(StringDecryptor.decode(new byte[]{}, 239))) {
       return false;
     }
-    if (pattern == null || pattern.length() == 0 || pattern.startsWith(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 91)) || pattern.endsWith(o0oo0o0_2.O0O0OOO0(new byte[]{}, 212))) {
+    if (pattern == null || pattern.length() == 0 || pattern.startsWith(StringDecryptor.decode(new byte[]{}, 91)) || pattern.endsWith(StringDecryptor.decode(new byte[]{}, 212))) {
       return false;
     }
-    if (!hostname.endsWith(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 12))) {
+    if (!hostname.endsWith(StringDecryptor.decode(new byte[]{}, 12))) {
       hostname += ".";
     }
-    if (!pattern.endsWith(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 248))) {
+    if (!pattern.endsWith(StringDecryptor.decode(new byte[]{}, 248))) {
       pattern += ".";
     }
 
@@ -118,11 +117,11 @@ public final class CertHostnameVerifier implements HostnameVerifier {
     }
     pattern = pattern.toLowerCase(Locale.US);
 
-    if (!pattern.contains(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 229))) {
+    if (!pattern.contains(StringDecryptor.decode(new byte[]{}, 229))) {
       return hostname.equals(pattern);
     }
 
-    if (!pattern.startsWith(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 146))
+    if (!pattern.startsWith(StringDecryptor.decode(new byte[]{}, 146))
         || pattern.indexOf('*', 1) != -1) {
       return false;
     }
@@ -132,7 +131,7 @@ public final class CertHostnameVerifier implements HostnameVerifier {
     if (minimumNonWildcardLength < pattern.length()) {
       return false;
     }
-    if (o0oo0o0_2.O0O0OOO0(new byte[]{}, 69).equals(pattern)) {
+    if (StringDecryptor.decode(new byte[]{}, 69).equals(pattern)) {
       return false;
     }
 

@@ -11,6 +11,7 @@ import com.vivo.unionsdk.deviceinfo.PayReporter;
 import com.vivo.unionsdk.dynamic.stability.StabilityMonitor;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.hostname.CertHostnameVerifier;
+import com.vivo.unionsdk.open.InitCallback;
 import com.vivo.unionsdk.open.MiitIds;
 import com.vivo.unionsdk.open.SdkInitCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
@@ -21,7 +22,6 @@ import com.vivo.unionsdk.dispatch.invoke.MethodInvoker;
 import com.vivo.unionsdk.utils.DoubleCallInterceptor;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
-import com.vivo.unionsdk.verify.SdkVerifier;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -143,7 +143,7 @@ public class SdkInitializer {
     }
 
     public void init(Context context, String appId, VivoConfigInfo info) {
-        SdkVerifier.verifySdkInterfaces();
+        com.vivo.unionsdk.check.SdkInitializer.verifySdkInterfaces();
 
         RemoteConfigManager.getInstance().init(context);
         StabilityReporter.StabilityRecord record = new StabilityReporter.StabilityRecord();
@@ -161,7 +161,7 @@ public class SdkInitializer {
         this.applyHostnameVerifier(context);
         ClientLoader loader = new ClientLoader();
         final ClientLoader finalLoader = loader;
-        finalLoader.tryLoadPluginClient(context, new ClientLoadCallback(
+        finalLoader.load(context, new ClientLoadCallback(
                 this, loader, record, startTime, context, appId, info
         ), info.getAppType());
         record.initTime = System.currentTimeMillis() - startTime;
@@ -218,6 +218,11 @@ public class SdkInitializer {
                 LOG.i(StringDecryptor.decode(new byte[]{}, 92), StringDecryptor.decode(new byte[]{}, 77));
             }
         }, info.getInitCallback());
+    }
+
+    /** Initialises the chosen client and lets the queued calls through to it (from InitRunnable). */
+    public static void initClient(SdkInitializer initializer, Context context, String appId, SdkInitCallback callback, InitCallback initCallback) {
+        initializer.connector.init(initializer.mainClient, context, appId, initializer.configParams, callback, initCallback);
     }
 
     public void reportEvent(Context context, String eventId, String eventValue) {

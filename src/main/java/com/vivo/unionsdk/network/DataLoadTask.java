@@ -135,7 +135,7 @@ public class DataLoadTask extends SafetyTask {
                 if (streamTransfer) {
                     is = conn.getInputStream();
                     if (is != null) {
-                        ((DataLoadCallback2) callback).onStreamReceived(is);
+                        ((DataLoadCallback2) callback).onDataLoaded(is);
                     } else {
                         callback.onDataLoadFailed(new LoadError(2));
                     }

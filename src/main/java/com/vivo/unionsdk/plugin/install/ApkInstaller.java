@@ -9,7 +9,7 @@ import com.vivo.unionsdk.network.DataLoadCallback2;
 import com.vivo.unionsdk.network.DataLoader;
 import com.vivo.unionsdk.network.LoadError;
 import com.vivo.unionsdk.plugin.info.PluginInfo;
-import com.vivo.unionsdk.plugin.info.download.update.PluginItem;
+import com.vivo.unionsdk.plugin.info.update.item.PluginItem;
 import com.vivo.unionsdk.plugin.load.PluginLoader;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.utils.FileUtils;

@@ -10,7 +10,7 @@ import com.vivo.unionsdk.network.DataParser;
 import com.vivo.unionsdk.network.LoadError;
 import com.vivo.unionsdk.network.LoadResult;
 import com.vivo.unionsdk.plugin.info.PluginInfo;
-import com.vivo.unionsdk.plugin.info.PluginInfoStore;
+import com.vivo.unionsdk.plugin.info.PluginRegistry;
 import com.vivo.unionsdk.plugin.info.update.item.PluginItem;
 import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.JsonParser;
@@ -45,7 +45,7 @@ public class PluginInfoFetcher {
         params.put(StringDecryptor.decode(new byte[]{}, 119), netType);
         String apkVersion = String.valueOf(4771);
         params.put(StringDecryptor.decryptString(new byte[]{}, 251), apkVersion);
-        PluginInfo info = PluginInfoStore.getInstance(context).getInfo();
+        PluginInfo info = PluginRegistry.getInstance(context).getActivePlugin();
         String pluginVersion = String.valueOf(info != null ? info.version : 0L);
         params.put(StringDecryptor.decryptString(new byte[]{}, 132), pluginVersion);
 
@@ -63,8 +63,8 @@ public class PluginInfoFetcher {
                 if (info2 != null && info2.version >= item.version) {
                     LOG.d(StringDecryptor.decryptString(new byte[]{}, 251), StringDecryptor.decryptString(new byte[]{}, 37));
                 } else {
-                    if (PluginInfoStore.getInstance(context).isInstalled(item.pluginName)) {
-                        String msg = StringDecryptor.decode(new byte[]{}, 51) + item.pluginName;
+                    if (PluginRegistry.getInstance(context).isInstalled(item.pluginId)) {
+                        String msg = StringDecryptor.decode(new byte[]{}, 51) + item.pluginId;
                         LOG.d(StringDecryptor.decryptString(new byte[]{}, 80), msg);
                         return;
                     }
@@ -88,11 +88,11 @@ public class PluginInfoFetcher {
                 }
 
                 item.needUpdate = JsonParser.getBoolean(resultJson, StringDecryptor.decryptString(new byte[]{}, 148));
-                item.pluginName = JsonParser.getString(resultJson, StringDecryptor.decode(new byte[]{}, 181));
+                item.pluginId = JsonParser.getString(resultJson, StringDecryptor.decode(new byte[]{}, 181));
                 item.version = JsonParser.getInt(resultJson, StringDecryptor.decryptString(new byte[]{}, 113));
-                item.url = JsonParser.getString(resultJson, StringDecryptor.decryptString(new byte[]{}, 30));
+                item.loadType = JsonParser.getString(resultJson, StringDecryptor.decryptString(new byte[]{}, 30));
                 JsonParser.getLong(resultJson, StringDecryptor.decode(new byte[]{}, 81));
-                item.checksum = JsonParser.getString(resultJson, StringDecryptor.decode(new byte[]{}, 58));
+                item.digest = JsonParser.getString(resultJson, StringDecryptor.decode(new byte[]{}, 58));
                 return item;
             }
         };

@@ -32,7 +32,7 @@ public class PluginLoader {
             String libPath = pluginPath + StringDecryptor.decode(new byte[]{}, 117);
             NativeLibExtractor.extractLibs(context, pluginInfo.url, libPath);
             pluginInfo.enabled = true;
-            PluginRegistry.getRegistry(context).register(pluginInfo);
+            PluginRegistry.getInstance(context).register(pluginInfo);
         } catch (Exception e) {
             StabilityMonitor.getInstance().report(e,false);
             return false;
@@ -67,6 +67,10 @@ public class PluginLoader {
         String str = context.getFilesDir().getAbsolutePath() + StringDecryptor.decode(new byte[]{}, 93) + pluginInfo.pluginId.hashCode();
         FileUtils.delete(new File(str));
         FileUtils.delete(new File(pluginInfo.url));
+    }
+
+    public static boolean verifyPlugin(Context context, PluginInfo pluginInfo) {
+        return verifyPlugin(pluginInfo);
     }
 
     private static boolean verifyPlugin(PluginInfo pluginInfo) {

@@ -32,7 +32,7 @@ public class PluginUpdater {
                     return;
                 }
 
-                String msg = StringDecryptor.decryptString(new byte[]{}, 244) + info.pluginName;
+                String msg = StringDecryptor.decryptString(new byte[]{}, 244) + info.pluginId;
                 LOG.d(StringDecryptor.decryptString(new byte[]{}, 36), msg);
 
                 if (NetworkUnit.isWifiConnected(context)) {

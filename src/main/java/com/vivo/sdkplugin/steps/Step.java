@@ -1,0 +1,6 @@
+package com.vivo.sdkplugin.steps;
+
+/** One step of the app authentication. */
+public interface Step {
+    void process(Context2 context);
+}

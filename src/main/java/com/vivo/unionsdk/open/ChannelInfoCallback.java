@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.open;
+
+public interface ChannelInfoCallback {
+    void onReadResult(String channel);
+}

@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.open;
+
+public interface VivoCallback {
+    void onCallbackResult(String name, String code, String data);
+}

@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.open;
+
+public interface VivoCommunityCallback {
+    void onCommunityResult(boolean ok, String url, String data);
+}
