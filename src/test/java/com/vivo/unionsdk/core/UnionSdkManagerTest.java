@@ -1,6 +1,8 @@
 package com.vivo.unionsdk.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Looper;
 
+import com.vivo.unionsdk.account.state.ActivityStateManager;
 import com.vivo.unionsdk.config.RemoteConfigManager;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.init.ClientLoadCallback;
@@ -22,21 +25,33 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import app.core.Launch;
 
-/** The online client's pay and exit, through the SDK's front, with no account service app on the phone. */
+/** The online client (pay, exit, page tracking) through the SDK's front, with no account service app on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class UnionSdkManagerTest {
 
-    /** The game's start, then the client loaded as SdkInitializer.init would after its anti-rename check. */
+    /**
+     * The game's start, then the client loaded as SdkInitializer.init would after its anti-rename check, with
+     * the init config of a game whose privacy consent has not passed yet.
+     */
     private static Activity start() throws Exception {
         Activity game = Launch.launch();
         VivoConfigInfo info = new VivoConfigInfo();
-        info.setPassPrivacy(true);
         RemoteConfigManager.getInstance().init(game);
+        Map<String, String> config = new HashMap<>();
+        info.appendToMap(config);
+        for (Map.Entry<String, String> e : config.entrySet()) {
+            SdkInitializer.getInstance().putConfig(e.getKey(), e.getValue());
+        }
         ClientLoader loader = new ClientLoader();
         loader.load(game, new ClientLoadCallback(SdkInitializer.getInstance(), loader,
                 new StabilityReporter.StabilityRecord(), 0L, game, "app-id", info), 1);
@@ -50,9 +65,9 @@ public class UnionSdkManagerTest {
         }
     }
 
-    /** Without the service the pay waits behind a progress dialog; nothing tells the game it paid. */
+    /** Before the privacy consent no session is started: the pay waits behind a progress dialog, never paid. */
     @Test
-    public void payWaitsForTheServiceAndIsNeverReportedPaid() throws Exception {
+    public void payBeforeConsentWaitsForTheSessionAndIsNeverReportedPaid() throws Exception {
         Activity game = start();
         final StringBuilder answers = new StringBuilder();
         VivoUnionSDK.payV2(game, new VivoPayInfo.Builder().setCpOrderNo("o1").setOrderAmount("100").build(),
@@ -86,5 +101,26 @@ public class UnionSdkManagerTest {
         });
         settle();
         assertEquals("exit;", answers.toString());
+    }
+
+    /**
+     * Once the client is there, the game's page in front is the SDK's current activity (state 4); pausing,
+     * stopping (7: no game page shown) and closing the last page (6) are seen.
+     */
+    @Test
+    public void theGamePageInFrontIsTracked() throws Exception {
+        Activity game = start();
+        settle();
+        ActivityController<? extends Activity> page = Robolectric.buildActivity(game.getClass()).setup();
+        assertSame(page.get(), UnionSdkManager.getInstance().getCurrentActivity());
+        StringBuilder states = new StringBuilder().append(ActivityStateManager.getInstance().getState());
+        page.pause();
+        states.append(ActivityStateManager.getInstance().getState());
+        page.stop();
+        states.append(ActivityStateManager.getInstance().getState());
+        page.destroy();
+        states.append(ActivityStateManager.getInstance().getState());
+        assertEquals("4576", states.toString());
+        assertNull(UnionSdkManager.getInstance().getCurrentActivity());
     }
 }
