@@ -35,9 +35,10 @@ public final class DiskLruCache {
         cache.flush();
     }
 
-    /** The file of value index of an entry (the library keeps clean values as key.index). */
+    /** The file of value index of a stored entry (the library keeps clean values as key.index); null when none is stored. */
     public File getFile(String key, int index) {
-        return new File(cache.getDirectory(), key + "." + index);
+        File file = new File(cache.getDirectory(), key + "." + index);
+        return file.exists() ? file : null;
     }
 
     public static void closeSnapshot(Snapshot snapshot) {

@@ -10,9 +10,9 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.net.HttpRequest;
 import com.vivo.mobilead.net.HttpRequestTask;
 import com.vivo.mobilead.net.RequestException;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.TaskScheduler;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import com.vivo.mobilead.util.imageloader.callback.ImageCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -131,7 +131,7 @@ public class ImageLoadTask implements Callable<LoadResult> {
     }
 
     private void dispatch(SafeRunnable runnable) {
-        TaskScheduler.getInstance().post(runnable);
+        ThreadUtils2.runOnMain(runnable);
     }
 
 

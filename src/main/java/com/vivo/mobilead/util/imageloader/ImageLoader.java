@@ -5,10 +5,9 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.unified.base.VivoAdError;
-import com.vivo.mobilead.util.TaskExecutor;
-import com.vivo.mobilead.util.TaskScheduler;
 import com.vivo.mobilead.util.imageloader.callback.ImageCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -56,7 +55,7 @@ public class ImageLoader {
     public void load(final String url, final ImageCallback callback) {
 
         if (TextUtils.isEmpty(url)) {
-            TaskScheduler.getInstance().post(new SafeRunnable() {
+            ThreadUtils2.runOnMain(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     if (callback != null) {
@@ -67,6 +66,6 @@ public class ImageLoader {
             return;
         }
 
-        TaskExecutor.execute(new LoadTask(this, url, callback));
+        ThreadUtils2.runOnWorker(new LoadTask(this, url, callback));
     }
 }

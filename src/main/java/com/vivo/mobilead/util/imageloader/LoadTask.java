@@ -6,10 +6,9 @@ import android.os.Build;
 import com.vivo.mobilead.cache2.CacheManager;
 import com.vivo.mobilead.model.LoadResult;
 import com.vivo.mobilead.unified.base.VivoAdError;
-import com.vivo.mobilead.util.TaskExecutor;
-import com.vivo.mobilead.util.TaskScheduler;
 import com.vivo.mobilead.util.imageloader.callback.ImageCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.io.File;
 import java.util.concurrent.Future;
@@ -46,7 +45,7 @@ public class LoadTask extends SafeRunnable {
             }
         }
         if (bitmap != null || bytes != null || file != null) {
-            TaskScheduler.getInstance().post(new DeliverRunnable(this, bytes, file, bitmap));
+            ThreadUtils2.runOnMain(new DeliverRunnable(this, bytes, file, bitmap));
         } else {
             ImageLoadTask prev = ImageLoader.getTasks().get(url);
             if (prev != null && callback != null) {
@@ -55,7 +54,7 @@ public class LoadTask extends SafeRunnable {
             } else {
                 ImageLoadTask task = new ImageLoadTask.Builder(url).setCallback(callback).build();
                 ImageLoader.getTasks().put(url, task);
-                Future<LoadResult> future = TaskExecutor.submit(task);
+                Future<LoadResult> future = ThreadUtils2.submitTask(task);
                 try {
                     LoadResult result = future.get(10000, TimeUnit.MILLISECONDS);
                     if (result.error == null) {
