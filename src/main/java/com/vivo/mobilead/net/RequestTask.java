@@ -1,5 +1,6 @@
 package com.vivo.mobilead.net;
 
+import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.model.AdObject;
 import com.vivo.mobilead.model.UrlConstants;
 import com.vivo.mobilead.parser.AdObjectParser;
@@ -31,6 +32,7 @@ public class RequestTask implements Callable<AdObject> {
 
 	@Override
 	public AdObject call() throws Exception {
+		ConfigManager.getInstance().startLoading();
 		HttpRequestTask task = new HttpRequestTask(request, true, "",
 				DeviceUtil.getDeviceInfo(), "", "");
 		try {
@@ -40,6 +42,7 @@ public class RequestTask implements Callable<AdObject> {
 			}
 			return adObject;
 		} catch (RequestException e) {
+			ConfigManager.getInstance().loadFailed();
 			if (listener != null) {
 				listener.onFailed(e.getErrorCode(), e.getErrorMsg());
 			}

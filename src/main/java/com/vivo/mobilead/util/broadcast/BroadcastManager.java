@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.vivo.mobilead.config.ConfigManager;
+import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.manager.AdManager2;
 
 import java.util.List;
