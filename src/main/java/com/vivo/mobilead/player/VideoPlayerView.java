@@ -2,6 +2,7 @@ package com.vivo.mobilead.player;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,20 +20,21 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.AdInteractionListener;
 import com.vivo.mobilead.util.AdReportUtil;
-import com.vivo.mobilead.util.DensityUtil2;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.imageloader.ImageLoader;
-import com.vivo.mobilead.util.imageloader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.imageloader.callback.ImageCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
+import java.io.File;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import app.core.codec.StringDecryptor;
+import app.ui.toast.DensityUtil2;
 
 public class VideoPlayerView extends VideoPlayerBase {
-    private static final String TAG =  MediaVideoPlayerView.class.getSimpleName();
+    private static final String TAG =  VideoPlayerView.class.getSimpleName();
     private float touchStartY;
     private int playState = 1;
     private AdWidgetView coverImage;
@@ -120,9 +122,9 @@ public class VideoPlayerView extends VideoPlayerBase {
             }
         }
         if (!TextUtils.isEmpty(url)){
-            ImageLoader.getInstance().loadImage(url, new ImageLoadCallback() {
+            ImageLoader.getInstance().load(url, new ImageCallback() {
                 @Override
-                public void onSuccess(String token, Bitmap bitmap) {
+                public void onBitmapLoaded(String token, Bitmap bitmap) {
                     coverImage.setImageBitmap(bitmap);
                     if (mediaCallback != null) {
                         mediaCallback.onVideoPrepared();
@@ -132,11 +134,17 @@ public class VideoPlayerView extends VideoPlayerBase {
                 }
 
                 @Override
-                public void onFail(VivoAdError error) {
-                    String message = StringDecryptor.decode(new byte[]{}, 26) + error.getErrorMsg();
+                public void onFileLoaded(String token, byte[] bytes, File file) {
+                    // an animated cover comes as its file: its first frame is the cover
+                    onBitmapLoaded(token, file != null ? BitmapFactory.decodeFile(file.getPath()) : BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+                }
+
+                @Override
+                public void onError(VivoAdError error) {
+                    String message = StringDecryptor.decode(new byte[]{}, 26) + error.getMsg();
                     LogUtil.error(StringDecryptor.decode(new byte[]{}, 235), message);
                     if (mediaCallback != null) {
-                        mediaCallback.onVideoError(40214, 0, error.getErrorMsg());
+                        mediaCallback.onVideoError(40214, 0, error.getMsg());
                     }
                 }
             });

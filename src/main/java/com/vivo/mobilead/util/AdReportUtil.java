@@ -15,4 +15,10 @@ public class AdReportUtil {
     public static void reportHttpDnsMiss(String requestTag, String adId, String adToken, String reportUrl) {
         LogUtil.info(TAG, "http dns miss " + requestTag + " " + adId);
     }
+
+    /** One play of an ad video ended with the given status (1 = played to the end). */
+    public static void reportVideoPlay(com.vivo.ad.model.AdItem adItem, String sourceAppend, String token, String requestId,
+                                       int playStatus, long playDuration, int scene, String extra, Object reserved) {
+        LogUtil.info(TAG, "video play " + playStatus + " " + (adItem == null ? null : adItem.getAdId()) + " " + playDuration);
+    }
 }
