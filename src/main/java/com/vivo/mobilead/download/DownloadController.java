@@ -18,7 +18,7 @@ import com.vivo.mobilead.manager.InstallConfig;
 import com.vivo.mobilead.unified.base.view.DownloadView;
 import com.vivo.mobilead.util.AdJumpUtil;
 import com.vivo.mobilead.util.AdReportUtil;
-import com.vivo.mobilead.util.DeviceUtils;
+import com.vivo.mobilead.util.DeviceUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadUtils2;
 
@@ -94,7 +94,7 @@ public class DownloadController {
             status = 190;
             ThreadUtils2.cancelMainTask(timeoutTask);
             DownloadCenter.getInstance().markActive(downloadUrl);
-            if (AdJumpUtil.canOpenApp(AdManager2.getInstance().getContext(), downloadUrl)) {
+            if (AdJumpUtil.canOpenApp(AdManager2.getInstance().getContext(), packageName)) {
                 install();
             } else {
                 resetState();
@@ -115,7 +115,7 @@ public class DownloadController {
             this.downloadUrl = detail.getDownloadUrl();
         }
 
-        this.deviceInfo = DeviceUtils.getDeviceInfo();
+        this.deviceInfo = DeviceUtil.getDeviceInfo();
     }
 
     private void scheduleTimeout() {
@@ -130,7 +130,7 @@ public class DownloadController {
             status = 190;
             ThreadUtils2.cancelMainTask(timeoutTask);
             DownloadCenter.getInstance().markActive(downloadUrl);
-            if (AdJumpUtil.canOpenApp(AdManager2.getInstance().getContext(), downloadUrl)) {
+            if (AdJumpUtil.canOpenApp(AdManager2.getInstance().getContext(), packageName)) {
                 install();
             } else {
                 resetState();

@@ -6,4 +6,6 @@ package com.vivo.mobilead.model;
  */
 public class RequestUrls {
     public static String AD_LIST_URL = "";
+    /** Where the SDK's show/click/download reports go (empty: they are only logged). */
+    public static String REPORT_URL = "";
 }

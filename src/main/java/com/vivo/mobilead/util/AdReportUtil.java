@@ -1,11 +1,23 @@
 package com.vivo.mobilead.util;
 
+import android.text.TextUtils;
+
+import com.vivo.ad.model.AdItem;
+import com.vivo.mobilead.model.RequestUrls;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * The SDK's event reports. The report server is outside this project and its address is not
- * shipped, so a report is logged here.
+ * shipped: a report is logged, and sent to the report url setting (RequestUrls.REPORT_URL) when one is set.
  */
 public class AdReportUtil {
     private static final String TAG = "AdReportUtil";
+    private static final OkHttpClient client = new OkHttpClient();
 
     public static void report(String action, String category, String label, String extra) {
         LogUtil.info(TAG, "report " + action + " " + category + " " + label + " " + extra);
@@ -14,5 +26,63 @@ public class AdReportUtil {
     /** HTTP DNS gave no address for a request's host. */
     public static void reportHttpDnsMiss(String requestTag, String adId, String adToken, String reportUrl) {
         LogUtil.info(TAG, "http dns miss " + requestTag + " " + adId);
+    }
+
+    /** The user started or resumed the app download of an ad. */
+    public static void reportStart(AdItem item, int mode, String deviceInfo) {
+        send("download_start", item, "mode", String.valueOf(mode), "device", deviceInfo);
+    }
+
+    /** The installer of the downloaded app was opened. */
+    public static void reportInstall(AdItem item) {
+        send("install", item);
+    }
+
+    /** The downloaded app was installed (1) or not within the wait (0). */
+    public static void reportInstallResult(AdItem item, int result) {
+        send("install_result", item, "result", String.valueOf(result));
+    }
+
+    public static void reportShow(AdItem item, int mode, int type, String deviceInfo) {
+        send("show", item, "mode", String.valueOf(mode), "type", String.valueOf(type), "device", deviceInfo);
+    }
+
+    public static void reportStatus(AdItem item, int kind, int status, String deviceInfo) {
+        send("status", item, "kind", String.valueOf(kind), "status", String.valueOf(status), "device", deviceInfo);
+    }
+
+    public static void reportStatusUpdate(AdItem item, String deviceInfo) {
+        send("status_update", item, "device", deviceInfo);
+    }
+
+    public static void reportClick(AdItem item, String sourceId) {
+        send("click", item, "source", sourceId);
+    }
+
+    public static void reportCloseClick(AdItem item, String source) {
+        send("close", item, "source", source);
+    }
+
+    /** Logs the report and posts it (event, ad id, token, then name/value pairs) to the report url. */
+    private static void send(String event, AdItem item, String... pairs) {
+        final FormBody.Builder form = new FormBody.Builder().add("event", event);
+        if (item != null) {
+            form.add("adId", String.valueOf(item.getAdId())).add("token", String.valueOf(item.getToken()));
+        }
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            form.add(pairs[i], String.valueOf(pairs[i + 1]));
+        }
+        LogUtil.info(TAG, "report " + event + " " + (item == null ? "" : item.getAdId()));
+        final String url = RequestUrls.REPORT_URL;
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        ThreadUtils2.runOnWorker(() -> {
+            try (Response response = client.newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
+                LogUtil.info(TAG, "report " + event + " answered " + response.code());
+            } catch (Exception e) {
+                LogUtil.info(TAG, "report " + event + " not sent: " + e);
+            }
+        });
     }
 }
