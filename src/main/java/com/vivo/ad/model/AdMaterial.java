@@ -6,18 +6,24 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The images of an ad. */
+/** The images (and video) of an ad. */
 public class AdMaterial {
     private final List<String> imageUrls = new ArrayList<>();
+    private final String videoUrl;
 
     public AdMaterial(JSONObject json) {
         JSONArray urls = json.optJSONArray("imageUrls");
         for (int i = 0; urls != null && i < urls.length(); i++) {
             imageUrls.add(urls.optString(i));
         }
+        videoUrl = json.optString("videoUrl", null);
     }
 
     public List<String> getImageUrls() {
         return imageUrls;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
     }
 }
