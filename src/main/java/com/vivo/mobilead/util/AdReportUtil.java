@@ -63,6 +63,63 @@ public class AdReportUtil {
         send("close", item, "source", source);
     }
 
+    /** The reward video view asked to show the ad. */
+    public static void reportShowRequest(AdItem item, String sourceAppend, String adId, String sdkVersion, int scene, String slot) {
+        send("show_request", item, "source", sourceAppend, "pos", adId, "sdk", sdkVersion, "scene", String.valueOf(scene), "slot", slot);
+    }
+
+    public static void reportImpression(AdItem item, String sourceAppend, String adId, String sdkVersion, int scene, String slot, int playStage) {
+        send("impression", item, "source", sourceAppend, "pos", adId, "sdk", sdkVersion, "scene", String.valueOf(scene), "slot", slot, "stage", String.valueOf(playStage));
+    }
+
+    public static void reportExposure(AdItem item, String sourceAppend, String adId, String sdkVersion, int scene, String slot, int stage) {
+        send("exposure", item, "source", sourceAppend, "pos", adId, "sdk", sdkVersion, "scene", String.valueOf(scene), "slot", slot, "stage", String.valueOf(stage));
+    }
+
+    public static void reportDialogClick(AdItem item, String sourceAppend) {
+        send("dialog_click", item, "source", sourceAppend);
+    }
+
+    /** The ad was closed at the given play position. */
+    public static void reportClose(AdItem item, String sourceAppend, String adId, int scene, int position, int closeType) {
+        send("close", item, "source", sourceAppend, "pos", adId, "scene", String.valueOf(scene), "position", String.valueOf(position), "type", String.valueOf(closeType));
+    }
+
+    public static void reportCloseWithReason(AdItem item, String sourceAppend, String adId, int scene, int position, int closeType, String reason, int stage, String extra) {
+        send("close", item, "source", sourceAppend, "pos", adId, "scene", String.valueOf(scene), "position", String.valueOf(position),
+                "type", String.valueOf(closeType), "reason", reason, "stage", String.valueOf(stage), "extra", extra);
+    }
+
+    /** A dialog over the ad was dismissed: where (x, y) and the skip time or shake distance. */
+    public static void reportDismiss(AdItem item, String sourceTag, double x, double y, double value) {
+        send("dismiss", item, "source", sourceTag, "x", String.valueOf(x), "y", String.valueOf(y), "value", String.valueOf(value));
+    }
+
+    public static void reportShakeData(AdItem item, String sourceAppend, double x, double y, double rawX) {
+        send("shake", item, "source", sourceAppend, "x", String.valueOf(x), "y", String.valueOf(y), "rawX", String.valueOf(rawX));
+    }
+
+    public static void reportMonitor(AdItem item, String event, String traceId, String extra) {
+        send("monitor", item, "name", event, "trace", traceId, "extra", extra);
+    }
+
+    public static void reportVideoStart(AdItem item, String sourceAppend, String adId, String sdkVersion) {
+        send("video_start", item, "source", sourceAppend, "pos", adId, "sdk", sdkVersion);
+    }
+
+    public static void reportVideoError(AdItem item, int scene, String sourceAppend, String adId) {
+        send("video_error", item, "scene", String.valueOf(scene), "source", sourceAppend, "pos", adId);
+    }
+
+    public static void reportVideoComplete(AdItem item, int position, int duration, int scene, String sourceAppend, String adId) {
+        send("video_complete", item, "position", String.valueOf(position), "duration", String.valueOf(duration),
+                "scene", String.valueOf(scene), "source", sourceAppend, "pos", adId);
+    }
+
+    public static void reportVideoPlayed(AdItem item, String sourceAppend, String adId, String sdkVersion, long played, String appPackage) {
+        send("video_played", item, "source", sourceAppend, "pos", adId, "sdk", sdkVersion, "played", String.valueOf(played), "package", appPackage);
+    }
+
     /** Logs the report and posts it (event, ad id, token, then name/value pairs) to the report url. */
     private static void send(String event, AdItem item, String... pairs) {
         final FormBody.Builder form = new FormBody.Builder().add("event", event);
