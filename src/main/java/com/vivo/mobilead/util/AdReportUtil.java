@@ -28,6 +28,11 @@ public class AdReportUtil {
         LogUtil.info(TAG, "http dns miss " + requestTag + " " + adId);
     }
 
+    /** An event (type) of an ad on a page of the given source. */
+    public static void report(AdItem item, String sourceId, int type) {
+        send("event", item, "source", sourceId, "type", String.valueOf(type));
+    }
+
     /** The user started or resumed the app download of an ad. */
     public static void reportStart(AdItem item, int mode, String deviceInfo) {
         send("download_start", item, "mode", String.valueOf(mode), "device", deviceInfo);
