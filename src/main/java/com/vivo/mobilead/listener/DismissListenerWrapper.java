@@ -2,7 +2,7 @@ package com.vivo.mobilead.listener;
 
 import android.content.DialogInterface;
 
-/** Passes a dialog's dismiss on to the listener the dialog was given (none: nothing happens). */
+/** Passes a dialog's onDismiss on to a listener that may be absent. */
 public class DismissListenerWrapper<T extends DialogInterface.OnDismissListener> implements DialogInterface.OnDismissListener {
     private final T listener;
 
@@ -12,9 +12,8 @@ public class DismissListenerWrapper<T extends DialogInterface.OnDismissListener>
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        T l = listener;
-        if (l != null) {
-            l.onDismiss(dialog);
+        if (listener != null) {
+            listener.onDismiss(dialog);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.vivo.mobilead.listener;
 
 import android.content.DialogInterface;
 
-/** Passes a dialog's show on to the listener the dialog was given (none: nothing happens). */
+/** Passes a dialog's onShow on to a listener that may be absent. */
 public class ShowListenerWrapper<T extends DialogInterface.OnShowListener> implements DialogInterface.OnShowListener {
     private final T listener;
 
@@ -12,9 +12,8 @@ public class ShowListenerWrapper<T extends DialogInterface.OnShowListener> imple
 
     @Override
     public void onShow(DialogInterface dialog) {
-        T l = listener;
-        if (l != null) {
-            l.onShow(dialog);
+        if (listener != null) {
+            listener.onShow(dialog);
         }
     }
 }

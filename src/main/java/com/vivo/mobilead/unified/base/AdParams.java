@@ -26,6 +26,21 @@ public class AdParams {
         return splashOrientation;
     }
 
+    /** The source tag the ad's reports carry; none set here. */
+    public String getSourceAppend() {
+        return null;
+    }
+
+    /** Width (dp) of a native express ad; -1 = not set. */
+    public int getNativeExpressWidth() {
+        return -1;
+    }
+
+    /** How a video ad plays (0 = the default). */
+    public int getVideoPolicy() {
+        return 0;
+    }
+
     public static class Builder {
         private final String positionId;
         private int fetchTimeout;
