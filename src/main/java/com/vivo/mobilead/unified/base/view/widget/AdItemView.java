@@ -21,7 +21,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.model.click.ClickType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.AdInteractionListener;
 import com.vivo.mobilead.unified.base.view.clickable.AdActionButton;
 import com.vivo.mobilead.unified.base.view.clickable.AdNativeClickTextView;

@@ -1,0 +1,7 @@
+package com.vivo.mobilead.model.click;
+
+/** How a click on an ad view came about. */
+public enum ClickType {
+    DEFAULT,
+    CLICK
+}
