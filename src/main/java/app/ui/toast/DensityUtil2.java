@@ -14,4 +14,28 @@ public class DensityUtil2 {
     public static int dp2px(Context context, float dp) {
         return dpToPx(context, dp);
     }
+
+    /** The same conversion, under the other names the ad views call it by. */
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dipToPx(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    /** dp to pixels, rounded up. */
+    public static int dp2pxCeil(Context context, float dp) {
+        return (int) Math.ceil(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** The screen's orientation (Configuration.ORIENTATION_*). */
+    public static int getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
+    }
+
+    /** The screen's width in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

@@ -19,7 +19,7 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.callback.AdInteractionListener;
 import com.vivo.mobilead.unified.base.view.clickable.RoundIconView;
 import com.vivo.mobilead.util.BitmapUtil;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.ui.toast.DensityUtil2;
 
 import java.io.File;
 

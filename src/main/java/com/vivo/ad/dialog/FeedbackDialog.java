@@ -29,7 +29,7 @@ import com.vivo.mobilead.listener.ShowListenerWrapper;
 import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.BitmapUtil;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.ui.toast.DensityUtil2;
 import com.vivo.mobilead.util.ViewLocationUtil;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.vivo.ad.model.FeedbackItem;
 import com.vivo.mobilead.util.BitmapUtil;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.ui.toast.DensityUtil2;
 import com.vivo.mobilead.util.ViewLocationUtil;
 
 import java.util.ArrayList;

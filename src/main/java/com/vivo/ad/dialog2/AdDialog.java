@@ -41,7 +41,7 @@ import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdStyleUtil;
 import com.vivo.mobilead.util.AdViewHelper;
 import com.vivo.mobilead.util.BitmapUtil;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.ui.toast.DensityUtil2;
 import com.vivo.mobilead.util.TextBindUtil;
 import com.vivo.mobilead.util.broadcast.AdReporter;
 import com.vivo.mobilead.util.imageloader.ImageLoader;

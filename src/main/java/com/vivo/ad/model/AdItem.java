@@ -2,6 +2,8 @@ package com.vivo.ad.model;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * One ad of the ad server's answer (an element of its ad list), read from its JSON object: ids,
  * texts and urls, and the nested app detail, ad info and material. The request's id, render and
@@ -15,6 +17,7 @@ public class AdItem {
     private String requestId;
     private long renderTime;
     private long showTime;
+    private final AdState adState = new AdState();
 
     public AdItem(JSONObject json) {
         this.json = json == null ? new JSONObject() : json;
@@ -136,6 +139,15 @@ public class AdItem {
     public JumpInfo getJumpInfo() {
         JSONObject jump = json.optJSONObject("jumpInfo");
         return jump == null ? null : new JumpInfo(jump);
+    }
+
+    /** The reasons offered in the ad's feedback dialog. */
+    public ArrayList<FeedbackItem> getFeedbackItems() {
+        return FeedbackItem.listOf(json.optJSONArray("feedbacks"));
+    }
+
+    public AdState getAdState() {
+        return adState;
     }
 
     /** Fills in what the server left out: the request id of an ad read without one. */

@@ -15,4 +15,9 @@ public class AdReportUtil {
     public static void reportHttpDnsMiss(String requestTag, String adId, String adToken, String reportUrl) {
         LogUtil.info(TAG, "http dns miss " + requestTag + " " + adId);
     }
+
+    /** The user gave a reason (by id) in an ad's feedback dialog. */
+    public static void reportFeedback(com.vivo.ad.model.AdItem adItem, String reasonId, String sourceId) {
+        LogUtil.info(TAG, "feedback " + reasonId + " " + (adItem == null ? null : adItem.getAdId()) + " " + sourceId);
+    }
 }

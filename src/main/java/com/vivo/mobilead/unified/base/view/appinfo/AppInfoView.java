@@ -27,7 +27,7 @@ import com.vivo.mobilead.unified.base.callback.AdInteractionListener;
 import com.vivo.mobilead.util.AdCheckUtil2;
 import com.vivo.mobilead.util.AdJumpUtil;
 import com.vivo.mobilead.util.BitmapUtil;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.ui.toast.DensityUtil2;
 import com.vivo.mobilead.util.ResourceUtil2;
 
 import app.core.codec.StringDecryptor;

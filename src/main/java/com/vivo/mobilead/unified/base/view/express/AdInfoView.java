@@ -31,7 +31,7 @@ import com.vivo.mobilead.unified.base.view.clickable.AdClickTextView;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdStyleUtil;
 import com.vivo.mobilead.util.BitmapUtil;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.ui.toast.DensityUtil2;
 import com.vivo.mobilead.util.imageloader.ImageLoader;
 import com.vivo.mobilead.util.imageloader.core.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;

@@ -15,7 +15,7 @@ import com.vivo.ad.model.FloatLayerConfig;
 import com.vivo.ad.view.AdView;
 import com.vivo.mobilead.unified.base.callback.AdInteractionListener;
 import com.vivo.mobilead.unified.base.view.adview.AdViewListener;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.ui.toast.DensityUtil2;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.LinkedHashMap;

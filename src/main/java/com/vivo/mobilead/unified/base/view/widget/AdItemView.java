@@ -27,7 +27,7 @@ import com.vivo.mobilead.unified.base.view.clickable.AdActionButton;
 import com.vivo.mobilead.unified.base.view.clickable.AdNativeClickTextView;
 import com.vivo.mobilead.util.AdCheckUtil2;
 import com.vivo.mobilead.util.BitmapUtil;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.ui.toast.DensityUtil2;
 import com.vivo.mobilead.util.imageloader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;

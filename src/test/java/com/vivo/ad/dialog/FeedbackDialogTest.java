@@ -1,0 +1,40 @@
+package com.vivo.ad.dialog;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.vivo.ad.model.AdItem;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackDialogTest {
+
+    @Test
+    public void showsReasonsUntilFeedbackWasGiven() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdItem ad = new AdItem(new JSONObject("{\"adId\":\"a1\",\"feedbacks\":[{\"id\":\"r1\",\"title\":\"t\"}]}"));
+        new FeedbackDialog.Builder(activity).setAdInfo(ad).setSourceId("s").show();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown instanceof FeedbackDialog && shown.isShowing());
+        shown.dismiss();
+
+        ShadowDialog.reset();
+        ad.getAdState().setFeedbackSubmitted(true);
+        new FeedbackDialog.Builder(activity).setAdInfo(ad).show();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowToast.shownToastCount() > 0);
+
+        new FeedbackDialog.Builder(activity).setAdInfo(new AdItem(new JSONObject("{}"))).show();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
