@@ -10,11 +10,6 @@ public class DensityUtil2 {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    /** The same conversion, under the name the ad views call it by. */
-    public static int dp2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
     /** The same conversion, under the other names the ad views call it by. */
     public static int dip2px(Context context, float dp) {
         return dpToPx(context, dp);
@@ -37,5 +32,10 @@ public class DensityUtil2 {
     /** The screen's width in pixels. */
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** The same conversion, under the name the ad views call it by. */
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
     }
 }

@@ -23,7 +23,6 @@ import app.ui.toast.DensityUtil2;
 
 import java.io.File;
 
-import app.core.codec.string.decode.ByteStringDecoder;
 import app.core.codec.StringDecryptor;
 
 public class AppCardView extends LinearLayout {
@@ -75,7 +74,7 @@ public class AppCardView extends LinearLayout {
         tvTitle.setIncludeFontPadding(false);
         tvTitle.setTypeface(Typeface.create(StringDecryptor.decryptString(new byte[]{}, 63), Typeface.NORMAL));
         tvTitle.setTextSize(1, 22);
-        tvTitle.setTextColor(Color.parseColor(ByteStringDecoder.appKey(new byte[]{}, 25)));
+        tvTitle.setTextColor(Color.parseColor(StringDecryptor.appKey(new byte[]{}, 25)));
 
 
         tvDesc = new TextView(context);
@@ -89,7 +88,7 @@ public class AppCardView extends LinearLayout {
         tvDesc.setGravity(Gravity.CENTER);
 
         tvDesc.setIncludeFontPadding(false);
-        tvDesc.setTextColor(Color.parseColor(ByteStringDecoder.appKey(new byte[]{}, 7)));
+        tvDesc.setTextColor(Color.parseColor(StringDecryptor.appKey(new byte[]{}, 7)));
 
         llScore = new LinearLayout(context);
         llScore.setOrientation(LinearLayout.HORIZONTAL);
@@ -106,16 +105,16 @@ public class AppCardView extends LinearLayout {
         spaceLP.leftMargin = DensityUtil2.dp2px(context, 8.0F);
         spaceLP.rightMargin = DensityUtil2.dp2px(context, 8.0F);
         space0.setLayoutParams(spaceLP);
-        space0.setBackgroundColor(Color.parseColor(ByteStringDecoder.appKey(new byte[]{}, 94)));
+        space0.setBackgroundColor(Color.parseColor(StringDecryptor.appKey(new byte[]{}, 94)));
 
         space1.setLayoutParams(spaceLP);
-        space1.setBackgroundColor(Color.parseColor(ByteStringDecoder.appKey(new byte[]{}, 237)));
+        space1.setBackgroundColor(Color.parseColor(StringDecryptor.appKey(new byte[]{}, 237)));
 
 
         tvLoad = new TextView(context);
         tvLoad.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dp2px(context, 15.0F));
-        tvLoad.setTextColor(Color.parseColor(ByteStringDecoder.appKey(new byte[]{}, 152)));
-        Drawable drawableDownload = BitmapUtil.getDrawable(context, ByteStringDecoder.appKey(new byte[]{}, 3));
+        tvLoad.setTextColor(Color.parseColor(StringDecryptor.appKey(new byte[]{}, 152)));
+        Drawable drawableDownload = BitmapUtil.loadDrawable(context, StringDecryptor.appKey(new byte[]{}, 3));
         if (drawableDownload != null) {
             drawableDownload.setBounds(0, 0, DensityUtil2.dp2px(context, drawableDownload.getMinimumWidth()), DensityUtil2.dp2px(context, drawableDownload.getIntrinsicHeight()));
             tvLoad.setCompoundDrawables(null, null, drawableDownload, null);
@@ -167,7 +166,7 @@ public class AppCardView extends LinearLayout {
     public void setAppSize(long size) {
         try {
             long sizeInKb = size / 1024;
-            this.tvSize.setText(sizeInKb +ByteStringDecoder.appKey(new byte[]{}, 33));
+            this.tvSize.setText(sizeInKb +StringDecryptor.appKey(new byte[]{}, 33));
         } catch (Exception ignored) {
 
         }
@@ -199,15 +198,15 @@ public class AppCardView extends LinearLayout {
         if (adWidgetView != null) {
             adWidgetView.setOnADWidgetClickListener(new AdInteractionListener() {
                 @Override
-                public void onAdClick(View interactionView, AdClickInfo clickInfo) {
-                    listener.onAdClick(interactionView, clickInfo);
+                public void onClick(View interactionView, AdClickInfo clickInfo) {
+                    listener.onClick(interactionView, clickInfo);
                 }
             });
         }
     }
 
     public void setIconFile(byte[] imageBytes, File iconFile) {
-        imageView.loadImage(imageBytes, iconFile);
+        imageView.setGifData(imageBytes, iconFile);
     }
 
     public void setLlScoreState(boolean isShow) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.model.Permission;
-import com.vivo.mobilead.util.q;
+import app.ui.toast.DensityUtil2;
 
 import app.core.codec.StringDecryptor;
 
@@ -56,10 +56,10 @@ public class c extends a_2<Permission> {
         d.setOrientation(LinearLayout.VERTICAL);
         d.addView(e);
         d.addView(f);
-        int pl = q.b(c, 20);
-        int pt = q.b(c, 10);
-        q.b(c, 38.33f);
-        q.b(c, 23);
+        int pl = DensityUtil2.dp2px(c, 20);
+        int pt = DensityUtil2.dp2px(c, 10);
+        DensityUtil2.dp2px(c, 38.33f);
+        DensityUtil2.dp2px(c, 23);
         d.setPadding(pl, pt, 0, 0);
 
         return d;

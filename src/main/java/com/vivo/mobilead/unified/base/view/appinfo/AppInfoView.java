@@ -20,7 +20,7 @@ import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AppLinkInfo;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.ClickConfig;
+import com.vivo.mobilead.model.click.ClickType;
 import com.vivo.mobilead.nnative.viewcallback.S4View;
 import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.AdInteractionListener;
@@ -86,8 +86,8 @@ public class AppInfoView extends LinearLayout implements S4View {
             public void onClick(View view) {
 
                 if (downloadListener != null) {
-                    AdClickInfo adClickInfo = AdClickInfo.of((int) rawTouchX, (int) rawTouchY, (int) touchX, (int) touchY, true, ClickConfig.ClickType.DEFAULT).withView(view);
-                    downloadListener.onAdClick(view, adClickInfo);
+                    AdClickInfo adClickInfo = AdClickInfo.create((int) rawTouchX, (int) rawTouchY, (int) touchX, (int) touchY, true, ClickType.DEFAULT).withView(view);
+                    downloadListener.onClick(view, adClickInfo);
                 }
             }
         });
