@@ -3,6 +3,8 @@ package com.vivo.ad.model;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
 
 /**
  * One ad of the ad server's answer (an element of its ad list), read from its JSON object: ids,
@@ -144,6 +146,28 @@ public class AdItem {
     /** The reasons offered in the ad's feedback dialog. */
     public ArrayList<FeedbackItem> getFeedbackItems() {
         return FeedbackItem.listOf(json.optJSONArray("feedbacks"));
+    }
+
+    /** The ad's float layers by scene, in the server's order; null when it has none. */
+    public LinkedHashMap<Integer, LinkedList<FloatLayerConfig>> getFloatLayers() {
+        org.json.JSONArray layers = json.optJSONArray("floatLayers");
+        if (layers == null || layers.length() == 0) {
+            return null;
+        }
+        LinkedHashMap<Integer, LinkedList<FloatLayerConfig>> byScene = new LinkedHashMap<>();
+        for (int i = 0; i < layers.length(); i++) {
+            JSONObject layer = layers.optJSONObject(i);
+            if (layer != null) {
+                FloatLayerConfig config = new FloatLayerConfig(layer);
+                LinkedList<FloatLayerConfig> list = byScene.get(config.getScene());
+                if (list == null) {
+                    list = new LinkedList<>();
+                    byScene.put(config.getScene(), list);
+                }
+                list.add(config);
+            }
+        }
+        return byScene;
     }
 
     public AdState getAdState() {

@@ -14,7 +14,7 @@ import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.FloatLayerConfig;
 import com.vivo.ad.view.AdView;
 import com.vivo.mobilead.unified.base.callback.AdInteractionListener;
-import com.vivo.mobilead.unified.base.view.adview.AdViewListener;
+import com.vivo.mobilead.unified.base.view.widget.AdViewListener;
 import app.ui.toast.DensityUtil2;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
