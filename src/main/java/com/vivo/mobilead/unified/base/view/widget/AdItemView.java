@@ -84,7 +84,7 @@ public class AdItemView extends LinearLayout implements S8View {
                         clickInfo = AdClickInfo.create((int) upRawX, (int) upRawY, (int) upX, (int) upY, false, ClickType.CLICK).setIndex(position).setHandlerJump(NativeManager.getInstance().handlerJump(v)).setArea(NativeManager.getInstance().getArea(v));
                     } catch (Throwable throwable) {
                     }
-                    itemClickListener.onAdClick(v, clickInfo);
+                    itemClickListener.onClick(v, clickInfo);
                 }
             }
         });
@@ -97,10 +97,10 @@ public class AdItemView extends LinearLayout implements S8View {
         icon.setOnADWidgetClickListener(new AdInteractionListener() {
 
             @Override
-            public void onAdClick(View view, AdClickInfo clickInfo) {
+            public void onClick(View view, AdClickInfo clickInfo) {
                 if (itemClickListener != null) {
                     clickInfo.setIndex(position);
-                    itemClickListener.onAdClick(view, clickInfo);
+                    itemClickListener.onClick(view, clickInfo);
                 }
             }
         });
@@ -130,10 +130,10 @@ public class AdItemView extends LinearLayout implements S8View {
         button.setOnADWidgetClickListener(new AdInteractionListener() {
 
             @Override
-            public void onAdClick(View view, AdClickInfo clickInfo) {
+            public void onClick(View view, AdClickInfo clickInfo) {
                 if (itemClickListener != null && clickInfo != null) {
                     clickInfo.setIndex(position);
-                    itemClickListener.onAdClick(view, clickInfo);
+                    itemClickListener.onClick(view, clickInfo);
                 }
             }
         });
@@ -173,7 +173,7 @@ public class AdItemView extends LinearLayout implements S8View {
                     AdItemView.this.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
-                            icon.setGifImage(bytes, file);
+                            icon.setGifData(bytes, file);
                         }
                     });
                 }
@@ -183,7 +183,7 @@ public class AdItemView extends LinearLayout implements S8View {
                     AdItemView.this.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
-                            icon.setImageBitmap(BitmapUtil.getBitmap(AdItemView.this.getContext(), StringDecryptor.decode(new byte[]{}, 75)));
+                            icon.setImageBitmap(BitmapUtil.loadBitmap(AdItemView.this.getContext(), StringDecryptor.decode(new byte[]{}, 75)));
                         }
                     });
                 }
@@ -192,7 +192,7 @@ public class AdItemView extends LinearLayout implements S8View {
 
             bitmap = CacheManager.getInstance().getBitmap(url);
             if (bitmap == null) {
-                icon.setImageBitmap(BitmapUtil.getBitmap(getContext(), StringDecryptor.decryptString(new byte[]{}, 253)));
+                icon.setImageBitmap(BitmapUtil.loadBitmap(getContext(), StringDecryptor.decryptString(new byte[]{}, 253)));
             } else {
                 icon.setImageBitmap(bitmap);
             }
