@@ -8,20 +8,20 @@ import com.vivo.mobilead.util.imageloader.callback.ImageCallback;
 import java.io.File;
 
 /**
- * An image-loader callback under the names the ad views override: a loaded bitmap comes to
- * onSuccess(url, bitmap) and then onLoaded, an animated image's file to onSuccess(url, bytes, file)
- * and then onGifLoaded, an error to onFail. Override the ones needed.
+ * An ImageLoader callback under the names the ad views override: a bitmap comes as onSuccess and
+ * onLoaded, an animated image's file as onSuccess and onGifLoaded, an error as onFail.
  */
-public abstract class ImageLoadCallback implements ImageCallback {
-
+public class ImageLoadCallback implements ImageCallback {
     @Override
     public void onBitmapLoaded(String url, Bitmap bitmap) {
         onSuccess(url, bitmap);
+        onLoaded(url, bitmap);
     }
 
     @Override
     public void onFileLoaded(String url, byte[] bytes, File file) {
         onSuccess(url, bytes, file);
+        onGifLoaded(url, bytes, file);
     }
 
     @Override
@@ -30,19 +30,17 @@ public abstract class ImageLoadCallback implements ImageCallback {
     }
 
     public void onSuccess(String url, Bitmap bitmap) {
-        onLoaded(url, bitmap);
     }
 
     public void onSuccess(String url, byte[] bytes, File file) {
-        onGifLoaded(url, bytes, file);
-    }
-
-    public void onFail(VivoAdError error) {
     }
 
     public void onLoaded(String url, Bitmap bitmap) {
     }
 
     public void onGifLoaded(String url, byte[] bytes, File file) {
+    }
+
+    public void onFail(VivoAdError error) {
     }
 }
