@@ -170,6 +170,12 @@ public class AdItem {
         return byScene;
     }
 
+    /** The ad's bid when it was served through bidding; null otherwise. */
+    public BiddingInfo getBiddingInfo() {
+        JSONObject bidding = json.optJSONObject("biddingInfo");
+        return bidding == null ? null : new BiddingInfo(bidding);
+    }
+
     public AdState getAdState() {
         return adState;
     }

@@ -9,7 +9,7 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.vivo.ad.model.AdItem;
-import com.vivo.mobilead.model.event.EventCode;
+import com.vivo.mobilead.model.constant.EventCode;
 import com.vivo.mobilead.parser.config.AdConfigConstants;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.errors.ErrorMessages;
@@ -123,7 +123,7 @@ public class UnifiedNativeExpressAdImpl extends BaseNativeExpressAd {
             }
             handleResult(new AdResultBuilder()
                     .setMsg(msg)
-                    .setCode(ErrorMessages.convertCode(code))
+                    .setCode(ErrorMessages.prefixCode5(code))
                     .setSuccess(false)
                     .setSourceType(AdConfigConstants.SOURCE_GDT));
             AdReportUtil.reportResponse(reportInfo.mediaId, reportInfo.requestId, StringDecryptor.decode(new byte[]{}, 234)

@@ -1,0 +1,6 @@
+package com.vivo.mobilead.unified;
+
+/** An ad that takes part in bidding: its price. */
+public interface IBidding {
+    int getPrice();
+}
