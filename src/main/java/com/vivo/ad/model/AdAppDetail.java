@@ -14,6 +14,29 @@ public class AdAppDetail {
         return json.optString("appName");
     }
 
+    /** The app's name as the info bar shows it. */
+    public String getName() {
+        return getAppName();
+    }
+
+    /** The store the app comes from. */
+    public String getSourceName() {
+        return json.optString("sourceName");
+    }
+
+    /** The permissions the app asks for. */
+    public java.util.ArrayList<Permission> getPermissions() {
+        java.util.ArrayList<Permission> permissions = new java.util.ArrayList<>();
+        org.json.JSONArray array = json.optJSONArray("permissions");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject permission = array.optJSONObject(i);
+            if (permission != null) {
+                permissions.add(new Permission(permission));
+            }
+        }
+        return permissions;
+    }
+
     public String getPackageName() {
         return json.optString("packageName");
     }

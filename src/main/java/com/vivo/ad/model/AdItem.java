@@ -5,6 +5,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * One ad of the ad server's answer (an element of its ad list), read from its JSON object: ids,
@@ -174,6 +175,32 @@ public class AdItem {
     public BiddingInfo getBiddingInfo() {
         JSONObject bidding = json.optJSONObject("biddingInfo");
         return bidding == null ? null : new BiddingInfo(bidding);
+    }
+
+    /** Where the ad comes from, as its info bar names it (first the primary source, then the secondary). */
+    public SourceInfo getPrimarySourceInfo() {
+        JSONObject source = json.optJSONObject("primarySource");
+        return source == null ? null : new SourceInfo(source);
+    }
+
+    public SourceInfo getSecondarySourceInfo() {
+        JSONObject source = json.optJSONObject("secondarySource");
+        return source == null ? null : new SourceInfo(source);
+    }
+
+    /** The urls of the icons on the ad's tag. */
+    public List<String> getAdTagIcons() {
+        List<String> icons = new ArrayList<>();
+        org.json.JSONArray array = json.optJSONArray("adTagIcons");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            icons.add(array.optString(i));
+        }
+        return icons;
+    }
+
+    /** Whether the info bar shows the app's score and details. */
+    public boolean isShowAppInfo() {
+        return json.optBoolean("showAppInfo");
     }
 
     public AdState getAdState() {

@@ -11,6 +11,11 @@ public class AdReportUtil {
         LogUtil.info(TAG, "report " + action + " " + category + " " + label + " " + extra);
     }
 
+    /** A click on an ad's info-bar link (app detail, privacy, permissions). */
+    public static void reportClick(com.vivo.ad.model.AdItem adItem, String sourceId) {
+        LogUtil.info(TAG, "click " + (adItem == null ? null : adItem.getAdId()) + " " + sourceId);
+    }
+
     /** The native-express ad's reports through the third-party network (ids as strings; logged). */
     public static void reportRequest(String mediaId, String requestId, String event, int count, int type, int scene,
                                      int source, int bidding, boolean valid) {

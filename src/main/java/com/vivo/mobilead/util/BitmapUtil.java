@@ -25,4 +25,13 @@ public class BitmapUtil {
         Bitmap bitmap = loadBitmap(context, assetName);
         return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
     }
+
+    /** The same reads, under the names the info bar and the ad dialog call them by. */
+    public static Bitmap getBitmap(Context context, String assetName) {
+        return loadBitmap(context, assetName);
+    }
+
+    public static Drawable getDrawable(Context context, String assetName) {
+        return loadDrawable(context, assetName);
+    }
 }

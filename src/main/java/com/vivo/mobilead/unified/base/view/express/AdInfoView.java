@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.ad.dialog.feedback.FeedbackDialogBuilder;
+import com.vivo.ad.dialog.FeedbackDialog;
 import com.vivo.ad.model.AdAppDetail;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.view.AdContainerView;
@@ -33,7 +33,7 @@ import com.vivo.mobilead.util.AdStyleUtil;
 import com.vivo.mobilead.util.BitmapUtil;
 import app.ui.toast.DensityUtil2;
 import com.vivo.mobilead.util.imageloader.ImageLoader;
-import com.vivo.mobilead.util.imageloader.core.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -394,7 +394,7 @@ public abstract class AdInfoView extends BaseAdView {
         TextView itemSize = new TextView(context);
         itemSize.setTextColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 109)));
         itemSize.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10 * scale);
-        long size = adAppDetail.getSize() / 1024L;
+        long size = adAppDetail.getAppSize() / 1024L;
         itemSize.setText(size + StringDecryptor.decode(new byte[]{}, 40));
         itemSize.setLines(1);
         layout.addView(itemSize);// 应用大小,拼接进信息容器中
@@ -465,7 +465,7 @@ public abstract class AdInfoView extends BaseAdView {
             tagView.setOnClickListener(new OnClickListener() {// 点击后弹出反馈弹窗
                 @Override
                 public void onClick(View v) {
-                    new FeedbackDialogBuilder(getContext()).setAdInfo(adItem).setSourceId(adParams == null ? "" : adParams.getSourceAppend()).setListener(feedbackListener).setOnDismissListener(dismissListener).show2();
+                    new FeedbackDialog.Builder(getContext()).setAdInfo(adItem).setSourceId(adParams == null ? "" : adParams.getSourceAppend()).setListener(feedbackListener).setOnDismissListener(dismissListener).show();
                 }
             });
         } else {
