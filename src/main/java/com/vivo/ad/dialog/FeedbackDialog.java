@@ -26,10 +26,10 @@ import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.FeedbackItem;
 import com.vivo.mobilead.listener.DismissListenerWrapper;
 import com.vivo.mobilead.listener.ShowListenerWrapper;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.BitmapUtil;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.ui.toast.DensityUtil2;
 import com.vivo.mobilead.util.ViewLocationUtil;
 
 import java.util.ArrayList;

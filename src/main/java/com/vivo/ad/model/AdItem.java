@@ -2,6 +2,11 @@ package com.vivo.ad.model;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.List;
+
 /**
  * One ad of the ad server's answer (an element of its ad list), read from its JSON object: ids,
  * texts and urls, and the nested app detail, ad info and material. The request's id, render and
@@ -15,6 +20,7 @@ public class AdItem {
     private String requestId;
     private long renderTime;
     private long showTime;
+    private final AdState adState = new AdState();
 
     public AdItem(JSONObject json) {
         this.json = json == null ? new JSONObject() : json;
@@ -136,6 +142,69 @@ public class AdItem {
     public JumpInfo getJumpInfo() {
         JSONObject jump = json.optJSONObject("jumpInfo");
         return jump == null ? null : new JumpInfo(jump);
+    }
+
+    /** The reasons offered in the ad's feedback dialog. */
+    public ArrayList<FeedbackItem> getFeedbackItems() {
+        return FeedbackItem.listOf(json.optJSONArray("feedbacks"));
+    }
+
+    /** The ad's float layers by scene, in the server's order; null when it has none. */
+    public LinkedHashMap<Integer, LinkedList<FloatLayerConfig>> getFloatLayers() {
+        org.json.JSONArray layers = json.optJSONArray("floatLayers");
+        if (layers == null || layers.length() == 0) {
+            return null;
+        }
+        LinkedHashMap<Integer, LinkedList<FloatLayerConfig>> byScene = new LinkedHashMap<>();
+        for (int i = 0; i < layers.length(); i++) {
+            JSONObject layer = layers.optJSONObject(i);
+            if (layer != null) {
+                FloatLayerConfig config = new FloatLayerConfig(layer);
+                LinkedList<FloatLayerConfig> list = byScene.get(config.getScene());
+                if (list == null) {
+                    list = new LinkedList<>();
+                    byScene.put(config.getScene(), list);
+                }
+                list.add(config);
+            }
+        }
+        return byScene;
+    }
+
+    /** The ad's bid when it was served through bidding; null otherwise. */
+    public BiddingInfo getBiddingInfo() {
+        JSONObject bidding = json.optJSONObject("biddingInfo");
+        return bidding == null ? null : new BiddingInfo(bidding);
+    }
+
+    /** Where the ad comes from, as its info bar names it (first the primary source, then the secondary). */
+    public SourceInfo getPrimarySourceInfo() {
+        JSONObject source = json.optJSONObject("primarySource");
+        return source == null ? null : new SourceInfo(source);
+    }
+
+    public SourceInfo getSecondarySourceInfo() {
+        JSONObject source = json.optJSONObject("secondarySource");
+        return source == null ? null : new SourceInfo(source);
+    }
+
+    /** The urls of the icons on the ad's tag. */
+    public List<String> getAdTagIcons() {
+        List<String> icons = new ArrayList<>();
+        org.json.JSONArray array = json.optJSONArray("adTagIcons");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            icons.add(array.optString(i));
+        }
+        return icons;
+    }
+
+    /** Whether the info bar shows the app's score and details. */
+    public boolean isShowAppInfo() {
+        return json.optBoolean("showAppInfo");
+    }
+
+    public AdState getAdState() {
+        return adState;
     }
 
     /** Fills in what the server left out: the request id of an ad read without one. */

@@ -20,14 +20,14 @@ import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AppLinkInfo;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.ClickConfig;
+import com.vivo.mobilead.model.click.ClickType;
 import com.vivo.mobilead.nnative.viewcallback.S4View;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.AdInteractionListener;
 import com.vivo.mobilead.util.AdCheckUtil2;
 import com.vivo.mobilead.util.AdJumpUtil;
 import com.vivo.mobilead.util.BitmapUtil;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.ui.toast.DensityUtil2;
 import com.vivo.mobilead.util.ResourceUtil2;
 
 import app.core.codec.StringDecryptor;
@@ -86,8 +86,8 @@ public class AppInfoView extends LinearLayout implements S4View {
             public void onClick(View view) {
 
                 if (downloadListener != null) {
-                    AdClickInfo adClickInfo = AdClickInfo.of((int) rawTouchX, (int) rawTouchY, (int) touchX, (int) touchY, true, ClickConfig.ClickType.DEFAULT).withView(view);
-                    downloadListener.onAdClick(view, adClickInfo);
+                    AdClickInfo adClickInfo = AdClickInfo.create((int) rawTouchX, (int) rawTouchY, (int) touchX, (int) touchY, true, ClickType.DEFAULT).withView(view);
+                    downloadListener.onClick(view, adClickInfo);
                 }
             }
         });
