@@ -14,4 +14,9 @@ public class DensityUtil2 {
     public static int dp2px(Context context, float dp) {
         return dpToPx(context, dp);
     }
+
+    /** Pixels to dp on this screen, rounded. */
+    public static int px2dp(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.SystemClock;
 
@@ -19,5 +20,10 @@ public class DeviceUtil {
     /** Time since boot, ms. */
     public static long getElapsedTime() {
         return SystemClock.elapsedRealtime();
+    }
+
+    /** Screen width, px. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

@@ -29,18 +29,18 @@ public class DualImageView extends NativeImage {
         secondUrlId = loader.getStringId(StringDecryptor.decode(new byte[]{}, 32), false);
     }
 
-    public String getFirstUrl() {
+    public String getFirstSrc() {
         return firstUrl;
     }
 
-    public String getSecondUrl() {
+    public String getSecondSrc() {
         return secondUrl;
     }
 
     private Bitmap bitmaps[];
     private int resIds[];
 
-    public void applyFirstImage() {
+    public void showUnmuted() {
 
         if (bitmaps != null && bitmaps.length == 2) {
             setAutoDimX(bitmaps[0].getWidth());
@@ -65,7 +65,7 @@ public class DualImageView extends NativeImage {
         }
     }
 
-    public void applySecondImage() {
+    public void showMuted() {
         if (bitmaps != null && bitmaps.length == 2) {
             setAutoDimX(bitmaps[1].getWidth());
             setAutoDimY(bitmaps[1].getHeight());

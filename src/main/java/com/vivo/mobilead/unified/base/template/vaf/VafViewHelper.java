@@ -11,7 +11,7 @@ import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.util.VVLog;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.ui.toast.DensityUtil2;
 import com.vivo.mobilead.util.DeviceUtil;
 
 import app.core.codec.StringDecryptor;
@@ -75,7 +75,7 @@ public final class VafViewHelper {
         return (int) d;
     }
 
-    public static String getActionParamValue(ViewBase viewBase) {
+    public static String getActionParam(ViewBase viewBase) {
         if (viewBase == null) {
             return "";
         }

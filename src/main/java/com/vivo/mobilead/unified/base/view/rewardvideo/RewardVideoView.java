@@ -1043,7 +1043,7 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
             vb = virtualView.findViewBaseByName(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 155));
             if (vb instanceof AdTextView) {
                 endCardView = (AdTextView) vb;
-                endCardView.setAd(adItem);
+                endCardView.bindModel(adItem);
             }
             rewardPanel.initViews();
             vb = virtualView.findViewBaseByName(o0oo0o0_2.O0O0OOO0(new byte[]{}, 90));
