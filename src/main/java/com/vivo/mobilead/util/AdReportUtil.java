@@ -15,4 +15,9 @@ public class AdReportUtil {
     public static void reportHttpDnsMiss(String requestTag, String adId, String adToken, String reportUrl) {
         LogUtil.info(TAG, "http dns miss " + requestTag + " " + adId);
     }
+
+    /** An event (type) of an ad on a page of the given source. */
+    public static void report(com.vivo.ad.model.AdItem adItem, String sourceId, int type) {
+        LogUtil.info(TAG, "report " + type + " " + (adItem == null ? null : adItem.getAdId()) + " " + sourceId);
+    }
 }
