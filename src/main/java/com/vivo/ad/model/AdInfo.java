@@ -94,4 +94,30 @@ public class AdInfo {
         }
         return assets;
     }
+
+    /** 1 = the confirm page shows cards. */
+    public int getCardMode() {
+        return json.optInt("cardMode");
+    }
+
+    public int getCardStyle() {
+        return json.optInt("cardStyle");
+    }
+
+    /** The confirm page's card settings, or null. */
+    public JSONObject getCardConfig() {
+        return json.optJSONObject("cardConfig");
+    }
+
+    public List<AdAsset> getCards() {
+        List<AdAsset> cards = new ArrayList<>();
+        JSONArray array = json.optJSONArray("cards");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject card = array.optJSONObject(i);
+            if (card != null) {
+                cards.add(new AdAsset(card));
+            }
+        }
+        return cards;
+    }
 }

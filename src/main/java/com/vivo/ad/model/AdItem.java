@@ -124,6 +124,12 @@ public class AdItem {
         return adInfo;
     }
 
+    /** The app and video part of the ad, or null. */
+    public AdAppInfo getAdAppInfo() {
+        JSONObject info = json.optJSONObject("appInfo");
+        return info == null ? null : new AdAppInfo(info);
+    }
+
     public AdMaterial getAdMaterial() {
         return adMaterial;
     }

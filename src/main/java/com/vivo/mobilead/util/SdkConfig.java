@@ -12,7 +12,7 @@ import java.util.Locale;
 public class SdkConfig {
     private static final SdkConfig INSTANCE = new SdkConfig();
     /** The SDK's version code, also sent by RequestParams and checked by ManifestVerifier. */
-    private static final int SDK_VERSION = 6151;
+    public static final int SDK_VERSION = 6151;
 
     public static SdkConfig getInstance() {
         return INSTANCE;

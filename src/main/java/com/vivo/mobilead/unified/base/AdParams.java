@@ -1,57 +1,67 @@
 package com.vivo.mobilead.unified.base;
 
-/** What the game asks an ad for: the position id, and how it is shown. */
+/** What an ad load asks for: the ad position, how long to wait, and a splash ad's orientation. */
 public class AdParams {
     private final String positionId;
-    private String sourceAppend;
-    private int nativeExpressWidth = -1;
-    private int videoPolicy;
+    private final int fetchTimeout;
+    private final int splashOrientation;
 
-    private AdParams(String positionId) {
-        this.positionId = positionId;
+    private AdParams(Builder builder) {
+        this.positionId = builder.positionId;
+        this.fetchTimeout = builder.fetchTimeout;
+        this.splashOrientation = builder.splashOrientation;
     }
 
     public String getPositionId() {
         return positionId;
     }
 
+    /** Milliseconds a load may take before it fails (0: no limit of its own). */
+    public int getFetchTimeout() {
+        return fetchTimeout;
+    }
+
+    /** 1 = portrait, 2 = landscape. */
+    public int getSplashOrientation() {
+        return splashOrientation;
+    }
+
+    /** The source tag the ad's reports carry; none set here. */
     public String getSourceAppend() {
-        return sourceAppend;
+        return null;
     }
 
     /** Width (dp) of a native express ad; -1 = not set. */
     public int getNativeExpressWidth() {
-        return nativeExpressWidth;
+        return -1;
     }
 
+    /** How a video ad plays (0 = the default). */
     public int getVideoPolicy() {
-        return videoPolicy;
+        return 0;
     }
 
     public static class Builder {
-        private final AdParams params;
+        private final String positionId;
+        private int fetchTimeout;
+        private int splashOrientation = 1;
 
         public Builder(String positionId) {
-            params = new AdParams(positionId);
+            this.positionId = positionId;
         }
 
-        public Builder setSourceAppend(String sourceAppend) {
-            params.sourceAppend = sourceAppend;
+        public Builder setFetchTimeout(int fetchTimeout) {
+            this.fetchTimeout = fetchTimeout;
             return this;
         }
 
-        public Builder setNativeExpressWidth(int width) {
-            params.nativeExpressWidth = width;
-            return this;
-        }
-
-        public Builder setVideoPolicy(int videoPolicy) {
-            params.videoPolicy = videoPolicy;
+        public Builder setSplashOrientation(int splashOrientation) {
+            this.splashOrientation = splashOrientation;
             return this;
         }
 
         public AdParams build() {
-            return params;
+            return new AdParams(this);
         }
     }
 }

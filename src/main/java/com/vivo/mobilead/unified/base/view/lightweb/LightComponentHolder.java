@@ -91,7 +91,7 @@ public class LightComponentHolder {
         return bgView != null && bgView.getVisibility() == 1;
     }
 
-    public void resumeContent() {
+    public void resume() {
         if(contentView != null) {
             contentView.resume();
         }
@@ -134,7 +134,7 @@ public class LightComponentHolder {
             contentView.setVisibility(2);
         }
 
-        AdAppInfo info = adModel.getAppInfo();
+        AdAppInfo info = adModel.getAdAppInfo();
         String url = info == null ? "" : info.getIconUrl();
 
         Bitmap bitmap = (backgroundBitmap != null && !backgroundBitmap.isRecycled()) ?
@@ -185,7 +185,7 @@ public class LightComponentHolder {
         }
     }
 
-    public void bindData(final Context context) {
+    public void bindContext(final Context context) {
         if (adModel == null) {
             return;
         }
@@ -245,7 +245,7 @@ public class LightComponentHolder {
         }
     }
 
-    public void bindView(final RewardVideoView rewardVideoView, ViewBase root) {
+    public void attach(final RewardVideoView rewardVideoView, ViewBase root) {
         if(root == null) {
             return;
         }
@@ -357,7 +357,7 @@ public class LightComponentHolder {
         }
     }
 
-    public void setContentMuted(final boolean muted) {
+    public void setMute(final boolean muted) {
         if(contentView != null) {
             contentView.setMuted(muted);
         }
@@ -386,7 +386,7 @@ public class LightComponentHolder {
         loadCoverIfNeeded();
     }
 
-    public void setTitleAndLogo(final String title, final Bitmap logo) {
+    public void setAppTitleAndIcon(final String title, final Bitmap logo) {
         if(logo != null) {
             if(logoImage != null) {
                 logoImage.setBitmap(logo);
@@ -405,13 +405,13 @@ public class LightComponentHolder {
         }
     }
 
-    public void setContentListener(final RewardPanelListener listener) {
+    public void setPanelListener(final RewardPanelListener listener) {
         if(contentView != null) {
             contentView.setListener(listener);
         }
     }
 
-    public void destroyContent() {
+    public void destroy() {
         if(contentView != null) {
             contentView.destroy();
         }
@@ -420,7 +420,7 @@ public class LightComponentHolder {
 
     private void loadCover(final AdItem model) {
         int type = model.getMaterialType();
-        AdAppInfo appInfo = model.getAppInfo();
+        AdAppInfo appInfo = model.getAdAppInfo();
         if (null == appInfo) {
             return;
         }
@@ -479,5 +479,94 @@ public class LightComponentHolder {
             return ((Activity) context).isFinishing();
         }
         return false;
+    }
+
+    // panel state, as the reward video screen drives it
+    private boolean showing;
+    private boolean customAd;
+    private boolean verticalVideo;
+    private int closeType;
+
+    /** Before the video ends: the panel's parts stay hidden. */
+    public void initViews() {
+        showing = false;
+        hideBackground();
+        if (imageView != null) {
+            imageView.setVisibility(2);
+        }
+        if (ctaView != null) {
+            ctaView.setVisibility(2);
+        }
+        if (contentView != null) {
+            contentView.setVisibility(2);
+        }
+    }
+
+    /** Starts loading the panel's content, so its listener hears whether it loaded. */
+    public void init() {
+        if (adModel != null) {
+            startContent();
+        }
+    }
+
+    public void setCustomAd(boolean customAd) {
+        this.customAd = customAd;
+    }
+
+    public void setVerticalVideo(boolean verticalVideo) {
+        this.verticalVideo = verticalVideo;
+    }
+
+    public void setCloseType(int closeType) {
+        this.closeType = closeType;
+        if (closeView != null) {
+            closeView.setVisibility(1);
+        }
+    }
+
+    /** Binds the bottom text to the ad just before the panel shows. */
+    public void prepareShow() {
+        notifyEndCardShow();
+    }
+
+    /** Shows the panel: the content for a vertical video that has content, else the background. */
+    public void show() {
+        showing = true;
+        if (verticalVideo && contentView != null) {
+            showContent();
+        } else if (adModel != null) {
+            showBackground();
+        }
+        showCta();
+    }
+
+    /** Shows the background card (no content). */
+    public void showFallback() {
+        showing = true;
+        if (adModel != null) {
+            showBackground();
+        }
+        showCtaView();
+    }
+
+    /** The end card drawer when the video ends without an end page. */
+    public void showDrawer() {
+        prepareShow();
+        showFallback();
+    }
+
+    public boolean isShowing() {
+        return showing;
+    }
+
+    /** True while the panel plays its own content (then it, not the ad's video, is paused/resumed). */
+    public boolean hasVideo() {
+        return showing && contentView != null && contentView.getVisibility() == 1;
+    }
+
+    /** The game plays the ad again (a custom ad closed): the panel goes away. */
+    public void onReplay() {
+        stopContent();
+        initViews();
     }
 }

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.vivo.ad.dialog.icon.AdIconDialogBuilder;
+import com.vivo.ad.dialog.FeedbackDialog;
 import com.vivo.ad.model.AdAppDetail;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdAsset;
@@ -35,7 +35,7 @@ import com.vivo.mobilead.config.constant.AdConfigConstants;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdContainerHolder;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.model.constant.ClickType;
+import com.vivo.mobilead.model.click.ClickType;
 import com.vivo.mobilead.model.constant.EventCode;
 import com.vivo.mobilead.nnative.NativeReporter;
 import com.vivo.mobilead.player.VideoPlayerListener;
@@ -84,8 +84,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import ooO0O.o0oo0o0.o0oo0o0.O0O0OOO0.O0O0OOO0.O0O0OOO0_2;
-import ooO0O.o0oo0o0.o0oo0o0.O0O0OOO0.O0O0OOO0.o0oo0o0_2;
+import app.core.codec.StringDecryptor;
 
 import org.json.JSONObject;
 
@@ -246,8 +245,8 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
     public void showTipIfNeeded() {
         if (isAdRemoved) return;
         if (getContext() == null) return;
-        showTip(isEndCardVisible() ? O0O0OOO0_2.O0O0OOO0(new byte[]{}, 75)
-                : o0oo0o0_2.O0O0OOO0(new byte[]{}, 22));
+        showTip(isEndCardVisible() ? StringDecryptor.decode(new byte[]{}, 75)
+                : StringDecryptor.decode(new byte[]{}, 22));
     }
 
     public void updateCountdownVisibility() {
@@ -324,7 +323,7 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
     public void showBottomTip() {
         if (tipView == null)
             return;
-        tipView.show(o0oo0o0_2.O0O0OOO0(new byte[]{}, 64));
+        tipView.show(StringDecryptor.decode(new byte[]{}, 64));
     }
 
     @Override
@@ -381,12 +380,12 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
             int rawY = eventData.rawY;
             int endX = eventData.x;
             int endY = eventData.y;
-            String msg = o0oo0o0_2.O0O0OOO0(new byte[]{}, 17) + action + o0oo0o0_2.O0O0OOO0(new byte[]{}, 27)
-                    + eventData.mView.getVisibility() + O0O0OOO0_2.O0O0OOO0(new byte[]{}, 159)
+            String msg = StringDecryptor.decode(new byte[]{}, 17) + action + StringDecryptor.decode(new byte[]{}, 27)
+                    + eventData.mView.getVisibility() + StringDecryptor.decode(new byte[]{}, 159)
                     + eventData.mVB.decideFinalVisibility();
-            VOpenLog.d(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 145), msg);
+            VOpenLog.d(StringDecryptor.decode(new byte[]{}, 145), msg);
             String assetsKey = "";
-            if (O0O0OOO0_2.O0O0OOO0(new byte[]{}, 118).equals(action)) {
+            if (StringDecryptor.decode(new byte[]{}, 118).equals(action)) {
                 final boolean isAutoDL = eventData.mVB.isAutoDL();
                 String actionParam = "";
                 if (!TextUtils.isEmpty(eventData.mVB.getActionParam())) {
@@ -394,10 +393,10 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
                     if (!com.vivo.advv.TextUtils.isEmpty(actionParam1)) {
                         try {
                             JSONObject jsonObject = new JSONObject(actionParam1);
-                            actionParam = JsonParserUtil.getString(o0oo0o0_2.O0O0OOO0(new byte[]{}, 161), jsonObject);
+                            actionParam = JsonParserUtil.getString(StringDecryptor.decode(new byte[]{}, 161), jsonObject);
                         } catch (Exception e) {
                             String error = "" + e.getMessage();
-                            LogUtil.e(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 67), error);
+                            LogUtil.e(StringDecryptor.decode(new byte[]{}, 67), error);
                             actionParam = "";
                         }
                     }
@@ -415,10 +414,10 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
                 if (!TextUtils.isEmpty(eventData.mVB.getActionParam())) {
                     try {
                         JSONObject jsonObject = new JSONObject(eventData.mVB.getActionParam());
-                        assetsKey = JsonParserUtil.getString(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 113), jsonObject);
+                        assetsKey = JsonParserUtil.getString(StringDecryptor.decode(new byte[]{}, 113), jsonObject);
                     } catch (Exception e) {
-                        msg = O0O0OOO0_2.O0O0OOO0(new byte[]{}, 115) + e.getMessage();
-                        LogUtil.e(o0oo0o0_2.O0O0OOO0(new byte[]{}, 122), msg);
+                        msg = StringDecryptor.decode(new byte[]{}, 115) + e.getMessage();
+                        LogUtil.e(StringDecryptor.decode(new byte[]{}, 122), msg);
                     }
                 }
                 AdClickInfo clickInfo = new AdClickInfo()
@@ -430,14 +429,14 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
                         .setSourceAppend(sourceAppend).setAdId(adId).setScene(1).setClickType(ClickType.CLICK);
                 AdReportUtil.reportAreaClick(adItem, clickInfo, assetsKey, String.valueOf(AdConfigConstants.SDK_VERSION), "", -1, reportSlot);
             }
-            if (O0O0OOO0_2.O0O0OOO0(new byte[]{}, 132).equals(action)) {
+            if (StringDecryptor.decode(new byte[]{}, 132).equals(action)) {
                 if (closeImage != null && closeImage.getVisibility() == 1) {
                     float posOffset = 0.0f;
                     int gravity = 17;
                     if (!TextUtils.isEmpty(eventData.mVB.getActionParam())) {
                         try {
                             JSONObject jsonObject = new JSONObject(eventData.mVB.getActionParam());
-                            int pos = JsonParserUtil.getInt(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 162), jsonObject);
+                            int pos = JsonParserUtil.getInt(StringDecryptor.decode(new byte[]{}, 162), jsonObject);
                             if (pos != 1) {
                                 if (pos == 2) {
                                     gravity = 80;
@@ -445,34 +444,34 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
                                     gravity = 48;
                                 }
                             }
-                            posOffset = JsonParserUtil.getFloat(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 102), jsonObject);
+                            posOffset = JsonParserUtil.getFloat(StringDecryptor.decode(new byte[]{}, 102), jsonObject);
                         } catch (Exception e) {
-                            msg = O0O0OOO0_2.O0O0OOO0(new byte[]{}, 40) + e.getMessage();
-                            LogUtil.e(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 163), msg);
+                            msg = StringDecryptor.decode(new byte[]{}, 40) + e.getMessage();
+                            LogUtil.e(StringDecryptor.decode(new byte[]{}, 163), msg);
                         }
                     }
 
-                    new AdIconDialogBuilder(context)
-                            .setAd(adItem).setSourceAppend(sourceAppend)
+                    new FeedbackDialog.Builder(context)
+                            .setAdInfo(adItem).setSourceId(sourceAppend)
                             .setOnShowListener(showListener)
                             .setOnDismissListener(dismissListener)
-                            .show(gravity, posOffset);
+                            .showAt(gravity, posOffset);
                 }
                 return true;
             }
-            if (O0O0OOO0_2.O0O0OOO0(new byte[]{}, 237).equals(action)) {
+            if (StringDecryptor.decode(new byte[]{}, 237).equals(action)) {
                 ViewBase virtualView = eventData.mContainer.getVirtualView();
                 if (virtualView != null) {
-                    ViewBase vb = virtualView.findViewBaseByName(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 210));
+                    ViewBase vb = virtualView.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 210));
                     if (vb instanceof AdVideoPlayer) {
                         AdVideoPlayer player = (AdVideoPlayer) vb;
                         player.play();
                     }
                 }
-            } else if (O0O0OOO0_2.O0O0OOO0(new byte[]{}, 250).equals(action)) {
+            } else if (StringDecryptor.decode(new byte[]{}, 250).equals(action)) {
                 ViewBase virtualView = eventData.mContainer.getVirtualView();
                 if (virtualView != null) {
-                    ViewBase vb = virtualView.findViewBaseByName(o0oo0o0_2.O0O0OOO0(new byte[]{}, 133));
+                    ViewBase vb = virtualView.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 133));
                     if (vb instanceof AdVideoPlayer) {
                         AdVideoPlayer player = (AdVideoPlayer) vb;
                         player.pause();
@@ -480,17 +479,17 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
                 }
             }
 
-            if (o0oo0o0_2.O0O0OOO0(new byte[]{}, 13).equals(action)) {
+            if (StringDecryptor.decode(new byte[]{}, 13).equals(action)) {
                 if (!isFinishable)
                     return true;
                 ViewBase virtualView = eventData.mContainer.getVirtualView();
                 if (virtualView != null) {
-                    ViewBase vb = virtualView.findViewBaseByName(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 68));
+                    ViewBase vb = virtualView.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 68));
                     if (vb instanceof AdVideoPlayer) {
                         AdVideoPlayer player = (AdVideoPlayer) vb;
                         muted = !muted;
                         player.setMute(muted);
-                        vb = virtualView.findViewBaseByName(o0oo0o0_2.O0O0OOO0(new byte[]{}, 30));
+                        vb = virtualView.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 30));
                         if (vb instanceof DualImageView) {
                             DualImageView dualIcon = (DualImageView) vb;
                             if (muted) {
@@ -501,17 +500,17 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
                         }
                     }
                 }
-            } else if (O0O0OOO0_2.O0O0OOO0(new byte[]{}, 188).equals(action)) {
+            } else if (StringDecryptor.decode(new byte[]{}, 188).equals(action)) {
                 AdReportUtil.reportDialogClick(adItem, sourceAppend);
                 showAdDialog(1);
-            } else if (o0oo0o0_2.O0O0OOO0(new byte[]{}, 233).equals(action)) {
+            } else if (StringDecryptor.decode(new byte[]{}, 233).equals(action)) {
                 AdReportUtil.reportDialogClick(adItem, sourceAppend);
                 showAdDialog(0);
-            } else if (o0oo0o0_2.O0O0OOO0(new byte[]{}, 29).equals(action)) {
-                VOpenLog.w(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 59), O0O0OOO0_2.O0O0OOO0(new byte[]{}, 153));
+            } else if (StringDecryptor.decode(new byte[]{}, 29).equals(action)) {
+                VOpenLog.w(StringDecryptor.decode(new byte[]{}, 59), StringDecryptor.decode(new byte[]{}, 153));
                 onBackPressed();
-            } else if (O0O0OOO0_2.O0O0OOO0(new byte[]{}, 174).equals(action)) {
-                VOpenLog.w(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 6), O0O0OOO0_2.O0O0OOO0(new byte[]{}, 13));
+            } else if (StringDecryptor.decode(new byte[]{}, 174).equals(action)) {
+                VOpenLog.w(StringDecryptor.decode(new byte[]{}, 6), StringDecryptor.decode(new byte[]{}, 13));
                 onCloseAction();
             }
             return true;
@@ -722,9 +721,9 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
             AdReportUtil.reportClose(adItem, sourceAppend, adId,
                     1, position, 7);
         } else {
-            String closeType = O0O0OOO0_2.O0O0OOO0(new byte[]{}, 160);
+            String closeType = StringDecryptor.decode(new byte[]{}, 160);
             if (reportedFinish && !skipPending) {
-                closeType = o0oo0o0_2.O0O0OOO0(new byte[]{}, 134);
+                closeType = StringDecryptor.decode(new byte[]{}, 134);
             }
             AdReportUtil.reportCloseWithReason(adItem, sourceAppend, adId,
                     -1, position, 16, closeType, -1,
@@ -779,7 +778,7 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
                 }
                 rewardPanel.showDrawer();
                 String traceId = sourceAppend;
-                AdReportUtil.reportMonitor(adItem, O0O0OOO0_2.O0O0OOO0(new byte[]{}, 55), traceId, "");
+                AdReportUtil.reportMonitor(adItem, StringDecryptor.decode(new byte[]{}, 55), traceId, "");
             }
         } else {
             releaseVideoView();
@@ -821,7 +820,7 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
                 .setRawY(lastRawY).setOffsetY(0.0).setOffsetX(0.0)
                 .setDeepLink(isDeepLink);
         AdClickHandler.dispatchClick(ctx, adItem, info);
-        reportAdEvent(info, false, o0oo0o0_2.O0O0OOO0(new byte[]{}, 227), -2);
+        reportAdEvent(info, false, StringDecryptor.decode(new byte[]{}, 227), -2);
     }
 
     private void handleClickWithListener(AdClickInfo info, boolean failed, int type, AdClickListener listener) {
@@ -858,7 +857,7 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
         if (videoView != null) {
             videoView.pause();
         }
-        rewardPanel.pause();
+        rewardPanel.setContentPaused(true);
         rewardPanel.setMute(true);
     }
 
@@ -903,8 +902,8 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
                 AdReportUtil.reportCloseClick(adItem, sourceAppend);
             }
         } catch (Exception e) {
-            String msg = O0O0OOO0_2.O0O0OOO0(new byte[]{}, 96) + e.getMessage();
-            LogUtil.e(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 21), msg);
+            String msg = StringDecryptor.decode(new byte[]{}, 96) + e.getMessage();
+            LogUtil.e(StringDecryptor.decode(new byte[]{}, 21), msg);
         }
     }
 
@@ -951,8 +950,8 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
                 }
             }
         } catch (Exception e) {
-            String msg = O0O0OOO0_2.O0O0OOO0(new byte[]{}, 64) + e.getMessage();
-            LogUtil.e(o0oo0o0_2.O0O0OOO0(new byte[]{}, 218), msg);
+            String msg = StringDecryptor.decode(new byte[]{}, 64) + e.getMessage();
+            LogUtil.e(StringDecryptor.decode(new byte[]{}, 218), msg);
         }
     }
 
@@ -986,16 +985,16 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
         }
         ViewBase virtualView = ((IContainer) adView).getVirtualView();
         if (virtualView != null) {
-            closeButton = virtualView.findViewBaseByName(o0oo0o0_2.O0O0OOO0(new byte[]{}, 77));
+            closeButton = virtualView.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 77));
             if (closeButton != null) {
                 closeButton.setVisibility(1);
             }
             rewardPanel.attach(this, virtualView);
-            ViewBase vb = virtualView.findViewBaseByName(o0oo0o0_2.O0O0OOO0(new byte[]{}, 173));
+            ViewBase vb = virtualView.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 173));
             if (vb instanceof AdVideoPlayer) {
                 videoView = (AdVideoPlayer) vb;
                 videoView.setAutoPlay(true);
-                AdAppInfo appInfo = adItem.getAppInfo();
+                AdAppInfo appInfo = adItem.getAdAppInfo();
                 if (appInfo != null) {
                     videoView.setVideoId(appInfo.getVideoId());
                     videoView.setCoverUrl(appInfo.getCoverUrl());
@@ -1011,15 +1010,15 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
             if (AdTypeUtil.getAdStyle(adItem) == 4) {
                 isEndFromServer = true;
             }
-            vb = virtualView.findViewBaseByName(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 142));
+            vb = virtualView.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 142));
             if (vb instanceof DualImageView) {
                 dualImageView = (DualImageView) vb;
                 if (isEndFromServer) {
                     String volumeOn = dualImageView.getFirstSrc();
                     String muteOn = dualImageView.getSecondSrc();
                     if (com.vivo.advv.TextUtils.isEmpty(volumeOn) || com.vivo.advv.TextUtils.isEmpty(muteOn)) {
-                        volumeOn = o0oo0o0_2.O0O0OOO0(new byte[]{}, 164);
-                        muteOn = O0O0OOO0_2.O0O0OOO0(new byte[]{}, 157);
+                        volumeOn = StringDecryptor.decode(new byte[]{}, 164);
+                        muteOn = StringDecryptor.decode(new byte[]{}, 157);
                     }
                     Bitmap volumeOnBm = BitmapUtil.getBitmap(ctx, volumeOn);
                     Bitmap muteOnBm = BitmapUtil.getBitmap(ctx, muteOn);
@@ -1040,18 +1039,18 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
             bindDetailViews(virtualView, adItem);
             bindRatingViews(virtualView, adItem, ctx);
             rewardPanel.bindContext(ctx);
-            vb = virtualView.findViewBaseByName(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 155));
+            vb = virtualView.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 155));
             if (vb instanceof AdTextView) {
                 endCardView = (AdTextView) vb;
                 endCardView.bindModel(adItem);
             }
             rewardPanel.initViews();
-            vb = virtualView.findViewBaseByName(o0oo0o0_2.O0O0OOO0(new byte[]{}, 90));
+            vb = virtualView.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 90));
             if (vb instanceof TimerView) {
                 timerView = (TimerView) vb;
                 reportSlot = timerView.getReportSlot();
                 timerView.setListener(this);
-                vb = virtualView.findViewBaseByName(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 175));
+                vb = virtualView.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 175));
                 timerView.bind(this.adItem, vb);
             }
         }
@@ -1096,7 +1095,7 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
     }
 
     private void launchLandingPage(boolean fromCard, int actionType) {
-        final String defaultReason = o0oo0o0_2.O0O0OOO0(new byte[]{}, 168);
+        final String defaultReason = StringDecryptor.decode(new byte[]{}, 168);
         boolean isEarly = false;
         if (!fromCard && (skipPending || reportedFinish)) {
             isEarly = true;
@@ -1104,7 +1103,7 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
 
         String closeType = defaultReason;
         if (reportedFinish && !skipPending) {
-            closeType = o0oo0o0_2.O0O0OOO0(new byte[]{}, 142);
+            closeType = StringDecryptor.decode(new byte[]{}, 142);
         }
         AdVideoPlayer player = videoView;
         int duration = player == null ? (int) currentPosition : player.getCurrentPosition();
@@ -1122,7 +1121,7 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
             if (countdownText.getVisibility() != 1) {
                 countdownText.setVisibility(1);
             }
-            countdownText.setText(o0oo0o0_2.O0O0OOO0(new byte[]{}, 82) + (totalTime - currentTime) + o0oo0o0_2.O0O0OOO0(new byte[]{}, 60));
+            countdownText.setText(StringDecryptor.decode(new byte[]{}, 82) + (totalTime - currentTime) + StringDecryptor.decode(new byte[]{}, 60));
         }
     }
 
@@ -1187,11 +1186,11 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
                     if (uiType != 505 && uiType != 503) {
                         if (position > 0) {
                             String pos = String.valueOf(position);
-                            map.put(o0oo0o0_2.O0O0OOO0(new byte[]{}, 216), pos);
+                            map.put(StringDecryptor.decode(new byte[]{}, 216), pos);
                         }
                     } else if (position >= 10) {
                         String pos = String.valueOf(10);
-                        map.put(o0oo0o0_2.O0O0OOO0(new byte[]{}, 133), pos);
+                        map.put(StringDecryptor.decode(new byte[]{}, 133), pos);
                     }
                 }
             }
@@ -1199,10 +1198,10 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
 
         if (uiType == 505) {
             String type = String.valueOf(0);
-            map.put(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 90), type);
+            map.put(StringDecryptor.decode(new byte[]{}, 90), type);
         } else if (uiType == 503) {
             String type = String.valueOf(1);
-            map.put(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 145), type);
+            map.put(StringDecryptor.decode(new byte[]{}, 145), type);
         }
         info.setClickResult(clickResult).setSourceAppend(sourceAppend).setAdId(adId).setScene(1);
         AdReportUtil.reportClickResult(adItem, -1, info, String.valueOf(AdConfigConstants.SDK_VERSION),
@@ -1222,13 +1221,13 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
     }
 
     private void bindTitleAndIcon(ViewBase vb, final AdItem adItem, final Context ctx) {
-        vb = vb.findViewBaseByName(o0oo0o0_2.O0O0OOO0(new byte[]{}, 141));
+        vb = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 141));
         if (vb != null) {
-            final ViewBase titleView = vb.findViewBaseByName(o0oo0o0_2.O0O0OOO0(new byte[]{}, 22));
+            final ViewBase titleView = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 22));
             if (titleView instanceof NativeText) {
                 titleText = (NativeText) titleView;
             }
-            final ViewBase iconView = vb.findViewBaseByName(o0oo0o0_2.O0O0OOO0(new byte[]{}, 113));
+            final ViewBase iconView = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 113));
             if (iconView instanceof NativeImage) {
                 appIcon = (NativeImage) iconView;
             }
@@ -1252,11 +1251,11 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
             title = desc + title;
         }
         setAppTitleAndIcon(title, iconBm);
-        final ViewBase closeBtnView = vb == null ? null : vb.findViewBaseByName(o0oo0o0_2.O0O0OOO0(new byte[]{}, 114));
+        final ViewBase closeBtnView = vb == null ? null : vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 114));
         if (closeBtnView instanceof NativeImage) {
             closeImage = (NativeImage) closeBtnView;
             if (com.vivo.advv.TextUtils.isEmpty(closeImage.getSrc())) {
-                String imgPath = O0O0OOO0_2.O0O0OOO0(new byte[]{}, 121);
+                String imgPath = StringDecryptor.decode(new byte[]{}, 121);
                 Drawable drawable = BitmapUtil.getDrawable(ctx, imgPath);
                 closeImage.setImageDrawable(drawable, true);
             }
@@ -1281,11 +1280,11 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
 
     private void bindRatingViews(ViewBase vb, AdItem adItem, Context ctx) {
         AdAppDetail detail = adItem.getAppDetail();
-        final ViewBase starView = vb.findViewBaseByName(o0oo0o0_2.O0O0OOO0(new byte[]{}, 171));
-        final ViewBase ratingView = vb.findViewBaseByName(o0oo0o0_2.O0O0OOO0(new byte[]{}, 203));
-        final ViewBase downloadView = vb.findViewBaseByName(o0oo0o0_2.O0O0OOO0(new byte[]{}, 65));
-        final ViewBase packageView = vb.findViewBaseByName(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 21));
-        final ViewBase downloadIcon = vb.findViewBaseByName(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 40));
+        final ViewBase starView = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 171));
+        final ViewBase ratingView = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 203));
+        final ViewBase downloadView = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 65));
+        final ViewBase packageView = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 21));
+        final ViewBase downloadIcon = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 40));
         if (detail != null) {
             float score = 4f;
             if (detail != null) {
@@ -1311,7 +1310,7 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
                 if (com.vivo.advv.TextUtils.isEmpty(pt.getText())) {
                     String sizemb = detail.getSize();
                     if (!com.vivo.advv.TextUtils.isEmpty(sizemb)) {
-                        sizemb = sizemb + O0O0OOO0_2.O0O0OOO0(new byte[]{}, 58);
+                        sizemb = sizemb + StringDecryptor.decode(new byte[]{}, 58);
                         pt.setText(sizemb);
                     }
                 }
@@ -1319,7 +1318,7 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
             if (downloadIcon instanceof NativeImage) {
                 NativeImage ni = (NativeImage) downloadIcon;
                 if (com.vivo.advv.TextUtils.isEmpty(ni.getSrc())) {
-                    final String imgPath = o0oo0o0_2.O0O0OOO0(new byte[]{}, 149);
+                    final String imgPath = StringDecryptor.decode(new byte[]{}, 149);
                     Drawable drawable = BitmapUtil.getDrawable(ctx, imgPath);
                     ni.setImageDrawable(drawable, true);
                 }
@@ -1339,20 +1338,20 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
     }
 
     private void bindCountdownViews(ViewBase vb) {
-        final ViewBase skipNext = vb.findViewBaseByName(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 234));
+        final ViewBase skipNext = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 234));
         if (skipNext instanceof NativeText) {
             skipNext.setVisibility(2);
             skipText = (NativeText) skipNext;
             if (com.vivo.advv.TextUtils.isEmpty(skipText.getText())) {
-                skipText.setText(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 167));
+                skipText.setText(StringDecryptor.decode(new byte[]{}, 167));
             }
         }
-        final ViewBase divideTip = vb.findViewBaseByName(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 254));
+        final ViewBase divideTip = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 254));
         if (divideTip instanceof NativeLine) {
             divideTip.setVisibility(2);
             divider = (NativeLine) divideTip;
         }
-        final ViewBase countdownTip = vb.findViewBaseByName(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 178));
+        final ViewBase countdownTip = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 178));
         if (countdownTip instanceof NativeText) {
             countdownTip.setVisibility(2);
             countdownText = (NativeText) countdownTip;
@@ -1360,12 +1359,12 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
     }
 
     private void bindDetailViews(ViewBase vb, AdItem adItem) {
-        final ViewBase desc = vb.findViewBaseByName(o0oo0o0_2.O0O0OOO0(new byte[]{}, 205));
-        final ViewBase devName = vb.findViewBaseByName(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 159));
-        final ViewBase pkgName = vb.findViewBaseByName(o0oo0o0_2.O0O0OOO0(new byte[]{}, 254));
-        final ViewBase packageTip = vb.findViewBaseByName(o0oo0o0_2.O0O0OOO0(new byte[]{}, 210));
-        final ViewBase publisherTip = vb.findViewBaseByName(o0oo0o0_2.O0O0OOO0(new byte[]{}, 37));
-        final ViewBase appPrivacyTip = vb.findViewBaseByName(O0O0OOO0_2.O0O0OOO0(new byte[]{}, 145));
+        final ViewBase desc = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 205));
+        final ViewBase devName = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 159));
+        final ViewBase pkgName = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 254));
+        final ViewBase packageTip = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 210));
+        final ViewBase publisherTip = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 37));
+        final ViewBase appPrivacyTip = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 145));
         if (AdStyleUtil.isDownloadAd(adItem)) {
             AdAppDetail detail = adItem.getAppDetail();
             if (desc instanceof NativeText) {
@@ -1378,7 +1377,7 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
             if (devName instanceof NativeText) {
                 NativeText t = (NativeText) devName;
                 if (com.vivo.advv.TextUtils.isEmpty(t.getText())) {
-                    String s = O0O0OOO0_2.O0O0OOO0(new byte[]{}, 125) + detail.getDeveloper();
+                    String s = StringDecryptor.decode(new byte[]{}, 125) + detail.getDeveloper();
                     t.setText(s);
                 }
             }
@@ -1386,21 +1385,21 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
                 NativeText t = (NativeText) pkgName;
                 if (com.vivo.advv.TextUtils.isEmpty(t.getText())) {
                     long size = (detail.getFileSize()) / 1024L;
-                    String s = size + o0oo0o0_2.O0O0OOO0(new byte[]{}, 133);
+                    String s = size + StringDecryptor.decode(new byte[]{}, 133);
                     t.setText(s);
                 }
             }
             if (packageTip instanceof NativeText) {
                 NativeText t = (NativeText) packageTip;
                 if (com.vivo.advv.TextUtils.isEmpty(t.getText())) {
-                    String s = o0oo0o0_2.O0O0OOO0(new byte[]{}, 27);
+                    String s = StringDecryptor.decode(new byte[]{}, 27);
                     t.setText(s);
                 }
             }
             if (publisherTip instanceof NativeText) {
                 NativeText t = (NativeText) publisherTip;
                 if (com.vivo.advv.TextUtils.isEmpty(t.getText())) {
-                    String s = o0oo0o0_2.O0O0OOO0(new byte[]{}, 226);
+                    String s = StringDecryptor.decode(new byte[]{}, 226);
                     t.setText(s);
                 }
             }
@@ -1429,7 +1428,7 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
     }
 
     private void bindAppInfo(AdItem adItem) {
-        AdAppInfo info = adItem.getAppInfo();
+        AdAppInfo info = adItem.getAdAppInfo();
         appPackage = "";
         if (info != null) {
             appPackage = info.getAppPackage();
@@ -1485,7 +1484,7 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
             playStage = info.getImpressionStage();
             muted = info.isMuted();
         }
-        rewardPanel.setAdData(item, sourceAppend, backUrlInfo, adPosition, extra);
+        rewardPanel.setAdData(item, sourceAppend, backUrlInfo, extra, adPosition);
         bindVideoAdViews(item, null, context);
         rewardPanel.setCustomAd(isCustomAd);
         rewardPanel.setVerticalVideo(isVerticalVideo);
@@ -1504,7 +1503,7 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
                 } else {
                     isEndCardShown = true;
                     if (!reported) {
-                        AdReportUtil.reportMonitor(adItem, o0oo0o0_2.O0O0OOO0(new byte[]{}, 255), sourceAppend, "");
+                        AdReportUtil.reportMonitor(adItem, StringDecryptor.decode(new byte[]{}, 255), sourceAppend, "");
                         reported = true;
                     }
                 }
@@ -1562,7 +1561,7 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
             updateCountdownVisibility();
             final MediaListener listener = mediaListener;
             if (listener != null) {
-                listener.onVideoError(new VivoAdError(ErrorMessages.toAdErrorCode(major), msg));
+                listener.onVideoError(new VivoAdError(ErrorMessages.prefixCode160(major), msg));
             }
             final AdVideoPlayer videoView = RewardVideoView.this.videoView;
             if (videoView != null) {
@@ -1632,7 +1631,7 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
         }
 
         @Override
-        public void onProgress(long position, long totalTime) {
+        public void onVideoProgress(long position, long totalTime) {
             currentPosition = position;
             mediaDuration = totalTime;
             if (totalTime - position <= 500L) {
@@ -1651,7 +1650,7 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
                     releaseResources();
                     final MediaListener listener = mediaListener;
                     if (listener != null) {
-                        listener.onVideoError(new VivoAdError(40221, O0O0OOO0_2.O0O0OOO0(new byte[]{}, 188)));
+                        listener.onVideoError(new VivoAdError(40221, StringDecryptor.decode(new byte[]{}, 188)));
                     }
                     final AdVideoPlayer videoView = RewardVideoView.this.videoView;
                     if (videoView != null) {
