@@ -39,4 +39,24 @@ public class AdReportParams {
     public long getExtraValue() {
         return extraValue;
     }
+
+    private double gestureX;
+    private double gestureY;
+
+    /** Where a gesture on the ad went (px), for the click report. */
+    public void setGestureX(double gestureX) {
+        this.gestureX = gestureX;
+    }
+
+    public void setGestureY(double gestureY) {
+        this.gestureY = gestureY;
+    }
+
+    public double getGestureX() {
+        return gestureX;
+    }
+
+    public double getGestureY() {
+        return gestureY;
+    }
 }

@@ -6,8 +6,11 @@ import android.view.View;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.framework.ViewManager;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
+import com.vivo.mobilead.unified.base.view.AdVideoPlayer;
 import com.vivo.mobilead.unified.base.view.ColorBgView;
 import com.vivo.mobilead.unified.base.view.DualImageView;
+import com.vivo.mobilead.unified.base.view.RatingView;
+import com.vivo.mobilead.unified.base.view.TimerView;
 
 /**
  * The template container of an ad screen: the template engine's context with the SDK's own widgets
@@ -16,6 +19,9 @@ import com.vivo.mobilead.unified.base.view.DualImageView;
 public class AdContainerHolder {
     public static final int TYPE_COLOR_BG = 1001;
     public static final int TYPE_DUAL_IMAGE = 1002;
+    public static final int TYPE_VIDEO_PLAYER = 1003;
+    public static final int TYPE_RATING = 1004;
+    public static final int TYPE_TIMER = 1005;
 
     private VafContext vafContext;
     private ViewBase root;
@@ -26,6 +32,9 @@ public class AdContainerHolder {
         ViewManager viewManager = vafContext.getViewManager();
         viewManager.registerBuilder(TYPE_COLOR_BG, new ColorBgView.ColorBgViewBuilder());
         viewManager.registerBuilder(TYPE_DUAL_IMAGE, new DualImageView.DualImageViewBuilder());
+        viewManager.registerBuilder(TYPE_VIDEO_PLAYER, new AdVideoPlayer.Builder());
+        viewManager.registerBuilder(TYPE_RATING, new RatingView.Builder());
+        viewManager.registerBuilder(TYPE_TIMER, new TimerView.Builder());
     }
 
     public VafContext getVafContext() {

@@ -27,4 +27,8 @@ public class NetworkUtil {
         }
         return info.getType() == ConnectivityManager.TYPE_MOBILE ? 2 : 3;
     }
+
+    public static boolean isConnected(Context context) {
+        return getNetworkType(context) != 0;
+    }
 }

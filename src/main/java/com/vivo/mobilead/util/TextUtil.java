@@ -17,4 +17,16 @@ public class TextUtil {
     public static long currentTime() {
         return System.currentTimeMillis();
     }
+
+    /** True when the text holds a CJK ideograph. */
+    public static boolean hasChinese(String text) {
+        if (text != null) {
+            for (int i = 0; i < text.length(); i++) {
+                if (Character.UnicodeScript.of(text.charAt(i)) == Character.UnicodeScript.HAN) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

@@ -6,4 +6,8 @@ public class VOpenLog {
     public static void w(String tag, String msg) {
         LogUtil.warn(tag, msg);
     }
+
+    public static void d(String tag, String msg) {
+        LogUtil.debug(tag, msg);
+    }
 }
