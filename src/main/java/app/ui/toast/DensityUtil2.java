@@ -19,4 +19,9 @@ public class DensityUtil2 {
     public static int px2dp(Context context, float px) {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    /** The screen's orientation (Configuration.ORIENTATION_*). */
+    public static int getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
+    }
 }

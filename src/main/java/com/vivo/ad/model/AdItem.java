@@ -130,6 +130,18 @@ public class AdItem {
         return info == null ? null : new AdAppInfo(info);
     }
 
+    /** A smart H5 ad's position and script, or null. */
+    public AdScriptConfig getAdConfig() {
+        JSONObject config = json.optJSONObject("adConfig");
+        return config == null ? null : new AdScriptConfig(config);
+    }
+
+    /** An interactive ad's page, or null. */
+    public InteractInfo getInteractInfo() {
+        JSONObject info = json.optJSONObject("interactInfo");
+        return info == null ? null : new InteractInfo(info);
+    }
+
     public AdMaterial getAdMaterial() {
         return adMaterial;
     }

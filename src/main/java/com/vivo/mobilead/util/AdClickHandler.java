@@ -40,6 +40,23 @@ public class AdClickHandler {
         return result;
     }
 
+    /** A page's download button: opens the ad's app or page. */
+    public static int handleClick(Context context, AdItem adItem, AdClickInfo clickInfo) {
+        return open(context, adItem);
+    }
+
+    /** True when the ad's app is installed, so a click opens it rather than downloading it. */
+    public static boolean canHandle(AdItem adItem) {
+        AdAppDetail detail = adItem == null ? null : adItem.getAppDetail();
+        Context context = app.core.SdkManager.instance().getContext();
+        return detail != null && context != null && !TextUtils.isEmpty(detail.getPackageName())
+                && context.getPackageManager().getLaunchIntentForPackage(detail.getPackageName()) != null;
+    }
+
+    public static int handle(Context context, AdItem adItem, int from, AdClickInfo clickInfo) {
+        return open(context, adItem);
+    }
+
     private static int open(Context context, AdItem adItem) {
         if (context == null || adItem == null) {
             return RESULT_NONE;

@@ -20,4 +20,11 @@ public class AdFlagUtil {
         AdInfo info = adItem == null ? null : adItem.getAdInfo();
         return info != null && (info.getFeatureFlags() & flag) != 0;
     }
+
+    public static final int FLAG_PREFETCH = 4;
+
+    /** The page may fetch the app before the user asks. */
+    public static boolean shouldPrefetch(AdItem adItem) {
+        return hasFlag(adItem, FLAG_PREFETCH);
+    }
 }

@@ -80,4 +80,18 @@ public class AdReportUtil {
     private static void log(String what, AdItem adItem, String detail) {
         LogUtil.info(TAG, what + " " + (adItem == null ? null : adItem.getAdId()) + " " + detail);
     }
+
+    // the smart H5 page's reports
+    public static void reportJsEvent(AdItem adItem, String event, String arg) {
+        log("js " + event, adItem, arg);
+    }
+
+    public static void reportWebDownload(AdItem adItem, String posId, int automatic) {
+        log("web download", adItem, posId + " " + automatic);
+    }
+
+    public static void reportDeepLink(AdItem adItem, int failed, int errorCode, String errorMessage, String posId,
+                                      int x, int y, String traceId) {
+        log("deeplink", adItem, failed + " " + errorCode + " " + errorMessage + " " + posId + " " + traceId);
+    }
 }

@@ -6,4 +6,7 @@ import com.vivo.mobilead.util.SdkConfig;
 public class AdConfigConstants {
     /** The ad SDK's version code (the one the ad requests send). */
     public static final int SDK_VERSION = SdkConfig.SDK_VERSION;
+
+    /** The scene an ad's page reports when it has none of its own. */
+    public static final int DEFAULT_SCENE = 1;
 }

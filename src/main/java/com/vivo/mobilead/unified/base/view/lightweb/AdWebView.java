@@ -18,17 +18,18 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.vivo.ad.model.AdItem;
-import com.vivo.ad.model.AppInfo;
+import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.JumpInfo;
 import com.vivo.advv.vaf.virtualview.core.IView;
 import com.vivo.ic.webview.CommonWebView;
 import com.vivo.ic.webview.HtmlWebChromeClient;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.AdEvents;
+import com.vivo.mobilead.model.click.ClickType;
+import com.vivo.mobilead.model.constant.EventCode;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.net.RequestParams;
 import com.vivo.mobilead.nnative.viewcallback.S5View;
-import com.vivo.mobilead.parser.config.AdConfigConstants;
+import com.vivo.mobilead.config.constant.AdConfigConstants;
 import com.vivo.mobilead.unified.base.view.appinfo.AppJsInterface;
 import com.vivo.mobilead.util.AdCheckUtil2;
 import com.vivo.mobilead.util.AdClickHandler;
@@ -36,7 +37,7 @@ import com.vivo.mobilead.util.AdEventUtil;
 import com.vivo.mobilead.util.AdFlagUtil;
 import com.vivo.mobilead.util.AdJumpUtil;
 import com.vivo.mobilead.util.AdReportUtil;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.ui.toast.DensityUtil2;
 import com.vivo.mobilead.util.EventReporter;
 import com.vivo.mobilead.util.JumpResult;
 import com.vivo.mobilead.util.ScriptUtil;
@@ -113,7 +114,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
                     .setClickView(AdWebView.this);
             int result = AdClickHandler.handleClick(getContext(), adModel, clickInfo);
             if (webCallback != null) {
-                webCallback.onDownload(result, prefetch, AdEvents.ClickType.DOWNLOAD);
+                webCallback.onDownload(result, prefetch, ClickType.DOWNLOAD);
             }
         }
 
@@ -354,7 +355,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
     }
 
     private int handleDownload(AdClickInfo clickInfo) {
-        AppInfo appInfo = adModel.getAppInfo();
+        AdAppInfo appInfo = adModel.getAdAppInfo();
         JumpInfo jumpInfo = adModel.getJumpInfo();
         String traceId = adModel.getTraceId();
         clickInfo.setPosId(posId)
@@ -370,17 +371,17 @@ public class AdWebView extends CommonWebView implements IView, S5View {
                 return 2;
             }
         } else if (null != appInfo) {
-            if (AdJumpUtil.isAppInstalled(getContext(), appInfo.getPackageName())) {
+            if (AdJumpUtil.isAppInstalled(getContext(), appInfo.getAppPackage())) {
                 String data = String.valueOf(actionSource);
                 AdEventUtil.reportEvent(adModel, StringDecryptor.decodeString(new byte[]{}, 74), data);
-                AdJumpUtil.launchApp(getContext(), appInfo.getPackageName(), adModel, posId, String.valueOf(sourceType), String.valueOf(actionSource));
+                AdJumpUtil.launchApp(getContext(), appInfo.getAppPackage(), adModel, posId, String.valueOf(sourceType), String.valueOf(actionSource));
                 downloadResult = 1;
             } else {
                 AdJumpUtil.openDownloadPage(getContext(), adModel, clickInfo);
                 downloadResult = 2;
             }
         }
-        return -1;
+        return downloadResult;
     }
 
     private void reportDownload(AdClickInfo clickInfo, String from) {
@@ -388,7 +389,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
         if(null == adItem) {
             return;
         }
-        EventReporter.reportClick(adItem, AdEvents.EventCode.CLICK, -999,
+        EventReporter.reportClick(adItem, EventCode.CLICK, -999,
                 -999, -999, -999, -999, -999, -999, -999, posId,
                 clickInfo.extras);
         clickInfo.setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999)
@@ -487,7 +488,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
             clickInfo.setClickResult(downloadResult)
                     .setArea(-1)
                     .setAdPart(2)
-                    .setClickType(AdEvents.ClickType.DOWNLOAD);
+                    .setClickType(ClickType.DOWNLOAD);
             reportDownload(clickInfo, StringDecryptor.decryptString(new byte[]{}, 115));
         }
 
@@ -510,7 +511,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
                 downloadResult = handleDownload(clickInfo);
             }
             clickInfo.setClickResult(downloadResult)
-                    .setClickType(AdEvents.ClickType.DOWNLOAD)
+                    .setClickType(ClickType.DOWNLOAD)
                     .setArea(-1)
                     .setAdPart(adPart);
             reportDownload(clickInfo, StringDecryptor.decryptString(new byte[]{}, 97));
