@@ -133,6 +133,9 @@ public class AdVideoPlayer extends NativeViewBase {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 prepared = true;
+                if (lastPosition > 0) {
+                    mp.seekTo((int) lastPosition);
+                }
                 if (listener != null) {
                     listener.onVideoPrepared();
                 }
@@ -204,8 +207,13 @@ public class AdVideoPlayer extends NativeViewBase {
         }
     }
 
+    /** Goes on playing; a released player opens the video again where it stopped. */
     public void resume() {
-        if (player != null && prepared && !playing) {
+        if (player == null) {
+            play();
+            return;
+        }
+        if (prepared && !playing) {
             player.start();
             playing = true;
             playStartedAt = System.currentTimeMillis();
