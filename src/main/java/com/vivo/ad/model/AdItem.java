@@ -130,6 +130,24 @@ public class AdItem {
         return adInfo;
     }
 
+    /** The app and video part of the ad, or null. */
+    public AdAppInfo getAdAppInfo() {
+        JSONObject info = json.optJSONObject("appInfo");
+        return info == null ? null : new AdAppInfo(info);
+    }
+
+    /** A smart H5 ad's position and script, or null. */
+    public AdScriptConfig getAdConfig() {
+        JSONObject config = json.optJSONObject("adConfig");
+        return config == null ? null : new AdScriptConfig(config);
+    }
+
+    /** An interactive ad's page, or null. */
+    public InteractInfo getInteractInfo() {
+        JSONObject info = json.optJSONObject("interactInfo");
+        return info == null ? null : new InteractInfo(info);
+    }
+
     public AdMaterial getAdMaterial() {
         return adMaterial;
     }

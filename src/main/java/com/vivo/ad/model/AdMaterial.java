@@ -10,8 +10,10 @@ import java.util.List;
 public class AdMaterial {
     private final List<String> imageUrls = new ArrayList<>();
     private final String videoUrl;
+    private final int style;
 
     public AdMaterial(JSONObject json) {
+        style = json.optInt("style");
         JSONArray urls = json.optJSONArray("imageUrls");
         for (int i = 0; urls != null && i < urls.length(); i++) {
             imageUrls.add(urls.optString(i));
@@ -25,5 +27,10 @@ public class AdMaterial {
 
     public String getVideoUrl() {
         return videoUrl;
+    }
+
+    /** The material's display style. */
+    public int getStyle() {
+        return style;
     }
 }

@@ -162,6 +162,21 @@ public class AdReportUtil {
         send("video_played", item, "source", sourceAppend, "pos", adId, "sdk", sdkVersion, "played", String.valueOf(played), "package", appPackage);
     }
 
+    // the smart H5 page's reports
+    public static void reportJsEvent(AdItem item, String event, String arg) {
+        send("js_" + event, item, "arg", arg);
+    }
+
+    public static void reportWebDownload(AdItem item, String posId, int automatic) {
+        send("web_download", item, "pos", posId, "auto", String.valueOf(automatic));
+    }
+
+    public static void reportDeepLink(AdItem item, int failed, int errorCode, String errorMessage, String posId,
+                                      int x, int y, String traceId) {
+        send("deeplink", item, "failed", String.valueOf(failed), "code", String.valueOf(errorCode),
+                "message", errorMessage, "pos", posId, "trace", traceId);
+    }
+
     /** Logs the report and posts it (event, ad id, token, then name/value pairs) to the report url. */
     private static void send(String event, AdItem item, String... pairs) {
         final FormBody.Builder form = new FormBody.Builder().add("event", event);

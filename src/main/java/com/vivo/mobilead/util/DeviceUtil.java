@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.SystemClock;
 
@@ -19,5 +21,14 @@ public class DeviceUtil {
     /** Time since boot, ms. */
     public static long getElapsedTime() {
         return SystemClock.elapsedRealtime();
+    }
+
+    /** Screen width, px. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 }
