@@ -25,7 +25,7 @@ public class AdCallbackDispatcher extends Singleton {
         return this.loadListeners.get(adInfo2.getName());
     }
 
-    public void dispatchLoad(AdInfo adInfo2, EventManager eventManager) {
+    public void dispatchLoad(AdInfo adInfo2, ReportPayload eventManager) {
         LoadListener loadListener = findLoadListener(adInfo2);
         if (loadListener != null) {
             loadListener.onLoaded(adInfo2, eventManager);
@@ -50,7 +50,7 @@ public class AdCallbackDispatcher extends Singleton {
         return app.sdk.ad.manager.AdAdapterManager.getSharedInstance().getAdAdapter(adName2);
     }
 
-    public void dispatchShown(AdInfo adInfo2, EventManager eventManager) {
+    public void dispatchShown(AdInfo adInfo2, ReportPayload eventManager) {
         AdListener findListener = findListener(adInfo2);
         if (findListener != null) {
             findListener.onAdShown(adInfo2, eventManager);
@@ -115,7 +115,7 @@ public class AdCallbackDispatcher extends Singleton {
 
         void onAdRemoved(AdInfo adInfo);
 
-        void onAdShown(AdInfo adInfo, EventManager eventManager);
+        void onAdShown(AdInfo adInfo, ReportPayload eventManager);
 
         void onClicked(AdInfo adInfo);
 
@@ -123,7 +123,7 @@ public class AdCallbackDispatcher extends Singleton {
     }
 
     public interface LoadListener {
-        void onLoaded(AdInfo adInfo, EventManager eventManager);
+        void onLoaded(AdInfo adInfo, ReportPayload eventManager);
 
         void onLoadFailed(AdInfo adInfo);
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-public interface AdHost extends AdContainer {
+public interface AdHost extends AdViewHost {
     @Override
     void addADView(View adView, String adName);
 

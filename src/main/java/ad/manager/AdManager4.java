@@ -234,7 +234,7 @@ public class AdManager4 extends Singleton {
     }
 
     public void showAdOverlay(AdInfo adInfo) {
-        AdManager2.getDefault().dispatchDisplay(adInfo);
+        AdCallbackDispatcher.getDefault().dispatchDismiss(adInfo);
         Iterator it = this.adItems.iterator();
 
         while(it.hasNext()) {
@@ -292,7 +292,7 @@ public class AdManager4 extends Singleton {
     public void notifyOpenResult(AdInfo adInfo, ReportPayload reportPayload) {
         DeviceCheck.reportAdType(adInfo.getId(), AdLogger2.OPENED.ordinal());
         if (adInfo != null && !TextUtils.isEmpty(adInfo.getPlacementId())) {
-            AdManager2.getDefault().dispatchShown(adInfo, reportPayload);
+            AdCallbackDispatcher.getDefault().dispatchShown(adInfo, reportPayload);
             Iterator it = this.adItems.iterator();
 
             while(it.hasNext()) {
@@ -380,7 +380,7 @@ public class AdManager4 extends Singleton {
                 }
             }
 
-            AdManager2.getDefault().dispatchClick(adInfo);
+            AdCallbackDispatcher.getDefault().dispatchClick(adInfo);
             this.processAdResult(adInfo);
         }
 
@@ -403,7 +403,7 @@ public class AdManager4 extends Singleton {
                 --this.activeAdCount;
             }
 
-            AdManager2.getDefault().dispatchStatusClosed(adInfo);
+            AdCallbackDispatcher.getDefault().dispatchDestroy(adInfo);
             Iterator it = this.adItems.iterator();
 
             while(it.hasNext()) {
@@ -414,7 +414,7 @@ public class AdManager4 extends Singleton {
                 }
             }
         } else if (adInfo.getStatus() == AdInfo.STATUS_SHOWN) {
-            AdManager2.getDefault().dispatchStatusShown(adInfo);
+            AdCallbackDispatcher.getDefault().dispatchLoadFailed(adInfo);
             Iterator it = this.adItems.iterator();
 
             while(it.hasNext()) {
@@ -439,12 +439,12 @@ public class AdManager4 extends Singleton {
             }
         }
 
-        AdManager2.getDefault().dispatchLoadError(adInfo, reportPayload);
+        AdCallbackDispatcher.getDefault().dispatchLoad(adInfo, reportPayload);
     }
 
     public void onAdClosed(AdInfo adInfo) {
         DeviceCheck.reportAdType(adInfo.getId(), AdLogger2.CLOSED.ordinal());
-        AdManager2.getDefault().dispatchClosed(adInfo);
+        AdCallbackDispatcher.getDefault().dispatchClose(adInfo);
         Iterator it = this.adItems.iterator();
 
         while(it.hasNext()) {
@@ -540,7 +540,7 @@ public class AdManager4 extends Singleton {
                     }
                 }
 
-                AdManager2.getDefault().dispatchLoadEnd(eventTag);
+                AdCallbackDispatcher.getDefault().dispatchLoadEnd(eventTag);
             }
         }, 10L);
     }

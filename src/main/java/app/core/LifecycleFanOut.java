@@ -11,6 +11,7 @@ import app.bus.inject.gameapi.AdItem;
 import app.bus.inject.gameapi.EventFilter;
 import app.bus.inject.gameapi.LifecycleListener;
 import app.sdk.base.common.inject.reporting.AnalyticsReporter;
+import sdk.ads.base.common.services.api.LifecycleService;
 
 /**
  * Hands the host lifecycle to the @ServiceImpl forwarders: the module loader's, which no registry lists
@@ -19,6 +20,8 @@ import app.sdk.base.common.inject.reporting.AnalyticsReporter;
  */
 final class LifecycleFanOut implements Application.ActivityLifecycleCallbacks {
     private static final EventFilter modules = new module.lifecycle.LifecycleServiceImpl();
+    /** The ad strategy controller's forwarder (AdManager4), which no registry lists either. */
+    private static final LifecycleService ads = new app.lifecycle.impl.LifecycleServiceImpl();
     private static AdItem tracking;
     private static LifecycleListener agents;
     private static AnalyticsReporter analytics;
@@ -26,6 +29,8 @@ final class LifecycleFanOut implements Application.ActivityLifecycleCallbacks {
     static void attach(Application app, Context base) {
         modules.warmUp();
         modules.applicationAttachBaseContext(app, base);
+        ads.ensureSdkInstance();
+        ads.onApplicationAttachBaseContext(app, base);
         tracking = ServiceLocator.serviceBinder;
         agents = ServiceLocator.imageLoader;
         if (tracking != null) {
@@ -44,6 +49,8 @@ final class LifecycleFanOut implements Application.ActivityLifecycleCallbacks {
         app.registerActivityLifecycleCallbacks(new LifecycleFanOut());
         modules.applicationOnCreate(app);
         modules.init(app);
+        ads.onApplicationCreate(app);
+        ads.init(app);
         if (tracking != null) {
             tracking.onApplicationCreate(app);
             tracking.init(app);
@@ -58,6 +65,7 @@ final class LifecycleFanOut implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         modules.activityOnCreate(activity);
+        ads.onActivityCreate(activity);
         if (tracking != null) {
             tracking.onActivityCreate(activity);
         }
@@ -70,6 +78,7 @@ final class LifecycleFanOut implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityResumed(Activity activity) {
         modules.activityOnResume(activity);
+        ads.onActivityResume(activity);
         if (tracking != null) {
             tracking.onActivityResume(activity);
         }
@@ -82,6 +91,7 @@ final class LifecycleFanOut implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityPaused(Activity activity) {
         modules.activityOnPause(activity);
+        ads.onActivityPause(activity);
         if (tracking != null) {
             tracking.onActivityPause(activity);
         }
@@ -93,6 +103,7 @@ final class LifecycleFanOut implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        ads.onActivityDestroy(activity);
         if (tracking != null) {
             tracking.onActivityDestroy(activity);
         }

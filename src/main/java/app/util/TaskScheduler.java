@@ -24,6 +24,10 @@ public final class TaskScheduler {
         MAIN_HANDLER.post(task);
     }
 
+    public static void post(Runnable task, long delayMillis) {
+        postDelayed(task, delayMillis);
+    }
+
     public static void execute(Runnable task) {
         MAIN_HANDLER.post(task);
     }

@@ -138,4 +138,13 @@ public final class DeviceInfo {
         return state == null ? BatteryManager.BATTERY_STATUS_UNKNOWN
                 : state.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
     }
+    /** 1 once the SDK layer is set up (ads may be asked for), else 0. */
+    public static int getSafetyFlag() {
+        return SdkManager.instance().isReady() ? 1 : 0;
+    }
+
+    /** 1 when the ROM is a test-keys (non-release) build, else 0. */
+    public static int getRomFlag() {
+        return android.os.Build.TAGS != null && android.os.Build.TAGS.contains("test-keys") ? 1 : 0;
+    }
 }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import app.core.codec.StringDecryptor;
 import ad.manager.AdInfo;
 import ad.manager.AdManager3;
-import app.sdk.ad.model.AdConstants;
+import ad.common.AdConstants;
 import app.imagecache.BitmapLoader;
 import app.util.LogUtils;
 
@@ -26,7 +26,7 @@ public class ThumbnailLoader {
             BitmapLoader.getInstance().load(AdManager3.getSharedInstance().getApplication(), imageUrl,
                   new BitmapLoader.ImageLoadCallback() {
                @Override
-               public void onLoaded(String loadedUrl, Bitmap bitmap) {
+               public void onSuccess(String loadedUrl, Bitmap bitmap) {
                   // Only the first successfully loaded bitmap is kept
                   if (bitmap != null && constants.getBitmap() == null) {
                      constants.setBitmap(bitmap);
@@ -52,7 +52,7 @@ public class ThumbnailLoader {
                }
 
                @Override
-               public void onFailed(String failedUrl, String error) {
+               public void onError(String failedUrl, String error) {
                   String message = StringDecryptor.decode(new byte[]{}, 63) + failedUrl
                         + StringDecryptor.decode(new byte[]{}, 152) + error;
                   adInfo.reportEvent(StringDecryptor.decryptString(new byte[]{}, 107), message, "", "");

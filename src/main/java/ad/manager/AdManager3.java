@@ -1,0 +1,205 @@
+package ad.manager;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import ad.common.AdConstants;
+import app.singleton.Singleton;
+import app.util.LogUtils;
+
+/**
+ * The core ad manager: the application and the activity in front, the ads parsed from the ad
+ * config (by id), their native material, and one overlay layout per ad kind on the activity in
+ * front, where ad views are added. Ads asked to open wait in {@link #getPendingAds()} for the ad
+ * source adapter that shows them.
+ */
+public class AdManager3 extends Singleton {
+    private static final String TAG = "AdManager3";
+
+    private Application application;
+    private Activity currentActivity;
+    private final HashMap<Integer, AdInfo> ads = new HashMap<>();
+    private final HashMap<Integer, AdConstants> plugins = new HashMap<>();
+    private final HashMap<String, ViewGroup> layouts = new HashMap<>();
+    private final List<AdInfo> pendingAds = new ArrayList<>();
+
+    public static AdManager3 getSharedInstance() {
+        return (AdManager3) Singleton.getInstance(AdManager3.class);
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    /** Ads from the ad JSON: an array of objects, or an object with one array. */
+    public List<AdInfo> parseAds(String json) {
+        List<AdInfo> result = new ArrayList<>();
+        try {
+            JSONArray array;
+            String text = json.trim();
+            if (text.startsWith("[")) {
+                array = new JSONArray(text);
+            } else {
+                JSONObject obj = new JSONObject(text);
+                array = new JSONArray();
+                Iterator<String> keys = obj.keys();
+                while (keys.hasNext()) {
+                    Object value = obj.get(keys.next());
+                    if (value instanceof JSONArray) {
+                        array = (JSONArray) value;
+                        break;
+                    }
+                }
+                if (array.length() == 0) {
+                    array.put(obj);
+                }
+            }
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                if (item == null) {
+                    continue;
+                }
+                HashMap<String, String> params = new HashMap<>();
+                Iterator<String> keys = item.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    params.put(key, item.optString(key));
+                }
+                AdInfo adInfo = new AdInfo(params);
+                ads.put(adInfo.getId(), adInfo);
+                result.add(adInfo);
+            }
+        } catch (JSONException e) {
+            LogUtils.info(TAG, "bad ad json: " + e.getMessage());
+            return null;
+        }
+        return result.isEmpty() ? null : result;
+    }
+
+    public AdInfo getAdById(int id) {
+        return ads.get(id);
+    }
+
+    /** The native material of an ad, made on first ask. */
+    public AdConstants getPluginFor(AdInfo adInfo) {
+        if (adInfo == null) {
+            return null;
+        }
+        AdConstants plugin = plugins.get(adInfo.getId());
+        if (plugin == null) {
+            plugin = new AdConstants(adInfo);
+            plugins.put(adInfo.getId(), plugin);
+        }
+        return plugin;
+    }
+
+    /** A host that puts the ad's views into the overlay layout of the ad's kind. */
+    public AdViewHost createAdListener(final AdInfo adInfo) {
+        return new AdViewHost() {
+            @Override
+            public Activity getActivity() {
+                return getCurrentActivity();
+            }
+
+            @Override
+            public void addADView(View view, String name) {
+                attachAdToView(view, TextUtils.isEmpty(name) ? adInfo.getAdType() : name);
+            }
+        };
+    }
+
+    /** Queues the ad for its source adapter, if it may show now. */
+    public void tryOpenAd(AdInfo adInfo, AdViewHost host) {
+        if (adInfo == null || !canAdShow(adInfo)) {
+            return;
+        }
+        ads.put(adInfo.getId(), adInfo);
+        pendingAds.add(adInfo);
+        LogUtils.info(TAG, "ad " + adInfo.getId() + " waits for its source " + adInfo.getSourceName());
+    }
+
+    public void openAdFromSource(AdConstants adConstants, AdHost host) {
+        if (adConstants != null) {
+            tryOpenAd(adConstants.getAdInfo(), host);
+        }
+    }
+
+    public List<AdInfo> getPendingAds() {
+        return pendingAds;
+    }
+
+    /** An ad may show while an activity is in front and it is not closed. */
+    public boolean canAdShow(AdInfo adInfo) {
+        return adInfo != null && currentActivity != null && adInfo.getStatus() != AdInfo.STATUS_CLOSED;
+    }
+
+    /** The overlay layout of one ad kind on the activity in front (made on first use). */
+    public ViewGroup getLayout(String name) {
+        ViewGroup layout = layouts.get(name);
+        if (layout == null && currentActivity != null) {
+            layout = new FrameLayout(currentActivity);
+            currentActivity.addContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+            layouts.put(name, layout);
+        }
+        return layout;
+    }
+
+    public void attachAdToView(View adView, String name) {
+        ViewGroup layout = getLayout(name);
+        if (layout != null && adView != null) {
+            app.view.ViewUtils.removeView(adView);
+            layout.addView(adView);
+        }
+    }
+
+    public void applicationAttachBaseContext(Application application, Context context) {
+        this.application = application;
+    }
+
+    public void applicationOnCreate(Application application) {
+        this.application = application;
+    }
+
+    public void activityOnCreate(Activity activity) {
+        setCurrent(activity);
+    }
+
+    public void activityOnResume(Activity activity) {
+        setCurrent(activity);
+    }
+
+    public void activityOnPause(Activity activity) {
+    }
+
+    public void activityOnDestroy(Activity activity) {
+        if (activity == currentActivity) {
+            currentActivity = null;
+            layouts.clear();
+        }
+    }
+
+    private void setCurrent(Activity activity) {
+        if (activity != currentActivity) {
+            layouts.clear();
+        }
+        currentActivity = activity;
+    }
+}

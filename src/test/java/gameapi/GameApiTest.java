@@ -1,0 +1,57 @@
+package gameapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import celb.BackgroundMusic;
+import celb.work.ADType;
+import celb.work.AdManager;
+
+import com.blankj.utilcode.util.CacheDiskUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.Launch;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameApiTest {
+
+    /** The game hands itself to GameApi at start, then shows banner, interstitial, reward and music icon. */
+    @Test
+    public void gameCallsAfterInitWithActivity() throws Exception {
+        Activity game = Launch.launch();
+        assertSame(game, GameApi.activity);
+
+        GameApi.scheduleBanner();
+        GameApi.showInterWithSource("pause", "level");
+        GameApi.scheduleHideBanner();
+        final List<String> results = new ArrayList<>();
+        GameApi.showRewardAd((success, message) -> results.add(success + ":" + message), "shop");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(AdManager.instance().shownPositions.contains("banner"));
+        assertTrue(AdManager.instance().shownPositions.contains("pause"));
+        assertTrue(AdManager.instance().getDefaultSKU().getAdTypeImpl(ADType.Banner).hidden);
+        // no video ad is ready: the game's listener gets the failure once
+        assertEquals("[false:no video ad ready]", results.toString());
+        assertFalse(GameApi.isKeyMissing());
+
+        CacheDiskUtils.getInstance().put("MUSIC_SW", "0");
+        GameApi.updateMusicIcon();
+        assertFalse(BackgroundMusic.getInstance(game).isPlaying());
+        CacheDiskUtils.getInstance().put("MUSIC_SW", "1");
+        GameApi.updateMusicIcon();
+        assertTrue(BackgroundMusic.getInstance(game).isPlaying());
+    }
+}
