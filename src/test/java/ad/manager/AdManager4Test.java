@@ -1,0 +1,52 @@
+package ad.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.core.Launch;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManager4Test {
+
+    /** Back from the background with no ad on screen: the resume ad is asked for only 15 s after init. */
+    @Test
+    public void resumeAdAfterBackground() throws Exception {
+        AdManager4 ads = AdManager4.getShared();
+        ads.openCount = 0;
+        ads.activeAdCount = 0;
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        game.pause().stop();
+        assertTrue(ads.needsCheck);
+
+        ads.isExpired = false;
+        ads.firstShowTime = System.currentTimeMillis();
+        ads.checkExpiry();
+        assertFalse(ads.isExpired);
+
+        game.restart();
+        game.stop();
+        ads.firstShowTime = System.currentTimeMillis() - 16000L;
+        ads.checkExpiry();
+        assertTrue(ads.isExpired);
+        assertFalse(ads.needsCheck);
+    }
+
+    /** The safety gate lets ad types through once the SDK layer is up. */
+    @Test
+    public void gates() throws Exception {
+        Launch.launch();
+        AdManager4 ads = AdManager4.getShared();
+        assertTrue(ads.canShowAd("inter"));
+        ads.reportAdEvent("banner");
+        assertEquals(1, com.bridge.DeviceCheck.getEventCount("banner"));
+    }
+}
