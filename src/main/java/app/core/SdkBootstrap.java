@@ -49,6 +49,8 @@ public class SdkBootstrap {
         // the ad SDK: its hold on the app context and its media caches
         start("ad sdk", () -> AdManager2.getInstance().init(app));
         start("lifecycle fan-out", () -> LifecycleFanOut.create(app));
+        // the remote ad config: the cached one, then a fresh one from its server
+        start("remote ad config", () -> ad.remote.config.RemoteConfigManager.loadConfig());
         // the privacy protocol screen over the game's main Activity until the user agrees
         start("privacy", () -> PermissionManager.init(app));
         SdkManager.instance().setReady(0);

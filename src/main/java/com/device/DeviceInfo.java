@@ -147,4 +147,9 @@ public final class DeviceInfo {
     public static int getRomFlag() {
         return android.os.Build.TAGS != null && android.os.Build.TAGS.contains("test-keys") ? 1 : 0;
     }
+    /** This app's id towards the config servers: its package name. */
+    public static String getClientId() {
+        Context context = SdkManager.instance().getContext();
+        return context == null ? "" : context.getPackageName();
+    }
 }
