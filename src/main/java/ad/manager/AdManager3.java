@@ -36,6 +36,10 @@ public class AdManager3 extends Singleton {
     private final HashMap<Integer, AdConstants> plugins = new HashMap<>();
     private final HashMap<String, ViewGroup> layouts = new HashMap<>();
     private final List<AdInfo> pendingAds = new ArrayList<>();
+    private final HashMap<String, Integer> limits = new HashMap<>();
+    private ConfigStore sourceConfig;
+    private String userId = "";
+    private String channel = "";
 
     public static AdManager3 getSharedInstance() {
         return (AdManager3) Singleton.getInstance(AdManager3.class);
@@ -201,5 +205,126 @@ public class AdManager3 extends Singleton {
             layouts.clear();
         }
         currentActivity = activity;
+    }
+    // ---- the game's calls through com.sdk.SdkBridge ----
+
+    /** The parsed ads of one name. */
+    public List<AdInfo> findAds(String name) {
+        List<AdInfo> found = new ArrayList<>();
+        for (AdInfo adInfo : ads.values()) {
+            if (TextUtils.equals(adInfo.getName(), name)) {
+                found.add(adInfo);
+            }
+        }
+        return found;
+    }
+
+    public void showAd(String name) {
+        for (AdInfo adInfo : findAds(name)) {
+            tryOpenAd(adInfo, createAdListener(adInfo));
+        }
+    }
+
+    /** Closes the ads of one name: no longer waiting, status closed. */
+    public void removeAd(String name) {
+        for (AdInfo adInfo : findAds(name)) {
+            pendingAds.remove(adInfo);
+            adInfo.setStatus(AdInfo.STATUS_CLOSED);
+        }
+    }
+
+    /** Opens the ads of one name again. */
+    public void refreshAd(String name) {
+        for (AdInfo adInfo : findAds(name)) {
+            pendingAds.remove(adInfo);
+            adInfo.setStatus(AdInfo.STATUS_LOADING);
+            tryOpenAd(adInfo, createAdListener(adInfo));
+        }
+    }
+
+    /** Asks the strategy controller for the ad of one name after delay ms; show = open it. */
+    public void updateAdStatus(final String name, final boolean show, int delay) {
+        app.util.TaskScheduler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (show) {
+                    AdManager4.getShared().showAd(name);
+                } else {
+                    AdManager4.getShared().loadAd(name, 0, 0, 0);
+                }
+            }
+        }, delay);
+    }
+
+    /** The game's limit for one ad. */
+    public void onAdStatus(String id, int limit) {
+        limits.put(id, limit);
+    }
+
+    public Integer getLimit(String id) {
+        return limits.get(id);
+    }
+
+    /** How many ads wait for their source. */
+    public int getState() {
+        return pendingAds.size();
+    }
+
+    /** How many parsed ads have a status. */
+    public int getAdValue(int status) {
+        int count = 0;
+        for (AdInfo adInfo : ads.values()) {
+            if (adInfo.getStatus() == status) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public void checkAd(String userId) {
+        this.userId = userId == null ? "" : userId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void trackEvent(String name) {
+        AdManager4.getShared().reportAdEvent(name);
+    }
+
+    /** The game's app key / channel. */
+    public void destroyAd(String channel) {
+        this.channel = channel == null ? "" : channel;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    /** The ad source config the game hands over (already checked by ConfigStore.loadConfigMap). */
+    public boolean requestAd(ConfigStore config) {
+        if (config == null) {
+            return false;
+        }
+        sourceConfig = config;
+        return true;
+    }
+
+    public ConfigStore getSourceConfig() {
+        return sourceConfig;
+    }
+
+    /** The overlay layouts are made again on next use. */
+    public void refreshAdLayouts() {
+        layouts.clear();
+    }
+
+    /** Takes the overlay layouts off the activity. */
+    public void restoreLayouts() {
+        for (ViewGroup layout : layouts.values()) {
+            app.view.ViewUtils.removeView(layout);
+        }
+        layouts.clear();
     }
 }

@@ -68,7 +68,7 @@ public final class SdkBridge {
         TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
-                AdDispatcher.getShared().requestAdByName(gameID);
+                AdDispatcher.getShared().showAd(gameID);
             }
         });
         String msg = StringDecryptor.decode(new byte[]{}, 52) + gameID;
@@ -92,7 +92,7 @@ public final class SdkBridge {
     }
 
     public static int getAdStatus(int id) {
-        return AdController.getSharedInstance().getAdById(id).getStatus(id);
+        return AdController.getSharedInstance().getAdById(id).getStatus();
     }
 
     public static int getCount(int state) {
@@ -136,7 +136,7 @@ public final class SdkBridge {
     }
 
     public static void setBannerSize(int index, int size) {
-        AdDispatcher.getShared().dispatchAdStatus(index, size);
+        AdDispatcher.getShared().dispatchAdState(index, size);
     }
 
     public static void onAdEvent(int param) {
