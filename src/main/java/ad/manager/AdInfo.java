@@ -107,10 +107,6 @@ public class AdInfo {
         used = true;
     }
 
-    public boolean isUsed() {
-        return used;
-    }
-
     public int getStatus() {
         return status;
     }

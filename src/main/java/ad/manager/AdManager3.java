@@ -24,8 +24,8 @@ import app.util.LogUtils;
 /**
  * The core ad manager: the application and the activity in front, the ads parsed from the ad
  * config (by id), their native material, and one overlay layout per ad kind on the activity in
- * front, where ad views are added. Ads asked to open wait in {@link #getPendingAds()} for the ad
- * source adapter that shows them.
+ * front, where ad views are added. Ads asked to open wait for the ad source adapter that shows
+ * them.
  */
 public class AdManager3 extends Singleton {
     private static final String TAG = "AdManager3";
@@ -146,10 +146,6 @@ public class AdManager3 extends Singleton {
         }
     }
 
-    public List<AdInfo> getPendingAds() {
-        return pendingAds;
-    }
-
     /** An ad may show while an activity is in front and it is not closed. */
     public boolean canAdShow(AdInfo adInfo) {
         return adInfo != null && currentActivity != null && adInfo.getStatus() != AdInfo.STATUS_CLOSED;
@@ -261,10 +257,6 @@ public class AdManager3 extends Singleton {
         limits.put(id, limit);
     }
 
-    public Integer getLimit(String id) {
-        return limits.get(id);
-    }
-
     /** How many ads wait for their source. */
     public int getState() {
         return pendingAds.size();
@@ -285,10 +277,6 @@ public class AdManager3 extends Singleton {
         this.userId = userId == null ? "" : userId;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void trackEvent(String name) {
         AdManager4.getShared().reportAdEvent(name);
     }
@@ -296,10 +284,6 @@ public class AdManager3 extends Singleton {
     /** The game's app key / channel. */
     public void destroyAd(String channel) {
         this.channel = channel == null ? "" : channel;
-    }
-
-    public String getChannel() {
-        return channel;
     }
 
     /** The ad source config the game hands over (already checked by ConfigStore.loadConfigMap). */

@@ -12,8 +12,4 @@ public final class ReportBuilder {
     public static synchronized void init() {
         periodStart = System.currentTimeMillis();
     }
-
-    public static synchronized long getPeriodStart() {
-        return periodStart;
-    }
 }

@@ -13,10 +13,6 @@ public final class AdAdapterManager {
         return INSTANCE;
     }
 
-    public synchronized void register(String name, AdConstants adapter) {
-        adapters.put(name, adapter);
-    }
-
     public synchronized AdConstants getAdAdapter(String name) {
         return adapters.get(name);
     }
