@@ -94,4 +94,9 @@ public class AdDialog extends Dialog {
         }
         show();
     }
+
+    /** The reward screen's name for showWithType. */
+    public void showWithStyle(int type) {
+        showWithType(type);
+    }
 }

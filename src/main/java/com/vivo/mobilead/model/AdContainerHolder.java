@@ -6,8 +6,10 @@ import android.view.View;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.framework.ViewManager;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
+import com.vivo.mobilead.unified.base.view.AdTextView;
 import com.vivo.mobilead.unified.base.view.AdVideoPlayer;
 import com.vivo.mobilead.unified.base.view.ColorBgView;
+import com.vivo.mobilead.unified.base.view.ContentView;
 import com.vivo.mobilead.unified.base.view.DualImageView;
 import com.vivo.mobilead.unified.base.view.RatingView;
 import com.vivo.mobilead.unified.base.view.TimerView;
@@ -22,6 +24,8 @@ public class AdContainerHolder {
     public static final int TYPE_VIDEO_PLAYER = 1003;
     public static final int TYPE_RATING = 1004;
     public static final int TYPE_TIMER = 1005;
+    public static final int TYPE_TEXT = 1006;
+    public static final int TYPE_CONTENT = 1007;
 
     private VafContext vafContext;
     private ViewBase root;
@@ -35,6 +39,8 @@ public class AdContainerHolder {
         viewManager.registerBuilder(TYPE_VIDEO_PLAYER, new AdVideoPlayer.Builder());
         viewManager.registerBuilder(TYPE_RATING, new RatingView.Builder());
         viewManager.registerBuilder(TYPE_TIMER, new TimerView.Builder());
+        viewManager.registerBuilder(TYPE_TEXT, new AdTextView.TextViewBuilder());
+        viewManager.registerBuilder(TYPE_CONTENT, new ContentView.Builder());
     }
 
     public VafContext getVafContext() {

@@ -204,4 +204,21 @@ public class AdReportUtil {
     public static void reportFeedback(com.vivo.ad.model.AdItem adItem, String reasonId, String sourceId) {
         send("feedback", adItem, "reason", reasonId, "source", sourceId);
     }
+
+    /** A click on an area of a template (asset key, the click's points and result). */
+    public static void reportAreaClick(AdItem item, com.vivo.mobilead.model.AdClickInfo info, String assetsKey, String sdkVersion,
+                                       String extra, int errorCode, String slot) {
+        send("area_click", item, "source", info.sourceAppend, "pos", info.adId, "asset", assetsKey, "sdk", sdkVersion,
+                "scene", String.valueOf(info.scene), "x", String.valueOf(info.x), "y", String.valueOf(info.y),
+                "result", String.valueOf(info.clickResult), "extra", extra, "code", String.valueOf(errorCode), "slot", slot);
+    }
+
+    /** What a click on the ad led to (info.clickResult) and where it was. */
+    public static void reportClickResult(AdItem item, int area, com.vivo.mobilead.model.AdClickInfo info, String sdkVersion,
+                                         boolean failed, String eventTime, int uiType) {
+        send("click_result", item, "source", info.sourceAppend, "pos", info.adId, "sdk", sdkVersion,
+                "area", String.valueOf(area == -1 ? info.area : area), "x", String.valueOf(info.x), "y", String.valueOf(info.y),
+                "result", String.valueOf(info.clickResult), "failed", String.valueOf(failed), "time", eventTime,
+                "ui", String.valueOf(uiType));
+    }
 }

@@ -34,4 +34,9 @@ public class BitmapUtil {
     public static Drawable getDrawable(Context context, String assetName) {
         return loadDrawable(context, assetName);
     }
+
+    /** A bundled default image (the light components' placeholders). */
+    public static Bitmap getDefaultBitmap(Context context, String assetName) {
+        return loadBitmap(context, assetName);
+    }
 }

@@ -3,5 +3,7 @@ package com.vivo.mobilead.model.click;
 /** How a click on an ad view came about. */
 public enum ClickType {
     DEFAULT,
-    CLICK
+    CLICK,
+    GESTURE,
+    DOWNLOAD
 }

@@ -1,7 +1,6 @@
 package com.vivo.mobilead.unified.reward;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 
 import com.vivo.ad.model.AdItem;
@@ -14,10 +13,9 @@ import java.util.List;
 
 /**
  * A reward video ad: loadAd() asks for one ad of the position; showAd() opens the reward video
- * screen (RewardVideoActivity, named by an explicit component).
+ * screen (RewardVideoActivity), which hears the game's listener (show, click, reward, close).
  */
 public class UnifiedVivoRewardVideoAd {
-    static final String ACTIVITY = "com.vivo.mobilead.unified.reward.RewardVideoActivity";
     private final Activity activity;
     private final AdParams params;
     private final UnifiedVivoRewardVideoAdListener listener;
@@ -50,7 +48,8 @@ public class UnifiedVivoRewardVideoAd {
             listener.onAdFailed(new VivoAdError(AdRequester.NO_AD, "no ad loaded"));
             return;
         }
-        Intent intent = new Intent().setComponent(new ComponentName(from, ACTIVITY));
+        RewardVideoActivity.setAd(item, "", null, listener, null);
+        Intent intent = new Intent(from, RewardVideoActivity.class);
         try {
             from.startActivity(intent);
         } catch (RuntimeException e) {
@@ -58,6 +57,5 @@ public class UnifiedVivoRewardVideoAd {
             return;
         }
         AdReportUtil.reportShow(item, 0, AdRequester.TYPE_REWARD, "");
-        listener.onAdShow();
     }
 }
