@@ -101,6 +101,11 @@ public class AdItem {
         return json.optBoolean("deepLink");
     }
 
+    /** The link that opens the advertised app at the ad's page ("deepLinkUrl"). */
+    public String getDeepLinkUrl() {
+        return json.optString("deepLinkUrl");
+    }
+
     public boolean isWebLink() {
         return json.optBoolean("webLink");
     }

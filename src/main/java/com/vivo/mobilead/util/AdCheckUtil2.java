@@ -71,4 +71,16 @@ public class AdCheckUtil2 {
             return false;
         }
     }
+
+    /** 1 while the screen is on (the user can see the ad), else 0. */
+    public static int getScreenStatus(Context context, AdItem adItem) {
+        android.os.PowerManager pm = (android.os.PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return pm != null && pm.isInteractive() ? 1 : 0;
+    }
+
+    /** The ad's own action text for the page's download button ("" when it has none). */
+    public static String getDownloadButtonText(Context context, AdItem adItem) {
+        AdInfo info = adItem == null ? null : adItem.getAdInfo();
+        return isValid(info) ? info.getText() : "";
+    }
 }

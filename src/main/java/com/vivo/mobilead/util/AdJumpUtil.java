@@ -63,4 +63,40 @@ public class AdJumpUtil {
             return false;
         }
     }
+
+    /** Opens the ad's deep link; the result says why it could not. */
+    public static JumpResult openDeepLink(Context context, AdItem adItem, BackUrlInfo backUrlInfo, int source) {
+        JumpResult result = new JumpResult();
+        String url = adItem == null ? null : adItem.getDeepLinkUrl();
+        if (TextUtils.isEmpty(url)) {
+            result.errorCode = 1;
+            result.errorMessage = "no deep link";
+        } else if (openUrl(context, url)) {
+            result.success = true;
+        } else {
+            result.errorCode = 2;
+            result.errorMessage = "no app takes " + url;
+        }
+        return result;
+    }
+
+    /** Where the ad's app is had: its page. */
+    public static boolean openDownloadPage(Context context, AdItem adItem, com.vivo.mobilead.model.AdClickInfo clickInfo) {
+        return adItem != null && openUrl(context, adItem.getH5Url());
+    }
+
+    /** Opens the installed app of the ad. */
+    public static boolean launchApp(Context context, String packageName, AdItem adItem, String posId, String sourceType,
+                                    String source) {
+        if (!canOpenApp(context, packageName)) {
+            return false;
+        }
+        try {
+            context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
 }

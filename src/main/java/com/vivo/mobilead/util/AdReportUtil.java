@@ -221,4 +221,12 @@ public class AdReportUtil {
                 "result", String.valueOf(info.clickResult), "failed", String.valueOf(failed), "time", eventTime,
                 "ui", String.valueOf(uiType));
     }
+
+    /** A click of the page (screen on or off) and what it led to. */
+    public static void reportClick(AdItem item, int screenStatus, com.vivo.mobilead.model.AdClickInfo info, String scene,
+                                   boolean auto, String from) {
+        send("click", item, "screen", String.valueOf(screenStatus), "pos", info.posId, "trace", info.traceId,
+                "source", String.valueOf(info.source), "result", String.valueOf(info.clickResult), "scene", scene,
+                "auto", String.valueOf(auto), "from", from);
+    }
 }

@@ -30,4 +30,12 @@ public class EventReporter {
     private static String id(AdItem adItem) {
         return adItem == null ? null : adItem.getAdId();
     }
+
+    /** A click without points (-999 where a point is unknown) of the given position, with its extra values. */
+    public static void reportClick(AdItem adItem, EventCode code, int downX, int downY, int upX, int upY,
+                                   int rawDownX, int rawDownY, int rawUpX, int rawUpY, String posId,
+                                   java.util.Map<String, String> extras) {
+        LogUtil.info(TAG, code + " " + id(adItem) + " (" + downX + "," + downY + ")->(" + upX + "," + upY + ") "
+                + posId + " " + extras);
+    }
 }
