@@ -157,6 +157,16 @@ public class AdItem {
         return adMaterial;
     }
 
+    /** The card's name for getAdMaterial. */
+    public AdMaterial getMaterial() {
+        return getAdMaterial();
+    }
+
+    /** The action button's colour ("#RRGGBB"; "" for the default gradient). */
+    public String getBgColor() {
+        return json.optString("bgColor");
+    }
+
     public AppLinkInfo getAppLink() {
         JSONObject link = json.optJSONObject("appLink");
         return link == null ? null : new AppLinkInfo(link);

@@ -11,6 +11,7 @@ public class AdMaterial {
     private final List<String> imageUrls = new ArrayList<>();
     private final String videoUrl;
     private final int style;
+    private final List<AdAsset> assets = new ArrayList<>();
 
     public AdMaterial(JSONObject json) {
         style = json.optInt("style");
@@ -19,6 +20,13 @@ public class AdMaterial {
             imageUrls.add(urls.optString(i));
         }
         videoUrl = json.optString("videoUrl", null);
+        JSONArray assetArray = json.optJSONArray("assets");
+        for (int i = 0; assetArray != null && i < assetArray.length(); i++) {
+            JSONObject asset = assetArray.optJSONObject(i);
+            if (asset != null) {
+                assets.add(new AdAsset(asset));
+            }
+        }
     }
 
     public List<String> getImageUrls() {
@@ -32,5 +40,10 @@ public class AdMaterial {
     /** The material's display style. */
     public int getStyle() {
         return style;
+    }
+
+    /** The material's texts (the card shows the first one's content). */
+    public List<AdAsset> getAssets() {
+        return assets;
     }
 }

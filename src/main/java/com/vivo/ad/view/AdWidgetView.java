@@ -89,4 +89,9 @@ public class AdWidgetView extends ImageView implements View.OnClickListener {
         super.onDraw(canvas);
         canvas.restore();
     }
+
+    /** The ad card's name for setGifData. */
+    public void setGifSource(byte[] data, java.io.File file) {
+        setGifData(data, file);
+    }
 }

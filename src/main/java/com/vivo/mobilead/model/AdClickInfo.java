@@ -249,4 +249,13 @@ public class AdClickInfo {
         this.upY = upY;
         return this;
     }
+
+    /** The ad card's names for create and setArea. */
+    public static AdClickInfo fromTouch(int rawX, int rawY, int x, int y, boolean buttonClick, ClickType clickType) {
+        return create(rawX, rawY, x, y, buttonClick, clickType);
+    }
+
+    public AdClickInfo setAreaInfo(int area) {
+        return setArea(area);
+    }
 }

@@ -99,4 +99,9 @@ public class AdJumpUtil {
             return false;
         }
     }
+
+    /** The ad card's name for canOpenApp. */
+    public static boolean canJump(Context context, String packageName) {
+        return canOpenApp(context, packageName);
+    }
 }

@@ -25,12 +25,12 @@ import com.vivo.ad.model.AdAsset;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.ui.background.BackgroundHelper;
 import com.vivo.ad.view.AdButtonClickListener;
-import com.vivo.ad.view.dialog.AdDialogListener;
+import com.vivo.ad.view.AdDialog.AdDialogListener;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.click.ClickType;
 import com.vivo.mobilead.nnative.NativeManager;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.AdInteractionListener;
 import com.vivo.mobilead.unified.base.view.AdContentView;
 import com.vivo.mobilead.unified.base.view.clickable.AdBaseClickView;
@@ -191,7 +191,7 @@ public class AdCardView extends LinearLayout {
                 if (appDetail != null) {
                     nameView.setText(appDetail.getAppName());
                     versionView.setText(StringDecryptor.decode(new byte[]{}, 104) + appDetail.getVersionName());
-                    sizeView.setText((appDetail.getSize() / 1024L) + StringDecryptor.decode(new byte[]{}, 49));
+                    sizeView.setText((Long.parseLong(appDetail.getSize()) / 1024L) + StringDecryptor.decode(new byte[]{}, 49));
                 }
             } catch (Exception e) {
             }
@@ -423,7 +423,7 @@ public class AdCardView extends LinearLayout {
         contentLayout.addView(actionButton, layoutParams);
         actionButton.setOnAWClickListener(new AdInteractionListener() {
             @Override
-            public void onAWClick(View view, AdClickInfo adClickInfo) {
+            public void onClick(View view, AdClickInfo adClickInfo) {
                 if (btnClickListener != null) {
                     if (adData != null && adClickInfo != null) {
                         btnClickListener.onButtonClick(adData, adClickInfo, 3);
