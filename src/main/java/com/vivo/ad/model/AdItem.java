@@ -101,6 +101,11 @@ public class AdItem {
         return json.optBoolean("deepLink");
     }
 
+    /** The link that opens the advertised app at the ad's page ("deepLinkUrl"). */
+    public String getDeepLinkUrl() {
+        return json.optString("deepLinkUrl");
+    }
+
     public boolean isWebLink() {
         return json.optBoolean("webLink");
     }
@@ -150,6 +155,16 @@ public class AdItem {
 
     public AdMaterial getAdMaterial() {
         return adMaterial;
+    }
+
+    /** The card's name for getAdMaterial. */
+    public AdMaterial getMaterial() {
+        return getAdMaterial();
+    }
+
+    /** The action button's colour ("#RRGGBB"; "" for the default gradient). */
+    public String getBgColor() {
+        return json.optString("bgColor");
     }
 
     public AppLinkInfo getAppLink() {
