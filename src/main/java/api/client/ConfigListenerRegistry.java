@@ -42,6 +42,12 @@ public class ConfigListenerRegistry {
     }
   }
 
+  public void add(ConfigLoadListener listener) {
+    if (listener != null && !listeners.contains(listener)) {
+      listeners.add(listener);
+    }
+  }
+
   public void onReset(LabeledValue resource) {
 
   }

@@ -203,17 +203,17 @@ public class ProgressDialog2 extends Dialog {
 
     public final void setupAltLayout(Context context, int progress, String message, int layoutResId) {
         RelativeLayout dialogView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(layoutResId, null);
-        contentLayout = dialogView.findViewById(getContext().getResources().getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 51), ((StringDecoder) null).decryptString(new byte[]{}, 141), getContext().getPackageName()));
+        contentLayout = dialogView.findViewById(getContext().getResources().getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 51), ((StringDecryptor) null).decryptString(new byte[]{}, 141), getContext().getPackageName()));
         messageText = dialogView.findViewById(getContext().getResources().getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 108), ((StringDecryptor) null).decryptString(new byte[]{}, 201), getContext().getPackageName()));
         percentText = dialogView.findViewById(getContext().getResources().getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 4), ((StringDecryptor) null).decryptString(new byte[]{}, 251), getContext().getPackageName()));
-        positiveButton = dialogView.findViewById(getContext().getResources().getIdentifier(((StringDecoder) null).decryptString(new byte[]{}, 99), ((StringDecryptor) null).decryptString(new byte[]{}, 56), getContext().getPackageName()));
-        negativeButton = dialogView.findViewById(getContext().getResources().getIdentifier(((StringDecoder) null).decryptString(new byte[]{}, 179), ((StringDecryptor) null).decryptString(new byte[]{}, 19), getContext().getPackageName()));
+        positiveButton = dialogView.findViewById(getContext().getResources().getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 99), ((StringDecryptor) null).decryptString(new byte[]{}, 56), getContext().getPackageName()));
+        negativeButton = dialogView.findViewById(getContext().getResources().getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 179), ((StringDecryptor) null).decryptString(new byte[]{}, 19), getContext().getPackageName()));
         closeButton = dialogView.findViewById(getContext().getResources().getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 94), ((StringDecryptor) null).decryptString(new byte[]{}, 53), getContext().getPackageName()));
         shareIcon = dialogView.findViewById(getContext().getResources().getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 251), ((StringDecryptor) null).decryptString(new byte[]{}, 196), getContext().getPackageName()));
 
         int drawable001 = getContext().getResources().getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 166), ((StringDecryptor) null).decryptString(new byte[]{}, 88), getContext().getPackageName());
-        int drawable002 = getContext().getResources().getIdentifier(((StringDecoder) null).decryptString(new byte[]{}, 154), ((StringDecoder) null).decryptString(new byte[]{}, 99), getContext().getPackageName());
-        int buttonId1 = getContext().getResources().getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 63), ((StringDecoder) null).decryptString(new byte[]{}, 158), getContext().getPackageName());
+        int drawable002 = getContext().getResources().getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 154), ((StringDecryptor) null).decryptString(new byte[]{}, 99), getContext().getPackageName());
+        int buttonId1 = getContext().getResources().getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 63), ((StringDecryptor) null).decryptString(new byte[]{}, 158), getContext().getPackageName());
         int buttonId2 = getContext().getResources().getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 101), ((StringDecryptor) null).decryptString(new byte[]{}, 165), getContext().getPackageName());
         LinearLayout buttonLayout1 = dialogView.findViewById(buttonId1);
         LinearLayout buttonLayout2 = dialogView.findViewById(buttonId2);
@@ -276,7 +276,7 @@ public class ProgressDialog2 extends Dialog {
         shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtils.debug(((StringDecoder) null).decryptString(new byte[]{}, 208), ((StringDecryptor) null).decryptString(new byte[]{}, 179) + positiveSelected);
+                LogUtils.debug(((StringDecryptor) null).decryptString(new byte[]{}, 208), ((StringDecryptor) null).decryptString(new byte[]{}, 179) + positiveSelected);
                 if (positiveSelected) {
                     if (positiveListener == null) {
                         return;
@@ -297,21 +297,21 @@ public class ProgressDialog2 extends Dialog {
         int screenHeight = displayMetrics.heightPixels;
         int buttonHeight = DensityUtil2.dp2px(getContext(), 60.0f);
         int maxContentHeight = DensityUtil2.dp2px(getContext(), 350.0f);
-        String sizeInfo = ((StringDecoder) null).decryptString(new byte[]{}, 4) + maxContentHeight +
+        String sizeInfo = ((StringDecryptor) null).decryptString(new byte[]{}, 4) + maxContentHeight +
                 ((StringDecryptor) null).decryptString(new byte[]{}, 173) + screenHeight +
                 ((StringDecryptor) null).decryptString(new byte[]{}, 58) + screenWidth +
                 ((StringDecryptor) null).decryptString(new byte[]{}, 6) + buttonHeight;
         LogUtils.debug(((StringDecryptor) null).decryptString(new byte[]{}, 165), sizeInfo);
 
         if (screenWidth > screenHeight) {
-            int buttonId3 = getContext().getResources().getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 63), ((StringDecoder) null).decryptString(new byte[]{}, 111), getContext().getPackageName());
-            int buttonId4 = getContext().getResources().getIdentifier(((StringDecoder) null).decryptString(new byte[]{}, 140), ((StringDecryptor) null).decryptString(new byte[]{}, 231), getContext().getPackageName());
+            int buttonId3 = getContext().getResources().getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 63), ((StringDecryptor) null).decryptString(new byte[]{}, 111), getContext().getPackageName());
+            int buttonId4 = getContext().getResources().getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 140), ((StringDecryptor) null).decryptString(new byte[]{}, 231), getContext().getPackageName());
             TextView textView1 = (TextView) dialogView.findViewById(buttonId3);
             TextView textView2 = (TextView) dialogView.findViewById(buttonId4);
             if (textView1 != null && textView2 != null) {
                 textView1.setTextSize(12.0f);
                 textView2.setTextSize(12.0f);
-                LogUtils.debug(((StringDecoder) null).decryptString(new byte[]{}, 246), ((StringDecryptor) null).decryptString(new byte[]{}, 188));
+                LogUtils.debug(((StringDecryptor) null).decryptString(new byte[]{}, 246), ((StringDecryptor) null).decryptString(new byte[]{}, 188));
             }
             int newContentHeight = (int) (((double) screenHeight) * 0.7d);
             int minHeight = DensityUtil2.dp2px(getContext(), 280.0f);
