@@ -102,7 +102,7 @@ public class QuotaTracker {
 
     // Returns true and shows a notice when the payment exceeds the limits for the current level.
     public boolean checkQuotaAndNotify(int channel) {
-        String switchVal = ConfigReader.getValue(StringDecryptor.decryptString(new byte[]{}, 236));
+        String switchVal = ConfigReader.getConfigValue(StringDecryptor.decryptString(new byte[]{}, 236));
         if ((switchVal == null || switchVal.equalsIgnoreCase(StringDecryptor.decode(new byte[]{}, 5))) && !AdConfig.getInstance().isAutoStart()) {
             return false;
         }
@@ -166,7 +166,7 @@ public class QuotaTracker {
     }
 
     public void loadPrefs(String sharedPrefsName) {
-        this.prefs = PayManager2.getInstance().getApplication().getApplicationContext().getSharedPreferences(sharedPrefsName, 0);
+        this.prefs = PayAgent.getInstance().getApplication().getApplicationContext().getSharedPreferences(sharedPrefsName, 0);
         this.usedAmount = this.prefs.getInt(StringDecryptor.decode(new byte[]{}, 29), 0);
         resetIfNewMonth();
     }

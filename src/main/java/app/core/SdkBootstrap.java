@@ -13,9 +13,11 @@ import com.vivo.httpdns.ConfigOptions;
 import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.mobilead.manager.AdManager2;
 
+import api.client.AdReporter;
 import app.ids.facade.IdentifierFacade;
 import app.permission.PermissionManager;
 import app.storage.SettingsStore;
+import app.singleton.Singleton;
 import app.util.SpStorage;
 
 /**
@@ -51,6 +53,7 @@ public class SdkBootstrap {
         start("lifecycle fan-out", () -> LifecycleFanOut.create(app));
         // the privacy protocol screen over the game's main Activity until the user agrees
         start("privacy", () -> PermissionManager.init(app));
+        start("pay", () -> ((AdReporter) Singleton.getInstance(AdReporter.class)).applicationOnCreate(app));
         SdkManager.instance().setReady(0);
     }
 

@@ -90,7 +90,7 @@ public class SdkManager {
         });
     }
 
-    void setActivity(Activity a) {
+    public void setActivity(Activity a) {
         if (activity != a) {
             activity = a;
             notifyListeners(StringKeys.ACTIVITY, StringTable.ACTIVITY);

@@ -18,4 +18,8 @@ public class IntPair {
         return first;
     }
 
+    /** The first value read as a screen width. */
+    public int getWidth() {
+        return first;
+    }
 }

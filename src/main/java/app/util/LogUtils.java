@@ -9,7 +9,7 @@ import app.logging.Logger;
 /**
  * 日志工具
  */
-public final class LogUtils {
+public class LogUtils {
 
     public static void debug(String c, String str) {
         Logger.getInstance().println(Log.DEBUG, c, str, null);

@@ -120,4 +120,17 @@ public final class ProcessUtil {
         boolean result = pkgName.equals(process);
         return result && (process.length() > 0);
     }
+
+    /** Closes the game's pages and ends its process. */
+    public static void killApp(android.app.Activity activity) {
+        if (activity != null) {
+            activity.finishAffinity();
+        }
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    /** True once the SDK layer has finished its start: the pay channel may then sign the player in. */
+    public static boolean loadSecondaryFlag() {
+        return app.core.SdkManager.instance().isReady();
+    }
 }

@@ -58,6 +58,14 @@ public final class DeviceInfo {
         return id == null ? "" : id;
     }
 
+    /** A server address and a path joined into one request url (one slash between them). */
+    public static String buildRequestUrl(String host, String path) {
+        if (host.endsWith("/") && path.startsWith("/")) {
+            return host + path.substring(1);
+        }
+        return host.isEmpty() || path.isEmpty() || host.endsWith("/") || path.startsWith("/") ? host + path : host + "/" + path;
+    }
+
     /** The stable device id (DeviceIdProvider). */
     public static String getDeviceUniqueId() {
         return DeviceIdProvider.getInstance().getDeviceId();

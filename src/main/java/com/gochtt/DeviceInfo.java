@@ -118,4 +118,37 @@ public final class DeviceInfo {
     public static String getFallbackSerial() {
         return Build.FINGERPRINT;
     }
+
+    public static String getDeviceMacCode() {
+        return com.device.DeviceInfo.getDeviceMacCode();
+    }
+
+    public static String getDeviceUniqueId() {
+        return com.device.DeviceInfo.getDeviceUniqueId();
+    }
+
+    /** The id kept in the app's files (getInstanceId). */
+    public static String getPersistedDeviceId() {
+        return getInstanceId();
+    }
+
+    public static String getPackageName() {
+        Context context = SdkManager.instance().getContext();
+        return context == null ? "" : context.getPackageName();
+    }
+
+    /**
+     * A text encrypted with a key: AES (ECB, PKCS5 padding) under the MD5 of the key, as Base64;
+     * "" when it can't be made.
+     */
+    public static String encryptPayload(String text, String key) {
+        try {
+            byte[] k = java.security.MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(k, "AES"));
+            return encodeBytes(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

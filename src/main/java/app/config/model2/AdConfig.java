@@ -127,4 +127,12 @@ public class AdConfig {
     public void setLogEnabled(boolean logEnabled) {
         this.logEnabled = logEnabled;
     }
+
+    /**
+     * Whether the monthly spending limits (api.client.QuotaTracker) apply: on unless the app's
+     * meta-data "auto_start" says false.
+     */
+    public boolean isAutoStart() {
+        return !"false".equalsIgnoreCase(metaValue("auto_start"));
+    }
 }

@@ -14,4 +14,10 @@ public class RequestInfo {
     public String getUrl() {
         throw null;
     }
+
+    /** Puts the result's values into the map (its url and status code). */
+    public void copyTo(HashMap<String, String> map) {
+        map.put("url", getUrl());
+        map.put("statusCode", String.valueOf(getStatusCode()));
+    }
 }

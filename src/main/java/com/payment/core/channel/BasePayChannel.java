@@ -10,10 +10,10 @@ import app.ui.toast.ToastUtils;
 import app.util.LogUtils;
 import app.util.MainThreadRunner;
 import app.util.TaskScheduler;
-import sdk.core.pay.callback.ResultListener;
+import api.callback.ResultListener;
 import api.client.ApiManager;
 import api.client.DeviceInfoUtil;
-import api.client.PayManager2;
+import api.client.PayAgent;
 import api.client.PayRequest;
 import api.client.QuotaTracker;
 import api.client.XmlConfigStore;
@@ -34,7 +34,7 @@ public abstract class BasePayChannel {
         this.mLaunchConsumeListener = new ApiManager.ConsumeListener() {
             @Override
             public void onResponse(RequestConfig requestConfig, ProfileData profileData) {
-                PayManager2.getInstance().handlePayRequest(requestConfig, profileData);
+                PayAgent.getInstance().handlePayRequest(requestConfig, profileData);
             }
         };
     }
@@ -104,7 +104,7 @@ public abstract class BasePayChannel {
     public void onInitFinish() {
         this.mIsInited = true;
         this.mInitFinished = true;
-        PayManager2.getInstance().notifyPayAgent(this);
+        PayAgent.getInstance().notifyPayAgent(this);
     }
 
     public void onPayFinish(PayRequest payRequest)
@@ -117,7 +117,7 @@ public abstract class BasePayChannel {
         LogUtils.debug(StringDecryptor.decode(new byte[]{}, 94), message);
         if (payRequest.getResultCode() == 0)
             processPaySuccess(orderId, payType);
-        PayManager2.getInstance().startPayment(payRequest);
+        PayAgent.getInstance().startPayment(payRequest);
         if (this.onBasePayFinish != null)
             this.onBasePayFinish.onPayFinish(payRequest);
     }

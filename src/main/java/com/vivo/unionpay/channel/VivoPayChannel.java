@@ -38,11 +38,11 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import app.util.process.ProcessUtils;
+
 import api.callback.ResultListener;
 import api.client.ApiManager;
 import api.client.ConfigListenerRegistry;
-import api.client.PayManager2;
+import api.client.PayAgent;
 import api.client.PayRequest;
 import api.client.XmlConfigStore;
 import app.hook.instrument.InstrumentationInstaller;
@@ -57,7 +57,7 @@ import api.model.RequestConfig;
 import api.model.StringPair;
 import app.bus.MessageDispatcher;
 import sdk.core.app.base.bus.event.account.AccountListener;
-import sdk.core.app.base.util.ActivityHolder;
+
 import sdk.core.app.base.util.LogUtil;
 import app.util.SpStorage;
 import app.util.ProcessUtil;
@@ -117,7 +117,7 @@ public class VivoPayChannel extends BasePayChannel {
 
         @Override
         public void onDispatchFinished() {
-            ProcessUtils.killApp(SdkManager.getInstance().getTopActivity());
+            ProcessUtil.killApp(SdkManager.getInstance().getTopActivity());
         }
     };
 
@@ -263,7 +263,7 @@ public class VivoPayChannel extends BasePayChannel {
     }
 
     public final void exitApp() {
-        PayManager2.getInstance().setLogoutCallback(new Runnable() {
+        PayAgent.getInstance().setLogoutCallback(new Runnable() {
 
             @Override
             public void run() {
@@ -374,15 +374,15 @@ public class VivoPayChannel extends BasePayChannel {
     }
 
     public final void initSdk(Context context) {
-        ActivityHolder.setActivity(SdkManager.getInstance().getTopActivity());
-        PayManager2.getInstance().setPrivilegeCallback(new Runnable() {
+        SdkManager.getInstance().setActivity(SdkManager.getInstance().getTopActivity());
+        PayAgent.getInstance().setPrivilegeCallback(new Runnable() {
 
             @Override
             public void run() {
                 openPackageSettings(VivoPayChannel.this);
             }
         });
-        PayManager2.getInstance().setOpenExitGameCallback(new Runnable() {
+        PayAgent.getInstance().setOpenExitGameCallback(new Runnable() {
 
             @Override
             public void run() {
@@ -401,8 +401,8 @@ public class VivoPayChannel extends BasePayChannel {
                             @Override
                             public void onExitConfirm() {
                                 LogUtil.debug(StringDecryptor.decryptString(new byte[]{}, 6), StringDecryptor.decryptString(new byte[]{}, 33));
-                                PayManager2.getInstance().runLogoutCallback();
-                                ProcessUtils.killApp(SdkManager.getInstance().getTopActivity());
+                                PayAgent.getInstance().runLogoutCallback();
+                                ProcessUtil.killApp(SdkManager.getInstance().getTopActivity());
                             }
                         });
                     }
@@ -429,13 +429,13 @@ public class VivoPayChannel extends BasePayChannel {
                                     if (entry.getPriority() == Integer.parseInt(list.get(i).getProductPrice())) {
 
                                         final PayRequest payRequest = new PayRequest();
-                                        payRequest.setPayId(entry.getID());
+                                        payRequest.setTitle(entry.getKey());
                                         payRequest.setCallbackUrl(entry.getLabel());
                                         payRequest.setChannel(entry.getPriority());
                                         payRequest.setReturnUrl(entry.getValue());
 
                                         payRequest.setResultCode(0);
-                                        PayManager2.getInstance().queueOrder(payRequest);
+                                        PayAgent.getInstance().queueOrder(payRequest);
                                     }
                                 }
                                 transNoList.add(list.get(i).getTransNo());
@@ -594,7 +594,7 @@ public class VivoPayChannel extends BasePayChannel {
         if (intent != null) {
             String resultCode = intent.getStringExtra(StringDecryptor.decryptString(new byte[]{}, 215));
             if (StringDecryptor.decryptString(new byte[]{}, 22).equals(resultCode)) {
-                PayManager2.getInstance().handlePayReturn();
+                PayAgent.getInstance().handlePayReturn();
             }
         }
     }
@@ -608,14 +608,14 @@ public class VivoPayChannel extends BasePayChannel {
     public class PayTask {
 
         public ProgressDialog progressDialog;
-        public String appId = PayManager2.getInstance().getConfigValue(StringDecryptor.decryptString(new byte[]{}, 139));
+        public String appId = PayAgent.getInstance().getConfigValue(StringDecryptor.decryptString(new byte[]{}, 139));
         public String signingKey;
         public String cpOrderNo;
         public String vivoSignature;
 
         public PayTask() {
-            PayManager2.getInstance().getConfigValue(StringDecryptor.decryptString(new byte[]{}, 137));
-            signingKey = PayManager2.getInstance().getConfigValue(StringDecryptor.decryptString(new byte[]{}, 67));
+            PayAgent.getInstance().getConfigValue(StringDecryptor.decryptString(new byte[]{}, 137));
+            signingKey = PayAgent.getInstance().getConfigValue(StringDecryptor.decryptString(new byte[]{}, 67));
             if ((cpOrderNo = createOrderNo(VivoPayChannel.this)).length() >= 64) {
                 cpOrderNo = cpOrderNo.substring(0, 60);
             }
@@ -760,7 +760,7 @@ public class VivoPayChannel extends BasePayChannel {
 
     public final void reportLoginStatus(boolean realName, int age) {
         String status = StringDecryptor.decryptString(new byte[]{}, 180);
-        boolean controllable = ProcessUtils.loadSecondaryFlag();
+        boolean controllable = ProcessUtil.loadSecondaryFlag();
         if (realName) {
             status = StringDecryptor.decryptString(new byte[]{}, 80);
         } else if (controllable) {
@@ -845,7 +845,7 @@ public class VivoPayChannel extends BasePayChannel {
             msg = StringDecryptor.decryptString(new byte[]{}, 102);
         } else {
             if (!isNotMainActivity(SdkManager.getInstance().getContext())) {
-                boolean hasOperate = ProcessUtils.loadSecondaryFlag();
+                boolean hasOperate = ProcessUtil.loadSecondaryFlag();
                 String flagMsg = StringDecryptor.decryptString(new byte[]{}, 203) + hasOperate;
                 LogUtil.info(StringDecryptor.decryptString(new byte[]{}, 75), flagMsg);
                 if (hasOperate) {

@@ -1,0 +1,43 @@
+package api.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.Launch;
+import app.singleton.Singleton;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdReporterTest {
+
+    /** The game's order goes to the vivo channel and comes back unpaid: nothing is booked for delivery. */
+    @Test
+    public void orderComesBackUnpaid() throws Exception {
+        Activity game = Launch.launch();
+        AdReporter pay = (AdReporter) Singleton.getInstance(AdReporter.class);
+        pay.init(game);
+        assertEquals(107, pay.getDefaultPayType());
+        final List<PayRequest> results = new ArrayList<PayRequest>();
+        pay.setPayResultCallback(new PayAgent.PayAgentListener() {
+            @Override
+            public void onPayResult(PayRequest request) {
+                results.add(request);
+            }
+        });
+        pay.orderPay("coins", 600, 107, "");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, results.size());
+        assertNotEquals(0, results.get(0).getResultCode());
+        assertTrue(ApiManager.getInstance().fetchConfigList().isEmpty());
+    }
+}
