@@ -85,7 +85,12 @@ public class PayAgent {
                 tracker.loadPrefs(QUOTA_PREFS);
                 channel.mPayAgentRecord = tracker;
             }
-            channel.init(context);
+            try {
+                channel.init(context);
+            } catch (Throwable t) {
+                // a channel whose start fails stays unready: its payments come back unpaid
+                LogUtils.warn(TAG, "channel " + channel.getPayType() + " not started: " + t);
+            }
         }
     }
 

@@ -17,7 +17,6 @@ import api.client.AdReporter;
 import app.ids.facade.IdentifierFacade;
 import app.permission.PermissionManager;
 import app.storage.SettingsStore;
-import app.singleton.Singleton;
 import app.util.SpStorage;
 
 /**
@@ -53,7 +52,7 @@ public class SdkBootstrap {
         start("lifecycle fan-out", () -> LifecycleFanOut.create(app));
         // the privacy protocol screen over the game's main Activity until the user agrees
         start("privacy", () -> PermissionManager.init(app));
-        start("pay", () -> ((AdReporter) Singleton.getInstance(AdReporter.class)).applicationOnCreate(app));
+        start("pay", () -> AdReporter.getInstance().applicationOnCreate(app));
         SdkManager.instance().setReady(0);
     }
 

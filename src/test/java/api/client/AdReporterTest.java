@@ -2,6 +2,7 @@ package api.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -39,5 +40,19 @@ public class AdReporterTest {
         assertEquals(1, results.size());
         assertNotEquals(0, results.get(0).getResultCode());
         assertTrue(ApiManager.getInstance().fetchConfigList().isEmpty());
+    }
+
+    /** A verified paid order is booked until the game takes it, once. */
+    @Test
+    public void paidOrderIsKeptUntilTaken() throws Exception {
+        Launch.launch();
+        AdReporter pay = AdReporter.getInstance();
+        pay.updateOrderStatus("o1", 0);
+        assertEquals("o1", ApiManager.getInstance().fetchConfigList().get(0).getNote());
+        assertNotEquals("", pay.consumeOrderLocked("o1"));
+        assertTrue(ApiManager.getInstance().fetchConfigList().isEmpty());
+        assertEquals("", pay.consumeOrderLocked("o1"));
+        pay.updateOrderStatus("o2", 1);
+        assertNull(ApiManager.getInstance().getLegacyResult("o2"));
     }
 }
