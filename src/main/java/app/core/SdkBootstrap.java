@@ -13,6 +13,7 @@ import com.vivo.httpdns.ConfigOptions;
 import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.mobilead.manager.AdManager2;
 
+import api.client.AdReporter;
 import app.ids.facade.IdentifierFacade;
 import app.permission.PermissionManager;
 import app.storage.SettingsStore;
@@ -53,6 +54,7 @@ public class SdkBootstrap {
         start("remote ad config", () -> ad.remote.config.RemoteConfigManager.loadConfig());
         // the privacy protocol screen over the game's main Activity until the user agrees
         start("privacy", () -> PermissionManager.init(app));
+        start("pay", () -> AdReporter.getInstance().applicationOnCreate(app));
         SdkManager.instance().setReady(0);
     }
 
