@@ -18,6 +18,12 @@ public class AdConstants {
     private String localPath;
     private Object thumbnail;
     private String state = "";
+    private String title;
+    private String desc;
+    private String iconUrl;
+    private Bitmap iconBitmap;
+    private String actionText;
+    private String imageTip;
 
     public AdConstants(AdInfo adInfo) {
         this.adInfo = adInfo;
@@ -49,5 +55,37 @@ public class AdConstants {
 
     public String getState() {
         return state;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    /** The ad mark (the network's logo) picture. */
+    public void setIconBitmap(Bitmap iconBitmap) {
+        this.iconBitmap = iconBitmap;
+    }
+
+    /** The button text, by the app's install state. */
+    public void setActionText(String actionText) {
+        this.actionText = actionText;
+    }
+
+    /** The kind of picture the ad shows (one, several, a video). */
+    public void setImageTip(String imageTip) {
+        this.imageTip = imageTip;
+    }
+
+    public void setImageUrls(List<String> urls) {
+        imageUrls.clear();
+        imageUrls.addAll(urls);
     }
 }

@@ -26,8 +26,8 @@ import java.util.List;
 import app.ads.channel.init.SdkInitManager;
 import app.ads.common.context.app.AppHolder;
 import app.util.LogUtils;
-import app.ads.common.util.tools.ThreadUtils;
-import app.ads.common.util.view.ToastHelper;
+import app.util.TaskScheduler;
+import app.view.ViewUtils;
 import app.ads.core.bean.NativeAdBean;
 import app.ads.core.request.ActivityHolder;
 import ad.manager.AdInfo;
@@ -154,7 +154,7 @@ public class NativeAdManager
         int id = adInfo.getId();
         this.mNativeBeans.remove(id);
         this.msgParams.remove(id);
-        ToastHelper.hide(this.mNativeViews.get(id));
+        ViewUtils.removeView(this.mNativeViews.get(id));
         this.mNativeViews.remove(adInfo.getId());
     }
 
@@ -181,7 +181,7 @@ public class NativeAdManager
             }
 
             // The first load waits until 3 seconds after SDK initialization
-            ThreadUtils.postDelayed(new Runnable() {
+            TaskScheduler.postDelayed(new Runnable() {
                 public void run() {
                     LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 109), StringDecryptor.decode(new byte[]{}, 44));
                     NativeAdManager.this.loadNativeAD(adInfo);

@@ -51,7 +51,7 @@ public class NativeLoadListener implements NativeAdListener {
                     }
 
                     @Override
-                    public void onFailure(String url, String errorMsg) {
+                    public void onError(String url, String errorMsg) {
                         Log.e(StringDecryptor.decode(new byte[]{}, 87), StringDecryptor.decode(new byte[]{}, 5));
                     }
                 });

@@ -16,7 +16,7 @@ import ad.manager.AdInfo.SplashAdSlotConstants;
 import ad.manager.AdManager3;
 import app.config.model2.AdConfig;
 import app.core.SdkManager;
-import app.ui.toast.DeviceUtils;
+import app.util.DeviceUtils;
 import app.util.LogUtils;
 import app.util.TaskScheduler;
 import ad.vivo.init.VivoAdInitManager;
@@ -38,7 +38,7 @@ public class SplashAdLoader {
 			long l = System.currentTimeMillis() - VivoAdInitManager.getInstance().getInitTime();
 
 			// right after SDK initialization the first request is delayed to 3 s after init
-			if (l < 3 && l > 0) {
+			if (l < 3000 && l > 0) {
 				TaskScheduler.postDelayed(new Runnable() {
 				@Override public void run() {
 		            LogUtils.debug(StringDecryptor.decode(new byte[]{}, 52), StringDecryptor.decode(new byte[]{}, 177));

@@ -125,6 +125,152 @@ public class AdInfo {
         LogUtils.info(TAG, "ad " + getId() + " event " + event + " " + placement + " " + a + " " + b);
     }
 
+    /** The names the splash loader reports a splash event under when it has no ad of the config. */
+    public static final class SplashAdSlotConstants {
+        public static final String READY_EVENT = "splash_ready";
+        public static final String SHOW_EVENT = "splash_show";
+        public static final String CLICK_EVENT = "splash_click";
+        public static final String FAIL_EVENT = "splash_fail";
+        public static final String SKIP_EVENT = "splash_skip";
+        public static final String FINISH_EVENT = "splash_finish";
+        public static final String CLOSE_EVENT = "splash_close";
+    }
+
+    /** A splash event of a splash shown without an ad of the config (by its placement only). */
+    public static void reportEvent(String tag, String event, String placementId) {
+        LogUtils.info(TAG, tag + " " + event + " " + placementId);
+    }
+
+    public String getSlotName() {
+        return getName();
+    }
+
+    /** The placement, as the vendor ad manager names it. */
+    public String getPosId() {
+        return getPlacementId();
+    }
+
+    public void setParam(String key, String value) {
+        params.put(key, value);
+    }
+
+    /** The vendor SDK has the ad: the strategy controller's listeners hear it loaded. */
+    public void notifyLoaded() {
+        AdManager4.getShared().onAdReady(this);
+    }
+
+    /** The ad is kept ready to show. */
+    public void notifyReady() {
+        AdManager4.getShared().onAdStored(this);
+    }
+
+    public void onReady() {
+        notifyLoaded();
+        notifyReady();
+    }
+
+    public void notifyShown() {
+        setStatus(STATUS_SHOWN);
+    }
+
+    public void handleShow() {
+        notifyShown();
+        reportExposure();
+    }
+
+    public void reportExposure() {
+        reportEvent("exposure", getPlacementId(), getAdType(), getSourceName());
+    }
+
+    public void notifyClick() {
+        AdManager4.getShared().onAdClicked(this);
+    }
+
+    public void handleClick() {
+        notifyClick();
+    }
+
+    /** The ad ended (closed, skipped or its time over): the strategy controller and the game hear it. */
+    public void finishAd() {
+        AdManager4.getShared().onAdClosed(this);
+    }
+
+    /** The ad's view is gone: its display status closes. */
+    public void release() {
+        setStatus(STATUS_CLOSED);
+    }
+
+    public void notifyClosed() {
+        finishAd();
+        release();
+        if (closeListener != null) {
+            closeListener.onClose();
+        }
+    }
+
+    public void notifyLoadError(String code, String msg) {
+        reportError("load", msg, code, "");
+    }
+
+    public void notifyShowError(String code, String msg) {
+        reportError("show", msg, code, "");
+    }
+
+    public void reportMissing(String step, String reason, String code, String extra) {
+        reportError(step, reason, code, extra);
+    }
+
+    /** Told when the ad is closed (the native ad manager drops the ad's view and material). */
+    public interface OnCloseListener {
+        void onClose();
+    }
+
+    private OnCloseListener closeListener;
+
+    public void setCloseListener(OnCloseListener closeListener) {
+        this.closeListener = closeListener;
+    }
+
+    /** The placement id the vendor SDK is asked with. */
+    public String getAdUnitId() {
+        return getPlacementId();
+    }
+
+    public void onLoaded() {
+        notifyLoaded();
+    }
+
+    /**
+     * The native material of the ad is built: the ad manager keeps it for the ad's views and the
+     * strategy controller's listeners hear a native ad loaded.
+     */
+    public void showAd(ad.common.AdConstants material) {
+        AdManager3.getSharedInstance().putPlugin(this, material);
+        AdManager4.getShared().onNativeAdLoaded(this);
+        notifyReady();
+    }
+
+    public void reportClick() {
+        notifyClick();
+    }
+
+    public void notifyError(String step, String reason, String code, String extra) {
+        reportError(step, reason, code, extra);
+    }
+
+    public void reportFailure(String step, String reason) {
+        reportError(step, reason, "", "");
+    }
+
+    /** The splash of the config has no vendor ad to load: the game's own splash screen goes on. */
+    public void loadFallback() {
+        setStatus(STATUS_CLOSED);
+    }
+
+    public void reportFailure() {
+        reportError("load", "no vendor ad for the type", "", "");
+    }
+
     @Override
     public String toString() {
         return getPayload();

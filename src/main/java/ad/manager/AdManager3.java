@@ -115,6 +115,11 @@ public class AdManager3 extends Singleton {
         return plugin;
     }
 
+    /** Keeps the native material a vendor SDK built for the ad. */
+    public void putPlugin(AdInfo adInfo, AdConstants material) {
+        plugins.put(adInfo.getId(), material);
+    }
+
     /** A host that puts the ad's views into the overlay layout of the ad's kind. */
     public AdViewHost createAdListener(final AdInfo adInfo) {
         return new AdViewHost() {

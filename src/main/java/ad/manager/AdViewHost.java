@@ -3,7 +3,7 @@ package ad.manager;
 import android.app.Activity;
 import android.view.View;
 
-public interface AdViewHost {
+public interface AdViewHost extends app.ad.base.manager.AdContainer {
     Activity getActivity();
 
     void addADView(View view, String name);

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import ad.remote.config.RemoteConfigManager;
 import app.core.codec.StringDecryptor;
 
-public class ConfigStore {
+public class ConfigStore implements ad.core.api.base.AdSdkConfig {
     public HashMap<String, String> configMap = null;
 
     public String getConfigValue(String key) {

@@ -120,5 +120,7 @@ public final class DeviceUtils {
         return 0;
     }
 
-
+    public static boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
 }

@@ -127,4 +127,27 @@ public class AdConfig {
     public void setLogEnabled(boolean logEnabled) {
         this.logEnabled = logEnabled;
     }
+
+    /** Whether the game runs full screen (its top Activity's window hides the status bar). */
+    public boolean isImmersive() {
+        Activity activity = SdkManager.instance().getTopActivity();
+        return activity != null && (activity.getWindow().getAttributes().flags
+                & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
+
+    /**
+     * The screen shown under a splash ad while it loads: the app's icon on a plain background, full
+     * screen like the game when it is immersive.
+     */
+    public View createView(Activity activity, boolean immersive) {
+        android.widget.FrameLayout view = new android.widget.FrameLayout(activity);
+        view.setBackgroundColor(android.graphics.Color.WHITE);
+        android.widget.ImageView icon = new android.widget.ImageView(activity);
+        icon.setImageDrawable(activity.getApplicationInfo().loadIcon(activity.getPackageManager()));
+        view.addView(icon, new android.widget.FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
+        if (immersive) {
+            hideSystemUi(activity);
+        }
+        return view;
+    }
 }

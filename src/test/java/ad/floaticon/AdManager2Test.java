@@ -1,0 +1,42 @@
+package ad.floaticon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+
+import ad.manager.AdInfo;
+import ad.vivo.init.VivoAdInitManager;
+import app.core.Launch;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManager2Test {
+
+    /**
+     * A splash asked for before the vendor SDK is up: the SDK starts, the splash is requested; the
+     * request (its position hidden here) is refused, and the splash ad closes.
+     */
+    @Test
+    public void splashAfterSdkInit() throws Exception {
+        Launch.launch();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", "7");
+        params.put("placement", "splash-pos");
+        AdInfo splash = new AdInfo(params);
+        AdManager2 ads = AdManager2.getInstance();
+        ads.init();
+        ads.openSplash(splash, "");
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        for (int i = 0; i < 100 && splash.getStatus() != AdInfo.STATUS_CLOSED; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(VivoAdInitManager.getInstance().isInitSuccess());
+        assertEquals(AdInfo.STATUS_CLOSED, splash.getStatus());
+    }
+}
