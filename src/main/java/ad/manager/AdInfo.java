@@ -271,6 +271,20 @@ public class AdInfo {
         reportError("load", "no vendor ad for the type", "", "");
     }
 
+    /** The native material of the ad (an ad network's agent is told of it on time-out). */
+    public ad.common.AdConstants getAdData() {
+        return AdManager3.getSharedInstance().getPluginFor(this);
+    }
+
+    /** The ad in a few words, for the log. */
+    public String describe() {
+        return "ad " + getId() + " (" + getAdType() + ", " + getSourceName() + ")";
+    }
+
+    public void onError(String code, String reason) {
+        reportError("adapter", reason, code, "");
+    }
+
     @Override
     public String toString() {
         return getPayload();

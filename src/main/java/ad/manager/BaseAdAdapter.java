@@ -285,7 +285,7 @@ public abstract class BaseAdAdapter {
         dispatchAd(adType, adInfo);
     }
 
-    public void loadAdSource(AdSource adSource) {
+    public void loadAdSource(ConfigStore adSource) {
         if (this.baseInitAgent != null && !this.baseInitAgent.flag) {
             this.baseInitAgent.handle(adSource, new Request2.Token() {
             });
@@ -308,7 +308,7 @@ public abstract class BaseAdAdapter {
     public void onResume() {
     }
 
-    public void openAD(AdInfo adInfo, AdShowParams showParams) {
+    public void openAD(AdInfo adInfo, AdCallback showParams) {
         LogUtils.info(this.TAG, StringDecryptor.decryptString(new byte[]{}, 51) + adInfo.getAdType());
         String adType = adInfo.getAdType();
         char typeIndex = 65535;

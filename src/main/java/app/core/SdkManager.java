@@ -25,6 +25,7 @@ public class SdkManager {
     private Application application;
     private Activity activity;
     private boolean firstRun;
+    private int launchCount;
     private boolean ready;
     private int initResult;
     private AppConfig adConfig;
@@ -53,7 +54,8 @@ public class SdkManager {
         application = app;
         SharedPreferences prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         firstRun = !prefs.getBoolean(KEY_LAUNCHED, false);
-        prefs.edit().putBoolean(KEY_LAUNCHED, true).apply();
+        launchCount = prefs.getInt("launch_count", 0) + 1;
+        prefs.edit().putBoolean(KEY_LAUNCHED, true).putInt("launch_count", launchCount).apply();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity a, Bundle savedInstanceState) {
@@ -146,6 +148,11 @@ public class SdkManager {
 
     public boolean isFirstRun() {
         return firstRun;
+    }
+
+    /** How many times the app has started since it was installed (this start included). */
+    public int getLaunchCount() {
+        return launchCount;
     }
 
     public boolean isReady() {

@@ -152,4 +152,9 @@ public final class DeviceInfo {
         Context context = SdkManager.instance().getContext();
         return context == null ? "" : context.getPackageName();
     }
+
+    /** How many times the app has started since it was installed. */
+    public static int getStoredLaunchCount() {
+        return app.core.SdkManager.instance().getLaunchCount();
+    }
 }

@@ -44,4 +44,9 @@ public class DensityUtil2 {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /** A width in pixels on the activity's screen, in dp. */
+    public static int convertWidth(android.app.Activity activity, int px) {
+        return px2dp(activity, px);
+    }
+
 }
