@@ -28,7 +28,10 @@ public class VivoAdInitManager {
         }
         this.appId = appId;
         try {
-            AdManager2.getInstance().init(application);
+            // the SDK's start from the bootstrap already holds the app; else start it here
+            if (AdManager2.getInstance().getContext() == null) {
+                AdManager2.getInstance().init(application);
+            }
         } catch (RuntimeException e) {
             LogUtils.info(TAG, "ad sdk init failed: " + e);
             return;
