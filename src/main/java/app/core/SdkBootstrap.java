@@ -1,12 +1,15 @@
 package app.core;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.talmetec.dispatch.AnalyticsDispatcher;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.mobilead.identifier.IdentifierManager;
 import com.vivo.httpdns.ConfigOptions;
@@ -56,6 +59,25 @@ public class SdkBootstrap {
         start("privacy", () -> PermissionManager.init(app));
         start("pay", () -> AdReporter.getInstance().applicationOnCreate(app));
         SdkManager.instance().setReady(0);
+    }
+
+    /** The host's Activity started: it is the SDK's current activity. */
+    public static void activityStarted(Activity activity) {
+        SdkManager.instance().setActivity(activity);
+    }
+
+    public static void activityConfigChanged(Activity activity) {
+    }
+
+    /** An activity result of the host's Activity, for the analytics adapters. */
+    public static void activityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        start("activity result", () -> AnalyticsDispatcher.getInstance().activityOnActivityResult(activity, requestCode, resultCode, intent));
+    }
+
+    public static void activityNewIntent(Activity activity, Intent intent) {
+    }
+
+    public static void activityStopped(Activity activity) {
     }
 
     /** Starts one part; a part that fails to start is logged and the others still start. */

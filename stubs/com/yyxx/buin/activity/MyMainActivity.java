@@ -1,10 +1,16 @@
 package com.yyxx.buin.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.lifecycle.stats.ActivityLifecycleHelper;
 
 import celb.work.SKUPlayerAcitvity;
 
@@ -14,19 +20,69 @@ import gameapi.GameApi;
 
 /**
  * Stand-in for the game's main Activity (the host that loads this SDK layer; not part of this project).
- * It is the launcher: it does the game's part at start: it shows its music switch icon and hands
- * itself to the SDK layer's GameApi, as the game does.
+ * It is the launcher: it does the game's part at start: it shows its music switch icon, hands itself
+ * to the SDK layer's GameApi, as the game does, and passes its lifecycle to the SDK layer's
+ * ActivityLifecycleHelper, whose lifecycle it reports as its own.
  */
-public class MyMainActivity extends SKUPlayerAcitvity {
+public class MyMainActivity extends SKUPlayerAcitvity implements LifecycleOwner {
     /** The game's music switch icon on the main screen. */
     public static MusicIcon MusicSwIcon;
+    private final ActivityLifecycleHelper lifecycleHelper = new ActivityLifecycleHelper(this);
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleHelper.getLifecycle();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        lifecycleHelper.onActivityCreated(savedInstanceState, this);
         MusicSwIcon = new MusicIcon(this);
         GameApi.initWithActivity(this);
         GameApi.initAdSdk(getApplication());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        lifecycleHelper.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lifecycleHelper.onActivityResumed(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        lifecycleHelper.onActivityPaused(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        lifecycleHelper.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        lifecycleHelper.onDestroy();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        lifecycleHelper.onNewIntent(this, intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        lifecycleHelper.onActivityResult(this, requestCode, resultCode, data);
     }
 
     /** The game's music icon: a frame holding the icon image. */
