@@ -1,41 +1,12 @@
 package com.vivo.mobilead.unified.interstitial.view;
 
 import android.content.Context;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.RelativeLayout;
 
-import com.vivo.mobilead.unified.base.callback.AdInteractionListener;
+import com.vivo.ad.view.ClickableBaseView;
 
-/** The interstitial ad's root that records where it was touched and reports its clicks (subclasses build the click info). */
-public class AdInterstitialBaseView extends RelativeLayout implements View.OnClickListener {
-    protected int clickRawX;
-    protected int clickRawY;
-    protected int clickX;
-    protected int clickY;
-    protected AdInteractionListener widgetClickListener;
-
+/** The interstitial ad's root: a clickable relative layout that records where it was touched (subclasses build the click info). */
+public class AdInterstitialBaseView extends ClickableBaseView {
     public AdInterstitialBaseView(Context context) {
         super(context);
-        setOnClickListener(this);
-    }
-
-    public void setOnADWidgetClickListener(AdInteractionListener listener) {
-        this.widgetClickListener = listener;
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP) {
-            clickRawX = (int) event.getRawX();
-            clickRawY = (int) event.getRawY();
-            clickX = (int) event.getX();
-            clickY = (int) event.getY();
-        }
-        return super.dispatchTouchEvent(event);
-    }
-
-    @Override
-    public void onClick(View view) {
     }
 }
