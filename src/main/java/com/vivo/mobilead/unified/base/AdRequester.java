@@ -21,6 +21,9 @@ public final class AdRequester {
     public static final int TYPE_NATIVE = 4;
     public static final int TYPE_REWARD = 9;
     public static final int TYPE_FLOAT_ICON = 13;
+    /** Banner and interstitial: numbers chosen here (the code gives none). */
+    public static final int TYPE_BANNER = 3;
+    public static final int TYPE_INTERSTITIAL = 2;
     public static final int NO_AD = 402114;
     public static final int TIMEOUT = 402117;
 

@@ -1,4 +1,4 @@
-/* Stand-in for the vendor ad SDK's banner ad listener (see UnifiedVivoBannerAd). */
+/* What a banner ad tells the game: its view once loaded, the load error, show, click, close. */
 package com.vivo.mobilead.unified.banner;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-/* Stand-in for the vendor ad SDK's interstitial ad listener (see UnifiedVivoInterstitialAd). */
+/* What an interstitial ad tells the game: loaded, the load error, show, click, close. */
 package com.vivo.mobilead.unified.interstitial;
 
 import com.vivo.mobilead.unified.base.VivoAdError;
