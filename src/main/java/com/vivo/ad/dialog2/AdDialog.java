@@ -25,7 +25,7 @@ import com.vivo.ad.view.RatingView;
 import com.vivo.ad.view.ShakeView;
 import com.vivo.ad.view.SkipView;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.ClickEvents;
+import com.vivo.mobilead.model.click.ClickType;
 import com.vivo.mobilead.player.PlayerInfo;
 import com.vivo.mobilead.unified.base.callback.AdInteractionListener;
 import com.vivo.mobilead.unified.base.view.clickable.ActionTextView;
@@ -45,7 +45,7 @@ import app.ui.toast.DensityUtil2;
 import com.vivo.mobilead.util.TextBindUtil;
 import com.vivo.mobilead.util.broadcast.AdReporter;
 import com.vivo.mobilead.util.imageloader.ImageLoader;
-import com.vivo.mobilead.util.imageloader.core.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -255,7 +255,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                         .setUpY(-999)
                         .setTracked(true)
                         .setClickArea(3)
-                        .setClickType(ClickEvents.ClickType.ITEM);
+                        .setClickType(ClickType.ITEM);
             }
             this.clickListener.onClick(null, adClickInfo);
         }
@@ -605,7 +605,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                         .setRawY(0)
                         .setTracked(true)
                         .setClickArea(2)
-                        .setClickType(ClickEvents.ClickType.VIEW);
+                        .setClickType(ClickType.VIEW);
             }
             this.clickListener.onClick(view, adClickInfo);
         }

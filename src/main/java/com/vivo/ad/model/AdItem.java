@@ -147,6 +147,11 @@ public class AdItem {
         return config == null ? null : new AdScriptConfig(config);
     }
 
+    /** The ad's config (its script and shake settings), or null. */
+    public AdScriptConfig getConfig() {
+        return getAdConfig();
+    }
+
     /** An interactive ad's page, or null. */
     public InteractInfo getInteractInfo() {
         JSONObject info = json.optJSONObject("interactInfo");

@@ -23,4 +23,15 @@ public class AdScriptConfig {
         JSONObject args = json.optJSONObject("scriptArgs");
         return args == null ? "" : args.toString();
     }
+
+    /** A shake of the phone counts as a click on the ad. */
+    public boolean isShakeEnabled() {
+        return json.optBoolean("shakeEnabled");
+    }
+
+    /** How hard the shake must be, or null for the default. */
+    public ShakeConfig getShakeConfig() {
+        JSONObject shake = json.optJSONObject("shakeConfig");
+        return shake == null ? null : new ShakeConfig(shake);
+    }
 }

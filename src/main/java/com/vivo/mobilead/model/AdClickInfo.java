@@ -49,6 +49,8 @@ public class AdClickInfo {
     public int sourceType;
     public boolean prefetch;
     public int adPart;
+    /** The click was already reported by the view it came from. */
+    public boolean tracked;
 
     public static AdClickInfo create(int rawX, int rawY, int x, int y, boolean buttonClick, ClickType clickType) {
         AdClickInfo info = new AdClickInfo();
@@ -227,6 +229,11 @@ public class AdClickInfo {
 
     public AdClickInfo setAdPart(int adPart) {
         this.adPart = adPart;
+        return this;
+    }
+
+    public AdClickInfo setTracked(boolean tracked) {
+        this.tracked = tracked;
         return this;
     }
 

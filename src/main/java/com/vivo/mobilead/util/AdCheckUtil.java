@@ -9,4 +9,9 @@ public class AdCheckUtil {
         return adItem != null && adItem.getAppDetail() == null && !adItem.isDirectDownload()
                 && !adItem.isDeepLink() && !adItem.isWebLink();
     }
+
+    /** The ad's pictures and media take clicks too (not only its button): when it has something to open. */
+    public static boolean isAdWidgetEnabled(AdItem adItem) {
+        return adItem != null && !isCustomAd(adItem);
+    }
 }

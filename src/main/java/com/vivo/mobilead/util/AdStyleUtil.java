@@ -13,4 +13,9 @@ public class AdStyleUtil {
     public static boolean isAppStyle(AdItem adItem) {
         return adItem != null && adItem.getAppDetail() != null;
     }
+
+    /** The app-info style (the app's name, version, developer and size shown): for app ads. */
+    public static boolean isStyleEnabled(AdItem adItem) {
+        return isAppStyle(adItem);
+    }
 }

@@ -9,6 +9,13 @@ import com.vivo.ad.model.AdItem;
 
 /** Fits an ad card's name text to the width its row leaves beside the other views of the row. */
 public class TextBindUtil {
+    /** Shows the text in the view, which ellipsizes it by its own width. */
+    public static void bindText(Context context, AdItem adItem, TextView nameView, String text) {
+        if (nameView != null) {
+            nameView.setText(text);
+        }
+    }
+
     public static void bindText(Context context, AdItem adItem, TextView nameView, String text, View button, View container) {
         if (nameView == null || container == null || TextUtils.isEmpty(text)) {
             return;

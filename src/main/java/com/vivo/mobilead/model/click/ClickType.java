@@ -5,5 +5,9 @@ public enum ClickType {
     DEFAULT,
     CLICK,
     GESTURE,
-    DOWNLOAD
+    DOWNLOAD,
+    /** A click on the ad as a whole. */
+    ITEM,
+    /** A click on one of the ad's views. */
+    VIEW
 }

@@ -25,6 +25,14 @@ public class AdReporter {
         }
     }
 
+    /** The ad was closed: its app's events are no longer heard. */
+    public static void reportClose(AdItem adItem) {
+        String key = key(adItem);
+        if (key != null) {
+            BroadcastManager.getInstance().removeListeners(key);
+        }
+    }
+
     private static String key(AdItem adItem) {
         AdAppDetail detail = adItem == null ? null : adItem.getAppDetail();
         return detail == null ? null : detail.getPackageName();

@@ -22,6 +22,7 @@ public class ImageLoadCallback implements ImageCallback {
     public void onFileLoaded(String url, byte[] bytes, File file) {
         onSuccess(url, bytes, file);
         onGifLoaded(url, bytes, file);
+        onLoad(url, bytes, file);
     }
 
     @Override
@@ -39,6 +40,10 @@ public class ImageLoadCallback implements ImageCallback {
     }
 
     public void onGifLoaded(String url, byte[] bytes, File file) {
+    }
+
+    /** An animated image's bytes and file (the ad dialog's name). */
+    public void onLoad(String url, byte[] bytes, File file) {
     }
 
     public void onFail(VivoAdError error) {
