@@ -84,6 +84,35 @@ public class AdConstants {
         this.imageTip = imageTip;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public Bitmap getIconBitmap() {
+        return iconBitmap;
+    }
+
+    public String getActionText() {
+        return actionText;
+    }
+
+    /** Heard by a view when the material changes (the views add no methods of their own). */
+    public interface Listener {
+    }
+
+    /** The parts of the app's information strip a click opens. */
+    public static final class ClickAction {
+        public enum Target {INTRODUCE, PRIVACY, PERMISSION}
+    }
+
     public void setImageUrls(List<String> urls) {
         imageUrls.clear();
         imageUrls.addAll(urls);

@@ -8,7 +8,7 @@ import app.util.LogUtils;
  * One ad as the ad config describes it: its fields (id, name, type, placement, source, ...) as a
  * string map, extras added on the way, and its display status.
  */
-public class AdInfo {
+public class AdInfo implements AdReporter {
     public static final int STATUS_LOADING = 0;
     public static final int STATUS_SHOWN = 1;
     public static final int STATUS_CLOSED = 2;
@@ -134,6 +134,10 @@ public class AdInfo {
         public static final String SKIP_EVENT = "splash_skip";
         public static final String FINISH_EVENT = "splash_finish";
         public static final String CLOSE_EVENT = "splash_close";
+        public static final String CLOSE = CLOSE_EVENT;
+        public static final String SHOW = SHOW_EVENT;
+        public static final String DISMISS = "splash_dismiss";
+        public static final String SLOT_ID = "splash_slot";
     }
 
     /** A splash event of a splash shown without an ad of the config (by its placement only). */
@@ -283,6 +287,138 @@ public class AdInfo {
 
     public void onError(String code, String reason) {
         reportError("adapter", reason, code, "");
+    }
+
+    /** The event name under which the ad's event of the given kind is reported. */
+    public String getEventKey(String event) {
+        return getPlacementId() + "_" + event;
+    }
+
+    /** An ad event by its key and kind, with the ad's fields. */
+    public static void report(String key, String event, String payload) {
+        LogUtils.info(TAG, key + " " + event + " " + payload);
+    }
+
+    /** The ad's view closed. */
+    public void reportClose() {
+        notifyClosed();
+    }
+
+    public void reportEvent(String event, String placement) {
+        reportEvent(event, placement, "", "");
+    }
+
+    public void logInfo(String step, String message) {
+        LogUtils.info(TAG, "ad " + getId() + " " + step + " " + message);
+    }
+
+    public void logError(String step, String message) {
+        reportError(step, message, "", "");
+    }
+
+    /** A field of the ad by name ("" when it has none). */
+    public String decode(String key) {
+        return getParam(key);
+    }
+
+    public int parseIntValue(String key) {
+        return getInt(key, 0);
+    }
+
+    /** A value set on the ad's display config (its layout size and place), else the ad's field. */
+    public String getConfig(String key) {
+        String value = extras.get(key);
+        return value != null ? value : getParam(key);
+    }
+
+    public void putConfig(String key, String value) {
+        putExtra(key, value);
+    }
+
+    public String getValue(String key) {
+        return getConfig(key);
+    }
+
+    public void putValue(String key, String value) {
+        putExtra(key, value);
+    }
+
+    public String getSource() {
+        return getSourceName();
+    }
+
+    public String getSourceType() {
+        return getParam("sourceType");
+    }
+
+    public String getStyle() {
+        return getParam("style");
+    }
+
+    public String getPlatform() {
+        return getParam("platform");
+    }
+
+    public String getFormat() {
+        return getParam("format");
+    }
+
+    public String getLocale() {
+        return getParam("locale");
+    }
+
+    public String getAlignment() {
+        return getParam("align");
+    }
+
+    public int getSubType() {
+        return getInt("subType", 0);
+    }
+
+    public int getScreenType() {
+        return getInt("screenType", 0);
+    }
+
+    public int getLayoutType() {
+        return getInt("layoutType", 0);
+    }
+
+    public int getStyleType() {
+        return getInt("styleType", 0);
+    }
+
+    /** Takes the fields and extras another copy of the ad brought. */
+    public void merge(AdInfo other) {
+        if (other != null && other != this) {
+            params.putAll(other.params);
+            extras.putAll(other.extras);
+        }
+    }
+
+    private ad.view.AdBaseView material() {
+        ad.common.AdConstants data = getAdData();
+        return data instanceof ad.view.AdBaseView ? (ad.view.AdBaseView) data : null;
+    }
+
+    /** The texts and pictures of the ad's native material (null before it is built). */
+    public String getImageUrl() {
+        return material() == null ? null : material().getImageUrl();
+    }
+
+    public String getTitle() {
+        return material() == null ? null : material().getTitle();
+    }
+
+    public String getDescription() {
+        return material() == null ? null : material().getDescription();
+    }
+
+    public String getButtonText() {
+        return material() == null ? null : material().getButtonText();
+    }
+
+    public android.graphics.Bitmap getLogo() {
+        return material() == null ? null : material().getLogo();
     }
 
     @Override

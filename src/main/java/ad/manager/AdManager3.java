@@ -109,7 +109,7 @@ public class AdManager3 extends Singleton {
         }
         AdConstants plugin = plugins.get(adInfo.getId());
         if (plugin == null) {
-            plugin = new AdConstants(adInfo);
+            plugin = new ad.view.AdBaseView(adInfo);
             plugins.put(adInfo.getId(), plugin);
         }
         return plugin;
@@ -165,6 +165,10 @@ public class AdManager3 extends Singleton {
             layouts.put(name, layout);
         }
         return layout;
+    }
+
+    public ViewGroup getContainer(String name) {
+        return getLayout(name);
     }
 
     public void attachAdToView(View adView, String name) {

@@ -1,7 +1,7 @@
 package ad.manager;
 
 import app.util.LogUtils;
-import sdk.ads.core.nativead.AdConstants;
+import ad.common.AdConstants;
 import ad.nativeads.NativeAdManager;
 import app.core.codec.StringDecryptor;
 

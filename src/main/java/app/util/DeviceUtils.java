@@ -73,6 +73,15 @@ public final class DeviceUtils {
         return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
     }
 
+    public static boolean isPhone(Context context) {
+        return context != null && !isTablet(context);
+    }
+
+    /** Takes the view out of its parent. */
+    public static void detach(View view) {
+        app.view.ViewUtils.removeView(view);
+    }
+
     public static int getStatusBarHeight(Context context) {
         int result = 0;
         if (context != null) {

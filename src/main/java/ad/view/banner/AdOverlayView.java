@@ -19,7 +19,7 @@ import ad.manager.NativeAdProxy;
 import ad.view.AdBaseView;
 import ad.view.ViewBinder;
 import app.core.codec.StringDecryptor;
-import app.ui.toast.DeviceUtils;
+import app.util.DeviceUtils;
 import app.util.LogUtils;
 import app.util.TaskScheduler;
 
@@ -51,10 +51,20 @@ public abstract class AdOverlayView extends FrameLayout implements Presentable {
         }
         this.config = config;
         tracker = config.getTracker();
+        onDataSet();
         init();
     }
 
     public abstract void init();
+
+    /** The ad and its material are set (before init): subclasses take what they need from them. */
+    public void onDataSet() {
+    }
+
+    /** The parts of the app's information strip a click opens. */
+    public static final class Actions {
+        public enum Type {PERMISSION, PRIVACY, INTRO}
+    }
 
     @Override
     public void close() {

@@ -73,7 +73,7 @@ public class AdSplashView extends BannerAdView {
 
                 fetchBitmap(url, new BitmapLoader.ImageLoadCallback() {
                     @Override
-                    public void onLoaded(String url, Bitmap bitmap) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         if (getBinder(AdSplashView.this) == null) {
                             LogUtils.warn(StringDecryptor.decode(new byte[]{}, 90), StringDecryptor.decode(new byte[]{}, 68));
                             return;

@@ -16,16 +16,16 @@ import androidx.annotation.NonNull;
 import com.yx.mtrzdy.vivo.R;
 
 import app.util.LogUtils;
-import sdk.ads.ui.banner.AdInfo;
-import sdk.ads.ui.banner.ViewBinder;
-import sdk.ads.ui.banner.base.AdBaseView;
+import ad.view.AdBaseView;
+import ad.view.ViewBinder;
+import ad.view.banner.BannerAdView;
 import app.core.codec.StringDecryptor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonBannerView extends AdBaseView {
+public class JsonBannerView extends BannerAdView {
 
 	public FrameLayout outerFrame;
 
@@ -38,7 +38,7 @@ public class JsonBannerView extends AdBaseView {
 
 	public LinearLayout actionRow ;
 
-	public JsonBannerView(@NonNull Context context, AdInfo adInfo) {
+	public JsonBannerView(@NonNull Context context, AdBaseView adInfo) {
 		super(context, adInfo);
 		LogUtils.warn(StringDecryptor.decode(new byte[]{}, 24),StringDecryptor.decryptString(new byte[]{}, 208)+adInfo);
 	}

@@ -26,11 +26,10 @@ import com.yx.mtrzdy.vivo.R;
 
 import app.core.codec.StringDecryptor;
 import ad.manager.AdInfo;
-import app.sdk.ad.manager.AdRequest;
-import app.sdk.ad.view.AdConstants;
+import ad.common.AdConstants;
 import ad.manager.AdViewHost;
-import app.sdk.ad.view.ViewBinder;
-import app.sdk.ad.view.banner.BannerAdView;
+import ad.view.ViewBinder;
+import ad.view.banner.BannerAdView;
 import app.ui.toast.DensityUtil2;
 import app.imagecache.BitmapLoader;
 import app.util.LogUtils;
@@ -60,7 +59,7 @@ public class NativeAdView extends BannerAdView {
     public TextView permissionView;
     public TextView introduceView;
 
-    public NativeAdView(@NonNull Context context, @NonNull AdViewHost host) {
+    public NativeAdView(@NonNull Context context, @NonNull ad.view.AdBaseView host) {
         super(context, host);
     }
 
@@ -152,7 +151,7 @@ public class NativeAdView extends BannerAdView {
         if (iconView != null && !TextUtils.isEmpty(adHost.getImageUrl())) {
             fetchBitmap(adHost.getImageUrl(), new BitmapLoader.ImageLoadCallback() {
                 @Override
-                public void onLoaded(String url, Bitmap bitmap) {
+                public void onSuccess(String url, Bitmap bitmap) {
                     if (getAdInfoForImage(NativeAdView.this) == null) {
                         LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 95), StringDecryptor.decode(new byte[]{}, 130));
                         return;
@@ -162,7 +161,7 @@ public class NativeAdView extends BannerAdView {
                 }
 
                 @Override
-                public void onFailed(String url, String error) {
+                public void onError(String url, String error) {
 
                 }
             });
@@ -419,7 +418,7 @@ public class NativeAdView extends BannerAdView {
 
                 fetchBitmap(backgroundUrl, new BitmapLoader.ImageLoadCallback() {
                     @Override
-                    public void onFailed(String url, String error) {
+                    public void onError(String url, String error) {
                         if (getAdInfoForBackgroundFailure(NativeAdView.this) == null) {
                             LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 131), StringDecryptor.decryptString(new byte[]{}, 182));
                             return;
@@ -429,7 +428,7 @@ public class NativeAdView extends BannerAdView {
                     }
 
                     @Override
-                    public void onLoaded(String url, Bitmap bitmap) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         if (getAdInfoForBackground(NativeAdView.this) == null) {
                             LogUtils.debug(StringDecryptor.decode(new byte[]{}, 215), StringDecryptor.decryptString(new byte[]{}, 26));
                         } else if (bitmap == null) {
@@ -543,7 +542,7 @@ public class NativeAdView extends BannerAdView {
     }
 
     @Override
-    public void showUrl(AdRequest ad, String url) {
+    public void showUrl(AdViewHost ad, String url) {
         super.showUrl(ad, url);
         final int time = getSortOrder(adInfo);
         if (time > 0) {

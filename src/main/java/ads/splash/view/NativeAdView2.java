@@ -21,10 +21,10 @@ import com.yx.mtrzdy.vivo.R;
 
 import app.core.codec.StringDecryptor;
 import ad.manager.AdViewHost;
-import ads.sdk.core.view.AdBaseView;
+import ad.view.AdBaseView;
 import ad.view.banner.AdOverlayView;
-import ads.sdk.core.view.ViewBinder;
-import ads.sdk.core.view.banner.BannerAdView;
+import ad.view.ViewBinder;
+import ad.view.banner.BannerAdView;
 import app.ui.toast.DensityUtil2;
 import app.imagecache.BitmapLoader;
 import app.util.LogUtils;
@@ -129,7 +129,7 @@ public class NativeAdView2 extends BannerAdView {
                 fetchBitmap(src, new BitmapLoader.ImageLoadCallback() {
 
                     @Override
-                    public void onFailure(String url, String msg) {
+                    public void onError(String url, String msg) {
                         if (adInfo == null) {
                             LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 107), StringDecryptor.decode(new byte[]{}, 224));
                             return;

@@ -17,8 +17,8 @@ import com.yx.mtrzdy.vivo.R;
 
 import pl.droidsonroids.gif.GifImageView;
 import app.core.codec.StringDecryptor;
-import sdk.main.ad.view.AdBaseView;
-import sdk.main.ad.view.ViewBinder;
+import ad.view.AdBaseView;
+import ad.view.ViewBinder;
 import ad.view.banner.BannerAdView;
 import app.ui.toast.DensityUtil2;
 import app.util.LogUtils;

@@ -23,9 +23,9 @@ import com.yx.mtrzdy.vivo.R;
 
 import ad.manager.AdInfo;
 import ad.manager.AdViewHost;
-import app.sdk.ad.view.AdBaseView;
-import app.sdk.ad.view.AdConstants;
-import app.sdk.ad.view.ViewBinder;
+import ad.view.AdBaseView;
+import ad.common.AdConstants;
+import ad.view.ViewBinder;
 import ad.view.banner.BannerAdView;
 import app.core.codec.StringDecryptor;
 import app.imagecache.BitmapLoader;
@@ -94,7 +94,7 @@ public class NativeBlurAdView extends BannerAdView {
 
                 fetchBitmap(imageUrl, new BitmapLoader.ImageLoadCallback() {
                     @Override
-                    public void onFileLoaded(String url, String path) {
+                    public void onError(String url, String path) {
                         if (getHelper(NativeBlurAdView.this) == null) {
                             LogUtils.warn(StringDecryptor.decryptString(new byte[]{}, 235), StringDecryptor.decryptString(new byte[]{}, 59));
                             return;
@@ -104,7 +104,7 @@ public class NativeBlurAdView extends BannerAdView {
                     }
 
                     @Override
-                    public void onBitmapLoaded(String url, Bitmap loadedBitmap) {
+                    public void onSuccess(String url, Bitmap loadedBitmap) {
                         if (getPresenter(NativeBlurAdView.this) == null) {
                             LogUtils.warn(StringDecryptor.decode(new byte[]{}, 26), StringDecryptor.decryptString(new byte[]{}, 84));
                             return;

@@ -16,8 +16,8 @@ import com.shmecx.RatioFrameLayout;
 import com.yx.mtrzdy.vivo.R;
 
 import ad.manager.AdManager3;
-import app.sdk.ad.view.AdBaseView;
-import app.sdk.ad.view.ViewBinder;
+import ad.view.AdBaseView;
+import ad.view.ViewBinder;
 import ad.view.banner.BannerAdView;
 import app.core.codec.StringDecryptor;
 import app.ui.toast.DensityUtil2;

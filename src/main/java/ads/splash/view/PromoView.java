@@ -24,10 +24,10 @@ import com.shmecx.RatioFrameLayout;
 import com.yx.mtrzdy.vivo.R;
 
 import ad.manager.AdViewHost;
-import sdk.core.ad.view.AdBaseView;
-import sdk.core.ad.view.AdCallbacks;
+import ad.view.AdBaseView;
+import ad.view.AdCallbacks;
 import ad.view.banner.BannerAdView;
-import sdk.core.ad.view.ViewBinder;
+import ad.view.ViewBinder;
 import app.imagecache.BitmapLoader;
 import app.util.LogUtils;
 import app.core.codec.StringDecryptor;
@@ -321,7 +321,7 @@ public class PromoView extends BannerAdView {
                     }
 
                     @Override
-                    public void onFailure(String url, String error) {
+                    public void onError(String url, String error) {
                         if (helper == null) {
                             LogUtils.warn(StringDecryptor.decode(new byte[]{}, 144),
                                     StringDecryptor.decode(new byte[]{}, 7));

@@ -22,15 +22,15 @@ import com.yx.mtrzdy.vivo.R;
 
 import app.core.codec.StringDecryptor;
 import ad.manager.AdInfo;
-import app.sdk.ads.manager.AdRequest;
-import app.sdk.ads.view.AdViewConfig;
-import app.sdk.ads.view.ViewBinder;
-import app.sdk.ads.view.base.AdBaseView;
+import ad.manager.AdViewHost;
+import ad.view.AdBaseView;
+import ad.view.ViewBinder;
+import ad.view.banner.BannerAdView;
 import app.imagecache.BitmapLoader;
 import app.util.LogUtils;
 import app.config.model2.AdConfig;
 
-public class SplashAdView3 extends AdBaseView {
+public class SplashAdView3 extends BannerAdView {
 
     public RatioLayout ratioRL;
     public ViewGroup rootView;
@@ -38,7 +38,7 @@ public class SplashAdView3 extends AdBaseView {
     public CountDownTimer countDownTimer;
     public LinearLayout brandRL;
 
-    public SplashAdView3(Context context, AdViewConfig baseView) {
+    public SplashAdView3(Context context, AdBaseView baseView) {
         super(context, baseView);
     }
 
@@ -67,7 +67,6 @@ public class SplashAdView3 extends AdBaseView {
     }
 
 
-    @Override
     public String getLogTag() {
         return StringDecryptor.decode(new byte[]{}, 39);
     }
@@ -175,7 +174,7 @@ public class SplashAdView3 extends AdBaseView {
     }
 
     @Override
-    public void showUrl(AdRequest adRequest, String url) {
+    public void showUrl(AdViewHost adRequest, String url) {
         super.showUrl(adRequest, url);
         if (countDownTimer != null) {
             countDownTimer.start();
