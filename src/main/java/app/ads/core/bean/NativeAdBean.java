@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.vivo.ad.nativead.NativeResponse;
 
-import ad.common.AdConstants;
+import ad.view.AdBaseView;
 import ad.manager.AdInfo;
 
 /**
- * The native material as the vendor native-ad loader builds it: {@link AdConstants} with the vendor's
+ * The native material as the vendor native-ad loader builds it: {@link AdBaseView} with the vendor's
  * response it came from, its video view (video ads) and the callback that registers the host's view.
  */
-public class NativeAdBean extends AdConstants {
+public class NativeAdBean extends AdBaseView {
     /** The view type of a video ad. */
     public static final String VIEW_TYPE_VIDEO = "video";
     private NativeResponse response;
