@@ -24,8 +24,11 @@ import app.util.LogUtils;
 /**
  * The core ad manager: the application and the activity in front, the ads parsed from the ad
  * config (by id), their native material, and one overlay layout per ad kind on the activity in
- * front, where ad views are added. Ads asked to open wait for the ad source adapter that shows
- * them.
+ * front, where ad views are added. It makes the ad source adapters (registered by name with the
+ * adapter manager) and passes them the application and activity hooks and the ad source config.
+ * An ad asked to open is loaded by the adapter of its source and opened by it when ready; an ad
+ * with no adapter, or whose native material a vendor handed over, is shown in its self-rendered
+ * view.
  */
 public class AdManager3 extends Singleton {
     private static final String TAG = "AdManager3";
@@ -35,7 +38,9 @@ public class AdManager3 extends Singleton {
     private final HashMap<Integer, AdInfo> ads = new HashMap<>();
     private final HashMap<Integer, AdConstants> plugins = new HashMap<>();
     private final HashMap<String, ViewGroup> layouts = new HashMap<>();
-    private final List<AdInfo> pendingAds = new ArrayList<>();
+    private final HashMap<AdInfo, AdViewHost> pendingAds = new HashMap<>();
+    private final List<BaseAdAdapter> adapters = new ArrayList<>();
+    private final java.util.HashSet<Integer> vendorMaterial = new java.util.HashSet<>();
     private final HashMap<String, Integer> limits = new HashMap<>();
     private ConfigStore sourceConfig;
     private String userId = "";
@@ -118,6 +123,7 @@ public class AdManager3 extends Singleton {
     /** Keeps the native material a vendor SDK built for the ad. */
     public void putPlugin(AdInfo adInfo, AdConstants material) {
         plugins.put(adInfo.getId(), material);
+        vendorMaterial.add(adInfo.getId());
     }
 
     /** A host that puts the ad's views into the overlay layout of the ad's kind. */
@@ -135,14 +141,22 @@ public class AdManager3 extends Singleton {
         };
     }
 
-    /** Queues the ad for its source adapter, if it may show now. */
+    /**
+     * Opens the ad in the host if it may show now: in its self-rendered view when it has no source
+     * adapter or a vendor handed its material, else once its adapter, asked to load it, has it ready.
+     */
     public void tryOpenAd(AdInfo adInfo, AdViewHost host) {
-        if (adInfo == null || !canAdShow(adInfo)) {
+        if (adInfo == null || currentActivity == null || adInfo.getStatus() == AdInfo.STATUS_CLOSED) {
             return;
         }
         ads.put(adInfo.getId(), adInfo);
-        pendingAds.add(adInfo);
-        LogUtils.info(TAG, "ad " + adInfo.getId() + " waits for its source " + adInfo.getSourceName());
+        BaseAdAdapter adapter = getAdapter(adInfo);
+        if (adapter == null || vendorMaterial.contains(adInfo.getId())) {
+            NativeAdProxy.getInstance().dispatchNativeAd(adInfo, host);
+            return;
+        }
+        pendingAds.put(adInfo, host);
+        adapter.loadAD(adInfo);
     }
 
     public void openAdFromSource(AdConstants adConstants, AdHost host) {
@@ -151,9 +165,41 @@ public class AdManager3 extends Singleton {
         }
     }
 
-    /** An ad may show while an activity is in front and it is not closed. */
+    /**
+     * An ad that is ready (its adapter stored it): opened in its host if it was asked to open and an
+     * activity is in front. True if it was opened.
+     */
     public boolean canAdShow(AdInfo adInfo) {
-        return adInfo != null && currentActivity != null && adInfo.getStatus() != AdInfo.STATUS_CLOSED;
+        AdViewHost host = pendingAds.get(adInfo);
+        if (host == null || currentActivity == null || adInfo.getStatus() == AdInfo.STATUS_CLOSED) {
+            return false;
+        }
+        pendingAds.remove(adInfo);
+        getAdapter(adInfo).openAD(adInfo, asCallback(host));
+        return true;
+    }
+
+    /** The adapter of the ad's source, as the adapter manager has it by name. */
+    private BaseAdAdapter getAdapter(AdInfo adInfo) {
+        app.sdk.ad.adapter.AdConstants adapter = app.sdk.ad.manager.AdAdapterManager.getSharedInstance().getAdAdapter(adInfo.getSourceName());
+        return adapter instanceof BaseAdAdapter ? (BaseAdAdapter) adapter : null;
+    }
+
+    private static AdCallback asCallback(final AdViewHost host) {
+        if (host instanceof AdCallback) {
+            return (AdCallback) host;
+        }
+        return new AdCallback() {
+            @Override
+            public Activity getActivity() {
+                return host.getActivity();
+            }
+
+            @Override
+            public void addADView(View view, String name) {
+                host.addADView(view, name);
+            }
+        };
     }
 
     /** The overlay layout of one ad kind on the activity in front (made on first use). */
@@ -179,16 +225,32 @@ public class AdManager3 extends Singleton {
         }
     }
 
+    /** Makes the ad source adapters once and registers each under its name. */
     public void applicationAttachBaseContext(Application application, Context context) {
         this.application = application;
+        if (adapters.isEmpty()) {
+            adapters.add(new com.ad.vivo.adapter.AdConfig());
+            for (BaseAdAdapter adapter : adapters) {
+                app.sdk.ad.manager.AdAdapterManager.getSharedInstance().putAdAdapter(adapter.getName(), adapter);
+            }
+        }
+        for (BaseAdAdapter adapter : adapters) {
+            adapter.applicationAttachBaseContext(application, context);
+        }
     }
 
     public void applicationOnCreate(Application application) {
         this.application = application;
+        for (BaseAdAdapter adapter : adapters) {
+            adapter.applicationOnCreate(application);
+        }
     }
 
     public void activityOnCreate(Activity activity) {
         setCurrent(activity);
+        for (BaseAdAdapter adapter : adapters) {
+            adapter.init(activity);
+        }
     }
 
     public void activityOnResume(Activity activity) {
@@ -235,6 +297,10 @@ public class AdManager3 extends Singleton {
         for (AdInfo adInfo : findAds(name)) {
             pendingAds.remove(adInfo);
             adInfo.setStatus(AdInfo.STATUS_CLOSED);
+            BaseAdAdapter adapter = getAdapter(adInfo);
+            if (adapter != null) {
+                adapter.closeAD(adInfo);
+            }
         }
     }
 
@@ -301,6 +367,9 @@ public class AdManager3 extends Singleton {
             return false;
         }
         sourceConfig = config;
+        for (BaseAdAdapter adapter : adapters) {
+            adapter.loadAdSource(config);
+        }
         return true;
     }
 

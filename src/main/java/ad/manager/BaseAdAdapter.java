@@ -15,7 +15,7 @@ import ad.mediation.agent.SessionHandler;
 import ad.mediation.agent.StateHandler;
 import ad.mediation.core.nativead.AdBaseView;
 
-public abstract class BaseAdAdapter {
+public abstract class BaseAdAdapter implements app.sdk.ad.adapter.AdConstants {
 
     public SessionHandler baseBannerAgent;
     public Request2 baseInitAgent;

@@ -13,6 +13,10 @@ public final class AdAdapterManager {
         return INSTANCE;
     }
 
+    public synchronized void putAdAdapter(String name, AdConstants adapter) {
+        adapters.put(name, adapter);
+    }
+
     public synchronized AdConstants getAdAdapter(String name) {
         return adapters.get(name);
     }
