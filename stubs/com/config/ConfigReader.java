@@ -12,4 +12,9 @@ public final class ConfigReader {
     public static String getConfigValue(String key) {
         return "";
     }
+
+    /** The same host config as read through the native side: the key's value, "" here. */
+    public static String queryNative(String key) {
+        return getConfigValue(key);
+    }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
-import com.deviceinfo.DeviceInfo;
-import com.devicecheck.DeviceCheck;
+import com.device.DeviceInfo;
+import com.bridge.DeviceCheck;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -77,13 +77,13 @@ public class AdConfigManager extends Singleton {
 
     public void reportDeviceInfo(Context ctx) {
         StatsReporter.reportEvent(StringDecryptor.decryptString(new byte[]{}, 137));
-        String head = DeviceInfo.buildUrl(StringDecryptor.decryptString(new byte[]{}, 3), StringDecryptor.decryptString(new byte[]{}, 15));
+        String head = DeviceInfo.buildRequestUrl(StringDecryptor.decryptString(new byte[]{}, 3), StringDecryptor.decryptString(new byte[]{}, 15));
         String requestID = StringDecryptor.decode(new byte[]{}, 155) + head;
         LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 195), requestID);
         final JSONObject infoData = new JSONObject();
         try {
             infoData.put(StringDecryptor.decryptString(new byte[]{}, 131), DeviceInfo.getDeviceIdentifier());
-            infoData.put(StringDecryptor.decode(new byte[]{}, 234), DeviceInfo.getDeviceModel());
+            infoData.put(StringDecryptor.decode(new byte[]{}, 234), DeviceInfo.getStoredDeviceModel());
             infoData.put(StringDecryptor.decryptString(new byte[]{}, 215), DeviceInfo.getSystemVersion());
         } catch (JSONException ignored) {
         }

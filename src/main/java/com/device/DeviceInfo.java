@@ -104,6 +104,11 @@ public final class DeviceInfo {
         return Build.MODEL;
     }
 
+    /** The Android version the device runs (e.g. "14"). */
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
     /** The Wi-Fi interface's hardware address as hex, when the system reveals it. */
     public static String getDeviceMacCode() {
         try {

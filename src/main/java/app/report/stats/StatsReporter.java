@@ -3,16 +3,16 @@ package app.report.stats;
 import android.text.TextUtils;
 
 import com.ad.vivo.adapter.AdConfig;
-import com.appconfig.ConfigReader;
-import com.vivo.ad.model.b;
-import com.vivo.ad.model.w;
+import com.config.ConfigReader;
+import com.vivo.ad.model.AdItem;
+import com.vivo.ad.model.AdAppDetail;
 
 import java.util.HashMap;
 
 import app.core.codec.StringDecryptor;
 import app.bus.inject.ServiceLocator;
 import app.sdk.base.common.inject.analytics.AnalyticsReporter;
-import app.util.EventReporter;
+import com.talmetec.dispatch.AnalyticsDispatcher;
 import app.util.LogUtils;
 import app.util.TaskScheduler;
 import app.core.SdkManager;
@@ -82,7 +82,7 @@ public class StatsReporter {
         LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 161), StringDecryptor.StringTableReader(new byte[]{}, 159) + params.toString());
     }
 
-    public static void reportStats(final b adItem) {
+    public static void reportStats(final AdItem adItem) {
         if (!checkEnabled()) {
             return;
         }
@@ -91,28 +91,28 @@ public class StatsReporter {
             public void run() {
                 try {
                     HashMap map = new HashMap();
-                    map.put(StringDecryptor.decryptString(new byte[]{}, 79), adItem.L());
-                    map.put(StringDecryptor.StringTableReader(new byte[]{}, 122), adItem.n() + "");
-                    map.put(StringDecryptor.decryptString(new byte[]{}, 194), adItem.l() + "");
-                    map.put(StringDecryptor.StringTableReader(new byte[]{}, 220), adItem.e0() ? StringDecryptor.decryptString(new byte[]{}, 239) : StringDecryptor.decryptString(new byte[]{}, 28));
+                    map.put(StringDecryptor.decryptString(new byte[]{}, 79), adItem.getAdId());
+                    map.put(StringDecryptor.StringTableReader(new byte[]{}, 122), adItem.getAdType() + "");
+                    map.put(StringDecryptor.decryptString(new byte[]{}, 194), adItem.getMaterialType() + "");
+                    map.put(StringDecryptor.StringTableReader(new byte[]{}, 220), adItem.isDeepLink() ? StringDecryptor.decryptString(new byte[]{}, 239) : StringDecryptor.decryptString(new byte[]{}, 28));
                     try {
-                        if (adItem.J() != null) {
-                            w detail = adItem.J();
-                            JSONObject app = new JSONObject(detail.u());
+                        if (adItem.getAppDetail() != null) {
+                            AdAppDetail detail = adItem.getAppDetail();
+                            JSONObject app = new JSONObject(detail.toJson());
                             map.put(StringDecryptor.StringTableReader(new byte[]{}, 127), app.optString(StringDecryptor.StringTableReader(new byte[]{}, 53)));
                         }
-                        if (adItem.g() != null) {
-                            map.put(StringDecryptor.StringTableReader(new byte[]{}, 146), adItem.g().e());
+                        if (adItem.getAdMaterial() != null) {
+                            map.put(StringDecryptor.StringTableReader(new byte[]{}, 146), adItem.getAdMaterial().getVideoUrl());
                         }
-                        if (adItem.f() != null) {
-                            map.put(StringDecryptor.decryptString(new byte[]{}, 157), adItem.f().toString());
+                        if (adItem.getAdMaterial() != null) {
+                            map.put(StringDecryptor.decryptString(new byte[]{}, 157), adItem.getAdMaterial().getImageUrls().toString());
                         }
                     } catch (Exception e) {
                     }
                     if (pendingCount != 0) {
                         map.put(StringDecryptor.decryptString(new byte[]{}, 102), pendingCount + "");
                     }
-                    EventReporter.report(SdkManager.instance().getContext(), StringDecryptor.StringTableReader(new byte[]{}, 30), map);
+                    AnalyticsDispatcher.getInstance().event(SdkManager.instance().getContext(), StringDecryptor.StringTableReader(new byte[]{}, 30), map);
                     pendingCount = 0;
                 } catch (Exception e) {
                     LogUtils.debug(StringDecryptor.StringTableReader(new byte[]{}, 243), StringDecryptor.decryptString(new byte[]{}, 154));

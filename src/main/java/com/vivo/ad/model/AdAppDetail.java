@@ -10,6 +10,11 @@ public class AdAppDetail {
         this.json = json;
     }
 
+    /** The detail as the server sent it (its JSON text). */
+    public String toJson() {
+        return json.toString();
+    }
+
     public String getAppName() {
         return json.optString("appName");
     }
