@@ -10,7 +10,8 @@ import gameapi.ad.AdType;
 /**
  * Stand-in for the game's ad manager (the game host; not part of this project). The game shows its
  * ad positions through the SDK layer's GameApi: the reward position ("dj_mfzs") plays a video when
- * GameApi reports one ready and hands the result to GameApi's reward listener.
+ * GameApi reports one ready and hands the result to GameApi's reward listener; any other position
+ * is asked of the SDK layer through the game's static bridge, com.sdk.SdkBridge.
  */
 public class AdManager {
     private static final String VIDEO_POS = "dj_mfzs";
@@ -39,6 +40,8 @@ public class AdManager {
             } else {
                 GameApi.notifyRewardFailed("no video ad ready");
             }
+        } else {
+            com.sdk.SdkBridge.showAdDelayed(pos);
         }
     }
 

@@ -74,6 +74,10 @@ public final class DeviceCheck {
         skipped++;
     }
 
+    public static synchronized int getSkipped() {
+        return skipped;
+    }
+
     public static synchronized void reportAdType(int id, int ordinal) {
         adTypes.put(id, ordinal);
     }

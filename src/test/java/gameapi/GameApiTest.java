@@ -31,6 +31,7 @@ public class GameApiTest {
     /** The game hands itself to GameApi at start, then shows banner, interstitial, reward and music icon. */
     @Test
     public void gameCallsAfterInitWithActivity() throws Exception {
+        int asked = com.bridge.DeviceCheck.getSkipped();
         Activity game = Launch.launch();
         assertSame(game, GameApi.activity);
 
@@ -40,6 +41,8 @@ public class GameApiTest {
         final List<String> results = new ArrayList<>();
         GameApi.showRewardAd((success, message) -> results.add(success + ":" + message), "shop");
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the four loads after init reach the ad strategy controller, which hands each to the native check
+        assertEquals(asked + 4, com.bridge.DeviceCheck.getSkipped());
         assertTrue(AdManager.instance().shownPositions.contains("banner"));
         assertTrue(AdManager.instance().shownPositions.contains("pause"));
         assertTrue(AdManager.instance().getDefaultSKU().getAdTypeImpl(ADType.Banner).hidden);

@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.lifecycle.stats.ActivityLifecycleHelper;
 
+import celb.work.GameAdProvider;
 import celb.work.SKUPlayerAcitvity;
 
 import com.yyxx.crglib.core.ResourceUtil;
@@ -21,7 +22,7 @@ import gameapi.GameApi;
 /**
  * Stand-in for the game's main Activity (the host that loads this SDK layer; not part of this project).
  * It is the launcher: it does the game's part at start: it shows its music switch icon, hands itself
- * to the SDK layer's GameApi, as the game does, and passes its lifecycle to the SDK layer's
+ * and its ad provider to the SDK layer's GameApi, as the game does, and passes its lifecycle to the SDK layer's
  * ActivityLifecycleHelper, whose lifecycle it reports as its own.
  */
 public class MyMainActivity extends SKUPlayerAcitvity implements LifecycleOwner {
@@ -40,6 +41,7 @@ public class MyMainActivity extends SKUPlayerAcitvity implements LifecycleOwner 
         lifecycleHelper.onActivityCreated(savedInstanceState, this);
         MusicSwIcon = new MusicIcon(this);
         GameApi.initWithActivity(this);
+        GameApi.adProvider = new GameAdProvider();
         GameApi.initAdSdk(getApplication());
     }
 
