@@ -8,7 +8,6 @@ import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -17,27 +16,29 @@ import app.core.Launch;
 @RunWith(RobolectricTestRunner.class)
 public class AdManager4Test {
 
-    /** Back from the background with no ad on screen: the resume ad is asked for only 15 s after init. */
+    /** The game back from the background with no ad on screen: the resume ad is asked for only 15 s after init. */
     @Test
     public void resumeAdAfterBackground() throws Exception {
         AdManager4 ads = AdManager4.getShared();
         ads.openCount = 0;
         ads.activeAdCount = 0;
-        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        Launch.launch();
+        ActivityController<? extends Activity> game = Launch.launched;
         game.pause().stop();
         assertTrue(ads.needsCheck);
 
         ads.isExpired = false;
         ads.firstShowTime = System.currentTimeMillis();
-        ads.checkExpiry();
+        game.restart().resume().windowFocusChanged(true);
         assertFalse(ads.isExpired);
 
-        game.restart();
-        game.stop();
+        game.pause().stop();
         ads.firstShowTime = System.currentTimeMillis() - 16000L;
-        ads.checkExpiry();
+        int asked = com.bridge.DeviceCheck.getSkipped();
+        game.restart().resume().windowFocusChanged(true);
         assertTrue(ads.isExpired);
         assertFalse(ads.needsCheck);
+        assertEquals(asked + 1, com.bridge.DeviceCheck.getSkipped());
     }
 
     /** The safety gate lets ad types through once the SDK layer is up. */

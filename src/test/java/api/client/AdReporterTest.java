@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +22,8 @@ public class AdReporterTest {
     /** The game's order goes to the vivo channel and comes back unpaid: nothing is booked for delivery. */
     @Test
     public void orderComesBackUnpaid() throws Exception {
-        Activity game = Launch.launch();
+        Launch.launch();
         AdReporter pay = (AdReporter) Singleton.getInstance(AdReporter.class);
-        pay.init(game);
         assertEquals(107, pay.getDefaultPayType());
         final List<PayRequest> results = new ArrayList<PayRequest>();
         pay.setPayResultCallback(new PayAgent.PayAgentListener() {

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -23,13 +24,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
+    /** The launcher of the last launch, to drive its lifecycle further. */
+    public static ActivityController<? extends Activity> launched;
+
     /** The launcher Activity, started as the system starts it from the manifest. */
     public static Activity launch() throws ClassNotFoundException {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         Class<? extends Activity> launcher = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
-        return Robolectric.buildActivity(launcher, main).setup().get();
+        launched = Robolectric.buildActivity(launcher, main).setup();
+        return launched.get();
     }
 
     @Test

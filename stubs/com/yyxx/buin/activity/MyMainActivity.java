@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import api.client.AdReporter;
 import app.lifecycle.stats.ActivityLifecycleHelper;
 
 import celb.work.GameAdProvider;
@@ -22,7 +23,8 @@ import gameapi.GameApi;
 /**
  * Stand-in for the game's main Activity (the host that loads this SDK layer; not part of this project).
  * It is the launcher: it does the game's part at start: it shows its music switch icon, hands itself
- * and its ad provider to the SDK layer's GameApi, as the game does, and passes its lifecycle to the SDK layer's
+ * and its ad provider to the SDK layer's GameApi and itself to the pay API (api.client.AdReporter),
+ * as the game does, and passes its lifecycle and window focus to the SDK layer's
  * ActivityLifecycleHelper, whose lifecycle it reports as its own.
  */
 public class MyMainActivity extends SKUPlayerAcitvity implements LifecycleOwner {
@@ -43,6 +45,13 @@ public class MyMainActivity extends SKUPlayerAcitvity implements LifecycleOwner 
         GameApi.initWithActivity(this);
         GameApi.adProvider = new GameAdProvider();
         GameApi.initAdSdk(getApplication());
+        AdReporter.getInstance().init(this);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        lifecycleHelper.applyHideAdFlag(hasFocus);
     }
 
     @Override
