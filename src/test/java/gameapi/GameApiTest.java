@@ -23,6 +23,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.manager.AdInfo;
+import ad.manager.AdManager3;
 import app.core.Launch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +58,22 @@ public class GameApiTest {
         CacheDiskUtils.getInstance().put("MUSIC_SW", "1");
         GameApi.updateMusicIcon();
         assertTrue(BackgroundMusic.getInstance(game).isPlaying());
+    }
+
+    /** A reward video the game asks for goes through the ad layer; shown and closed, its reward reaches the game's listener once. */
+    @Test
+    public void rewardReachesTheGamesListener() throws Exception {
+        Launch.launch();
+        AdInfo video = AdManager3.getSharedInstance().parseAds("[{\"id\":\"44\",\"name\":\"video\",\"slot\":\"1\"}]").get(0);
+        int waiting = com.sdk.SdkBridge.getState();
+        final List<String> results = new ArrayList<>();
+        GameApi.showRewardAd((success, message) -> results.add(success + ":" + message), "shop");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(waiting + 1, com.sdk.SdkBridge.getState());
+        // the vendor SDK has the video ready, plays it, and it is closed
+        video.onReady();
+        video.notifyShown();
+        video.notifyClosed();
+        assertEquals("[true:shop]", results.toString());
     }
 }
