@@ -39,4 +39,31 @@ public class AdManager2Test {
         assertTrue(VivoAdInitManager.getInstance().isInitSuccess());
         assertEquals(AdInfo.STATUS_CLOSED, splash.getStatus());
     }
+
+    /** A float icon asked to show whose vendor load fails (the request is refused here) is closed. */
+    @Test
+    public void floatIconLoadFailure() throws Exception {
+        final android.app.Activity game = Launch.launch();
+        FloatIconAdManager icons = new FloatIconAdManager();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", "8");
+        params.put("placement", "icon-pos");
+        AdInfo shown = new AdInfo(params);
+        icons.loadIconAD(shown);
+        icons.openIconAd(shown, new ad.manager.AdViewHost() {
+            @Override
+            public android.app.Activity getActivity() {
+                return game;
+            }
+
+            @Override
+            public void addADView(android.view.View view, String name) {
+            }
+        });
+        for (int i = 0; i < 100 && shown.getStatus() != AdInfo.STATUS_CLOSED; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(AdInfo.STATUS_CLOSED, shown.getStatus());
+    }
 }
