@@ -4,7 +4,7 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.chain.RequestChain;
 import com.vivo.httpdns.database.DnsCacheManager;
 import com.vivo.httpdns.database.DnsRecord;
-import com.vivo.httpdns.resolve.AbstractChainHandler;
+import com.vivo.httpdns.interceptor.AbstractChainHandler;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.result.DnsQueryResult;
 import com.vivo.httpdns.log.HttpDnsLogger;
