@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.manager.AdCallbackDispatcher;
 import ad.manager.AdInfo;
 import ad.manager.AdManager3;
 import app.core.Launch;
@@ -60,18 +61,23 @@ public class GameApiTest {
         assertTrue(BackgroundMusic.getInstance(game).isPlaying());
     }
 
-    /** A reward video the game asks for goes through the ad layer; shown and closed, its reward reaches the game's listener once. */
+    /**
+     * A reward video the game asks for is loaded by its source adapter (made and started by the ad
+     * manager) and opened once ready; shown and closed, its reward reaches the game's listener once.
+     */
     @Test
     public void rewardReachesTheGamesListener() throws Exception {
         Launch.launch();
         AdInfo video = AdManager3.getSharedInstance().parseAds("[{\"id\":\"44\",\"name\":\"video\",\"slot\":\"1\"}]").get(0);
+        assertTrue(((com.ad.vivo.adapter.AdConfig) AdCallbackDispatcher.getDefault().findAdView(video.getSourceName())).hasInit);
         int waiting = com.sdk.SdkBridge.getState();
         final List<String> results = new ArrayList<>();
         GameApi.showRewardAd((success, message) -> results.add(success + ":" + message), "shop");
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(waiting + 1, com.sdk.SdkBridge.getState());
-        // the vendor SDK has the video ready, plays it, and it is closed
+        // the vendor SDK has the video ready (the adapter opens it), plays it, and it is closed
         video.onReady();
+        assertEquals(waiting, com.sdk.SdkBridge.getState());
         video.notifyShown();
         video.notifyClosed();
         assertEquals("[true:shop]", results.toString());

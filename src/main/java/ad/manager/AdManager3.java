@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class AdManager3 extends Singleton {
     private final HashMap<String, ViewGroup> layouts = new HashMap<>();
     private final HashMap<AdInfo, AdViewHost> pendingAds = new HashMap<>();
     private final List<BaseAdAdapter> adapters = new ArrayList<>();
-    private final java.util.HashSet<Integer> vendorMaterial = new java.util.HashSet<>();
+    private final HashSet<Integer> vendorMaterial = new HashSet<>();
     private final HashMap<String, Integer> limits = new HashMap<>();
     private ConfigStore sourceConfig;
     private String userId = "";
