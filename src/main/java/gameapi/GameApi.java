@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import celb.BackgroundMusic;
 import celb.utils.Constants;
@@ -26,6 +27,8 @@ import com.yyxx.crglib.core.ResourceUtil;
 import java.util.HashMap;
 
 import ad.manager.AdManager4;
+import api.client.AdReporter;
+import api.client.XmlConfigStore;
 
 import gameapi.ad.AdType;
 import gameapi.ad.PendingPurchase;
@@ -313,8 +316,6 @@ public class GameApi {
         if (rewardListener != null) {
             if (adCallback != null) {
                 adCallback.onResult(new Integer(0));
-                // this path always ends with a NullPointerException
-                throw null;
             }
             rewardListener.onReward(true, source);
         }
@@ -333,13 +334,15 @@ public class GameApi {
         rewardListener = null;
     }
 
-    // Only checks the text on the UI thread; nothing is displayed.
+    // Shows a non-empty text as a toast on the game's Activity, on the UI thread.
     public static void showToast(final String content) {
         // activity is null until initWithActivity has run.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TextUtils.isEmpty(content);
+                if (!TextUtils.isEmpty(content)) {
+                    Toast.makeText(activity, content, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -350,8 +353,8 @@ public class GameApi {
 
     public static void showPurchaseDialog(final String itemId) {
         if (pendingPurchase != null) {
-            itemId2Type(itemId);
-            throw null;
+            pendingPurchase.onPurchase(itemId2Type(itemId));
+            return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("购买宝石");
@@ -360,15 +363,19 @@ public class GameApi {
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                GameApi.itemId2Type(itemId);
-                throw null;
+                // the game may have set its pending purchase while the dialog was up
+                if (GameApi.pendingPurchase != null) {
+                    GameApi.pendingPurchase.onPurchase(GameApi.itemId2Type(itemId));
+                }
             }
         });
         builder.create().show();
     }
 
+    /** The item's position in the default pay channel's fee list, whose fee keys are the item ids; -1 if it has none. */
     public static int itemId2Type(String itemId) {
-        throw new UnsupportedOperationException("Method not decompiled: gamelib.GameApi.itemId2Type(java.lang.String):int");
+        XmlConfigStore fees = AdReporter.getInstance().getDefaultFeeInfo();
+        return fees == null ? -1 : fees.getEntries().indexOf(fees.findByKey(itemId));
     }
 
     /**

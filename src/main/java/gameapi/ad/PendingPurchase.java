@@ -1,5 +1,6 @@
 package gameapi.ad;
 
-/** A purchase the game has asked for and that waits for its result (GameApi keeps one). */
+/** The game's side of a purchase it has asked for: GameApi hands it the item's type once the purchase is confirmed. */
 public interface PendingPurchase {
+    void onPurchase(int type);
 }

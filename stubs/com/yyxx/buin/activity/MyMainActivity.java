@@ -24,7 +24,8 @@ import gameapi.GameApi;
  * Stand-in for the game's main Activity (the host that loads this SDK layer; not part of this project).
  * It is the launcher: it does the game's part at start: it shows its music switch icon, hands itself
  * and its ad provider to the SDK layer's GameApi and itself to the pay API (api.client.AdReporter),
- * as the game does, and passes its lifecycle and window focus to the SDK layer's
+ * as the game does, sets its pending purchase (a purchase GameApi confirms is ordered from the pay API
+ * by the fee key of the item's type), and passes its lifecycle and window focus to the SDK layer's
  * ActivityLifecycleHelper, whose lifecycle it reports as its own.
  */
 public class MyMainActivity extends SKUPlayerAcitvity implements LifecycleOwner {
@@ -46,6 +47,11 @@ public class MyMainActivity extends SKUPlayerAcitvity implements LifecycleOwner 
         GameApi.adProvider = new GameAdProvider();
         GameApi.initAdSdk(getApplication());
         AdReporter.getInstance().init(this);
+        GameApi.pendingPurchase = type -> {
+            if (type >= 0) {
+                AdReporter.getInstance().orderPay(AdReporter.getInstance().getDefaultFeeInfo().getEntries().get(type).getKey());
+            }
+        };
     }
 
     @Override

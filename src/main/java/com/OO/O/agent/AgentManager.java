@@ -165,7 +165,7 @@ public class AgentManager {
             if (requestInfo != null) {
                 HashMap<String, String> information = new HashMap<>();
                 requestInfo.copyTo(information);
-                throw null;
+                return information;
             }
         }
         return null;
@@ -178,7 +178,7 @@ public class AgentManager {
             if (requestInfo != null) {
                 HashMap<String, String> information = new HashMap<>();
                 requestInfo.copyTo(information);
-                throw null;
+                return information;
             }
         }
         return null;
