@@ -67,8 +67,9 @@ public class AdInfo {
         return json.optInt("skipPercent");
     }
 
+    /** Progress ticks between two stall checks; 5, the reward screen's own period, when the ad gives none. */
     public int getStallCheckInterval() {
-        return json.optInt("stallCheckInterval");
+        return json.optInt("stallCheckInterval", 5);
     }
 
     public boolean isCookieAllowed() {

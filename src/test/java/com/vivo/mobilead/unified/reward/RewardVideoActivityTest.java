@@ -43,6 +43,7 @@ public class RewardVideoActivityTest {
     /**
      * The game's reward load is refused before the network (its signing keys are hidden strings), so the
      * ad is built as the response parser builds it and handed to the loaded reward ad; showAd opens the screen.
+     * The ad gives no stall interval: the screen keeps its own.
      */
     @Test
     public void rewardScreenPlaysTheAdToItsRewardAndTellsTheGame() throws Exception {
@@ -62,7 +63,7 @@ public class RewardVideoActivityTest {
         Field item = UnifiedVivoRewardVideoAd.class.getDeclaredField("item");
         item.setAccessible(true);
         item.set(rewardAd, new AdItem(new JSONObject("{\"adId\":\"a1\",\"appInfo\":{\"appPackage\":\"com.example.adapp\",\"videoId\":\""
-                + video + "\"},\"adInfo\":{\"rewardSeconds\":5,\"skipPercent\":80,\"stallCheckInterval\":5,\"impressionStage\":2}}")));
+                + video + "\"},\"adInfo\":{\"rewardSeconds\":5,\"skipPercent\":80,\"impressionStage\":2}}")));
 
         rewardAd.showAd(game);
         Intent started = shadowOf(game).getNextStartedActivity();
