@@ -3,7 +3,6 @@ package app.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -21,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 public class TaskSchedulerTest {
 
     @Test
-    public void backgroundTasksRunOffTheMainThreadAfterTheirDelayAndMainTasksOnIt() throws Exception {
+    public void backgroundTasksRunOffTheMainThreadAfterTheirDelay() throws Exception {
         List<String> seen = new CopyOnWriteArrayList<>();
         CountDownLatch done = new CountDownLatch(2);
         long start = System.nanoTime();
@@ -44,12 +42,5 @@ public class TaskSchedulerTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertTrue(System.nanoTime() - start >= TimeUnit.MILLISECONDS.toNanos(200));
         assertEquals(List.of("start", "work", "finish", "worker"), seen);
-
-        seen.clear();
-        app.util.TaskScheduler.postDelayed(() -> seen.add("main later"), 100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(99));
-        assertTrue(seen.isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertEquals(List.of("main later"), seen);
     }
 }

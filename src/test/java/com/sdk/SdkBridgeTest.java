@@ -21,6 +21,8 @@ public class SdkBridgeTest {
         Launch.launch();
         SdkBridge.initSdk();
         assertTrue(DeviceCheck.isReadyToInit());
+        // a source config is taken only with its required key (hidden here: "")
+        assertEquals(0, SdkBridge.checkPlacement("{\"other\":\"x\"}"));
         assertEquals(1, SdkBridge.checkPlacement("{\"\":\"cfg\"}"));
         assertEquals("cfg", AdController.getSharedInstance().getSourceConfig().getConfigUrl());
         SdkBridge.trackEvent("level_end");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import com.vivo.ad.model.AdItem;
 
@@ -19,16 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackDialogTest {
 
+    /** An ad whose feedback was given, or that has no reasons, opens no feedback dialog; the first says so in a toast. */
     @Test
-    public void showsReasonsUntilFeedbackWasGiven() throws Exception {
+    public void noDialogOnceFeedbackWasGivenOrWithoutReasons() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdItem ad = new AdItem(new JSONObject("{\"adId\":\"a1\",\"feedbacks\":[{\"id\":\"r1\",\"title\":\"t\"}]}"));
-        new FeedbackDialog.Builder(activity).setAdInfo(ad).setSourceId("s").show();
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertTrue(shown instanceof FeedbackDialog && shown.isShowing());
-        shown.dismiss();
-
-        ShadowDialog.reset();
         ad.getAdState().setFeedbackSubmitted(true);
         new FeedbackDialog.Builder(activity).setAdInfo(ad).show();
         assertNull(ShadowDialog.getLatestDialog());

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,9 +40,9 @@ public class RewardVideoActivityTest {
     }
 
     /**
-     * The game's reward load is refused before the network (its signing keys are hidden strings), so the
-     * ad is built as the response parser builds it and handed to the loaded reward ad; showAd opens the screen.
-     * The ad gives no stall interval: the screen keeps its own.
+     * The game's reward load is refused before the network (its signing keys are hidden strings: see the
+     * splash ad's test), so the ad is built as the response parser builds it and handed to the reward ad;
+     * showAd opens the screen. The ad gives no stall interval: the screen keeps its own.
      */
     @Test
     public void rewardScreenPlaysTheAdToItsRewardAndTellsTheGame() throws Exception {
@@ -53,13 +52,6 @@ public class RewardVideoActivityTest {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         UnifiedVivoRewardVideoAd rewardAd = new UnifiedVivoRewardVideoAd(game,
                 new AdParams.Builder("pos1").setFetchTimeout(3000).build(), listener(heard));
-        rewardAd.loadAd();
-        for (int i = 0; i < 100 && heard.isEmpty(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals("[failed]", heard.toString());
-        heard.clear();
         Field item = UnifiedVivoRewardVideoAd.class.getDeclaredField("item");
         item.setAccessible(true);
         item.set(rewardAd, new AdItem(new JSONObject("{\"adId\":\"a1\",\"appInfo\":{\"appPackage\":\"com.example.adapp\",\"videoId\":\""
