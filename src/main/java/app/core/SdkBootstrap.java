@@ -9,6 +9,7 @@ import android.util.Log;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.OO.O.agent.AgentManager;
 import com.talmetec.dispatch.AnalyticsDispatcher;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.mobilead.identifier.IdentifierManager;
@@ -66,18 +67,27 @@ public class SdkBootstrap {
         SdkManager.instance().setActivity(activity);
     }
 
+    /** The host's Activity paused: the pay API's channels (the lifecycle fan-out has the other parts). */
     public static void activityConfigChanged(Activity activity) {
+        start("pay pause", () -> AdReporter.getInstance().activityOnPause(activity));
     }
 
-    /** An activity result of the host's Activity, for the analytics adapters. */
+    /** An activity result of the host's Activity, for the analytics adapters, the pay API's channels and the agents. */
     public static void activityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         start("activity result", () -> AnalyticsDispatcher.getInstance().activityOnActivityResult(activity, requestCode, resultCode, intent));
+        start("pay result", () -> AdReporter.getInstance().activityOnActivityResult(activity, requestCode, resultCode, intent));
+        start("agents result", () -> AgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, intent));
     }
 
+    /** A new intent of the host's Activity (a pay app's return among them), for the pay API's channels and the agents. */
     public static void activityNewIntent(Activity activity, Intent intent) {
+        start("pay new intent", () -> AdReporter.getInstance().activityOnNewIntent(intent));
+        start("agents new intent", () -> AgentManager.getInstance().activityOnNewIntent(activity, intent));
     }
 
+    /** The host's Activity resumed: the pay API's channels (the lifecycle fan-out has the other parts). */
     public static void activityStopped(Activity activity) {
+        start("pay resume", () -> AdReporter.getInstance().activityOnResume(activity));
     }
 
     /** Starts one part; a part that fails to start is logged and the others still start. */

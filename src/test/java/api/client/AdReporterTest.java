@@ -5,9 +5,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.vivo.unionpay.channel.VivoPayChannel;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -51,5 +57,31 @@ public class AdReporterTest {
         assertEquals("", pay.consumeOrderLocked("o1"));
         pay.updateOrderStatus("o2", 1);
         assertNull(ApiManager.getInstance().getLegacyResult("o2"));
+    }
+
+    /** The game's Activity resumed, paused, sent back by the pay app and handed the pay result: each reaches the vivo channel. */
+    @Test
+    public void activityEventsReachThePayChannel() throws Exception {
+        Launch.launch();
+        VivoPayChannel channel = (VivoPayChannel) PayAgent.getInstance().findChannel(107);
+        int resumes = channel.resumeCount;
+        Launch.launched.pause().resume();
+        assertEquals(resumes + 1, channel.resumeCount);
+        // the pay app's return: its extra's key and value are hidden strings, so ""
+        Launch.launched.newIntent(new Intent().putExtra("", ""));
+        assertEquals(resumes + 2, channel.resumeCount);
+        final List<PayRequest> results = new ArrayList<PayRequest>();
+        PayAgent.getInstance().setPayAgentListener(new PayAgent.PayAgentListener() {
+            @Override
+            public void onPayResult(PayRequest request) {
+                results.add(request);
+            }
+        });
+        PayRequest order = new PayRequest();
+        channel.currentOrder = order;
+        Shadows.shadowOf(Launch.launched.get()).callOnActivityResult(10086, 0, new Intent().putExtra("", new Bundle()));
+        ShadowLooper.idleMainLooper();
+        assertTrue(results.contains(order));
+        assertEquals(1, order.getResultCode());
     }
 }
