@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vivo.unionsdk.utils.LOG;
 
-/** Collects the SDK's crashes and caught exceptions: logs them and keeps the last one. */
+/** Collects the SDK's crashes and caught exceptions: logs them, keeps the last one and reports it (StabilityReporter). */
 public class StabilityMonitor {
     private static final StabilityMonitor INSTANCE = new StabilityMonitor();
     private Context context;
@@ -21,6 +21,7 @@ public class StabilityMonitor {
     public void report(Throwable t, boolean fatal) {
         last = t;
         LOG.e("Stability", (fatal ? "fatal: " : "caught: ") + t, t);
+        StabilityReporter.report(context, t, fatal);
     }
 
     public void reportCrash(Throwable t, boolean fatal) {

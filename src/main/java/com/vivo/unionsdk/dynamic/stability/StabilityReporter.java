@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vivo.unionsdk.deviceinfo.PayReporter;
 
-/** Reports the SDK's init timings and plugin events as analytics events. */
+/** Reports the SDK's init timings, plugin events and crashes as analytics events. */
 public class StabilityReporter {
 
     public static class StabilityRecord {
@@ -32,5 +32,9 @@ public class StabilityReporter {
 
     public static void report(Context context, int result, int check, String version) {
         PayReporter.reportEvent(context, "plugin_install", String.valueOf(result), String.valueOf(check), version);
+    }
+
+    public static void report(Context context, Throwable t, boolean fatal) {
+        PayReporter.reportEvent(context, fatal ? "sdk_crash" : "sdk_exception", String.valueOf(t));
     }
 }
