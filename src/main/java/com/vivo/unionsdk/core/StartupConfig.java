@@ -97,6 +97,7 @@ public class StartupConfig {
         if (!ConfigManager.getInstance().checkSupport(context, this.mode)) {
             UnionSdkManager.getInstance().handleUnsupportedStartup();
         }
+        UnionSdkManager.getInstance().startSession();
         String LTAG = StringDecryptor.decryptString(new byte[0], 199);
         String message = StringDecryptor.decryptString(new byte[0], 151);
         LOG.d(LTAG, message);

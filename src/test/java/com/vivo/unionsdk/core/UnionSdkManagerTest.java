@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,6 +56,7 @@ public class UnionSdkManagerTest {
         ClientLoader loader = new ClientLoader();
         loader.load(game, new ClientLoadCallback(SdkInitializer.getInstance(), loader,
                 new StabilityReporter.StabilityRecord(), 0L, game, "app-id", info), 1);
+        settle();
         return game;
     }
 
@@ -81,6 +83,20 @@ public class UnionSdkManagerTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", answers.toString());
+    }
+
+    /**
+     * The privacy consent starts the session: the connection to the service app is tried; with no service app
+     * here it fails, which a phone of another maker is told.
+     */
+    @Test
+    public void consentStartsTheSession() throws Exception {
+        Activity game = start();
+        int shown = ShadowToast.shownToastCount();
+        VivoUnionSDK.onPrivacyAgreed(game);
+        settle();
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        UnionSdkManager.getInstance().releaseContext(); // the session is the process's: the next test makes its own
     }
 
     /** With no remote service bound there is no exit page to ask: the exit is confirmed at once. */
