@@ -6,10 +6,15 @@ import android.os.Bundle;
 import com.vivo.unionsdk.cookie.WebViewPage;
 
 import java.util.HashMap;
+import java.util.Map;
 
-/** Hosts the SDK's web page (login, pay) in the game's own package: the extras of the jump are its params. */
+/**
+ * Hosts the SDK's pages in the game's own package: the page whose class the jump names ({@link #EXTRA_PAGE}), else
+ * the web page (login, pay); the extras of the jump are its params.
+ */
 public class UiPageActivity extends Activity {
     public static final String EXTRA_URL = "com.vivo.unionsdk.ui.URL";
+    public static final String EXTRA_PAGE = "com.vivo.unionsdk.ui.PAGE";
     private BaseUiPage page;
 
     @Override
@@ -23,7 +28,13 @@ public class UiPageActivity extends Activity {
                 params.put(key, value == null ? null : String.valueOf(value));
             }
         }
-        page = new WebViewPage(this, params);
+        String pageClass = getIntent().getStringExtra(EXTRA_PAGE);
+        try {
+            page = pageClass == null ? new WebViewPage(this, params) : (BaseUiPage) Class.forName(pageClass)
+                    .getConstructor(Activity.class, Map.class).newInstance(this, params);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(pageClass, e);
+        }
         page.onInit();
         page.onCreate();
     }
