@@ -70,15 +70,17 @@ public class AdManager3 extends Singleton {
             } else {
                 JSONObject obj = new JSONObject(text);
                 array = new JSONArray();
+                boolean found = false;
                 Iterator<String> keys = obj.keys();
                 while (keys.hasNext()) {
                     Object value = obj.get(keys.next());
                     if (value instanceof JSONArray) {
                         array = (JSONArray) value;
+                        found = true;
                         break;
                     }
                 }
-                if (array.length() == 0) {
+                if (!found) {
                     array.put(obj);
                 }
             }
