@@ -98,6 +98,7 @@ public abstract class BannerAdView extends AdOverlayView {
         String url = getAdTitle();
         if (TextUtils.isEmpty(url)) {
             onBitmapLoaded(null);
+            showUrl(host, getUrl());
             return;
         }
         fetchBitmap(url, new BitmapLoader.ImageLoadCallback() {
