@@ -120,15 +120,23 @@ public class PayAgent {
         payListener = listener;
     }
 
-    public void setPayAgentListener(PayAgentListener listener) {
+    public void setPayAgentListener(final PayAgentListener listener) {
         List<PayRequest> held;
         synchronized (pendingResults) {
             payAgentListener = listener;
+            if (listener == null) {
+                return;
+            }
             held = new ArrayList<PayRequest>(pendingResults);
             pendingResults.clear();
         }
-        for (PayRequest request : held) {
-            startPayment(request);
+        for (final PayRequest request : held) {
+            MainThreadRunner.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onPayResult(request);
+                }
+            });
         }
     }
 

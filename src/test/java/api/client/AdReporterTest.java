@@ -59,6 +59,26 @@ public class AdReporterTest {
         assertNull(ApiManager.getInstance().getLegacyResult("o2"));
     }
 
+    /** A paid result held until the game sets its listener is handed over once, and not booked again once taken. */
+    @Test
+    public void heldPaidResultIsNotBookedAgain() throws Exception {
+        Launch.launch();
+        AdReporter pay = AdReporter.getInstance();
+        PayAgent.getInstance().setPayAgentListener(null);
+        pay.updateOrderStatus("o3", 0);
+        assertNotEquals("", pay.consumeOrderLocked("o3"));
+        final List<String> results = new ArrayList<String>();
+        PayAgent.getInstance().setPayAgentListener(new PayAgent.PayAgentListener() {
+            @Override
+            public void onPayResult(PayRequest request) {
+                results.add(request.getOrderId());
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertTrue(results.contains("o3"));
+        assertTrue(ApiManager.getInstance().fetchConfigList().isEmpty());
+    }
+
     /** The game's Activity resumed, paused, sent back by the pay app and handed the pay result: each reaches the vivo channel. */
     @Test
     public void activityEventsReachThePayChannel() throws Exception {
