@@ -53,6 +53,10 @@ public class NativeAdBean extends AdBaseView {
         return videoAdListener;
     }
 
+    public void setVideoAdListener(VideoAdListener videoAdListener) {
+        this.videoAdListener = videoAdListener;
+    }
+
     public interface VideoAdListener {
         void onVideoLoad();
 
