@@ -20,6 +20,9 @@ public final class RemoteConfigLoader {
         if (TextUtils.isEmpty(path)) {
             return url;
         }
+        if (url.endsWith("/") && path.startsWith("/")) {
+            return url + path.substring(1);
+        }
         return url.endsWith("/") || path.startsWith("/") ? url + path : url + "/" + path;
     }
 }
