@@ -53,7 +53,7 @@ public class ConfigManager {
     }
 
     /** Fetches the remote config in the background. */
-    public void refresh() {
+    public synchronized void refresh() {
         if (fetching) {
             return;
         }
