@@ -34,10 +34,15 @@ public class TlsSniSocketFactory extends SSLSocketFactory {
             plain.close();
         }
         SSLSocket socket = (SSLSocket) base.createSocket(address, port);
-        SSLParameters parameters = socket.getSSLParameters();
-        parameters.setServerNames(Collections.singletonList(new SNIHostName(peer)));
-        socket.setSSLParameters(parameters);
-        socket.startHandshake();
+        try {
+            SSLParameters parameters = socket.getSSLParameters();
+            parameters.setServerNames(Collections.singletonList(new SNIHostName(peer)));
+            socket.setSSLParameters(parameters);
+            socket.startHandshake();
+        } catch (IOException | RuntimeException e) {
+            socket.close();
+            throw e;
+        }
         return socket;
     }
 
