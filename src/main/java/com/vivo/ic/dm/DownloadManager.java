@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 import okhttp3.OkHttpClient;
@@ -45,6 +46,7 @@ public class DownloadManager {
         final String url;
         final File file;
         volatile int status = Downloads.Impl.STATUS_PENDING;
+        final AtomicInteger generation = new AtomicInteger();
 
         Task(long id, String url, File file) {
             this.id = id;
@@ -125,11 +127,19 @@ public class DownloadManager {
 
     private void run(final Task task) {
         task.status = Downloads.Impl.STATUS_RUNNING;
-        executor.execute(() -> download(task));
+        final int gen = task.generation.incrementAndGet();
+        executor.execute(() -> {
+            synchronized (task) {
+                if (task.generation.get() == gen) {
+                    download(task);
+                }
+            }
+        });
     }
 
     /** Fetches the rest of the file (a range request when part of it is on disk). */
     private void download(Task task) {
+        final int gen = task.generation.get();
         File dir = task.file.getParentFile();
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
@@ -141,7 +151,9 @@ public class DownloadManager {
         }
         try (Response response = client.newCall(request.build()).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
-                finish(task, Downloads.Impl.STATUS_HTTP_DATA_ERROR, done, -1);
+                if (task.generation.get() == gen) {
+                    finish(task, Downloads.Impl.STATUS_HTTP_DATA_ERROR, done, -1);
+                }
                 return;
             }
             boolean append = response.code() == 206;
@@ -155,7 +167,7 @@ public class DownloadManager {
                  FileOutputStream out = new FileOutputStream(task.file, append)) {
                 int n;
                 while ((n = in.read(buffer)) != -1) {
-                    if (task.status != Downloads.Impl.STATUS_RUNNING) {
+                    if (task.status != Downloads.Impl.STATUS_RUNNING || task.generation.get() != gen) {
                         notifyStatus(task, done, total);
                         return;
                     }
@@ -164,9 +176,13 @@ public class DownloadManager {
                     notifyStatus(task, done, total);
                 }
             }
-            finish(task, Downloads.Impl.STATUS_SUCCESS, done, total);
+            if (task.generation.get() == gen) {
+                finish(task, Downloads.Impl.STATUS_SUCCESS, done, total);
+            }
         } catch (IOException e) {
-            finish(task, Downloads.Impl.STATUS_HTTP_DATA_ERROR, done, -1);
+            if (task.generation.get() == gen) {
+                finish(task, Downloads.Impl.STATUS_HTTP_DATA_ERROR, done, -1);
+            }
         }
     }
 
