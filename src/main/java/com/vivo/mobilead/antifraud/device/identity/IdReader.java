@@ -34,6 +34,7 @@ public abstract class IdReader extends IdSource {
         };
         try {
             if (!context.bindService(new Intent(action).setPackage(packageName), connection, Context.BIND_AUTO_CREATE)) {
+                context.unbindService(connection);
                 return "";
             }
         } catch (RuntimeException e) {
