@@ -172,6 +172,8 @@ public class AdVideoPlayer extends NativeViewBase {
             }
             player.prepareAsync();
         } catch (Exception e) {
+            player.release();
+            player = null;
             if (listener != null) {
                 listener.onVideoError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0, String.valueOf(e.getMessage()));
             }
