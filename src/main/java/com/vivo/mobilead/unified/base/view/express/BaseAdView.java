@@ -44,6 +44,8 @@ public abstract class BaseAdView extends RelativeLayout {
         int width = adParams == null ? -1 : adParams.getNativeExpressWidth();
         if (width > 0) {
             scale = width / 360f;
+        } else {
+            scale = getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density / 360f;
         }
         initDimensions(adItem, adParams);
     }
