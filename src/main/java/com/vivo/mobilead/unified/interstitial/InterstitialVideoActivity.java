@@ -41,6 +41,7 @@ public class InterstitialVideoActivity extends Activity {
             positionId = pendingPositionId;
             listener = pendingListener;
             pendingAd = null;
+            pendingListener = null;
         }
         if (item == null) {
             finish();
