@@ -41,9 +41,21 @@ public class RewardVideoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AdItem adItem;
+        String sourceAppend;
+        BackUrlInfo backUrlInfo;
+        UnifiedVivoRewardVideoAdListener listener;
+        MediaListener mediaListener;
         synchronized (RewardVideoActivity.class) {
             adItem = pendingAd;
+            sourceAppend = pendingSourceAppend;
+            backUrlInfo = pendingBackUrl;
+            listener = pendingListener;
+            mediaListener = pendingMediaListener;
             pendingAd = null;
+            pendingSourceAppend = null;
+            pendingBackUrl = null;
+            pendingListener = null;
+            pendingMediaListener = null;
         }
         if (adItem == null) {
             finish();
@@ -54,10 +66,10 @@ public class RewardVideoActivity extends Activity {
         player.setAttribute(template.getVafContext().getStringLoader().getStringId("name", false),
                 StringDecryptor.decode(new byte[]{}, 173));
         rewardView = new RewardVideoView(this, template, adItem.getAdType());
-        rewardView.setRewardVideoAdListener(pendingListener);
-        rewardView.setMediaListener(pendingMediaListener);
+        rewardView.setRewardVideoAdListener(listener);
+        rewardView.setMediaListener(mediaListener);
         setContentView(rewardView);
-        rewardView.bindAdData(adItem, pendingBackUrl, pendingSourceAppend, 0, 0);
+        rewardView.bindAdData(adItem, backUrlInfo, sourceAppend, 0, 0);
     }
 
     @Override
