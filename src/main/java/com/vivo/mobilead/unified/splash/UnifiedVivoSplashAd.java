@@ -86,7 +86,6 @@ public class UnifiedVivoSplashAd {
         root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
                 AdReportUtil.reportShow(item, 0, AdRequester.TYPE_SPLASH, "");
                 listener.onAdShow();
                 ThreadUtils2.postMainDelayed(timeOver, SHOW_MILLIS);
@@ -94,6 +93,8 @@ public class UnifiedVivoSplashAd {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                ThreadUtils2.cancelMainTask(timeOver);
             }
         });
         return root;
