@@ -18,6 +18,9 @@ public class TextBindUtil {
 
     public static void bindText(Context context, AdItem adItem, TextView nameView, String text, View button, View container) {
         if (nameView == null || container == null || TextUtils.isEmpty(text)) {
+            if (nameView != null) {
+                nameView.setText(text);
+            }
             return;
         }
         int width = container.getWidth() - container.getPaddingLeft() - container.getPaddingRight();
@@ -32,6 +35,8 @@ public class TextBindUtil {
         }
         if (width > 0) {
             nameView.setText(TextUtils.ellipsize(text, nameView.getPaint(), width, TextUtils.TruncateAt.END));
+        } else {
+            nameView.setText(text);
         }
     }
 }
