@@ -171,13 +171,13 @@ public final class Base64Codec {
                     byte b6 = (byte) (((b2 & 0xf) << 2) | high3);
 
                     // last 6 bits from 3rd byte
-                    byte b7 = (byte) (b3);
+                    byte b7 = b3;
 
                     // Converted 3 byte = 4 group of 6 bits
-                    encodedData[e++] = (char) ENCODE_TABLE[0xff & b4];
-                    encodedData[e++] = (char) ENCODE_TABLE[0xff & b5];
-                    encodedData[e++] = (char) ENCODE_TABLE[0xff & b6];
-                    encodedData[e++] = (char) ENCODE_TABLE[0x3f & b7];
+                    encodedData[e++] = ENCODE_TABLE[0xff & b4];
+                    encodedData[e++] = ENCODE_TABLE[0xff & b5];
+                    encodedData[e++] = ENCODE_TABLE[0xff & b6];
+                    encodedData[e++] = ENCODE_TABLE[0x3f & b7];
                 }
 
                 int len2 = len % 24;
@@ -186,8 +186,8 @@ public final class Base64Codec {
                     byte b2 = 0;
                     byte b4 = (byte) ((b1 & 0x80) == 0 ? b1 >> 2 : (b1 >> 2) ^ 0xc0);
                     byte b5 = (byte) (((b1 & 0x3) << 4) | (b2 >> 4));
-                    encodedData[e++] = (char) ENCODE_TABLE[b4];
-                    encodedData[e++] = (char) ENCODE_TABLE[b5];
+                    encodedData[e++] = ENCODE_TABLE[b4];
+                    encodedData[e++] = ENCODE_TABLE[b5];
                     encodedData[e++] = '=';
                     encodedData[e++] = '=';
                 } else if (len2 == 16) { // remaining 16 bits
@@ -198,9 +198,9 @@ public final class Base64Codec {
                     byte high2 = (byte) ((b2 & 0x80) == 0 ? b2 >> 4 : (b2 >> 4) ^ 0xf0);
                     byte b5 = (byte) (((b1 & 0x3) << 4) | high2);
                     byte b6 = (byte) (((b2 & 0xf) << 2) | (b3 >> 6));
-                    encodedData[e++] = (char) ENCODE_TABLE[0xff & b4];
-                    encodedData[e++] = (char) ENCODE_TABLE[0xff & b5];
-                    encodedData[e++] = (char) ENCODE_TABLE[0xff & b6];
+                    encodedData[e++] = ENCODE_TABLE[0xff & b4];
+                    encodedData[e++] = ENCODE_TABLE[0xff & b5];
+                    encodedData[e++] = ENCODE_TABLE[0xff & b6];
                     encodedData[e++] = '=';
                 }
                 result = new String(encodedData);

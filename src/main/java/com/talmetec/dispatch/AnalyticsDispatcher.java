@@ -50,7 +50,7 @@ public class AnalyticsDispatcher extends Singleton {
                 return;
             Iterator<String> assetsIterator = assetList.iterator();
             while (assetsIterator.hasNext()) {
-                Element documentElement = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(((String)assetsIterator.next()).getBytes())).getDocumentElement();
+                Element documentElement = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(assetsIterator.next().getBytes())).getDocumentElement();
                 if (documentElement == null)
                     continue;
                 Element element = (Element)documentElement.getElementsByTagName(StringDecryptor.decryptString(new byte[] {}, 41)).item(0);

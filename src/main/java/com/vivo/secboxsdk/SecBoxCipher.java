@@ -210,7 +210,7 @@ public class SecBoxCipher {
             }
             JSONObject obj = new JSONObject();
             for (int i = 0; i < list.size(); i++) {
-                String key = (String) list.get(i);
+                String key = list.get(i);
                 obj.put(key, params.get(key));
             }
             json = obj.toString();

@@ -163,7 +163,7 @@ public class HttpDnsManager implements HttpDnsService {
         }
         request.setQueryFlags(flags & 0xe);
         try {
-            DnsQueryResult r = (DnsQueryResult) requestFactory.buildRequest(this, request, new TimingChainListener(collector)).execute();
+            DnsQueryResult r = requestFactory.buildRequest(this, request, new TimingChainListener(collector)).execute();
             if (HttpDnsLogger.internalLogEnabled) {
                 if (r != null && r.getRecord() != null) { // success
                     if (r.getRecord().isEmpty()) { // 解析为空
@@ -499,7 +499,7 @@ public class HttpDnsManager implements HttpDnsService {
             request.setFallback(true);
         }
         try {
-            DnsQueryResult r = (DnsQueryResult) requestFactory.buildRequest(this, request, new TimingChainListener(collector)).execute();
+            DnsQueryResult r = requestFactory.buildRequest(this, request, new TimingChainListener(collector)).execute();
             if (r != null && r.getRecord() != null) {
                 if (r.getRecord().isEmpty()) { // 解析为空
                     if (HttpDnsLogger.internalLogEnabled) {

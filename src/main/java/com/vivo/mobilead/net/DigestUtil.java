@@ -21,9 +21,9 @@ public class DigestUtil {
             while (i < length) {
                 byte byteVal = digest[i];
                 int i2 = index + 1;
-                hexChars[index] = (char)hexArray[(byteVal >>> 4) & 0x0F];
+                hexChars[index] = hexArray[(byteVal >>> 4) & 0x0F];
                 index = i2 + 1;
-                hexChars[i2] = (char)hexArray[byteVal & 0x0F];
+                hexChars[i2] = hexArray[byteVal & 0x0F];
                 i++;
             }
             return new String(hexChars).toLowerCase();

@@ -19,8 +19,8 @@ public final class QueryCodec {
         List<String> keys = new ArrayList(sorted.keySet());
         StringBuilder queryBuilder = new StringBuilder();
         for (int i = 0; i < keys.size(); i++) {
-            String key = (String) keys.get(i);
-            String value = (String) sorted.get(key);
+            String key = keys.get(i);
+            String value = sorted.get(key);
             if (!TextUtils.isEmpty(key)) {
                 key = URLEncoder.encode(key, StringDecryptor.decrypt(new byte[0], 110));
             }

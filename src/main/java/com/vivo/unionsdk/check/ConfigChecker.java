@@ -153,7 +153,7 @@ public class ConfigChecker extends SafetyTask {
         while (iterator.hasNext()) {
             ComponentDef service = (ComponentDef) iterator.next();
             String name = service.getName();
-            ComponentDef pluginService = (ComponentDef) pluginServices.get(name);
+            ComponentDef pluginService = pluginServices.get(name);
             if (pluginService == null) {
                 this.problems.add(StringDecryptor.decryptString(new byte[]{}, 184) + name);
             }
@@ -168,7 +168,7 @@ public class ConfigChecker extends SafetyTask {
         while (iterator.hasNext()) {
             ActivityComponent receiver = (ActivityComponent) iterator.next();
             String name = receiver.getName();
-            ActivityComponent pluginReceiver = (ActivityComponent) pluginReceivers.get(name);
+            ActivityComponent pluginReceiver = pluginReceivers.get(name);
             if (pluginReceiver != null) {
                 this.problems.add(StringDecryptor.decryptString(new byte[]{}, 166) + name);
             }
@@ -183,7 +183,7 @@ public class ConfigChecker extends SafetyTask {
         while (iterator.hasNext()) {
             ComponentDef provider = (ComponentDef) iterator.next();
             String name = provider.getName();
-            ComponentDef pluginProvider = (ComponentDef) pluginProviders.get(name);
+            ComponentDef pluginProvider = pluginProviders.get(name);
             if (pluginProvider != null) {
                 this.problems.add(StringDecryptor.decryptString(new byte[]{}, 7) + name);
             }
@@ -200,7 +200,7 @@ public class ConfigChecker extends SafetyTask {
         while (iterator.hasNext()) {
             ActivityComponent appActivity = (ActivityComponent) iterator.next();
             String name = appActivity.getName();
-            ActivityComponent pluginActivity = (ActivityComponent) pluginActivities.get(name);
+            ActivityComponent pluginActivity = pluginActivities.get(name);
             if (pluginActivity == null) {
                 this.problems.add(StringDecryptor.decryptString(new byte[]{}, 156) + name);
             } else if (appActivity.getTheme() != pluginActivity.getTheme()) {
@@ -289,11 +289,11 @@ public class ConfigChecker extends SafetyTask {
             diff1.addAll(pluginFilters);
 
             for (int i = 0; i < appFilterCount; ++i) {
-                IntentFilter appFilter = (IntentFilter) appFilters.get(i);
+                IntentFilter appFilter = appFilters.get(i);
                 boolean equal = false;
 
                 for (int j = 0; j < pluginFilterCount; ++j) {
-                    IntentFilter pluginFilter = (IntentFilter) pluginFilters.get(j);
+                    IntentFilter pluginFilter = pluginFilters.get(j);
                     if (this.filtersMatch(appFilter, pluginFilter)) {
                         equal = true;
                     }

@@ -81,7 +81,7 @@ public class UnifiedNativeExpressAdImpl extends BaseNativeExpressAd {
         @Override
         public void onADExposure(NativeExpressADView nativeExpressADView) {
             if (listener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) listener).onAdShow(expressView);
+                listener.onAdShow(expressView);
             }
 
             final long exposureDuration = System.currentTimeMillis() - startTime;
@@ -93,7 +93,7 @@ public class UnifiedNativeExpressAdImpl extends BaseNativeExpressAd {
         @Override
         public void onADClicked(NativeExpressADView nativeExpressADView) {
             if (listener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) listener).onAdClick(expressView);
+                listener.onAdClick(expressView);
             }
             AdReportUtil.reportClick(StringDecryptor.decode(new byte[]{}, 152), String.valueOf(AdConfigConstants.SOURCE_GDT),
                     reportInfo.positionId, reportInfo.requestId, reportInfo.mediaId,
@@ -109,7 +109,7 @@ public class UnifiedNativeExpressAdImpl extends BaseNativeExpressAd {
         @Override
         public void onADClosed(NativeExpressADView nativeExpressADView) {
             if (listener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) listener).onAdClose(expressView);
+                listener.onAdClose(expressView);
             }
         }
 

@@ -20,7 +20,7 @@ public interface OaidIdentityInterface extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface(StringDecryptor.decode(new byte[]{}, 219));
-                return (OaidIdentityInterface) (iin != null && iin instanceof OaidIdentityInterface ? (OaidIdentityInterface) iin : new OaidIdentityInterface.OaidIdentityStub.OaidIdentityProxy(obj));
+                return iin != null && iin instanceof OaidIdentityInterface ? (OaidIdentityInterface) iin : new OaidIdentityInterface.OaidIdentityStub.OaidIdentityProxy(obj);
             }
         }
 

@@ -20,7 +20,7 @@ public interface OaidInterface extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface(StringDecryptor.decryptString(new byte[] { },201));
-                return (OaidInterface) (iin != null && iin instanceof OaidInterface ? (OaidInterface) iin : new OaidInterface.OaidStub.OaidProxy(obj));
+                return iin != null && iin instanceof OaidInterface ? (OaidInterface) iin : new OaidInterface.OaidStub.OaidProxy(obj);
             }
         }
 
