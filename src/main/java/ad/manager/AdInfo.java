@@ -316,11 +316,6 @@ public class AdInfo implements AdReporter {
         reportError(step, message, "", "");
     }
 
-    /** A field of the ad by name ("" when it has none). */
-    public String decode(String key) {
-        return getParam(key);
-    }
-
     public int parseIntValue(String key) {
         return getInt(key, 0);
     }

@@ -32,7 +32,6 @@ public abstract class BannerAdView extends AdOverlayView {
     public AdInfo adInfo;
     public AdInfo helper;
     public AdInfo reporter;
-    public AdInfo StringCodec;
     /** The material (AdOverlayView's config) under the views' names. */
     public AdBaseView adData;
     public AdBaseView adHost;
@@ -61,7 +60,6 @@ public abstract class BannerAdView extends AdOverlayView {
         adInfo = tracker;
         helper = tracker;
         reporter = tracker;
-        StringCodec = tracker;
         adData = config;
         adHost = config;
         adContent = config;

@@ -74,7 +74,7 @@ public class NativeAdView3 extends BannerAdView {
 
         // Opacity (alpha) given as a percentage; 0 means fully opaque
         try {
-            String orientationValue = StringCodec.decode(StringDecryptor.decodeString(new byte[]{}, 235));
+            String orientationValue = adInfo.getParam(StringDecryptor.decodeString(new byte[]{}, 235));
             LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 142), StringDecryptor.decryptString(new byte[]{}, 152) + orientationValue);
             if (orientationValue == null || orientationValue.isEmpty()) return;
             float alpha = Float.parseFloat(orientationValue) / 100.0f;
@@ -88,11 +88,11 @@ public class NativeAdView3 extends BannerAdView {
 
     @Override
     public boolean isReady() {
-        int mediaWidthP = Integer.parseInt(StringCodec.decode(StringDecryptor.decodeString(new byte[]{}, 38)));
-        int mediaHeightP = Integer.parseInt(StringCodec.decode(StringDecryptor.decodeString(new byte[]{}, 87)));
-        int mediaWidth = Integer.parseInt(StringCodec.decode(StringDecryptor.decodeString(new byte[]{}, 194)));
+        int mediaWidthP = Integer.parseInt(adInfo.getParam(StringDecryptor.decodeString(new byte[]{}, 38)));
+        int mediaHeightP = Integer.parseInt(adInfo.getParam(StringDecryptor.decodeString(new byte[]{}, 87)));
+        int mediaWidth = Integer.parseInt(adInfo.getParam(StringDecryptor.decodeString(new byte[]{}, 194)));
 
-        int adWidth = Integer.parseInt(StringCodec.decode(StringDecryptor.decodeString(new byte[]{}, 7)));
+        int adWidth = Integer.parseInt(adInfo.getParam(StringDecryptor.decodeString(new byte[]{}, 7)));
 
         int gifMarginTop = DensityUtil2.dpToPx(getContext(), 2.0f);
         int gifMarginLeft = gifMarginTop;

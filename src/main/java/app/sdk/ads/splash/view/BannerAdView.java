@@ -238,7 +238,7 @@ public class BannerAdView extends BaseBannerView {
      */
     @Override
     public String getUrl() {
-        return StringCodec.getUrl();
+        return adInfo.getUrl();
     }
 
     /**
@@ -334,7 +334,7 @@ public class BannerAdView extends BaseBannerView {
     @Override
     public void init() {
         FrameLayout.LayoutParams layoutParams;
-        this.adType = StringCodec.getUrl();
+        this.adType = adInfo.getUrl();
         if (TextUtils.equals(adType, StringDecryptor.decryptString(new byte[]{}, 26) )) {
             descriptionView = new FrameLayout(getContext());
             descriptionView.setBackgroundColor(Color.WHITE);
@@ -378,8 +378,8 @@ public class BannerAdView extends BaseBannerView {
     public void onClick() {
         super.onClick();
         String style = "";
-        if (!TextUtils.isEmpty(StringCodec.getStyle())) {
-            style = StringCodec.getStyle().toLowerCase();
+        if (!TextUtils.isEmpty(adInfo.getStyle())) {
+            style = adInfo.getStyle().toLowerCase();
         }
         // 特殊样式和平台下处理
         if (TextUtils.equals(style, StringDecryptor.decode(new byte[]{}, 16 ))
@@ -403,10 +403,10 @@ public class BannerAdView extends BaseBannerView {
         IntPair screenSize = DeviceInfo.getScreenSize(AdManager3.getSharedInstance().getApplication());
 
         // 获取广告尺寸参数
-        int adwidth = Integer.parseInt(StringCodec.getParam(
+        int adwidth = Integer.parseInt(adInfo.getParam(
             StringDecryptor.decryptString(
                 new byte[]{}, 160)));
-        int adheight = Integer.parseInt(StringCodec.getParam(
+        int adheight = Integer.parseInt(adInfo.getParam(
             StringDecryptor.decryptString(
                 new byte[]{}, 46)));
 
@@ -428,7 +428,7 @@ public class BannerAdView extends BaseBannerView {
 
         // 解析广告位置配置
         Pair<Integer, Integer> screen_x_pair =
-            parseWeightedPair(StringCodec.getParam(
+            parseWeightedPair(adInfo.getParam(
                 StringDecryptor.decryptString(
                     new byte[]{}, 230)));
         int first = screen_x_pair.first;
@@ -444,14 +444,14 @@ public class BannerAdView extends BaseBannerView {
         int location_x = 0;
         int location_y = 0;
 
-        Integer.parseInt(StringCodec.getParam(
+        Integer.parseInt(adInfo.getParam(
             StringDecryptor.decryptString(
                 new byte[]{}, 159)));
-        Integer.parseInt(StringCodec.getParam(
+        Integer.parseInt(adInfo.getParam(
             StringDecryptor.decryptString(
                 new byte[]{}, 208)));
-        if (!StringCodec.getPlatform().equalsIgnoreCase(StringDecryptor.decode(
-            new byte[]{}, 46)) && !StringCodec.getPlatform()
+        if (!adInfo.getPlatform().equalsIgnoreCase(StringDecryptor.decode(
+            new byte[]{}, 46)) && !adInfo.getPlatform()
                 .equalsIgnoreCase(
                     StringDecryptor.decryptString(
                         new byte[]{}, 251))) {
@@ -465,7 +465,7 @@ public class BannerAdView extends BaseBannerView {
             StringDecryptor.decode(
                 new byte[]{}, 228),
             StringDecryptor.decryptString(
-                new byte[]{}, 27) + StringCodec.getFormat()
+                new byte[]{}, 27) + adInfo.getFormat()
         );
         LogUtils.info(
             StringDecryptor.decryptString(
@@ -505,8 +505,8 @@ public class BannerAdView extends BaseBannerView {
         );
         try {
             // 获取广告样式
-            if (!TextUtils.isEmpty(StringCodec.getStyle())) {
-                style = StringCodec.getStyle().toLowerCase();
+            if (!TextUtils.isEmpty(adInfo.getStyle())) {
+                style = adInfo.getStyle().toLowerCase();
             }
             // 根据类型进行特殊处理
             if (adType.equals(
@@ -518,11 +518,11 @@ public class BannerAdView extends BaseBannerView {
                         StringDecryptor.decode(
                             new byte[]{}, 133),
                         StringDecryptor.decryptString(
-                            new byte[]{}, 4) + StringCodec.getPlatform()
+                            new byte[]{}, 4) + adInfo.getPlatform()
                     );
-                    if (StringCodec.getPlatform().equalsIgnoreCase(
+                    if (adInfo.getPlatform().equalsIgnoreCase(
                         StringDecryptor.decode(
-                            new byte[]{}, 46)) || StringCodec.getPlatform().equalsIgnoreCase(
+                            new byte[]{}, 46)) || adInfo.getPlatform().equalsIgnoreCase(
                         StringDecryptor.decode(
                             new byte[]{}, 8))) {
                         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -541,7 +541,7 @@ public class BannerAdView extends BaseBannerView {
                         lp.height = lp.width;
                         bannerLayout.setLayoutParams(lp);
                     }
-                    String language = StringCodec.getLocale();
+                    String language = adInfo.getLocale();
                     Configuration configuration = SdkManager.instance().getTopActivity().getResources().getConfiguration();
                     int orientation = configuration.orientation;
                     if(TextUtils.equals(style, StringDecryptor.decryptString(
@@ -573,7 +573,7 @@ public class BannerAdView extends BaseBannerView {
 
                     if (TextUtils.equals(style, StringDecryptor.decryptString(
                         new byte[]{}, 14))) {
-                        int displayTime = StringCodec.parseIntValue(StringDecryptor.decryptString(
+                        int displayTime = adInfo.parseIntValue(StringDecryptor.decryptString(
                             new byte[]{}, 212));
                         LogUtils.debug(imageView,
                             StringDecryptor.decode(
@@ -605,7 +605,7 @@ public class BannerAdView extends BaseBannerView {
                     adType = StringDecryptor.decode(
                         new byte[]{}, 50);
                     int padding = DensityUtil2.dp2px(getContext(), 5f);
-                    if (!StringCodec.getPlatform().contains(
+                    if (!adInfo.getPlatform().contains(
                         StringDecryptor.decode(
                             new byte[]{}, 206)) && TextUtils.equals(style, StringDecryptor.decryptString(
                         new byte[]{}, 149)) && adwidth < DensityUtil2.dp2px(
@@ -614,10 +614,10 @@ public class BannerAdView extends BaseBannerView {
                         adheight = adwidth = DensityUtil2.dp2px(
                             SdkManager.instance().getContext(), 240);
                     }
-                    if (StringCodec.getPlatform().contains(StringDecryptor.decode(
+                    if (adInfo.getPlatform().contains(StringDecryptor.decode(
                         new byte[]{}, 40))) {
                         AdSettings viewFactory = ServiceLocator.viewFactory;
-                        if (viewFactory != null && !viewFactory.isAllowed(StringCodec.getPlatform(), StringCodec.getUrl(), true, true,
+                        if (viewFactory != null && !viewFactory.isAllowed(adInfo.getPlatform(), adInfo.getUrl(), true, true,
                             false)) {
                             LogUtils.debug(imageView,
                                 StringDecryptor.decode(
@@ -638,12 +638,12 @@ public class BannerAdView extends BaseBannerView {
                     if (second == -1 && first == -1) {
                         // 不同平台的不同默认位置
                         if (StringDecryptor.decryptString(
-                            new byte[]{}, 80).equals(StringCodec.getPlatform())) {
+                            new byte[]{}, 80).equals(adInfo.getPlatform())) {
                             location_y = (int) (20 * perHeight) - adheight / 2;
                             location_x = (int) (50 * perWidth) - adwidth / 2;
                         } else if (!StringDecryptor.decode(
                             new byte[]{}, 242).equals(
-                            StringCodec.getPlatform())) {
+                            adInfo.getPlatform())) {
                             location_y = (int) (50 * perHeight) - adheight / 2;
                             location_x = (int) (50 * perWidth) - adwidth / 2;
                         } else {
@@ -665,19 +665,19 @@ public class BannerAdView extends BaseBannerView {
                         descriptionView.setLayoutParams(lp);
                     }
                     // 保存广告参数
-                    StringCodec.setParam(
+                    adInfo.setParam(
                         StringDecryptor.decryptString(new byte[]{}, 101),
                         "" + adwidth
                     );
-                    StringCodec.setParam(
+                    adInfo.setParam(
                         StringDecryptor.decode(new byte[]{}, 235),
                         "" + adheight
                     );
-                    StringCodec.setParam(
+                    adInfo.setParam(
                         StringDecryptor.decode(new byte[]{}, 71),
                         "" + location_x
                     );
-                    StringCodec.setParam(StringDecryptor.decryptString(new byte[]{}, 122),
+                    adInfo.setParam(StringDecryptor.decryptString(new byte[]{}, 122),
                         "" + location_y
                     );
 
@@ -735,7 +735,7 @@ public class BannerAdView extends BaseBannerView {
             this.setLayoutParams(layoutParams);
             return true;
         } catch (Exception e) {
-            StringCodec.reportError(StringDecryptor.decryptString(
+            adInfo.reportError(StringDecryptor.decryptString(
                 new byte[]{}, 54),
                 StringDecryptor.decode(new byte[]{}, 33),
                 "",
@@ -744,7 +744,7 @@ public class BannerAdView extends BaseBannerView {
 
             LogUtils.debugError(imageView,
                 StringDecryptor.decryptString(
-                    new byte[]{}, 88) + StringCodec.getFormat()
+                    new byte[]{}, 88) + adInfo.getFormat()
                 + StringDecryptor.decryptString(
                     new byte[]{}, 87), e);
         }
