@@ -19,7 +19,7 @@ public abstract class BaseAdAdapter implements app.sdk.ad.adapter.AdConstants {
 
     public SessionHandler baseBannerAgent;
     public Request2 baseInitAgent;
-    public EventListener baseIntersitialAgent;
+    public EventListener baseInterstitialAgent;
     public LifecycleHandler baseMsgAgent;
     public StateHandler baseRewardVideoAgent;
     public NodeHandler baseSplashAgent;
@@ -139,8 +139,8 @@ public abstract class BaseAdAdapter implements app.sdk.ad.adapter.AdConstants {
                 return;
             case 3:
             case '\n':
-                if (this.baseIntersitialAgent != null) {
-                    this.baseIntersitialAgent.onTimeout(adInfo.getAdData());
+                if (this.baseInterstitialAgent != null) {
+                    this.baseInterstitialAgent.onTimeout(adInfo.getAdData());
                     throw null;
                 }
                 return;
@@ -212,8 +212,8 @@ public abstract class BaseAdAdapter implements app.sdk.ad.adapter.AdConstants {
                 }
                 return;
             case 1:
-                if (this.baseIntersitialAgent != null) {
-                    this.baseIntersitialAgent.closeAd(adInfo);
+                if (this.baseInterstitialAgent != null) {
+                    this.baseInterstitialAgent.closeAd(adInfo);
                     return;
                 }
                 return;
@@ -230,8 +230,8 @@ public abstract class BaseAdAdapter implements app.sdk.ad.adapter.AdConstants {
                 }
                 return;
             case 4:
-                if (this.baseIntersitialAgent != null) {
-                    this.baseIntersitialAgent.closeVariantAd(adInfo);
+                if (this.baseInterstitialAgent != null) {
+                    this.baseInterstitialAgent.closeVariantAd(adInfo);
                     return;
                 }
                 return;
@@ -360,8 +360,8 @@ public abstract class BaseAdAdapter implements app.sdk.ad.adapter.AdConstants {
                 }
                 return;
             case 2:
-                if (this.baseIntersitialAgent != null) {
-                    this.baseIntersitialAgent.openAd(adInfo);
+                if (this.baseInterstitialAgent != null) {
+                    this.baseInterstitialAgent.openAd(adInfo);
                     return;
                 }
                 return;
@@ -378,8 +378,8 @@ public abstract class BaseAdAdapter implements app.sdk.ad.adapter.AdConstants {
                 }
                 return;
             case 5:
-                if (this.baseIntersitialAgent != null) {
-                    this.baseIntersitialAgent.openVariantAd(adInfo);
+                if (this.baseInterstitialAgent != null) {
+                    this.baseInterstitialAgent.openVariantAd(adInfo);
                     return;
                 }
                 return;
@@ -500,8 +500,8 @@ public abstract class BaseAdAdapter implements app.sdk.ad.adapter.AdConstants {
                 }
                 return;
             case 2:
-                if (this.baseIntersitialAgent != null) {
-                    this.baseIntersitialAgent.loadAd(adInfo);
+                if (this.baseInterstitialAgent != null) {
+                    this.baseInterstitialAgent.loadAd(adInfo);
                     return;
                 }
                 return;
@@ -543,8 +543,8 @@ public abstract class BaseAdAdapter implements app.sdk.ad.adapter.AdConstants {
                 }
                 return;
             case '\t':
-                if (this.baseIntersitialAgent != null) {
-                    this.baseIntersitialAgent.loadVariantAd(adInfo);
+                if (this.baseInterstitialAgent != null) {
+                    this.baseInterstitialAgent.loadVariantAd(adInfo);
                     return;
                 }
                 return;

@@ -41,21 +41,21 @@ public class NativeAdManager {
      /*SDK内广告数据列表*/
      private SparseArray<AdConstants> nativeDataArray = new SparseArray<AdConstants>();
      private SparseArray<Presentable> nativeViewArray = new SparseArray<Presentable>();//广告view集合
-     private Presentable getMsgViewByOpentype(Context conttext , AdInfo info ,AdBaseView splashView){
+     private Presentable getMsgViewByOpentype(Context context , AdInfo info ,AdBaseView splashView){
     	 Presentable view = null; 
     	 String adType = info.getAdType();
     	 if (adType.equals(StringDecryptor.decryptString(new byte[] {}, 102))) {
-			view = new NativeAdView(conttext,splashView);
+			view = new NativeAdView(context,splashView);
     	 } else if (adType.equals(StringDecryptor.decryptString(new byte[] {}, 68))) {
-			view = new NativeAdView3(conttext,splashView);
+			view = new NativeAdView3(context,splashView);
     	 } else if (adType.equals(StringDecryptor.decryptString(new byte[] {}, 180))) {
 			int subType = info.getSubType();
 			if(subType ==5){
-				view = new NativeBlurAdView(conttext,splashView);
+				view = new NativeBlurAdView(context,splashView);
 			}else if(subType >5&& subType<9){
-				view = new NativeGifAdView(conttext,splashView);
+				view = new NativeGifAdView(context,splashView);
 			}else{
-				view = new NativeAdView2(conttext,splashView);
+				view = new NativeAdView2(context,splashView);
 			}
     	 } else if (adType.equals(StringDecryptor.decryptString(new byte[] {}, 173))) {
 			int subtype3 = info.getSubType();
@@ -63,27 +63,27 @@ public class NativeAdManager {
 			case 16:
 			case 17:
 			case 18:
-				view = new PromoView(conttext,splashView);
+				view = new PromoView(context,splashView);
 				break;
 			case 27:
 				String itemAds = info.getExtra(StringDecryptor.decryptString(new byte[] {}, 30));
-				List<AdInfo> Ads = AdManager3.getSharedInstance().parseAds(itemAds);
-				if(!TextUtils.isEmpty(itemAds)&&Ads.size() == 2)
-					view = new SplashAdView(conttext,itemAds);
-				else if(Ads !=null&&Ads.size()<2)
-					view = new SplashAdView2(conttext,splashView);
+				List<AdInfo> ads = AdManager3.getSharedInstance().parseAds(itemAds);
+				if(!TextUtils.isEmpty(itemAds)&&ads.size() == 2)
+					view = new SplashAdView(context,itemAds);
+				else if(ads !=null&&ads.size()<2)
+					view = new SplashAdView2(context,splashView);
 				break;
 			default:
-				view = new SplashAdView2(conttext,splashView);
+				view = new SplashAdView2(context,splashView);
 				break;
 			}
     	 } else if (adType.equals(StringDecryptor.decryptString(new byte[] {}, 6))) {
-			view = new SplashAdView3(conttext,splashView);
+			view = new SplashAdView3(context,splashView);
     	 } else if (adType.equals(StringDecryptor.decryptString(new byte[] {}, 127))) {
-			Intent intent = new Intent(conttext,AdActivity.class);
+			Intent intent = new Intent(context,AdActivity.class);
     	    intent.putExtra(StringDecryptor.decryptString(new byte[] {}, 123), info.getId());
     	    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    	    conttext.startActivity(intent);
+    	    context.startActivity(intent);
     	 }
     	 return view;
      }
