@@ -155,7 +155,7 @@ public class AdManager4 extends Singleton {
                     Logger.debug(StringDecryptor.decode(new byte[]{}, 201), logMsg);
                 }
 
-                String argb = "";
+                String adJson = "";
                 if (adConfig != null) {
                     try {
                         adConfig.put(StringDecryptor.decode(new byte[]{}, 226), placementId);
@@ -176,25 +176,25 @@ public class AdManager4 extends Singleton {
                             adConfig.put(StringDecryptor.decode(new byte[]{}, 82), plmResult);
                         }
 
-                        argb = DeviceCheck.encryptResult(adConfig.toString());
+                        adJson = DeviceCheck.encryptResult(adConfig.toString());
                     } catch (Exception e) {
-                        argb = "";
+                        adJson = "";
                     }
                 } else {
                     try {
-                        argb = DeviceCheck.fetchAdJson(placementId, sdkIndex, height, width, orientation, 0);
+                        adJson = DeviceCheck.fetchAdJson(placementId, sdkIndex, height, width, orientation, 0);
                     } catch (Exception e) {
-                        argb = "";
+                        adJson = "";
                     }
                 }
 
-                if (argb != null && argb.length() > 0) {
+                if (adJson != null && adJson.length() > 0) {
                     AdInfo adInfo = null;
-                    List<AdInfo> adList = AdManager3.getSharedInstance().parseAds(argb);
+                    List<AdInfo> adList = AdManager3.getSharedInstance().parseAds(adJson);
                     if (adList != null) {
                         adInfo = adList.get(0);
                         if (adList.size() >= 1) {
-                            adInfo.putExtra(StringDecryptor.decryptString(new byte[]{}, 80), argb);
+                            adInfo.putExtra(StringDecryptor.decryptString(new byte[]{}, 80), adJson);
                         }
                     }
 
