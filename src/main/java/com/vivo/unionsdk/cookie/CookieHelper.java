@@ -29,7 +29,7 @@ import app.core.codec.StringDecryptor;
 public class CookieHelper {
 
 	public static boolean loadLoginCookies(Context context, String url){
-		if(context != null && com.vivo.unionsdk.u.b.OooO00o(url)){
+		if(context != null && com.vivo.unionsdk.u.UrlWhitelist.isTrusted(url)){
 			CookieManager cm = CookieManager.getInstance();
 			String cookieValue = cm.getCookie(url);
 			if(TextUtils.isEmpty(cookieValue)){
@@ -63,7 +63,7 @@ public class CookieHelper {
 	}
 	
 	public static void reportWebPageInfo(Context context, String pageUrl){
-		if(context != null && com.vivo.unionsdk.u.b.OooO00o(pageUrl)){
+		if(context != null && com.vivo.unionsdk.u.UrlWhitelist.isTrusted(pageUrl)){
 			HashMap<String, String> params = new HashMap<String, String>();
 			if (!loadLoginCookies(context, pageUrl)){
 				params = buildDeviceParams(context, null, null);
@@ -170,7 +170,7 @@ public class CookieHelper {
 		uptime = ResourceText.escapeText(uptime);
 		params.put(StringDecryptor.decryptString(new byte[]{}, 179), uptime);
 		
-		String sign = com.vivo.unionsdk.u.c.OooO00o(context, params);
+		String sign = com.vivo.unionsdk.u.SignatureUtil.sign(context, params);
 		params.put(StringDecryptor.decryptString(new byte[]{}, 172), sign);
 		return params;
 	}

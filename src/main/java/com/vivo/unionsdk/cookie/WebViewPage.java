@@ -166,7 +166,7 @@ public class WebViewPage extends BaseUiPage {
                 }
                 LOG.d(StringDecryptor.decodeString(new byte[]{}, 80), StringDecryptor.decodeString(new byte[]{}, 182) + s);
                 if (URLUtil.isNetworkUrl(s)) {
-                    if (!com.vivo.unionsdk.u.b.OooO00o(s)) {
+                    if (!com.vivo.unionsdk.u.UrlWhitelist.isTrusted(s)) {
                         LOG.e(StringDecryptor.decodeString(new byte[]{}, 220), StringDecryptor.decryptString(new byte[]{}, 64));
                         return false;
                     }

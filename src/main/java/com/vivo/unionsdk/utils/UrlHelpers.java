@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 
 import com.vivo.unionsdk.SdkRuntime;
-import com.vivo.unionsdk.u.c;
+import com.vivo.unionsdk.u.SignatureUtil;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class UrlHelpers {
 
     /** The {name, value} of the request signature over the params (ParamSigner). */
     public static String[] getSignParamForPostRequest(HashMap<String, String> params) {
-        return new String[]{SIGN_KEY, c.OooO00o(SdkRuntime.getContext(), params)};
+        return new String[]{SIGN_KEY, SignatureUtil.sign(SdkRuntime.getContext(), params)};
     }
 
     /** Adds the game's package and version to the params of an account page. */

@@ -11,30 +11,30 @@ import java.util.HashMap;
 
 import app.core.codec.StringDecryptor;
 
-public final class b {
-    private static final HashMap<Character, String> OooO00o;
+public final class UrlWhitelist {
+    private static final HashMap<Character, String> ESCAPES;
 
     static {
         HashMap<Character, String> replacements = new HashMap<>();
-        OooO00o = replacements;
+        ESCAPES = replacements;
         replacements.put('|', StringDecryptor.decode(new byte[]{}, 209));
-        OooO00o.put('>', StringDecryptor.decode(new byte[]{}, 133));
-        OooO00o.put('<', StringDecryptor.decode(new byte[]{}, 8));
-        OooO00o.put('%', StringDecryptor.decode(new byte[]{}, 118));
-        OooO00o.put('{', StringDecryptor.decode(new byte[]{}, 176));
-        OooO00o.put('}', StringDecryptor.decryptString(new byte[]{}, 12));
-        OooO00o.put('^', StringDecryptor.decryptString(new byte[]{}, 131));
-        OooO00o.put('`', StringDecryptor.decryptString(new byte[]{}, 180));
-        OooO00o.put(' ', StringDecryptor.decryptString(new byte[]{}, 128));
-        OooO00o.put('\"', StringDecryptor.decryptString(new byte[]{}, 94));
+        ESCAPES.put('>', StringDecryptor.decode(new byte[]{}, 133));
+        ESCAPES.put('<', StringDecryptor.decode(new byte[]{}, 8));
+        ESCAPES.put('%', StringDecryptor.decode(new byte[]{}, 118));
+        ESCAPES.put('{', StringDecryptor.decode(new byte[]{}, 176));
+        ESCAPES.put('}', StringDecryptor.decryptString(new byte[]{}, 12));
+        ESCAPES.put('^', StringDecryptor.decryptString(new byte[]{}, 131));
+        ESCAPES.put('`', StringDecryptor.decryptString(new byte[]{}, 180));
+        ESCAPES.put(' ', StringDecryptor.decryptString(new byte[]{}, 128));
+        ESCAPES.put('\"', StringDecryptor.decryptString(new byte[]{}, 94));
     }
 
     /** Checks whether the given URL string's host matches any of the whitelisted domain suffixes. */
-    public static boolean OooO00o(String rawUrl, ArrayList<String> whitelist) throws URISyntaxException {
+    public static boolean isHostListed(String rawUrl, ArrayList<String> whitelist) throws URISyntaxException {
         if (!rawUrl.startsWith(StringDecryptor.decode(new byte[]{}, 161))) {
             return false;
         }
-        String escaped = OooO0O0(rawUrl);
+        String escaped = escape(rawUrl);
         String host = new URI(escaped).getHost();
         if (TextUtils.isEmpty(host)) {
             return false;
@@ -52,12 +52,12 @@ public final class b {
     }
 
     /** Replaces each character that has an entry in the table by its mapped string. */
-    private static String OooO0O0(String input) {
+    private static String escape(String input) {
         StringBuilder result = new StringBuilder();
         for (int i = 0; i < input.length(); i++) {
             char ch = input.charAt(i);
-            if (OooO00o.containsKey(ch)) {
-                result.append(OooO00o.get(ch));
+            if (ESCAPES.containsKey(ch)) {
+                result.append(ESCAPES.get(ch));
             } else {
                 result.append(ch);
             }
@@ -66,7 +66,7 @@ public final class b {
     }
 
     /** Checks whether the given URL's host is on the built-in list. */
-    public static boolean OooO00o(String url) {
+    public static boolean isTrusted(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -78,7 +78,7 @@ public final class b {
         whitelist.add(StringDecryptor.decode(new byte[]{}, 62));
         whitelist.add(StringDecryptor.decode(new byte[]{}, 160));
         try {
-            return OooO00o(url, whitelist);
+            return isHostListed(url, whitelist);
         } catch (Exception ex) {
             LOG.e(StringDecryptor.decryptString(new byte[]{}, 5), StringDecryptor.decode(new byte[]{}, 112), ex);
             return false;

@@ -16,13 +16,13 @@ import java.util.Map;
 
 import app.core.codec.StringDecryptor;
 
-public class c {
+public class SignatureUtil {
 
     /**
      * Signs the values of the given HashMap.
      * @return the URL-encoded signature, or an empty string when the map is null
      */
-    public static String OooO00o(Context context, HashMap<String, String> params) {
+    public static String sign(Context context, HashMap<String, String> params) {
         String signedString = "";
         if (params == null) {
             Throwable th = new Throwable();
@@ -30,15 +30,15 @@ public class c {
                     StringDecryptor.decryptString(new byte[]{}, 119), th);
             return signedString;
         }
-        ArrayList<String> values = OooO00o(params, true);
-        return OooO00o(context, values);
+        ArrayList<String> values = collectValues(params, true);
+        return signSorted(context, values);
     }
 
     /**
      * Extracts all values from the given HashMap.
      * @param decode whether to URL-decode each value
      */
-    private static ArrayList<String> OooO00o(HashMap<String, String> params, boolean decode) {
+    private static ArrayList<String> collectValues(HashMap<String, String> params, boolean decode) {
         ArrayList<String> values = new ArrayList<>();
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -63,7 +63,7 @@ public class c {
      * Sorts values alphabetically and signs them.
      * @return the signed string
      */
-    private static String OooO00o(Context context, ArrayList<String> values) {
+    private static String signSorted(Context context, ArrayList<String> values) {
         String result = "";
         if (values != null && values.size() > 0) {
             Collections.sort(values);
@@ -71,7 +71,7 @@ public class c {
             for (int i = 0; i < values.size(); i++) {
                 sortedArray[i] = values.get(i);
             }
-            result = OooO00o(context, sortedArray);
+            result = signJoined(context, sortedArray);
         }
         return result;
     }
@@ -80,7 +80,7 @@ public class c {
      * Joins the values, each behind a separator, hashes the result with Wave and URL-encodes the hash.
      * @return the encoded signature, or an empty string on failure
      */
-    private static String OooO00o(Context context, Object... values) {
+    private static String signJoined(Context context, Object... values) {
         if (context == null || values == null) {
             LOG.e(StringDecryptor.decryptString(new byte[]{}, 107),
                     StringDecryptor.decode(new byte[]{}, 198));
@@ -97,7 +97,7 @@ public class c {
                     buffer.append(value.toString());
                 }
             }
-            String input = OooO00o(buffer.toString());
+            String input = stripFourByteChars(buffer.toString());
             long hash = Wave.waveStringNet(input);
             return URLEncoder.encode(StringDecryptor.decryptString(new byte[]{}, 157) + hash,
                     StringDecryptor.decode(new byte[]{}, 4));
@@ -108,7 +108,7 @@ public class c {
     }
 
     /** Removes four-byte UTF-8 characters (like emoji) from the given string */
-    private static String OooO00o(String input) {
+    private static String stripFourByteChars(String input) {
         try {
             List<Byte> byteList = new ArrayList<>();
             byte[] bytes = input.getBytes(StringDecryptor.decryptString(new byte[]{}, 149));
