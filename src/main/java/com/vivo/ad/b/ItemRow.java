@@ -3,27 +3,27 @@ package com.vivo.ad.b;
 import android.content.Context;
 import android.view.View;
 
-/** Base of a list row: builds its view (d) and binds the item it shows (a). */
-public abstract class a_2<T> {
-    protected Context c;
+/** Base of a list row: builds its view (createView) and binds the item it shows (bindItem). */
+public abstract class ItemRow<T> {
+    protected Context context;
     private T item;
 
-    public a_2(Context context) {
-        this.c = context;
+    public ItemRow(Context context) {
+        this.context = context;
     }
 
     /** The item this row shows. */
-    public T c() {
+    public T getItem() {
         return item;
     }
 
     /** Shows the given item in the row. */
-    public void b(T item) {
+    public void setItem(T item) {
         this.item = item;
-        a();
+        bindItem();
     }
 
-    public abstract void a();
+    public abstract void bindItem();
 
-    public abstract View d();
+    public abstract View createView();
 }

@@ -12,56 +12,56 @@ import app.ui.toast.DensityUtil2;
 
 import app.core.codec.StringDecryptor;
 
-public class c extends a_2<Permission> {
+public class PermissionRow extends ItemRow<Permission> {
 
-    private TextView e;
-    private TextView f;
-    private LinearLayout d;
+    private TextView titleView;
+    private TextView descriptionView;
+    private LinearLayout layout;
 
-    public c(Context context) {
+    public PermissionRow(Context context) {
         super(context);
     }
 
     @Override
-    public void a() {
+    public void bindItem() {
 
-        Permission permission = c();
+        Permission permission = getItem();
         if (permission == null){
             return;
         }
 
-        e.setText(permission.getTitle());
-        f.setText(permission.getDescribe() + StringDecryptor.decryptString(new byte[] {}, 100));
+        titleView.setText(permission.getTitle());
+        descriptionView.setText(permission.getDescribe() + StringDecryptor.decryptString(new byte[] {}, 100));
 
     }
 
 
     @Override
-    public View d() {
+    public View createView() {
 
-        if (c == null){
+        if (context == null){
             return null;
         }
 
-        e = new TextView(c);
-        e.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        e.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[] {}, 107)));
+        titleView = new TextView(context);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        titleView.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[] {}, 107)));
 
-        f = new TextView(c);
-        f.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-        f.setTextColor(Color.parseColor(StringDecryptor.decryptString(new byte[] {}, 90)));
+        descriptionView = new TextView(context);
+        descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        descriptionView.setTextColor(Color.parseColor(StringDecryptor.decryptString(new byte[] {}, 90)));
 
-        d = new LinearLayout(c);
+        layout = new LinearLayout(context);
 
-        d.setOrientation(LinearLayout.VERTICAL);
-        d.addView(e);
-        d.addView(f);
-        int pl = DensityUtil2.dp2px(c, 20);
-        int pt = DensityUtil2.dp2px(c, 10);
-        DensityUtil2.dp2px(c, 38.33f);
-        DensityUtil2.dp2px(c, 23);
-        d.setPadding(pl, pt, 0, 0);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(titleView);
+        layout.addView(descriptionView);
+        int paddingLeft = DensityUtil2.dp2px(context, 20);
+        int paddingTop = DensityUtil2.dp2px(context, 10);
+        DensityUtil2.dp2px(context, 38.33f);
+        DensityUtil2.dp2px(context, 23);
+        layout.setPadding(paddingLeft, paddingTop, 0, 0);
 
-        return d;
+        return layout;
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.vivo.ad.b.c;
+import com.vivo.ad.b.PermissionRow;
 import com.vivo.ad.model.AdAppDetail;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.Permission;
@@ -70,9 +70,9 @@ public class AdDialog extends Dialog {
         content.setBackgroundColor(Color.WHITE);
         if (detail != null && type == 2) {
             for (Permission permission : detail.getPermissions()) {
-                c row = new c(context);
-                View view = row.d();
-                row.b(permission);
+                PermissionRow row = new PermissionRow(context);
+                View view = row.createView();
+                row.setItem(permission);
                 content.addView(view);
             }
         } else if (detail != null) {
