@@ -93,7 +93,7 @@ public class NativeAdManager
 
             parent.removeView(container);
             parent.addView(adContainer, parentLayoutParams);
-            adContainer.addView(container, new ViewGroup.LayoutParams(-2, -2));
+            adContainer.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             // Move the children of the detached container into the ad container
             ArrayList<View> newList = new ArrayList<>();
@@ -114,7 +114,7 @@ public class NativeAdManager
                 }
             }
 
-            FrameLayout.LayoutParams adContainerLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams adContainerLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             adContainerLayoutParams.gravity = 17;
             container.addView(adContainer, adContainerLayoutParams);
         }

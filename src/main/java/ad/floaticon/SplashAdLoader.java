@@ -54,7 +54,7 @@ public class SplashAdLoader {
 	private void fetchSplashAD(Activity activity, final String placementId, final AdInfo adInfo, final AdContainer container) {
 		if (adInfo == null || adInfo.getAdId() == -1) {
 			View view = AdConfig.getInstance().createView(activity, AdConfig.getInstance().isImmersive());
-			AdManager3.getSharedInstance().getLayout(StringDecryptor.decode(new byte[]{}, 251)).addView(view, new ViewGroup.LayoutParams(-1, -1));
+			AdManager3.getSharedInstance().getLayout(StringDecryptor.decode(new byte[]{}, 251)).addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 
 		LogUtils.debug(StringDecryptor.decode(new byte[]{}, 58), StringDecryptor.decode(new byte[]{}, 41) + (adInfo != null ? adInfo.getAdId() : -1));
@@ -157,7 +157,7 @@ public class SplashAdLoader {
 			ViewGroup parent = null;
 			try {
 				parent = AdManager3.getSharedInstance().getLayout(StringDecryptor.decode(new byte[]{}, 63));
-				ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+				ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				parent.addView(this.mAdView, layoutParams);
 			} catch (Exception e) {
 				e.printStackTrace();

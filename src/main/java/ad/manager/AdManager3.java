@@ -210,7 +210,7 @@ public class AdManager3 extends Singleton {
         ViewGroup layout = layouts.get(name);
         if (layout == null && currentActivity != null) {
             layout = new FrameLayout(currentActivity);
-            currentActivity.addContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+            currentActivity.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             layouts.put(name, layout);
         }
         return layout;

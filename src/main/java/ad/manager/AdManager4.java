@@ -268,7 +268,7 @@ public class AdManager4 extends Singleton {
                 return;
             }
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.adContainer = activity.getLayoutInflater().inflate(R.layout.r6g, null);
             TextView tipView = (TextView) this.adContainer.findViewById(R.id.tv_tip);
             activity.addContentView(this.adContainer, params);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,12 +76,12 @@ public class ProgressDialog2 extends Dialog {
         buttonLayoutB = dialogView.findViewById(bottomAnchorId);
 
         if (layoutMode == 0) {
-            RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             contentParams.addRule(3, topAnchorId);
             contentParams.topMargin = DensityUtil2.dp2px(context, 10.0f);
             buttonLayoutB.setLayoutParams(contentParams);
         } else if (layoutMode == 1) {
-            RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             contentParams.addRule(3, bottomAnchorId);
             contentParams.topMargin = DensityUtil2.dp2px(context, 10.0f);
             buttonLayoutA.setLayoutParams(contentParams);
@@ -179,7 +180,7 @@ public class ProgressDialog2 extends Dialog {
             closeButton.setLayoutParams(closeButtonParams);
 
         } else {
-            contentParams = new RelativeLayout.LayoutParams(-1, maxContentHeight);
+            contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxContentHeight);
             int sideMargin = DensityUtil2.dp2px(getContext(), 30.0f);
             contentParams.rightMargin = sideMargin;
             contentParams.leftMargin = sideMargin;
@@ -187,7 +188,7 @@ public class ProgressDialog2 extends Dialog {
             contentLayout.setLayoutParams(contentParams);
 
             int buttonMargin = DensityUtil2.dp2px(getContext(), 70.0f);
-            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-1, buttonHeight);
+            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, buttonHeight);
             buttonParams.rightMargin = buttonMargin;
             buttonParams.leftMargin = buttonMargin;
             buttonParams.bottomMargin = DensityUtil2.dp2px(getContext(), -22.0f);
@@ -197,7 +198,7 @@ public class ProgressDialog2 extends Dialog {
         }
 
         requestWindowFeature(1);
-        setContentView(dialogView, new FrameLayout.LayoutParams(-1, -1));
+        setContentView(dialogView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         configureWindow();
     }
 
@@ -323,20 +324,20 @@ public class ProgressDialog2 extends Dialog {
                     ((StringDecryptor) null).decryptString(new byte[]{}, 114) + newContentHeight;
             LogUtils.debug(((StringDecryptor) null).decryptString(new byte[]{}, 195), layoutInfo);
 
-            RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(contentWidth, -2);
+            RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(contentWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             contentParams.addRule(13);
             contentLayout.setLayoutParams(contentParams);
         }
 
         requestWindowFeature(1);
-        setContentView(dialogView, new FrameLayout.LayoutParams(-1, -1));
+        setContentView(dialogView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         configureWindow();
     }
 
     public final void configureWindow() {
         Window window = getWindow();
         if (window != null) {
-            window.addFlags(1026);
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             window.getDecorView().setPadding(0, 0, 0, 0);
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.setLayout(-1, -1);
@@ -348,7 +349,7 @@ public class ProgressDialog2 extends Dialog {
         String packageName = context.getPackageName();
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         layoutParams.width = -2;
         layoutParams.height = -2;
         window.setAttributes(layoutParams);
@@ -405,7 +406,7 @@ public class ProgressDialog2 extends Dialog {
                 }
             });
         }
-        positiveButton.setVisibility(8);
+        positiveButton.setVisibility(View.GONE);
 
         negativeButton = findViewById(context.getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 56), StringDecryptor.decryptString(new byte[]{}, 141), context.getPackageName()));
         if (negativeButton != null) {
@@ -418,7 +419,7 @@ public class ProgressDialog2 extends Dialog {
                 }
             });
         }
-        negativeButton.setVisibility(8);
+        negativeButton.setVisibility(View.GONE);
 
         titleText = (TextView) findViewById(context.getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 165), StringDecryptor.decryptString(new byte[]{}, 42), context.getPackageName()));
     }
@@ -464,8 +465,8 @@ public class ProgressDialog2 extends Dialog {
         if (percentage > 0.0f) {
             String progressString = StringDecryptor.decryptString(new byte[]{}, 230) + ((int) (percentage * 100.0f)) + StringDecryptor.decryptString(new byte[]{}, 225);
             progressText.setText(progressString);
-            progressText.setVisibility(0);
-            iconView.setVisibility(0);
+            progressText.setVisibility(View.VISIBLE);
+            iconView.setVisibility(View.VISIBLE);
         }
     }
 

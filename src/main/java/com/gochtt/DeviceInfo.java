@@ -64,7 +64,7 @@ public final class DeviceInfo {
 
     /** From Android 8 the ANDROID_ID is the per-app SSAID; before that, none. */
     public static String getSsaid() {
-        return Build.VERSION.SDK_INT >= 26 ? getAndroidId() : "";
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? getAndroidId() : "";
     }
 
     public static String getManufacturer() {

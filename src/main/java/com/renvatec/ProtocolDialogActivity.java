@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -175,20 +176,20 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                     return;
                 }
                 ProtocolDialogActivity.this.cancelDialog.cancel();
-                ProtocolDialogActivity.this.rootView.setVisibility(0);
+                ProtocolDialogActivity.this.rootView.setVisibility(View.VISIBLE);
             }
         }, new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 StatsReporter.reportEvent(StringDecryptor.decryptString(new byte[]{}, 53));
                 ProtocolDialogActivity.this.cancelDialog.cancel();
-                ProtocolDialogActivity.this.rootView.setVisibility(0);
+                ProtocolDialogActivity.this.rootView.setVisibility(View.VISIBLE);
             }
         });
         this.cancelDialog.setCancelable(false);
         this.cancelDialog.setCanceledOnTouchOutside(false);
         this.cancelDialog.show();
-        this.rootView.setVisibility(4);
+        this.rootView.setVisibility(View.INVISIBLE);
     }
 
     @Override // android.view.View.OnClickListener
@@ -240,7 +241,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
 
     @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
     public void onCreate(Bundle bundle) {
-        if (getApplicationInfo().targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             LogUtils.warn(StringDecryptor.decode(new byte[]{}, 45), StringDecryptor.decryptString(new byte[]{}, 199));
         } else {
             setRequestedOrientation(AdConfig.getInstance().getTickCount());
@@ -250,30 +251,30 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         setContentView(R.layout.activity_wb_protocol_dialog);
         this.rootView = findViewById(R.id.ugx);
         getWindow().setLayout(-1, -2);
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
         TextView tipView = (TextView) findViewById(R.id.cny);
         TextView defaultTipView = (TextView) findViewById(R.id.nob);
         TextView extraTipView = (TextView) findViewById(R.id.jif);
-        tipView.setVisibility(8);
-        defaultTipView.setVisibility(8);
-        extraTipView.setVisibility(8);
+        tipView.setVisibility(View.GONE);
+        defaultTipView.setVisibility(View.GONE);
+        extraTipView.setVisibility(View.GONE);
         String[] tags = AdConfig.getInstance().getTagsArray();
         if (tags == null || tags.length <= 0) {
-            defaultTipView.setVisibility(0);
+            defaultTipView.setVisibility(View.VISIBLE);
             defaultTipView.setText(getResources().getString(R.string.y0g) + getResources().getString(R.string.xa0));
         } else {
             for (int i = 0; i < AdConfig.getInstance().getTagsArray().length; i++) {
                 String tag = AdConfig.getInstance().getTagsArray()[i];
                 if (tag.contains(StringDecryptor.decryptString(new byte[]{}, 114))) {
-                    defaultTipView.setVisibility(0);
+                    defaultTipView.setVisibility(View.VISIBLE);
                     defaultTipView.setText(getResources().getString(R.string.y0g) + getResources().getString(R.string.xa0));
                 }
                 if (tag.contains(StringDecryptor.decode(new byte[]{}, 207))) {
-                    tipView.setVisibility(0);
+                    tipView.setVisibility(View.VISIBLE);
                     tipView.setText(getResources().getString(R.string.w2g) + getResources().getString(R.string.mha));
                 }
                 if (tag.contains(StringDecryptor.decode(new byte[]{}, 71))) {
-                    extraTipView.setVisibility(0);
+                    extraTipView.setVisibility(View.VISIBLE);
                     extraTipView.setText(getResources().getString(R.string.l8l) + getResources().getString(R.string.afi));
                 }
             }
@@ -293,16 +294,16 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         this.flag = AdConfig.getInstance().getCacheVersion();
         int ageLevel = this.flag;
         if (ageLevel == 1) {
-            this.ageAppropriateTips.setVisibility(0);
+            this.ageAppropriateTips.setVisibility(View.VISIBLE);
             this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.q9t));
         } else if (ageLevel == 2) {
-            this.ageAppropriateTips.setVisibility(0);
+            this.ageAppropriateTips.setVisibility(View.VISIBLE);
             this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.lqc));
         } else if (ageLevel == 3) {
-            this.ageAppropriateTips.setVisibility(0);
+            this.ageAppropriateTips.setVisibility(View.VISIBLE);
             this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.zfm));
         } else {
-            this.ageAppropriateTips.setVisibility(8);
+            this.ageAppropriateTips.setVisibility(View.GONE);
         }
         this.closeBtn.setOnClickListener(this);
         this.nagativeBtn.setOnClickListener(this);
@@ -310,9 +311,9 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         this.ageAppropriateTips.setOnClickListener(this);
         int agreementFlag = getAgreementFlag();
         if (agreementFlag == 4 || agreementFlag == 5 || agreementFlag == 6) {
-            this.nagativeBtn.setVisibility(0);
+            this.nagativeBtn.setVisibility(View.VISIBLE);
         } else {
-            this.nagativeBtn.setVisibility(8);
+            this.nagativeBtn.setVisibility(View.GONE);
         }
         DeviceUtils.setImmersive(this);
         StatsReporter.reportEvent(StringDecryptor.decode(new byte[]{}, 162));

@@ -3,8 +3,10 @@ package com.selnedor;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -42,7 +44,7 @@ public class NoticeActivity extends Activity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         int targetSdkVersion = getApplicationInfo().targetSdkVersion;
         int screenOrientation = AdConfig.getInstance().getTickCount();
-        if (targetSdkVersion < 28 || Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT >= 28) {
+        if (targetSdkVersion < Build.VERSION_CODES.P || Build.VERSION.SDK_INT < Build.VERSION_CODES.O || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             setRequestedOrientation(screenOrientation);
         } else {
             LogUtils.info(StringDecryptor.decryptString(new byte[]{}, 122), StringDecryptor.decryptString(new byte[]{}, 58));
@@ -75,8 +77,8 @@ public class NoticeActivity extends Activity {
         if (screenOrientation == 0) {
             LogUtils.debug(StringDecryptor.decode(new byte[]{}, 234), StringDecryptor.decode(new byte[]{}, 157));
             this.messageView.setTextSize(2, 10.0f);
-            this.messageView.setGravity(3);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            this.messageView.setGravity(Gravity.LEFT);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = TextViewUtils.dpToPx(this, 10.0f);
             layoutParams.rightMargin = TextViewUtils.dpToPx(this, 10.0f);
             layoutParams.topMargin = TextViewUtils.dpToPx(this, 2.0f);

@@ -94,7 +94,7 @@ public class DeviceIdProvider {
      */
     public final void resolveIds() {
         // 策略1: Android < 8.0 使用序列号+硬件信息
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             String serialNo = DeviceInfo.getSerialNumber();
             String combined = serialNo + DeviceInfo.getHardwareSerial();
 
@@ -151,7 +151,7 @@ public class DeviceIdProvider {
         }
 
         // 策略5: Android 8+ 使用 InstanceId
-        if (!isValidId(uuid) && Build.VERSION.SDK_INT >= 26) {
+        if (!isValidId(uuid) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String instanceId = DeviceInfo.getInstanceId();
             if (!TextUtils.isEmpty(instanceId)) {
                 if (!instanceId.equals(StringDecryptor.decode(new byte[]{}, 160))) {

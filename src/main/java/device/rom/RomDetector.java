@@ -130,7 +130,7 @@ public final class RomDetector {
                     value = properties.getProperty(key, "");
                 } catch (Exception e) {
                 }
-                if (TextUtils.isEmpty(value) && Build.VERSION.SDK_INT < 28) {
+                if (TextUtils.isEmpty(value) && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     try {
                         Class<?> lookupClass = Class.forName(StringDecryptor.decryptString(new byte[]{}, 96));
                         value = (String) lookupClass.getMethod(StringDecryptor.decode(new byte[]{}, 3), String.class, String.class).invoke(lookupClass, key, "");

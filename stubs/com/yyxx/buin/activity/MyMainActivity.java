@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -111,7 +112,7 @@ public class MyMainActivity extends SKUPlayerAcitvity implements LifecycleOwner 
             ImageView icon = new ImageView(activity);
             icon.setId(ResourceUtil.getId(activity, "music_icon"));
             view.addView(icon);
-            activity.addContentView(view, new FrameLayout.LayoutParams(-2, -2));
+            activity.addContentView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         public View getView() {

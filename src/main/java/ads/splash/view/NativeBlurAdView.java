@@ -75,22 +75,22 @@ public class NativeBlurAdView extends BannerAdView {
         
         if (bitmap != null) {
             ImageView bgImage = createCenterCropImage(getContext(), bitmap);
-            parent.addView(bgImage, new FrameLayout.LayoutParams(-1, -1));
+            parent.addView(bgImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             ImageView overlay = new ImageView(getContext());
             overlay.setScaleType(ImageView.ScaleType.FIT_XY);
             overlay.setImageResource(R.drawable.opy);
-            parent.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
+            parent.addView(overlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             imageUrl = getAdTitle();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView bgImage = createCenterCropImage(getContext(), null);
-                parent.addView(bgImage, new FrameLayout.LayoutParams(-1, -1));
+                parent.addView(bgImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 ImageView overlay = new ImageView(getContext());
                 overlay.setScaleType(ImageView.ScaleType.FIT_XY);
                 overlay.setImageResource(R.drawable.opy);
-                parent.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
+                parent.addView(overlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 fetchBitmap(imageUrl, new BitmapLoader.ImageLoadCallback() {
                     @Override
@@ -154,7 +154,7 @@ public class NativeBlurAdView extends BannerAdView {
         
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = 17;
         
         // Small square images keep their own size instead of being stretched
@@ -186,7 +186,7 @@ public class NativeBlurAdView extends BannerAdView {
 
     @Override
     public void addContent(View view) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         fillBackground(mediaView, this.adData.getBitmap());
         mediaView.addView(view, params);
         addBrandViews(bottomBar);
@@ -196,7 +196,7 @@ public class NativeBlurAdView extends BannerAdView {
     public void init() {
         rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.wzx, null);
         
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = 80;
         addView(rootView, layoutParams);
 
@@ -211,7 +211,7 @@ public class NativeBlurAdView extends BannerAdView {
         bottomBar.setOrientation(LinearLayout.HORIZONTAL);
         bottomBar.setId(R.id.nao);
         
-        RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         relParams.addRule(11);
         relParams.addRule(12);
         contentLayout.addView(bottomBar, relParams);

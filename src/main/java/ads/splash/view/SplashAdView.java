@@ -1,6 +1,7 @@
 package ads.splash.view;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class SplashAdView extends LinearLayout implements Presentable {
             if (material instanceof AdBaseView) {
                 SplashAdView2 item = new SplashAdView2(context, (AdBaseView) material);
                 items.add(item);
-                addView(item, new LayoutParams(-1, 0, 1));
+                addView(item, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
             }
         }
     }

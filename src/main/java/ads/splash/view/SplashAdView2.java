@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,13 +30,13 @@ public class SplashAdView2 extends BannerAdView {
 
     /** How the view sits in its host (the splash fills it). */
     public FrameLayout.LayoutParams getContentParams() {
-        return new FrameLayout.LayoutParams(-1, -1);
+        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
     public void init() {
         imageView = createCenterCropImage(getContext(), config.getBitmap());
-        addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         bottomBar = new LinearLayout(getContext());
         bottomBar.setOrientation(LinearLayout.HORIZONTAL);
         bottomBar.setGravity(Gravity.CENTER_VERTICAL);
@@ -43,13 +44,13 @@ public class SplashAdView2 extends BannerAdView {
         titleView = new TextView(getContext());
         titleView.setTextColor(0xFFFFFFFF);
         titleView.setText(config.getTitle());
-        bottomBar.addView(titleView, new LinearLayout.LayoutParams(0, -2, 1));
+        bottomBar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         buttonView = new TextView(getContext());
         buttonView.setTextColor(0xFFFFFFFF);
         buttonView.setText(config.getButtonText());
-        bottomBar.addView(buttonView, new LinearLayout.LayoutParams(-2, -2));
+        bottomBar.addView(buttonView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addBrandViews(bottomBar);
-        addView(bottomBar, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        addView(bottomBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         views.add(imageView);
         bindTextView(buttonView);
         View.OnClickListener click = v -> {

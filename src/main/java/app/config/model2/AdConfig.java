@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import java.util.List;
@@ -149,7 +150,7 @@ public class AdConfig {
         view.setBackgroundColor(android.graphics.Color.WHITE);
         android.widget.ImageView icon = new android.widget.ImageView(activity);
         icon.setImageDrawable(activity.getApplicationInfo().loadIcon(activity.getPackageManager()));
-        view.addView(icon, new android.widget.FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
+        view.addView(icon, new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
         if (immersive) {
             hideSystemUi(activity);
         }

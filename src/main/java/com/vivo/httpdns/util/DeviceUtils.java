@@ -9,7 +9,7 @@ public class DeviceUtils {
     private static final String tag = null;
 
     public static String getRomVersion() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return SystemPropertiesProxy.getStringOrDefault(StringDecryptor.appKey(new byte[]{}, 125), StringDecryptor.decryptString(new byte[]{}, 68));
         }
         return SystemPropertiesProxy.getStringOrDefault(StringDecryptor.appKey(new byte[]{}, 118), StringDecryptor.appKey(new byte[]{}, 7));

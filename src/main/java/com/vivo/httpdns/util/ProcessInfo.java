@@ -47,7 +47,7 @@ public final class ProcessInfo {
     }
 
     private static String getApplicationProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 String processName = Application.getProcessName();
                 if (!TextUtils.isEmpty(processName)) {

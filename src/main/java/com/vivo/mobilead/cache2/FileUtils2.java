@@ -34,7 +34,7 @@ public class FileUtils2 {
             }
             String baseDir = target.getAbsolutePath() + StringDecryptor.decode(new byte[]{}, 233);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Charset charset = Charset.forName(StringDecryptor.decode(new byte[]{}, 215));
                 zis = new ZipInputStream(in, charset);
             } else {

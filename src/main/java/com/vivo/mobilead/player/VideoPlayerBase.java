@@ -3,6 +3,7 @@ package com.vivo.mobilead.player;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.vivo.ad.model.AdItem;
@@ -23,7 +24,7 @@ public abstract class VideoPlayerBase extends RelativeLayout {
     protected void initPlayer() {
         coverView = new View(getContext());
         coverView.setBackgroundColor(Color.BLACK);
-        addView(coverView, new LayoutParams(-1, -1));
+        addView(coverView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public abstract void setOnTouchListenerIntercept(boolean needIntercept);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.vivo.ad.model.AdInfo;
@@ -89,7 +90,7 @@ public class VideoPlayerView extends VideoPlayerBase {
     @Override
     public void initView() {
         coverImage = new AdWidgetView(getContext());
-        coverImage.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        coverImage.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         coverImage.setOnADWidgetClickListener(new AdInteractionListener() {
             public void onClick(View view, AdClickInfo clickInfo) {
                 VideoPlayerView.this.performClick();

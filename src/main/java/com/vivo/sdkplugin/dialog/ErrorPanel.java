@@ -71,7 +71,7 @@ public class ErrorPanel extends BaseUiPage {
             setContentText(message);
             View contentView = getContentView();
             if (contentView instanceof TextView) {
-                contentView.setPadding((int) TypedValue.applyDimension(1, 16, context.getResources().getDisplayMetrics()), 0, 0, 0);
+                contentView.setPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, context.getResources().getDisplayMetrics()), 0, 0, 0);
             }
             setRightButtonText(StringDecryptor.decode(new byte[]{}, 175)).setOnClickListener(new View.OnClickListener() {
                 @Override

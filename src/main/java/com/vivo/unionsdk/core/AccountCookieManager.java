@@ -97,7 +97,7 @@ public class AccountCookieManager {
                     Map.Entry<String, String> entry = iterator.next();
                     CookieManager.getInstance().setCookie(StringDecryptor.decryptString(new byte[0], 189), entry.getKey() + StringDecryptor.decode(new byte[0], 229) + entry.getValue());
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CookieManager.getInstance().flush();
                 }
             }

@@ -179,7 +179,7 @@ public class DeviceInfoCollector {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             IdInfo deviceIds = Device.getDeviceAvalidIds(context);
             if (deviceIds != null) {
                 String vaid = deviceIds.getVaid();

@@ -74,13 +74,13 @@ public class UnifiedVivoBannerAd {
         title.setText(item.getTitle());
         title.setTextColor(Color.BLACK);
         title.setPadding(24, 0, 24, 0);
-        row.addView(title, new LinearLayout.LayoutParams(-2, -2));
-        root.addView(row, new FrameLayout.LayoutParams(-1, -2));
+        row.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(row, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView close = new TextView(activity);
         close.setText("×");
         close.setTextColor(Color.BLACK);
         close.setPadding(24, 12, 24, 12);
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         root.setOnClickListener(v -> {
             AdReportUtil.reportClick(item, params.getPositionId());
             listener.onAdClick();

@@ -63,7 +63,7 @@ public class UnifiedVivoFloatIconAd {
         TextView close = new TextView(host);
         close.setText("×");
         close.setTextColor(Color.BLACK);
-        iconView.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        iconView.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         icon.setOnClickListener(v -> {
             AdReportUtil.reportClick(item, params.getPositionId());
             listener.onAdClick();
@@ -73,7 +73,7 @@ public class UnifiedVivoFloatIconAd {
             removeIcon();
             listener.onAdClose();
         });
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.leftMargin = Math.max(0, x);
         lp.topMargin = Math.max(0, y);
         content.addView(iconView, lp);

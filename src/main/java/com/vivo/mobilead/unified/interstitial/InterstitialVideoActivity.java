@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class InterstitialVideoActivity extends Activity {
         root.setBackgroundColor(Color.WHITE);
         ImageView picture = new ImageView(this);
         picture.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        root.addView(picture, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(picture, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (item.getCoverUrl() != null && !item.getCoverUrl().isEmpty()) {
             Glide.with(getApplicationContext()).load(item.getCoverUrl()).into(picture);
         }
@@ -59,7 +60,7 @@ public class InterstitialVideoActivity extends Activity {
         close.setText("×");
         close.setTextColor(Color.BLACK);
         close.setPadding(24, 12, 24, 12);
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         picture.setOnClickListener(v -> {
             AdReportUtil.reportClick(item, positionId);
             listener.onAdClick();

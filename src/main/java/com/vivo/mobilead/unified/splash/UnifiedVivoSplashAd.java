@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -63,7 +64,7 @@ public class UnifiedVivoSplashAd {
         root.setBackgroundColor(Color.WHITE);
         ImageView picture = new ImageView(activity);
         picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        root.addView(picture, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(picture, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (item.getCoverUrl() != null && !item.getCoverUrl().isEmpty()) {
             Glide.with(activity.getApplicationContext()).load(item.getCoverUrl()).into(picture);
         }
@@ -71,7 +72,7 @@ public class UnifiedVivoSplashAd {
         skip.setText("×");
         skip.setTextColor(Color.BLACK);
         skip.setPadding(24, 12, 24, 12);
-        root.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         root.setOnClickListener(v -> {
             AdReportUtil.reportClick(item, params.getPositionId());
             listener.onAdClick();

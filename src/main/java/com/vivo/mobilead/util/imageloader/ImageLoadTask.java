@@ -67,7 +67,7 @@ public class ImageLoadTask implements Callable<LoadResult> {
         if (!index)
             loadResult.bitmap = CacheManager.getInstance().getBitmap(url);
         else {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 loadResult.file = CacheManager.getInstance().getCacheFile(url);
             } else {
                 loadResult.bytes = CacheManager.getInstance().getBytes(url);

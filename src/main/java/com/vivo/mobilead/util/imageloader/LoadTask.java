@@ -38,7 +38,7 @@ public class LoadTask extends SafeRunnable {
         if (!index)
             bitmap = CacheManager.getInstance().getBitmap(url);
         else {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 file = CacheManager.getInstance().getCacheFile(url);
             } else {
                 bytes = CacheManager.getInstance().getBytes(url);

@@ -1,6 +1,7 @@
 package sdk.ads.core.render.view;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import ad.view.AdBaseView;
@@ -14,6 +15,6 @@ public class EmbeddedAdView extends SplashAdView2 {
 
     @Override
     public FrameLayout.LayoutParams getContentParams() {
-        return new FrameLayout.LayoutParams(-1, -2);
+        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

@@ -26,7 +26,7 @@ public final class BundleIdReader extends IdReader {
         ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(uri);
         if (null != client) {
           data = client.call(StringDecryptor.decode(new byte[]{}, 207), null, null);
-          if (Build.VERSION.SDK_INT >= 24) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             client.close();
           } else {
             client.release();

@@ -3,6 +3,7 @@ package com.vivo.mobilead.unified.base.view;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
@@ -18,7 +19,7 @@ public class NativeVideoView extends FrameLayout {
     public NativeVideoView(Context context) {
         super(context);
         videoView = new VideoView(context);
-        addView(videoView, new LayoutParams(-1, -1));
+        addView(videoView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         videoView.setOnPreparedListener(mp -> {
             if (mediaListener != null) {
                 mediaListener.onVideoCached();
