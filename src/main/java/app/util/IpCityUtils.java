@@ -21,13 +21,11 @@ public class IpCityUtils {
     }
 
     public String getCachedIp() {
-        String ip = SpStorage.getString(StringDecryptor.decodeString(new byte[]{}, 166), "");
-        return ip;
+        return SpStorage.getString(StringDecryptor.decodeString(new byte[]{}, 166), "");
     }
 
     public String getCachedCity() {
-        String ip = SpStorage.getString(StringDecryptor.decodeString(new byte[]{}, 85), "");
-        return ip;
+        return SpStorage.getString(StringDecryptor.decodeString(new byte[]{}, 85), "");
     }
 
     public void fetchIpCity() {

@@ -100,8 +100,7 @@ public class ParamSigner {
                 }
                 hexstr.append(Integer.toHexString(0xFF & bs[i]));
             }
-            String result = hexstr.toString();
-            return result;
+            return hexstr.toString();
 
         } catch (NoSuchAlgorithmException e) {
             // ignore

@@ -23,7 +23,6 @@ public class IdentifierFacade {
         if (!SdkState.initialized)
             throw new RuntimeException("SDK Need Init First!");
         final Context hostContext = context.getApplicationContext();
-        String ouid = IdentifierManager.InstanceHolder.instance.getIdentifier(hostContext, "OUID");
-        return ouid;
+        return IdentifierManager.InstanceHolder.instance.getIdentifier(hostContext, "OUID");
     }
 }

@@ -22,8 +22,7 @@ public class RequestSender {
     public final HttpResponse sendRequest(String url, RequestBody body) {
         String log = StringDecryptor.decode(new byte[]{}, 10) + url + StringDecryptor.decrypt(new byte[]{}, 48) + body.toString();
         Log.i(StringDecryptor.decode(new byte[]{}, 212), log);
-        HttpResponse response = HttpClientManager.getInstance().postBody(url, body);
-        return response;
+        return HttpClientManager.getInstance().postBody(url, body);
     }
 
     public HttpResponse sendGetWithParams(String url, Map<String, String> params) {

@@ -253,9 +253,8 @@ public class CacheStore {
         select.append(StringDecryptor.decrypt(new byte[]{}, 123));
         select.append(StringDecryptor.decode(new byte[]{}, 213));
         select.append(StringDecryptor.decrypt(new byte[]{}, 17));
-        Cursor cursor = database.query(StringDecryptor.decode(new byte[]{}, 241),
+        return database.query(StringDecryptor.decode(new byte[]{}, 241),
                 null, select.toString(), null, null, null, null);
-        return cursor;
     }
 
 }

@@ -28,8 +28,7 @@ public class RequestSigner {
                 + parsedUrl.getPath()
                 + "\r"
                 + buildQueryString(params);
-        String hex = DigestUtil.digestToHex(signString);
-        return hex;
+        return DigestUtil.digestToHex(signString);
     }
 
     private static String buildQueryString(Map<String, String> paramsMap) throws Exception{

@@ -223,8 +223,7 @@ public final class CellInfoCollector {
         if (!m.isAccessible()) {
             m.setAccessible(true);
         }
-        Object ret = m.invoke(target, args);
-        return ret;
+        return m.invoke(target, args);
     }
 
     /**

@@ -201,9 +201,8 @@ public class DeviceIdManager {
             if (ctx == null) {
                 return null;
             }
-            SharedPreferences sp = ctx.getSharedPreferences(prefsName,
+            return ctx.getSharedPreferences(prefsName,
                     Context.MODE_PRIVATE);
-            return sp;
         }
 
         public abstract String getPrefsName();
