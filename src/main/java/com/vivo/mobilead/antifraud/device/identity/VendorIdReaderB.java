@@ -6,7 +6,7 @@ import com.vivo.mobilead.oaid.aidl.identity.OaidIdentityInterface;
 
 /** Vendor id over the vendor's identity service. */
 public final class VendorIdReaderB extends IdReader {
-    /** The vendor service's action and package: not in the first commit, so binding finds nothing. */
+    /** The vendor service's action and package are not known here, so binding finds nothing. */
     private static final String ACTION = "";
     private static final String PACKAGE = "";
     private final Context context;

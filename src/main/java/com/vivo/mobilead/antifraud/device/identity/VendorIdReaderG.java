@@ -6,7 +6,7 @@ import com.vivo.mobilead.oaid.aidl.primary.OaidInterface;
 
 /** Vendor id over the primary interface, asked only when the service says it supports ids. */
 public final class VendorIdReaderG extends IdReader {
-    /** The vendor service's action and package: not in the first commit, so binding finds nothing. */
+    /** The vendor service's action and package are not known here, so binding finds nothing. */
     private static final String ACTION = "";
     private static final String PACKAGE = "";
     private final Context context;
