@@ -120,7 +120,7 @@ public class PayAgent {
         payListener = listener;
     }
 
-    public void setPayAgentListener(final PayAgentListener listener) {
+    public void setPayAgentListener(PayAgentListener listener) {
         List<PayRequest> held;
         synchronized (pendingResults) {
             payAgentListener = listener;
@@ -130,13 +130,8 @@ public class PayAgent {
             held = new ArrayList<PayRequest>(pendingResults);
             pendingResults.clear();
         }
-        for (final PayRequest request : held) {
-            MainThreadRunner.runOnMainThread(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onPayResult(request);
-                }
-            });
+        for (PayRequest request : held) {
+            deliver(listener, request);
         }
     }
 
@@ -185,6 +180,10 @@ public class PayAgent {
                 return;
             }
         }
+        deliver(listener, request);
+    }
+
+    private static void deliver(final PayAgentListener listener, final PayRequest request) {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
