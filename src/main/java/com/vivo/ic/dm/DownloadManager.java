@@ -131,15 +131,14 @@ public class DownloadManager {
         executor.execute(() -> {
             synchronized (task) {
                 if (task.generation.get() == gen) {
-                    download(task);
+                    download(task, gen);
                 }
             }
         });
     }
 
     /** Fetches the rest of the file (a range request when part of it is on disk). */
-    private void download(Task task) {
-        final int gen = task.generation.get();
+    private void download(Task task, int gen) {
         File dir = task.file.getParentFile();
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
@@ -151,9 +150,7 @@ public class DownloadManager {
         }
         try (Response response = client.newCall(request.build()).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
-                if (task.generation.get() == gen) {
-                    finish(task, Downloads.Impl.STATUS_HTTP_DATA_ERROR, done, -1);
-                }
+                finish(task, gen, Downloads.Impl.STATUS_HTTP_DATA_ERROR, done, -1);
                 return;
             }
             boolean append = response.code() == 206;
@@ -176,17 +173,17 @@ public class DownloadManager {
                     notifyStatus(task, done, total);
                 }
             }
-            if (task.generation.get() == gen) {
-                finish(task, Downloads.Impl.STATUS_SUCCESS, done, total);
-            }
+            finish(task, gen, Downloads.Impl.STATUS_SUCCESS, done, total);
         } catch (IOException e) {
-            if (task.generation.get() == gen) {
-                finish(task, Downloads.Impl.STATUS_HTTP_DATA_ERROR, done, -1);
-            }
+            finish(task, gen, Downloads.Impl.STATUS_HTTP_DATA_ERROR, done, -1);
         }
     }
 
-    private void finish(Task task, int status, long done, long total) {
+    /** Ends a run of the download; a run that a newer one replaced ends silently. */
+    private void finish(Task task, int gen, int status, long done, long total) {
+        if (task.generation.get() != gen) {
+            return;
+        }
         if (task.status == Downloads.Impl.STATUS_RUNNING) {
             task.status = status;
         }
