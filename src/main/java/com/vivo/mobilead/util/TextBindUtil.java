@@ -18,9 +18,7 @@ public class TextBindUtil {
 
     public static void bindText(Context context, AdItem adItem, TextView nameView, String text, View button, View container) {
         if (nameView == null || container == null || TextUtils.isEmpty(text)) {
-            if (nameView != null) {
-                nameView.setText(text);
-            }
+            bindText(context, adItem, nameView, text);
             return;
         }
         int width = container.getWidth() - container.getPaddingLeft() - container.getPaddingRight();
