@@ -23,7 +23,8 @@ import gameapi.GameApi;
 
 /**
  * Stand-in for the game's main Activity (the host that loads this SDK layer; not part of this project).
- * It is the launcher: it does the game's part at start: it shows its music switch icon, hands itself
+ * It is the launcher: it does the game's part at start: it shows its music switch icon (as the music
+ * setting stands, through GameApi.updateMusicIcon), hands itself
  * and its ad provider to the SDK layer's GameApi and itself to the pay API (api.client.AdReporter),
  * as the game does, sets its pending purchase (a purchase GameApi confirms is ordered from the pay API
  * by the fee key of the item's type), and passes its lifecycle and window focus to the SDK layer's
@@ -45,6 +46,7 @@ public class MyMainActivity extends SKUPlayerAcitvity implements LifecycleOwner 
         lifecycleHelper.onActivityCreated(savedInstanceState, this);
         MusicSwIcon = new MusicIcon(this);
         GameApi.initWithActivity(this);
+        GameApi.updateMusicIcon();
         GameApi.adProvider = new GameAdProvider();
         GameApi.initAdSdk(getApplication());
         AdReporter.getInstance().init(this);
