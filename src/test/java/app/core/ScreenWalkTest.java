@@ -51,12 +51,14 @@ public class ScreenWalkTest {
         }
     }
 
-    private static void assertShown(View view) {
+    /** The view is shown with a size on the screen; gives its place. */
+    private static int[] assertShown(View view) {
         int[] at = locate(view);
         DisplayMetrics screen = view.getResources().getDisplayMetrics();
         assertTrue(view + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
         assertTrue(view + " lies on the screen", at[0] >= 0 && at[1] >= 0
                 && at[0] + view.getWidth() <= screen.widthPixels && at[1] + view.getHeight() <= screen.heightPixels);
+        return at;
     }
 
     /** The view's place in its window, walked up through its parents: it is shown where each of them is. */
@@ -72,8 +74,7 @@ public class ScreenWalkTest {
 
     /** A touch at the control's centre, sent to its window, reaches the control. */
     private static void touch(View window, View control) {
-        assertShown(control);
-        int[] at = locate(control);
+        int[] at = assertShown(control);
         boolean[] reached = new boolean[1];
         control.setOnTouchListener((v, event) -> {
             reached[0] = true;
