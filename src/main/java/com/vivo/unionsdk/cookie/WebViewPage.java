@@ -166,11 +166,11 @@ public class WebViewPage extends BaseUiPage {
                 }
                 LOG.d(StringDecryptor.decodeString(new byte[]{}, 80), StringDecryptor.decodeString(new byte[]{}, 182) + s);
                 if (URLUtil.isNetworkUrl(s)) {
+                    currentUrl = s;
                     if (!com.vivo.unionsdk.u.UrlWhitelist.isTrusted(s)) {
                         LOG.e(StringDecryptor.decodeString(new byte[]{}, 220), StringDecryptor.decryptString(new byte[]{}, 64));
                         return false;
                     }
-                    currentUrl = s;
                     String u = webView.getUrl();
                     LOG.d(StringDecryptor.decodeString(new byte[]{}, 4), StringDecryptor.decryptString(new byte[]{}, 78) + u);
                     if (TextUtils.isEmpty(u)) {
@@ -253,7 +253,7 @@ public class WebViewPage extends BaseUiPage {
         LOG.d(StringDecryptor.decodeString(new byte[]{}, 34), StringDecryptor.decodeString(new byte[]{}, 110) + host);
         if (!host.contains(StringDecryptor.decodeString(new byte[]{}, 140))) {
             for (String scope : scopes) {
-                if (host.endsWith(scope)) {
+                if (("." + host).endsWith(scope.startsWith(".") ? scope : "." + scope)) {
                     return true;
                 }
             }
