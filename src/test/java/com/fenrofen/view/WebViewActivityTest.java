@@ -2,6 +2,7 @@ package com.fenrofen.view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ public class WebViewActivityTest {
     /**
      * Opened with a page's address (the hidden extra keys are all the same empty key here, so the address is also
      * its title and type): it loads the page (Robolectric's WebView records the load and fetches nothing); the page's file chooser gets the picked file, its JS bridge sets the
-     * result, and a download asks first, then stops in DownloadTaskManager on a hidden file-name separator.
+     * result, and a download asks first (again after a prompt closed with the back key), then stops in DownloadTaskManager on a hidden file-name separator.
      */
     @Test
     public void loadsThePageAndServesIt() {
@@ -40,6 +41,7 @@ public class WebViewActivityTest {
                 .putExtra(StringDecryptor.decode(new byte[]{}, 97), url);
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
         assertEquals(url, ((TextView) page.findViewById(R.id.hrv)).getText().toString());
         View loading = page.findViewById(R.id.ehq);
         assertEquals(loading.getWidth(), loading.getHeight());
@@ -55,8 +57,14 @@ public class WebViewActivityTest {
         assertEquals(2, shadowOf(page).getResultCode());
         assertEquals("5", shadowOf(page).getResultIntent().getStringExtra(StringDecryptor.decode(new byte[]{}, 211)));
 
-        page.new DownloadHandler().onDownloadStart(url + "/game.apk", "", "", "", 0);
+        android.webkit.DownloadListener downloads = shadowOf(page.webView).getDownloadListener();
+        downloads.onDownloadStart(url + "/game.apk", "", "", "", 0);
+        AlertDialog closed = (AlertDialog) ShadowDialog.getLatestDialog();
+        closed.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.onDownloadStart(url + "/game.apk", "", "", "", 0);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotSame("a prompt closed with the back key asks again", closed, ask);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertThrows(StringIndexOutOfBoundsException.class, () -> shadowOf(Looper.getMainLooper()).idle());
     }
