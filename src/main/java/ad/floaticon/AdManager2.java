@@ -387,10 +387,14 @@ public class AdManager2 {
      * 打开开屏广告
      */
     public void openSplash(AdInfo param, String containViewId) {
+        param.setParam(StringDecryptor.decode(new byte[]{}, 73),StringDecryptor.decode(new byte[]{}, 155));
         if (!VivoAdInitManager.getInstance().isInitSuccess()) {
             this.splashParam = param;
-            param.setParam(StringDecryptor.decode(new byte[]{}, 73),StringDecryptor.decode(new byte[]{}, 155));
             VivoAdInitManager.getInstance().init(AdManager3.getSharedInstance().getApplication(), param.getAppId());
+        } else if (TextUtils.equals(param.getAdType(), StringDecryptor.decode(new byte[]{}, 123))) {
+            mVivoSplashAgent.loadSplash(param.getPosId(), param, null);
+        } else {
+            mVivoNativeMAgent.loadMsg(param);
         }
     }
 

@@ -192,8 +192,8 @@ public class AdManager4 extends Singleton {
                     AdInfo adInfo = null;
                     List<AdInfo> adList = AdManager3.getSharedInstance().parseAds(adJson);
                     if (adList != null) {
-                        adInfo = adList.get(0);
                         if (adList.size() >= 1) {
+                            adInfo = adList.get(0);
                             adInfo.putExtra(StringDecryptor.decryptString(new byte[]{}, 80), adJson);
                         }
                     }

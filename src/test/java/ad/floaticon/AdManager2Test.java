@@ -19,7 +19,8 @@ public class AdManager2Test {
 
     /**
      * A splash asked for before the vendor SDK is up: the SDK starts, the splash is requested; the
-     * request (its position hidden here) is refused, and the splash ad closes.
+     * request (its position hidden here) is refused, and the splash ad closes. A second splash, asked for
+     * once the SDK is up, is requested at once and closes the same way.
      */
     @Test
     public void splashAfterSdkInit() throws Exception {
@@ -38,6 +39,14 @@ public class AdManager2Test {
         }
         assertTrue(VivoAdInitManager.getInstance().isInitSuccess());
         assertEquals(AdInfo.STATUS_CLOSED, splash.getStatus());
+
+        AdInfo again = new AdInfo(new HashMap<>(params));
+        ads.openSplash(again, "");
+        for (int i = 0; i < 100 && again.getStatus() != AdInfo.STATUS_CLOSED; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("a splash asked for once the SDK is up is requested at once", AdInfo.STATUS_CLOSED, again.getStatus());
     }
 
     /** A float icon asked to show whose vendor load fails (the request is refused here) is closed. */

@@ -77,7 +77,7 @@ public class RemoteConfigManager {
                         String data = new JSONObject(result).optString(StringDecryptor.decryptString(new byte[]{}, 111));
                         try {
                             LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 86), StringDecryptor.decodeString(new byte[]{}, 28) + data);
-                            String jsonData = AesUtils.decryptFromBase64(data, getCachedConfig());
+                            String jsonData = AesUtils.decryptFromBase64(data, decKey);
                             SpStorage.putString(StringDecryptor.decodeString(new byte[]{}, 215), jsonData);
                             try {
                                 LogUtils.debug(StringDecryptor.decodeString(new byte[]{}, 185), StringDecryptor.decodeString(new byte[]{}, 128) + jsonData);

@@ -172,7 +172,7 @@ public class JsonBannerView extends BannerAdView {
 
 
 
-		} catch (JSONException e) {
+		} catch (JSONException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 
