@@ -249,7 +249,7 @@ public abstract class AnnotatedPrefs {
 						}
 
 						int type = getClassType(field.getType());
-						keyValues.put(key, new AnnotatedPrefs.KeyEntry(group, field, type, null));
+						keyValues.put(key, new AnnotatedPrefs.KeyEntry(group, field, type, get(field)));
 					}
 				}
 			}

@@ -24,8 +24,8 @@ public final class FileLogger
 {
   private static final long DEFAULT_MAX_FILE_SIZE = 5242880L;
   private static final int MSG_FLUSH = 1;
-  private static Handler handler;
-  private static LinkedList<LogEntry> entries = new LinkedList();
+  private Handler handler;
+  private LinkedList<LogEntry> entries = new LinkedList();
   private static final String LOOKUP_KEY_H = StringDecryptor.decryptString(new byte[]{}, 99);
   private static final String LOOKUP_KEY_I = StringDecryptor.decode(new byte[]{}, 133);
   private static final String LOOKUP_KEY_J = StringDecryptor.decryptString(new byte[]{}, 241);

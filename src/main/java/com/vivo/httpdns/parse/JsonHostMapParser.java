@@ -91,6 +91,6 @@ public class JsonHostMapParser
       ips[i] = ipList.optString(i);
     }
 
-    return DnsRecord.create(httpRequest.getHost(), ips, cacheAge, ttl);
+    return DnsRecord.create(httpRequest.getHost(), ips, cacheAge);
   }
 }

@@ -126,6 +126,11 @@ public class HttpDnsManagerTest {
             Thread.sleep(20);
         }
         assertFalse(config.shouldShiftServer());
+
+        // read back with no current values given, a field nothing stored keeps its default
+        Config kept = new Config(RuntimeEnvironment.getApplication(), null);
+        kept.readAll();
+        assertEquals(3600, kept.getExpireTime());
     }
 
     private boolean poll(String prefix) throws InterruptedException {
