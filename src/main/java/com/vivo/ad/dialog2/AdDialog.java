@@ -568,6 +568,10 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
             if (adItem != null && adItem.getConfig() != null && adItem.getConfig().isShakeEnabled()) {
                 shakeView = createShakeView();
                 rootLayout.addView(shakeView, this.backgroundImage.getLayoutParams());
+                if (AdCheckUtil.isAdWidgetEnabled(adItem)) {
+                    shakeView.setTag(8);
+                    shakeView.setOnADWidgetClickListener(this.clickListener);
+                }
             }
             if (shakeView != null) {
                 shakeView.setImageBitmap(materialInfo.getBitmap());

@@ -48,7 +48,13 @@ public class IdleQuitHandler extends Handler {
     public void handleMessage(Message msg) {
         this.log(StringDecryptor.decode(new byte[]{}, 230) + msg.what);
         if (msg.what == QUIT_WHAT) {
-            ThreadManager.getInstance().quitHandler(threadName);
+            synchronized (ThreadManager.getInstance()) {
+                // a message sent since this quit was set keeps the thread; ThreadManager posts under the same lock
+                if (lastScheduledTime > msg.getWhen() - IDLE_TIMEOUT_MS) {
+                    return;
+                }
+                ThreadManager.getInstance().quitHandler(threadName);
+            }
             removeMessages(QUIT_WHAT);
             quitted = true;
         } else {

@@ -98,17 +98,17 @@ public class ThreadManager {
         }
     }
 
-    public void post2(Runnable runnable, String threadName) {
+    public synchronized void post2(Runnable runnable, String threadName) {
         Handler handler = getOrCreateHandler(threadName);
         handler.post(runnable);
     }
 
-    public void postDelayed2(Runnable runnable, String threadName, long delayMills) {
+    public synchronized void postDelayed2(Runnable runnable, String threadName, long delayMills) {
         Handler handler = getOrCreateHandler(threadName);
         handler.postDelayed(runnable, delayMills);
     }
 
-    public void postWithWhat(Runnable runnable, String threadName, int what) {
+    public synchronized void postWithWhat(Runnable runnable, String threadName, int what) {
         Handler handler = getOrCreateHandler(threadName);
         handler.removeMessages(what);
         Message msg = Message.obtain(handler, runnable);
@@ -116,7 +116,7 @@ public class ThreadManager {
         msg.sendToTarget();
     }
 
-    public void postDelayedWithWhat(Runnable runnable, String threadName, int what, long delayMills) {
+    public synchronized void postDelayedWithWhat(Runnable runnable, String threadName, int what, long delayMills) {
         Handler handler = getOrCreateHandler(threadName);
         handler.removeMessages(what);
         Message msg = Message.obtain(handler, runnable);

@@ -26,7 +26,7 @@ public final class CellInfoCollector {
             Context context2 = ContextHolder.context;
             if (context2 != null) {
                 this.context = context2;
-                this.telephonyService = ReflectUtil.invokeMethod(context2, TextCodec.decode(StringDecryptor.appKey(new byte[0], 79)), new Class[]{String.class}, new Object[0]);
+                this.telephonyService = ReflectUtil.invokeMethod(context2, TextCodec.decode(StringDecryptor.appKey(new byte[0], 79)), new Class[]{String.class}, new Object[]{Context.TELEPHONY_SERVICE});
             }
         } catch (Exception unused) {
         }
