@@ -20,7 +20,7 @@ public class MessageDispatcher extends Handler {
     public static final String TAG = MessageDispatcher.class.getSimpleName();
 
     /** 已注册的监听器。 */
-    public Vector<MessageListener> listeners;
+    public Vector<MessageListener> listeners = new Vector<>();
 
     /**
      * 单例持有类：单例对象在 InstanceHolder 首次被访问时由类加载创建。

@@ -15,12 +15,15 @@ public final class StatsConfig {
      */
     public final boolean sessionEnabled;
 
+    /** 上传数据、Anr收集、Crash收集、网络请求收集开关 */
+    public final boolean uploadEnabled, anrEnabled, crashEnabled, netEnabled;
+
     public StatsConfig(ConfigBuilder builder) {
         collectEnabled = ConfigBuilder.getCollectEnabled(builder);
-        boolean uploadEnabled = ConfigBuilder.getUploadEnabled(builder);
-        boolean anrEnabled = ConfigBuilder.getAnrEnabled(builder);
-        boolean crashEnabled = ConfigBuilder.getCrashEnabled(builder);
-        boolean netEnabled = ConfigBuilder.getNetEnabled(builder);
+        uploadEnabled = ConfigBuilder.getUploadEnabled(builder);
+        anrEnabled = ConfigBuilder.getAnrEnabled(builder);
+        crashEnabled = ConfigBuilder.getCrashEnabled(builder);
+        netEnabled = ConfigBuilder.getNetEnabled(builder);
         sessionEnabled = ConfigBuilder.getSessionEnabled(builder);
     }
 

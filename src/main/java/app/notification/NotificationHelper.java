@@ -65,7 +65,7 @@ public class NotificationHelper {
         notificationIds.put(cacheUrl,String.valueOf(nid));
         if(type==2) {
             builder=buildCustomNotification(context,nid,title,content,cacheUrl,defaultIcon,ownerId);
-        }else if(type!=3) {
+        }else if(type!=3 || builder==null) {
             builder = buildNotification(context,nid, title, content,cacheUrl,defaultIcon, ownerId);
         }
 

@@ -88,6 +88,9 @@ public final class DeviceUtils {
             String resName = StringDecryptor.decode(new byte[]{}, 207);
             String resType = StringDecryptor.decrypt(new byte[]{}, 201);
             result = getResourceIdentifier(context, resName, resType);
+            if (result > 0) {
+                result = context.getResources().getDimensionPixelSize(result);
+            }
         }
         return result;
     }

@@ -31,6 +31,8 @@ public class XmlConfigParser {
         XmlPullParser parser;
         ArrayList<AttributeHolder> list = null;
         values = null;
+        listItems.clear();
+        names.clear();
 
 
         HashMap<String, String> map = null;

@@ -159,6 +159,7 @@ public class HttpClientManager {
                 builder.append(StringDecryptor.decode(new byte[]{}, 45));
                 builder.append(entry.getValue());
                 flag = false;
+                continue;
             }
             builder.append(StringDecryptor.decode(new byte[]{}, 223));
             builder.append(entry.getKey());

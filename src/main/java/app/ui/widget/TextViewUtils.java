@@ -36,7 +36,7 @@ public class TextViewUtils {
         if (!TextUtils.isEmpty(desc) && desc.contains(StringDecryptor.decode(new byte[]{}, 216))) {
             desc = desc.replace(StringDecryptor.decode(new byte[]{}, 214), StringDecryptor.decode(new byte[]{}, 151));
         }
-        if (!desc.contains(StringDecryptor.decryptString(new byte[]{}, 236))) {
+        if (TextUtils.isEmpty(desc) || !desc.contains(StringDecryptor.decryptString(new byte[]{}, 236))) {
             LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 142), StringDecryptor.decryptString(new byte[]{}, 222));
             addTextRow(desc, parentLayout);
         } else {
