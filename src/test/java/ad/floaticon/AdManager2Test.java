@@ -33,19 +33,13 @@ public class AdManager2Test {
         ads.init();
         ads.openSplash(splash, "");
         ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
-        for (int i = 0; i < 100 && splash.getStatus() != AdInfo.STATUS_CLOSED; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        idleUntilClosed(splash);
         assertTrue(VivoAdInitManager.getInstance().isInitSuccess());
         assertEquals(AdInfo.STATUS_CLOSED, splash.getStatus());
 
         AdInfo again = new AdInfo(new HashMap<>(params));
         ads.openSplash(again, "");
-        for (int i = 0; i < 100 && again.getStatus() != AdInfo.STATUS_CLOSED; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        idleUntilClosed(again);
         assertEquals("a splash asked for once the SDK is up is requested at once", AdInfo.STATUS_CLOSED, again.getStatus());
     }
 
@@ -69,10 +63,15 @@ public class AdManager2Test {
             public void addADView(android.view.View view, String name) {
             }
         });
-        for (int i = 0; i < 100 && shown.getStatus() != AdInfo.STATUS_CLOSED; i++) {
+        idleUntilClosed(shown);
+        assertEquals(AdInfo.STATUS_CLOSED, shown.getStatus());
+    }
+
+    /** Runs the main looper until the ad closes, for at most two seconds. */
+    private static void idleUntilClosed(AdInfo ad) throws InterruptedException {
+        for (int i = 0; i < 100 && ad.getStatus() != AdInfo.STATUS_CLOSED; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(AdInfo.STATUS_CLOSED, shown.getStatus());
     }
 }
