@@ -74,6 +74,8 @@ public class CacheStore {
             } else {
                 if (database == null) {
                     LogUtil.info(StringDecryptor.decode(new byte[]{}, 1), StringDecryptor.decode(new byte[]{}, 80));
+                    // the open failed: its count is given back, so the next caller opens again
+                    openCount.decrementAndGet();
                     return;
                 }
                 try {

@@ -84,6 +84,7 @@ public class FileUtils2 {
                         }
                     }
                 }
+                closeQuietly(out);
             }
             return true;
         } catch (Exception e) {

@@ -10,9 +10,11 @@ import com.sun.net.httpserver.HttpServer;
 import com.vivo.mobilead.antifraud.context.ContextHolder;
 import com.vivo.mobilead.antifraud.deviceid.DeviceIdFetcher;
 import com.vivo.mobilead.antifraud.deviceid.DeviceIdManager;
+import com.vivo.mobilead.antifraud.deviceid.DeviceInfoCollector;
 import com.vivo.mobilead.antifraud.net.HttpClient;
 import com.vivo.mobilead.antifraud.net.RequestOptions;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +59,14 @@ public class VivoAntiFraudTest {
         DeviceIdManager.getInstance().saveId("stored-id");
         ContextHolder.cachedDeviceId = null;
         assertEquals("stored-id", deviceIdNow(""));
+    }
+
+    /** Every id store opens at init, so the signals carry the ids, down to the best one. */
+    @Test
+    public void deviceSignalsCarryTheStoredIds() throws Exception {
+        VivoAntiFraud.init(RuntimeEnvironment.getApplication(), new VivoAntiFraud.VivoOption("app", "key", "ch", ""));
+        JSONObject ids = new JSONObject(DeviceInfoCollector.getInstance().collect(1)).getJSONObject("ids");
+        assertTrue(ids.toString(), ids.has("bestId"));
     }
 
     @Test

@@ -97,13 +97,13 @@ public final class DeviceIdentity {
         StringBuilder builder = new StringBuilder();
         try {
             int bytes;
-            // A short read is taken as the end of the output
+            // Read to the end of the output
             do {
                 bytes = stream.read(buffer);
                 if (bytes > 0) {
                     builder.append(new String(buffer, 0, bytes));
                 }
-            } while (bytes >= 512);
+            } while (bytes >= 0);
         } catch (Exception ignored) {
         }
         return builder.toString();
@@ -116,8 +116,8 @@ public final class DeviceIdentity {
         try {
             process = Runtime.getRuntime().exec(part1);
             bis = new BufferedInputStream(process.getInputStream());
-            process.waitFor();
             ret = readStream(bis);
+            process.waitFor();
         } catch (Exception e) {
         } finally {
             if (bis != null) try {

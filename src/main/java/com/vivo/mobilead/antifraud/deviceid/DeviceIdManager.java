@@ -375,7 +375,7 @@ public class DeviceIdManager {
             baseId = any;
             String fileName = dirPrefix + appId;
             paths = new ArrayList<String>();
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < dirs.length; i++) {
                 paths.add(dirs[i] + File.separator + fileName);
             }
         }

@@ -51,7 +51,8 @@ public class HandlerManager {
     }
 
     private int getTypeOfThread(long threadId) {
-        return threadTypeById.get(threadId);
+        Integer type = threadTypeById.get(threadId);
+        return type == null ? -1 : type;
     }
 
     public static synchronized void release() {
@@ -85,8 +86,10 @@ public class HandlerManager {
         return instance;
     }
 
+    /** The type of the calling thread, or -1 for a thread that the manager did not make. */
     public final int getCurrentThreadType() {
-        return threadTypeById.get(Thread.currentThread().getId());
+        Integer type = threadTypeById.get(Thread.currentThread().getId());
+        return type == null ? -1 : type;
     }
 
 

@@ -46,6 +46,16 @@ public class RewardVideoActivityTest {
      */
     @Test
     public void rewardScreenPlaysTheAdToItsRewardAndTellsTheGame() throws Exception {
+        playsToItsReward("\"appPackage\":\"com.example.adapp\",");
+    }
+
+    /** A web ad has no app to install: its video still plays to the reward. */
+    @Test
+    public void webAdWithoutAPackagePlaysToItsReward() throws Exception {
+        playsToItsReward("");
+    }
+
+    private static void playsToItsReward(String appPackage) throws Exception {
         String video = "file:///data/ad/reward.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(30000, 0));
         final List<String> heard = new ArrayList<>();
@@ -54,7 +64,7 @@ public class RewardVideoActivityTest {
                 new AdParams.Builder("pos1").setFetchTimeout(3000).build(), listener(heard));
         Field item = UnifiedVivoRewardVideoAd.class.getDeclaredField("item");
         item.setAccessible(true);
-        item.set(rewardAd, new AdItem(new JSONObject("{\"adId\":\"a1\",\"appInfo\":{\"appPackage\":\"com.example.adapp\",\"videoId\":\""
+        item.set(rewardAd, new AdItem(new JSONObject("{\"adId\":\"a1\",\"appInfo\":{" + appPackage + "\"videoId\":\""
                 + video + "\"},\"adInfo\":{\"rewardSeconds\":5,\"skipPercent\":80,\"impressionStage\":2}}")));
 
         rewardAd.showAd(game);

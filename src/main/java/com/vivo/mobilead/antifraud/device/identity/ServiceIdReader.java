@@ -66,7 +66,7 @@ public final class ServiceIdReader extends IdReader {
     return id;
   }
 
-  // The service under its class name, with the caller's package as an extra; unbinds only on failure
+  // The service under its class name, with the caller's package as an extra
   private String readIdByClassName() {
     Intent serviceIntent = new Intent();
     serviceIntent.setClassName(
@@ -103,6 +103,7 @@ public final class ServiceIdReader extends IdReader {
       }
       data.recycle();
       reply.recycle();
+      context.unbindService(connection);
       return result;
     } catch (Exception ignored) {
       return "";

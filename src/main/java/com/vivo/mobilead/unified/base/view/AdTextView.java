@@ -75,6 +75,7 @@ public class AdTextView extends NativeViewBase {
         spacingMultiplier = 1.0f;
         spacingAdd = 0.0f;
         lineHeight = Float.NaN;
+        ellipsizeIndex = -1;
 
         maxWidth = Integer.MAX_VALUE;
         maxHeight = Integer.MAX_VALUE;

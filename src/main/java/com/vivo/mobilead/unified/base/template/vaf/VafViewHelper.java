@@ -29,11 +29,11 @@ public final class VafViewHelper {
                     int i = 0;
                     while (i < split.length) {
                         try {
-                            int length = split.length - 2;
+                            int length = split[i].length() - 3;
                             if (split[i].endsWith(StringDecryptor.decryptString(new byte[]{}, 208))) {
                                 values[i] = Float.parseFloat(split[i].substring(0, length + 1));
                             } else {
-                                int length2 = split.length - 2;
+                                int length2 = split[i].length() - 3;
                                 if (split[i].endsWith(StringDecryptor.decodeString(new byte[]{}, 250))) {
                                     values[i] = (float) rpToPx(vafContext, (double) Float.parseFloat(split[i].substring(0, length2 + 1)));
                                 } else {

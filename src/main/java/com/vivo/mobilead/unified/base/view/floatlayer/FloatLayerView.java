@@ -258,6 +258,7 @@ public class FloatLayerView extends FrameLayout {
             mainHandler = new Handler(Looper.getMainLooper());
         }
         // Once per second, check on the main thread whether the next ending-scene float layer is due
+        stopScheduler();
         scheduler = Executors.newScheduledThreadPool(1);
         scheduler.scheduleAtFixedRate(new SafeRunnable() {
             @Override

@@ -228,7 +228,9 @@ public class AdCardView extends LinearLayout {
         LinearLayout.LayoutParams contentViewLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentViewLayoutParam.gravity = Gravity.CENTER;
         contentViewLayoutParam.bottomMargin = DensityUtil.dp2px(getContext(), 13);
-        contentLayout.addView(contentView, contentViewLayoutParam);
+        if (contentView.getParent() == null) {
+            contentLayout.addView(contentView, contentViewLayoutParam);
+        }
     }
 
     public void setBtnClick(AdButtonClickListener btnClickListener) {

@@ -1433,7 +1433,7 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
         if (info != null) {
             appPackage = info.getAppPackage();
             final AdVideoPlayer player = videoView;
-            if (!TextUtils.isEmpty(appPackage) && player != null) {
+            if (player != null) {
                 player.setVideoId(info.getVideoId());
                 player.setCoverUrl(info.getCoverUrl());
                 player.setMaterialId(adItem.getMaterialId());
