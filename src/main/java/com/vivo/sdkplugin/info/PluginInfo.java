@@ -90,7 +90,7 @@ public class PluginInfo {
 		if (!TextUtils.isEmpty(this.pkg)) {
 			PluginInfo info = PluginCache.getInstance().getInfoById(this.pkg);
 			if (info != null) {
-				return info.getResolvedMd5();
+				return info.md5;
 			}
 		}
 

@@ -48,6 +48,7 @@ public class ConfigChecker extends SafetyTask {
 
             if (inputStream == null) {
                 problems.add(StringDecryptor.decryptString(new byte[]{}, 63));
+                throwIfProblems();
                 return;
             }
 
@@ -67,12 +68,14 @@ public class ConfigChecker extends SafetyTask {
             AppManifest appMan = ManifestParser.parseComponents(context, new ByteArrayInputStream(bytes));
             if (appMan == null) {
                 problems.add(StringDecryptor.decryptString(new byte[]{}, 187));
+                throwIfProblems();
                 return;
             }
 
             ComponentRegistry pluginMan = PluginLoader.buildPluginManifest(context);
             if (pluginMan == null) {
                 problems.add(StringDecryptor.decryptString(new byte[]{}, 13));
+                throwIfProblems();
                 return;
             }
 

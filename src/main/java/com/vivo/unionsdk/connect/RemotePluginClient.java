@@ -209,7 +209,7 @@ public class RemotePluginClient extends Connector {
 
             @Override
             public void rechargeResult(String openId, final boolean hasChargeSucess, final String orderNo,
-                                       String code, String pkgName) {
+                                       final String code, String pkgName) {
                 String message = StringDecryptor.decryptString(new byte[]{}, 105) + orderNo;
                 LOG.i(StringDecryptor.decryptString(new byte[]{}, 44), message);
                 mainHandler.post(new Runnable() {
@@ -217,10 +217,10 @@ public class RemotePluginClient extends Connector {
                     public void run() {
                         if (hasChargeSucess) {
                             UnionSdkManager.getInstance().onOrderResult((OrderResultInfo) null, false);
-                        } else if (StringDecryptor.decryptString(new byte[]{}, 133).equals(orderNo)) {
+                        } else if (StringDecryptor.decryptString(new byte[]{}, 133).equals(code)) {
                             UnionSdkManager.getInstance().onOrderFailed(null, false, false);
                         } else {
-                            UnionSdkManager.getInstance().onOrderResultWithCode(null, orderNo, false);
+                            UnionSdkManager.getInstance().onOrderResultWithCode(null, code, false);
                         }
                     }
                 });

@@ -268,10 +268,10 @@ public class CookieHelper {
 		CookieManager cookieManager = CookieManager.getInstance();
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			cookieManager.removeAllCookies(null);
+			cookieManager.flush();
 		}else {
 			cookieManager.removeAllCookie();
 		}
-		cookieManager.flush();
 	}
 
 	/**

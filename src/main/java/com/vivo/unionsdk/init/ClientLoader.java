@@ -62,10 +62,10 @@ public class ClientLoader
             public void doTask()
             {
                 // 超时，直接调用onClientReady回调进行响应
-                if( ClientLoader.this.callback != null ) {
-                    ClientLoader.this.callback.onClientReady( createFallbackClient( context, stateResult ), 3 );
-                    // 空操作是为了防止doTask()已经执行，不再回调。
-                    ClientLoader.this.callback = null;
+                // 空操作是为了防止doTask()已经执行，不再回调。
+                final ClientCallback callback = takeCallback();
+                if( callback != null ) {
+                    callback.onClientReady( createFallbackClient( context, stateResult ), 3 );
                 }
             }
         };
@@ -165,11 +165,19 @@ public class ClientLoader
             LOG.d( StringDecryptor.decryptString(new byte[]{}, 218), StringDecryptor.decode(new byte[]{}, 192) );
             client = createFallbackClient(context, stateResult);
         }
+        // 空操作是为了防止doTask()已经执行，不再回调。
+        final ClientCallback callback = takeCallback();
         if( callback != null ) {
             callback.onClientReady( client, loadState );
-            // 空操作是为了防止doTask()已经执行，不再回调。
-            callback = null;
         }
+    }
+
+    /** 取出并清空回调：加载完成与超时只有一方回调。 */
+    private synchronized ClientCallback takeCallback()
+    {
+        final ClientCallback callback = this.callback;
+        this.callback = null;
+        return callback;
     }
 
     /**

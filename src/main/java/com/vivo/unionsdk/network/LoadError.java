@@ -7,7 +7,7 @@ public class LoadError {
     private String message;
 
     public LoadError(int errorCode) {
-        this.errorCode = -1;
+        this.errorCode = errorCode;
         if (errorCode == 0) {
             this.message = StringDecryptor.decrypt(new byte[]{}, 55);
         }

@@ -1,5 +1,6 @@
 package com.vivo.sdkplugin.info;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -29,5 +30,8 @@ public class PluginCacheTest {
         own.setMd5("own-id");
         cache.register(game.getPackageName(), own, null);
         assertSame(own, cache.getInfoByName(game.getPackageName()));
+        // an account whose package is its own id resolves to that id
+        own.setPkg("own-id");
+        assertEquals("own-id", own.getResolvedMd5());
     }
 }
