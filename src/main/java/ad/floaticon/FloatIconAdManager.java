@@ -117,6 +117,7 @@ public class FloatIconAdManager {
         adInfo.notifyClosed();
         unifiedVivoFloatIconAd.destroy();
         iconAdArray.remove(adInfo.getAdId());
+        canLoadIconAD = true;
         if (tADParam != null) {
             AdInfo d_tADParam = tADParam;
             tADParam = null;

@@ -241,7 +241,7 @@ public final class LifecycleManager extends Singleton {
                             LogUtils.warn(tag3, msg3);
                             check.reInit(SdkManager.instance().getApplication());
                         }
-                        return;
+                        continue;
                     }
 
                     Class<?> mainClass = localClassLoader.loadClass(className);

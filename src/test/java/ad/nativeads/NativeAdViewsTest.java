@@ -72,6 +72,21 @@ public class NativeAdViewsTest {
         }
     }
 
+    /** The gif view widens the host's container while it shows and gives the container its own width back at close. */
+    @Test
+    public void gifViewGivesItsContainerItsWidthBack() throws Exception {
+        Activity activity = Launch.launch();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", "80");
+        NativeGifAdView view = new NativeGifAdView(activity, (AdBaseView) AdManager3.getSharedInstance().getPluginFor(new AdInfo(params)));
+        view.show(host(activity, new ArrayList<View>()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ViewGroup container = AdManager3.getSharedInstance().getContainer(""); // its name is a hidden string: "" here
+        assertTrue(container.getLayoutParams().width > 0);
+        view.close();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, container.getLayoutParams().width);
+    }
+
     private static AdViewHost host(final Activity activity, final List<View> added) {
         return new AdViewHost() {
             @Override

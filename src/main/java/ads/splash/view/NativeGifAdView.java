@@ -28,7 +28,7 @@ public class NativeGifAdView extends BannerAdView {
     public ImageView closeButton;
     public View rootView;
     public RatioFrameLayout mediaView;
-    public int savedWidth;
+    public int savedWidth = Integer.MIN_VALUE; // none saved: a container's width may be negative (match_parent, wrap_content)
 
     public NativeGifAdView(@NonNull Context context, AdBaseView view) {
         super(context, view);
@@ -37,7 +37,7 @@ public class NativeGifAdView extends BannerAdView {
     @Override
     public void close() {
         ViewGroup container = AdManager3.getSharedInstance().getContainer(StringDecryptor.decode(new byte[]{}, 134));
-        if (container != null && savedWidth > 0) {
+        if (container != null && savedWidth != Integer.MIN_VALUE) {
             ViewGroup.LayoutParams params = container.getLayoutParams();
             params.width = savedWidth;
             container.setLayoutParams(params);

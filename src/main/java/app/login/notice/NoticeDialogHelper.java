@@ -220,6 +220,7 @@ public class NoticeDialogHelper {
         }
         pendingIds =new ArrayList<>(Arrays.asList(sortedIds));
         //得到优先级最大的id
+        currentItem = null;
         for (Map.Entry<String, NoticeItem> entry : itemsById.entrySet()) {
             NoticeItem item = entry.getValue();
             if (item.getErrorCode() == pendingIds.get(0).intValue()) {
@@ -228,10 +229,10 @@ public class NoticeDialogHelper {
         }
         LogUtils.info(logTag, StringDecryptor.decode(new byte[]{}, 72) + pendingIds);
         pendingIds.remove(0);
-        itemsById.remove(currentItem.getId());
         sortedIds = toIntegerArray(pendingIds.toArray());
         LogUtils.info(logTag, StringDecryptor.decryptString(new byte[]{}, 69) + sortedIds);
         if (currentItem != null) {
+            itemsById.remove(currentItem.getId());
             LogUtils.info(logTag, StringDecryptor.decryptString(new byte[]{}, 147) + currentItem.getId() + StringDecryptor.decode(new byte[]{}, 174)+currentItem.getAction());
             //是否需要弹
             MainThreadRunner.runOnMainThread(new Runnable() {
