@@ -88,8 +88,7 @@ public class HandlerManager {
 
     /** The type of the calling thread, or -1 for a thread that the manager did not make. */
     public final int getCurrentThreadType() {
-        Integer type = threadTypeById.get(Thread.currentThread().getId());
-        return type == null ? -1 : type;
+        return getTypeOfThread(Thread.currentThread().getId());
     }
 
 
