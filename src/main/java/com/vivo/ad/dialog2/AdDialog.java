@@ -76,6 +76,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
     public ActionTextView actionButton;
 
     private SkipView skipView;
+    private SkipView headerSkipView;
 
     private ShakeView shakeView;
 
@@ -341,6 +342,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         videoContainer.addView(iconImage);
         if (this.adStyle == 1) {
             skipView = new SkipView(getContext(), this.adItem, this.clickListener, this);
+            headerSkipView = skipView;
             View view = skipView.getView();
             if (view != null) {
                 videoContainer.addView(view);
@@ -518,6 +520,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
 
                 if (this.adStyle == 1 && contentContainer.indexOfChild(extraView) >= 0) {
                     contentContainer.removeView(extraView);
+                    skipView = headerSkipView;
                 }
             } else {
                 videoContainer.setVisibility(View.GONE);

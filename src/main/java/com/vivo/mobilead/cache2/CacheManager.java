@@ -125,7 +125,7 @@ public class CacheManager {
             byte[] bytes = null;
             if(is != null) {
                 out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[(int) snapShot.getLength(0)];
+                byte[] buffer = new byte[Math.max(1, (int) snapShot.getLength(0))];
                 is.mark(buffer.length);
                 int readBytes = -1;
                 while((readBytes = is.read(buffer, 0, buffer.length)) != -1) {

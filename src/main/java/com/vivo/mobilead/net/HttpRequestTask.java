@@ -134,7 +134,7 @@ public class HttpRequestTask extends BaseHelper {
                     urlConnection.setRequestMethod(StringDecryptor.decode(new byte[]{}, 132));
                     os = urlConnection.getOutputStream();
                     bos = new BufferedOutputStream(os);
-                    bos.write(query.getBytes(config.getMethod()));
+                    bos.write(query.getBytes());
                     bos.flush();
 
                     // 已正常关闭的流在异常处理中不再关闭

@@ -353,8 +353,11 @@ public class NetUtils extends BaseHelper {
 
     /** The charset name of a response body: its own when it names a known charset, else the given default. */
     public static String getCharset(String encoding, String defaultCharset) {
-        if (!TextUtils.isEmpty(encoding) && java.nio.charset.Charset.isSupported(encoding)) {
-            return encoding;
+        try {
+            if (!TextUtils.isEmpty(encoding) && java.nio.charset.Charset.isSupported(encoding)) {
+                return encoding;
+            }
+        } catch (java.nio.charset.IllegalCharsetNameException ignored) {
         }
         return defaultCharset;
     }

@@ -33,7 +33,7 @@ public class BackgroundExecutor {
 
     public static void postDelayed(Runnable r, long delay, int priority) {
         backgroundThread.setPriority(priority);
-        if (backgroundThread.getThreadId() == android.os.Process.myTid()) {
+        if (delay <= 0 && backgroundThread.getThreadId() == android.os.Process.myTid()) {
             r.run();
         } else {
             backgroundHandler.postDelayed(r, delay);

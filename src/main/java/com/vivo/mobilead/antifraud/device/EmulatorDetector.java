@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 
 import app.core.codec.StringDecryptor;
 import com.vivo.mobilead.antifraud.util.HashUtil;
+import com.vivo.mobilead.net.NetUtils;
 
 public final class EmulatorDetector {
     private static String lastResult = "";
@@ -103,11 +104,10 @@ public final class EmulatorDetector {
         try {
             java.io.File cpuFile = new java.io.File(StringDecryptor.decode(new byte[] {}, 176));
             if (!cpuFile.exists() || !cpuFile.canRead()) return false;
-            byte[] data = new byte[(int) cpuFile.length()];
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(cpuFile);
-                fis.read(data);
+                byte[] data = NetUtils.readBytes(fis);
                 String cpuInfo = new String(data);
                 String[] keywords = cpuInfoKeywords;
                 for (int i = 0; i <= 0; i++) {

@@ -46,16 +46,22 @@ public class RewardVideoActivityTest {
      */
     @Test
     public void rewardScreenPlaysTheAdToItsRewardAndTellsTheGame() throws Exception {
-        playsToItsReward("\"appPackage\":\"com.example.adapp\",");
+        playsToItsReward("\"appPackage\":\"com.example.adapp\",", "");
     }
 
     /** A web ad has no app to install: its video still plays to the reward. */
     @Test
     public void webAdWithoutAPackagePlaysToItsReward() throws Exception {
-        playsToItsReward("");
+        playsToItsReward("", "");
     }
 
-    private static void playsToItsReward(String appPackage) throws Exception {
+    /** An ad whose stall interval is zero is not checked for stalls: it plays to its reward. */
+    @Test
+    public void adWithAZeroStallIntervalPlaysToItsReward() throws Exception {
+        playsToItsReward("", ",\"stallCheckInterval\":0");
+    }
+
+    private static void playsToItsReward(String appPackage, String adInfo) throws Exception {
         String video = "file:///data/ad/reward.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(30000, 0));
         final List<String> heard = new ArrayList<>();
@@ -65,7 +71,7 @@ public class RewardVideoActivityTest {
         Field item = UnifiedVivoRewardVideoAd.class.getDeclaredField("item");
         item.setAccessible(true);
         item.set(rewardAd, new AdItem(new JSONObject("{\"adId\":\"a1\",\"appInfo\":{" + appPackage + "\"videoId\":\""
-                + video + "\"},\"adInfo\":{\"rewardSeconds\":5,\"skipPercent\":80,\"impressionStage\":2}}")));
+                + video + "\"},\"adInfo\":{\"rewardSeconds\":5,\"skipPercent\":80,\"impressionStage\":2" + adInfo + "}}")));
 
         rewardAd.showAd(game);
         Intent started = shadowOf(game).getNextStartedActivity();

@@ -2,6 +2,7 @@ package com.vivo.mobilead.util.imageloader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -22,6 +23,8 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -61,6 +64,18 @@ public class ImageLoaderTest {
         CacheManager.getInstance().saveToBitmapCache(url, new ByteArrayInputStream(body));
         load(url);
         assertArrayEquals(body, Files.readAllBytes(((File) got[0]).toPath()));
+    }
+
+    /** An empty image in the media cache reads back as no bytes. */
+    @Test
+    public void anEmptyCachedImageReadsBackAsNoBytes() throws Exception {
+        String url = "http://127.0.0.1/empty.png";
+        assertTrue(CacheManager.getInstance().saveToBitmapCache(url, new ByteArrayInputStream(new byte[0])));
+        FutureTask<byte[]> read = new FutureTask<>(() -> CacheManager.getInstance().getBytes(url));
+        Thread reader = new Thread(read);
+        reader.setDaemon(true);
+        reader.start();
+        assertArrayEquals(new byte[0], read.get(10, TimeUnit.SECONDS));
     }
 
     private void load(String url) throws InterruptedException {

@@ -28,10 +28,10 @@ public final class UriCursorIdReader extends IdSource {
         String result = "";
         
         if (cursor != null) {
-            cursor.moveToNext();
-            result = cursor.getString(
-                    cursor.getColumnIndex(StringDecryptor.decryptString(new byte[]{}, 113))
-            );
+            if (cursor.moveToNext()) {
+                int index = cursor.getColumnIndex(StringDecryptor.decryptString(new byte[]{}, 113));
+                result = index >= 0 ? cursor.getString(index) : "";
+            }
             cursor.close();
         }
         

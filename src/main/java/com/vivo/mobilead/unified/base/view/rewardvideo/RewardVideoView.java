@@ -1644,7 +1644,7 @@ public class RewardVideoView extends AbstractAdView implements IEventProcessor, 
 
             progressTick++;
             // 进度长时间没有变化时视为播放卡住
-            if (progressTick % checkInterval == 0) {
+            if (checkInterval > 0 && progressTick % checkInterval == 0) {
                 final long delta = Math.abs(lastProgressMs - position);
                 if (delta < 1000L) {
                     releaseResources();
