@@ -38,7 +38,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
 
     /** Forgets the last validation, so the channel is checked again. */
     public void reset() {
-        resultReceived.set(false);
+        resultReceived.set(!TextUtils.isEmpty(channel));
         loading.set(false);
         resultState = 0;
     }
@@ -93,6 +93,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
     public void onReadResult(String result) {
         LOG.d(StringDecryptor.decodeString(new byte[]{}, 97)
                 , StringDecryptor.decryptString(new byte[]{}, 239) + callbacks.size());
+        loading.set(false);
         // 已经有结果
         if (resultReceived.get()) {
             LOG.d(StringDecryptor.decryptString(new byte[]{}, 202),

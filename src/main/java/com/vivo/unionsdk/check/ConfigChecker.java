@@ -299,9 +299,6 @@ public class ConfigChecker extends SafetyTask {
                     IntentFilter pluginFilter = pluginFilters.get(j);
                     if (this.filtersMatch(appFilter, pluginFilter)) {
                         equal = true;
-                    }
-
-                    if (equal) {
                         diff1.remove(pluginFilter);
                     }
                 }

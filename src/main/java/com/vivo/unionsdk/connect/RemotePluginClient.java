@@ -111,6 +111,7 @@ public class RemotePluginClient extends Connector {
                     // 恢复Pending的指令
                     if (pendingCommand != null) {
                         CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
+                        pendingCommand = null;
                     }
 
                 }

@@ -154,6 +154,9 @@ public class WebViewPage extends BaseUiPage {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 view.loadUrl(StringDecryptor.decryptString(new byte[]{}, 104));
                 errorView.setVisibility(View.VISIBLE);
             }

@@ -98,6 +98,9 @@ public class AuthManager implements Connector.ConnectListener {
         if (state != 0) {
             connector = null;
         }
+        if (activity == null) {
+            return;
+        }
 
         PluginAuthTask.create(callback, activity, appKey, token, pluginPath, pluginPkg).execute();
     }

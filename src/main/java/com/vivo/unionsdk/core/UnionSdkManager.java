@@ -500,7 +500,7 @@ public class UnionSdkManager {
 			} catch (NumberFormatException e) {
 				LOG.i(StringDecryptor.decodeString(new byte[]{}, 2), e.toString());
 			}
-			SignPayResultCallback callback = signPayCallbacks.remove(orderNo);
+			SignPayResultCallback callback = signPayCallbacks.remove(cpAgreementNo);
 			if (callback != null) {
 				callback.onSignPayResult(respCode, cpAgreementNo);
 			}

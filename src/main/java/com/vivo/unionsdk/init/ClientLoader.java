@@ -181,7 +181,7 @@ public class ClientLoader
     }
 
     /**
-     * 插件加载失败时，选用默认客户端进行兜底
+     * 插件加载失败时返回null，由selectClient选用默认客户端进行兜底
      * @param context 上下文
      * @param pluginInfo 插件信息
      */
@@ -193,7 +193,7 @@ public class ClientLoader
         }
         catch( Throwable e ) {
             StabilityMonitor.getInstance().report( e, false );
-            client = createFallbackClient( context, stateResult );
+            client = null;
         }
         return client;
     }

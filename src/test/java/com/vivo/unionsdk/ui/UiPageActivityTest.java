@@ -1,10 +1,17 @@
 package com.vivo.unionsdk.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.os.Process;
 
 import com.vivo.sdkplugin.dialog.ErrorPanel;
@@ -14,10 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import app.core.Launch;
 
@@ -37,5 +47,28 @@ public class UiPageActivityTest {
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         dialog.contentLayout.getRightButton().performClick();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    /** The web page (the hidden url key is "" here) stays shown when one of its pictures or scripts fails to load. */
+    @Test
+    public void aFailedPartOfTheWebPageKeepsThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UiPageActivity.class).putExtra("", "http://127.0.0.1/pay.html");
+        UiPageActivity host = Robolectric.buildActivity(UiPageActivity.class, intent).setup().get();
+        ViewGroup page = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
+        WebView web = (WebView) page.getChildAt(0);
+        shadowOf(web).getWebViewClient().onReceivedError(web, subresource("http://127.0.0.1/a.png"), null);
+        assertEquals(View.GONE, page.getChildAt(1).getVisibility());
+    }
+
+    /** A request of the page for one of its parts (a picture, a script), not for the page itself. */
+    static WebResourceRequest subresource(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 }
