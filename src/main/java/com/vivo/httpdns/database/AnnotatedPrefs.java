@@ -277,7 +277,7 @@ public abstract class AnnotatedPrefs {
 				break;
 
 			case TYPE_short:
-				result = mPreference.getInt(key, (Integer) defValue);
+				result = (short) mPreference.getInt(key, (Short) defValue);
 				break;
 
 			case TYPE_int: {
@@ -426,7 +426,7 @@ public abstract class AnnotatedPrefs {
 				break;
 
 			case TYPE_short:
-				editor.putInt(key, (Integer) value);
+				editor.putInt(key, (Short) value);
 				break;
 
 			case TYPE_int:

@@ -133,10 +133,10 @@ public abstract class BaseRequest<T> implements DnsRequest<T> {
                 callback.succeed(result);
             } catch (IOException e) {
                 callback.failed(500, e.toString());
+            } finally {
+                // 通知调度器任务已结束。
+                dispatcher.finish(this);
             }
-
-            // 通知调度器任务已结束。
-            dispatcher.finish(this);
         }
 
     }

@@ -10,6 +10,7 @@ import android.app.Application;
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.httpdns.Callback;
 import com.vivo.httpdns.config.Config;
+import com.vivo.httpdns.database.AnnotatedPrefs;
 import com.vivo.httpdns.util.ProcessInfo;
 
 import org.junit.After;
@@ -140,5 +141,24 @@ public class HttpDnsManagerTest {
             }
         }
         return false;
+    }
+
+    static class ShortPrefs extends AnnotatedPrefs {
+        @PrefField("retries")
+        short retries = 2;
+
+        ShortPrefs() {
+            super(RuntimeEnvironment.getApplication(), "short_prefs");
+        }
+    }
+
+    /** A short setting is saved and read back, as the int ones are. */
+    @Test
+    public void aShortSettingIsSavedAndReadBack() {
+        ShortPrefs prefs = (ShortPrefs) new ShortPrefs().readAll();
+        assertEquals(2, prefs.retries);
+        prefs.retries = 7;
+        assertTrue(prefs.commit());
+        assertEquals(7, ((ShortPrefs) new ShortPrefs().readAll()).retries);
     }
 }
