@@ -462,7 +462,7 @@ public class ProgressDialog2 extends Dialog {
     }
 
     public void setProgress(float percentage) {
-        if (percentage > 0.0f) {
+        if (percentage > 0.0f && progressText != null && iconView != null) {
             String progressString = StringDecryptor.decryptString(new byte[]{}, 230) + ((int) (percentage * 100.0f)) + StringDecryptor.decryptString(new byte[]{}, 225);
             progressText.setText(progressString);
             progressText.setVisibility(View.VISIBLE);

@@ -66,6 +66,7 @@ public class NotificationHelper {
         if(type==2) {
             builder=buildCustomNotification(context,nid,title,content,cacheUrl,defaultIcon,ownerId);
         }else if(type!=3 || builder==null) {
+            remoteViews=null;
             builder = buildNotification(context,nid, title, content,cacheUrl,defaultIcon, ownerId);
         }
 

@@ -1,6 +1,5 @@
 package com.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -30,7 +29,7 @@ public class HalfHeightScrollView extends ScrollView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
-            WindowManager wm = ((Activity) context).getWindowManager();
+            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display d = wm.getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
             d.getMetrics(metrics);

@@ -56,7 +56,7 @@ public class JustifiedTextView extends TextView {
             canvas.drawText(StringDecryptor.decode(new byte[]{}, 111), currentX, y, textPaint1);
             TextPaint textPaint = getPaint();
             currentX += StaticLayout.getDesiredWidth(StringDecryptor.decode(new byte[]{}, 192), textPaint);
-            text = text.substring(3);//去除首部缩进
+            text = text.substring(2);//去除首部缩进
         }
 
         float justifiedSpacing = (viewWidth - lineWidth) / (text.length() - 1); // 计算间距

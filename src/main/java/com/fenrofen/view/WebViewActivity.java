@@ -376,6 +376,9 @@ public class WebViewActivity extends Activity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             LogUtils.debug(StringDecryptor.decryptString(new byte[]{}, 32),
                     StringDecryptor.decryptString(new byte[]{}, 110) + error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             errorState = 1;
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.yx.mtrzdy.vivo.R;
+
+import java.util.Collections;
+import java.util.Map;
 
 import app.core.codec.StringDecryptor;
 
@@ -67,5 +71,28 @@ public class WebViewActivityTest {
         assertNotSame("a prompt closed with the back key asks again", closed, ask);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertThrows(StringIndexOutOfBoundsException.class, () -> shadowOf(Looper.getMainLooper()).idle());
+    }
+
+    /** A picture or script of the page that fails to load leaves the page shown. */
+    @Test
+    public void aFailedPartOfThePageKeepsThePage() {
+        String url = "http://127.0.0.1/page.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(StringDecryptor.decode(new byte[]{}, 97), url);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        shadowOf(page.webView).getWebViewClient().onReceivedError(page.webView, subresource(url + "/a.png"), null);
+        assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    /** A request of the page for one of its parts (a picture, a script), not for the page itself. */
+    static WebResourceRequest subresource(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 }
