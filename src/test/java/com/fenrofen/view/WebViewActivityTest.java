@@ -85,7 +85,7 @@ public class WebViewActivityTest {
     }
 
     /** A request of the page for one of its parts (a picture, a script), not for the page itself. */
-    static WebResourceRequest subresource(String url) {
+    public static WebResourceRequest subresource(String url) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return false; }

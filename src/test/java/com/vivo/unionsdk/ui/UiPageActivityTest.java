@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.os.Process;
 
+import com.fenrofen.view.WebViewActivityTest;
 import com.vivo.sdkplugin.dialog.ErrorPanel;
 import com.vivo.unionsdk.cmd.JumpUtils;
 
@@ -25,9 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.Map;
 
 import app.core.Launch;
 
@@ -56,19 +53,7 @@ public class UiPageActivityTest {
         UiPageActivity host = Robolectric.buildActivity(UiPageActivity.class, intent).setup().get();
         ViewGroup page = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
         WebView web = (WebView) page.getChildAt(0);
-        shadowOf(web).getWebViewClient().onReceivedError(web, subresource("http://127.0.0.1/a.png"), null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewActivityTest.subresource("http://127.0.0.1/a.png"), null);
         assertEquals(View.GONE, page.getChildAt(1).getVisibility());
-    }
-
-    /** A request of the page for one of its parts (a picture, a script), not for the page itself. */
-    static WebResourceRequest subresource(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return false; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        };
     }
 }
