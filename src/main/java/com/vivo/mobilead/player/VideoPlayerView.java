@@ -115,6 +115,9 @@ public class VideoPlayerView extends VideoPlayerBase {
     @Override
     public void setAdData(AdItem adModel) {
         this.adModel = adModel;
+        videoInfo.adItem = adModel;
+        videoInfo.token = adModel.getToken();
+        videoInfo.requestId = adModel.getRequestId();
         final AdMaterial material = adModel.getAdMaterial();
         String url = "";
         if (material != null) {
@@ -278,6 +281,7 @@ public class VideoPlayerView extends VideoPlayerBase {
             mediaCallback.onVideoCompletion();
         }
         videoInfo.playStatus = 1;
+        videoInfo.playDuration = currentPosition;
         AdReportUtil.reportVideoPlay(videoInfo.adItem, videoInfo.sourceAppend, videoInfo.token, videoInfo.requestId, 1, videoInfo.playDuration, videoInfo.scene, videoInfo.extra, null);
         release();
     }

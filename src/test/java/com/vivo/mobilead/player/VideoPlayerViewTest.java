@@ -1,6 +1,7 @@
 package com.vivo.mobilead.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -8,7 +9,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.vivo.ad.model.AdItem;
+import com.sun.net.httpserver.HttpServer;
 import com.vivo.mobilead.cache2.CacheManager;
+import com.vivo.mobilead.model.RequestUrls;
+import com.vivo.mobilead.util.AdReportUtilTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,6 +24,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The image-cover ad player of the started SDK: once the ad's cover image is in (here from the media
@@ -31,23 +38,43 @@ public class VideoPlayerViewTest {
 
     @Test
     public void coverImageStartsPlayThatPausesAndResumes() throws Exception {
-        String url = "http://127.0.0.1/cover.png";
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        CacheManager.getInstance().saveToBitmapCache(url, new ByteArrayInputStream(png.toByteArray()));
-        VideoPlayerView player = new VideoPlayerView(RuntimeEnvironment.getApplication());
-        player.setMediaCallback(new Recorder());
-        player.setAdData(new AdItem(new JSONObject("{\"material\":{\"imageUrls\":[\"" + url + "\"]},\"adInfo\":{\"videoDuration\":15}}")));
-        for (int i = 0; i < 100 && !heard.contains("start"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        VideoPlayerView player = startPlay("{\"videoDuration\":15}", "start");
         assertEquals(View.GONE, player.coverView.getVisibility());
         player.pause();
         player.resume();
         shadowOf(Looper.getMainLooper()).idle();
         player.release();
         assertEquals("[prepared, start, pause, resume]", heard.toString());
+    }
+
+    @Test
+    public void aFinishedPlayIsReportedForItsAd() throws Exception {
+        BlockingQueue<String> bodies = new ArrayBlockingQueue<>(8);
+        HttpServer server = AdReportUtilTest.startReportServer(bodies);
+        try {
+            startPlay("{\"videoDuration\":1}", "completion");
+            String body = bodies.poll(5, TimeUnit.SECONDS);
+            assertTrue(body, body.contains("event=video_play") && body.contains("adId=a1") && body.contains("duration=1000"));
+        } finally {
+            RequestUrls.REPORT_URL = "";
+            server.stop(0);
+        }
+    }
+
+    /** A player of an ad (a1) with the given ad info, its cover image in the media cache, run until it is heard to do the step. */
+    private VideoPlayerView startPlay(String adInfo, String step) throws Exception {
+        String url = "http://127.0.0.1/cover.png";
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        CacheManager.getInstance().saveToBitmapCache(url, new ByteArrayInputStream(png.toByteArray()));
+        VideoPlayerView player = new VideoPlayerView(RuntimeEnvironment.getApplication());
+        player.setMediaCallback(new Recorder());
+        player.setAdData(new AdItem(new JSONObject("{\"adId\":\"a1\",\"material\":{\"imageUrls\":[\"" + url + "\"]},\"adInfo\":" + adInfo + "}")));
+        for (int i = 0; i < 100 && !heard.contains(step); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return player;
     }
 
     private class Recorder implements VideoPlayerListener {

@@ -24,14 +24,8 @@ public class AdReportUtilTest {
     @Test
     public void showIsReportedOnceToTheReportUrl() throws Exception {
         BlockingQueue<String> bodies = new ArrayBlockingQueue<>(4);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            exchange.sendResponseHeaders(204, -1);
-        });
-        server.start();
+        HttpServer server = startReportServer(bodies);
         try {
-            RequestUrls.REPORT_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/report";
             DownloadController controller = new DownloadController(new AdItem(new JSONObject().put("adId", "a1")));
             controller.reportShow();
             controller.reportShow();
@@ -42,5 +36,17 @@ public class AdReportUtilTest {
             RequestUrls.REPORT_URL = "";
             server.stop(0);
         }
+    }
+
+    /** A local report server that keeps each report's body; the report url setting points at it. */
+    public static HttpServer startReportServer(BlockingQueue<String> bodies) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(204, -1);
+        });
+        server.start();
+        RequestUrls.REPORT_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/report";
+        return server;
     }
 }

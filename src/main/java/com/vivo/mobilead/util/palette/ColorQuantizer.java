@@ -397,7 +397,8 @@ public final class ColorQuantizer {
                 count += histArray[rgbArray[i]];
                 //遍历大小，大于一半直接返回即可（上下取50）
                 if (count >= midPoint) {
-                    return i;
+                    // the last colour stays in the new box, so neither box is empty
+                    return Math.min(upperIndex - 1, i);
                 }
             }
 

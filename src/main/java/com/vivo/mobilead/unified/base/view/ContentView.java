@@ -27,6 +27,7 @@ public class ContentView extends NativeViewBase {
     private boolean muted;
     private boolean looping;
     private boolean loaded;
+    private boolean failed;
 
     public ContentView(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
@@ -35,10 +36,21 @@ public class ContentView extends NativeViewBase {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                if (newProgress == 100 && !loaded && url != null) {
+                if (newProgress == 100 && !loaded && !failed && url != null) {
                     loaded = true;
                     if (listener != null) {
                         listener.onLoaded();
+                    }
+                }
+            }
+        });
+        webView.setLoadErrorListener(new Runnable() {
+            @Override
+            public void run() {
+                if (!loaded && !failed && url != null) {
+                    failed = true;
+                    if (listener != null) {
+                        listener.onLoadFailed("");
                     }
                 }
             }
@@ -53,6 +65,7 @@ public class ContentView extends NativeViewBase {
     public void load(AdItem adItem, String sourceId, BackUrlInfo backUrlInfo, int clickType, int position) {
         this.adItem = adItem;
         loaded = false;
+        failed = false;
         url = adItem == null ? null : adItem.getH5Url();
         if (TextUtils.isEmpty(url)) {
             url = null;

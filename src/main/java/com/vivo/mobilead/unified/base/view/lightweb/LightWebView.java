@@ -27,6 +27,7 @@ public class LightWebView extends CommonWebView implements S9View {
 
     private AdItem adInfo;
     private LightComponentListener listener;
+    private Runnable loadErrorListener;
     public static AdItem getAdInfo(LightWebView v) {
         return v.adInfo;
     }
@@ -43,6 +44,11 @@ public class LightWebView extends CommonWebView implements S9View {
                     getContext(), this, listener), StringDecryptor.appKey(new byte[0], 20));
     }
 
+    /** Run when the page fails to load. */
+    public void setLoadErrorListener(Runnable loadErrorListener) {
+        this.loadErrorListener = loadErrorListener;
+    }
+
     private void init() {
         setBackgroundColor(Color.TRANSPARENT);
         bringToFront();
@@ -50,7 +56,7 @@ public class LightWebView extends CommonWebView implements S9View {
 
     /**
      * binds the ad and installs a web view client
-     * that reports load errors into the report system
+     * that reports load errors into the report system and to the load error listener
      * @param adItem
      */
     public void loadAd(final AdItem adItem, final String sourceId) {
@@ -67,6 +73,9 @@ public class LightWebView extends CommonWebView implements S9View {
             public void onReceivedError(WebView webView, int errorCode, final String description, String failingUrl) {
                 super.onReceivedError(webView, errorCode, description, failingUrl);
                 AdReportUtil.report(LightWebView.getAdInfo(LightWebView.this), sourceId, 1);
+                if (loadErrorListener != null) {
+                    loadErrorListener.run();
+                }
             }
         });
     }
