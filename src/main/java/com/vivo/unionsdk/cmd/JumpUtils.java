@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * Opens pages: a page of the game's own package is the SDK's page host ({@link UiPageActivity}, given the
- * params); a page of another package (the service app, the game centre) is opened by its URI in that package.
+ * params); a page of another package (the service app, the game centre) is opened by its URI in that package,
+ * or by its jump type through that package's start page.
  */
 public class JumpUtils {
 
@@ -46,10 +47,24 @@ public class JumpUtils {
         }
     }
 
+    /** Opens the package's own start page, which picks the page by the jump type. */
     public static void jumpTo(Activity activity, int jumpType, String pkg, HashMap<String, String> params) {
-        HashMap<String, String> all = params == null ? new HashMap<String, String>() : new HashMap<>(params);
-        all.put("jumpType", String.valueOf(jumpType));
-        jumpTo(activity, "", pkg, all);
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(pkg);
+        if (intent == null) {
+            LOG.e("JumpUtils", "nothing opens jump type " + jumpType + " in " + pkg);
+            return;
+        }
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                intent.putExtra(e.getKey(), e.getValue());
+            }
+        }
+        intent.putExtra("jumpType", String.valueOf(jumpType));
+        try {
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            LOG.e("JumpUtils", "nothing opens jump type " + jumpType + " in " + pkg, e);
+        }
     }
 
     public static void jumpToGameCenter(Activity activity, String url, String pkg, Map<String, String> params) {

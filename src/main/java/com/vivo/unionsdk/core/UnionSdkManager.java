@@ -1393,8 +1393,8 @@ public class UnionSdkManager {
 								Connector connector = sessionController.getConnector();
 								if (connector instanceof RemotePluginClient) {
 									((RemotePluginClient) connector).setAppType(0);
-									command = new JumpCommand(activity, 27, payInfo.toMapParams());
 								}
+								command = new JumpCommand(activity, 27, payInfo.toMapParams());
 							} else {
 								command = new JumpCommand(activity, 39, payInfo.toMapParams());
 							}
