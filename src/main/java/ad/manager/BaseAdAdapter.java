@@ -128,38 +128,32 @@ public abstract class BaseAdAdapter implements app.sdk.ad.adapter.AdConstants {
             case '\f':
                 if (this.baseMsgAgent != null) {
                     this.baseMsgAgent.onTimeout(adInfo.getAdData());
-                    return;
                 }
                 return;
             case 2:
                 if (this.baseBannerAgent != null) {
                     this.baseBannerAgent.onTimeout(adInfo.getAdData());
-                    return;
                 }
                 return;
             case 3:
             case '\n':
                 if (this.baseInterstitialAgent != null) {
                     this.baseInterstitialAgent.onTimeout(adInfo.getAdData());
-                    return;
                 }
                 return;
             case 4:
                 if (this.baseSplashAgent != null) {
                     this.baseSplashAgent.onTimeout(adInfo.getAdData());
-                    return;
                 }
                 return;
             case 8:
                 if (this.baseRewardVideoAgent != null) {
                     this.baseRewardVideoAgent.onTimeout(adInfo.getAdData());
-                    return;
                 }
                 return;
             case '\t':
                 if (this.baseMsgAgent != null) {
                     this.baseMsgAgent.onTimeout(adInfo.getAdData());
-                    return;
                 }
                 return;
             default:

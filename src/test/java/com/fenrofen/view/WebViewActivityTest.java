@@ -41,9 +41,7 @@ public class WebViewActivityTest {
     @Test
     public void loadsThePageAndServesIt() {
         String url = "http://127.0.0.1/page.html";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra(StringDecryptor.decode(new byte[]{}, 97), url);
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebViewActivity page = open(url);
         assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
         assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
         assertEquals(url, ((TextView) page.findViewById(R.id.hrv)).getText().toString());
@@ -77,11 +75,16 @@ public class WebViewActivityTest {
     @Test
     public void aFailedPartOfThePageKeepsThePage() {
         String url = "http://127.0.0.1/page.html";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra(StringDecryptor.decode(new byte[]{}, 97), url);
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebViewActivity page = open(url);
         shadowOf(page.webView).getWebViewClient().onReceivedError(page.webView, subresource(url + "/a.png"), null);
         assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    /** The screen opened with the page's address. */
+    private static WebViewActivity open(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(StringDecryptor.decode(new byte[]{}, 97), url);
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
     }
 
     /** A request of the page for one of its parts (a picture, a script), not for the page itself. */

@@ -20,11 +20,7 @@ public class JumpUtils {
     public static void jumpToClientActivity(Activity activity, String url, String pkg, HashMap<String, String> params) {
         if (activity.getPackageName().equals(pkg)) {
             Intent intent = new Intent(activity, UiPageActivity.class);
-            if (params != null) {
-                for (Map.Entry<String, String> e : params.entrySet()) {
-                    intent.putExtra(e.getKey(), e.getValue());
-                }
-            }
+            putParams(intent, params);
             intent.putExtra(UiPageActivity.EXTRA_URL, url);
             activity.startActivity(intent);
         } else {
@@ -36,11 +32,7 @@ public class JumpUtils {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.setPackage(pkg);
-            if (params != null) {
-                for (Map.Entry<String, String> e : params.entrySet()) {
-                    intent.putExtra(e.getKey(), e.getValue());
-                }
-            }
+            putParams(intent, params);
             activity.startActivity(intent);
         } catch (Exception e) {
             LOG.e("JumpUtils", "nothing opens " + url + " in " + pkg, e);
@@ -54,16 +46,20 @@ public class JumpUtils {
             LOG.e("JumpUtils", "nothing opens jump type " + jumpType + " in " + pkg);
             return;
         }
-        if (params != null) {
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                intent.putExtra(e.getKey(), e.getValue());
-            }
-        }
+        putParams(intent, params);
         intent.putExtra("jumpType", String.valueOf(jumpType));
         try {
             activity.startActivity(intent);
         } catch (Exception e) {
             LOG.e("JumpUtils", "nothing opens jump type " + jumpType + " in " + pkg, e);
+        }
+    }
+
+    private static void putParams(Intent intent, Map<String, String> params) {
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                intent.putExtra(e.getKey(), e.getValue());
+            }
         }
     }
 
